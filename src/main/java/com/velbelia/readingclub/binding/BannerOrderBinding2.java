@@ -1,0 +1,82 @@
+package com.velbelia.readingclub.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bigkoo.convenientbanner.ConvenientBanner;
+import com.velbelia.readingclub.R;
+
+/**
+ * Binding for a layout with a ConvenientBanner and an order text. It declares no variables, so
+ * this class never writes to its views.
+ */
+public class BannerOrderBinding2 extends android.databinding.l {
+
+	private static final android.databinding.l.b sIncludes = null;
+	/**
+	 * Each index here must match a cast in the constructor: 1 is the banner and 2 the order text.
+	 * Index 0 is the root, and the count of 3 covers 0–2.
+	 */
+	private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+	static {
+		sViewsWithIds.put(R.id.convenientBanner, 1);
+		sViewsWithIds.put(R.id.tv_order, 2);
+	}
+	// views
+	private final RelativeLayout rootLayout;
+	/**
+	* Banner
+	*/
+	public final ConvenientBanner convenientBanner;
+	/**
+	* 订单
+	*/
+	public final TextView tvOrder;
+
+	private long mDirtyFlags = -1;
+
+	public BannerOrderBinding2(android.databinding.f bindingComponent, View root) {
+		super(bindingComponent, root, 0);
+		final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+		this.convenientBanner = (ConvenientBanner) bindings[1];
+		this.rootLayout = (RelativeLayout) bindings[0];
+		this.rootLayout.setTag(null);
+		this.tvOrder = (TextView) bindings[2];
+		a(root);
+		markAllDirty();
+	}
+
+	/**
+	 * Returns true for any id, but no variable is stored.
+	 */
+	@Override
+	public boolean a(int variableId, Object variable) {
+
+		return true;
+	}
+	@Override
+	protected void b() {
+		long dirtyFlags;
+		synchronized (this) {
+			dirtyFlags = mDirtyFlags;
+			mDirtyFlags = 0;
+		}
+
+
+	}
+	@Override
+	public boolean c() {
+		synchronized (this) {
+			return mDirtyFlags != 0;
+		}
+	}
+	public void markAllDirty() {
+		synchronized(this) {
+			mDirtyFlags = 1;
+		}
+
+		e();
+	}
+}

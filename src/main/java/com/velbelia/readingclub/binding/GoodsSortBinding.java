@@ -1,0 +1,77 @@
+package com.velbelia.readingclub.binding;
+
+import android.databinding.f;
+import android.databinding.l;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.velbelia.readingclub.R;
+
+/**
+ * Binds the goods sort bar with its time, price up and price down options.
+ */
+public class GoodsSortBinding extends l {
+
+    private static final b includeBindings = null;
+    private static final SparseIntArray viewIdMap = new SparseIntArray();
+    public final LinearLayout priceDownLayout;
+    public final LinearLayout priceUpLayout;
+    public final LinearLayout timeLayout;
+    private final LinearLayout rootLayout;
+    private long pendingFlags = -1;
+
+    static {
+        viewIdMap.put(R.id.ll_good_time, 1);
+        viewIdMap.put(R.id.ll_good_price_up, 2);
+        viewIdMap.put(R.id.ll_good_price_down, 3);
+    }
+
+    public GoodsSortBinding(f bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        // Size 4 is the root at 0 plus the three ids in viewIdMap, mapped to 1, 2 and 3. Only the
+        // root's tag is cleared.
+        final Object[] bindings = a(bindingComponent, root, 4, includeBindings, viewIdMap);
+        this.priceDownLayout = (LinearLayout) bindings[3];
+        this.priceUpLayout = (LinearLayout) bindings[2];
+        this.timeLayout = (LinearLayout) bindings[1];
+        this.rootLayout = (LinearLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        a(root);
+        h();
+    }
+
+    @Override
+    public boolean a(int variableId, Object variable) {
+        // Every id is reported as handled, and nothing is kept.
+        return true;
+    }
+
+    @Override
+    protected void b() {
+        long dirtyFlags = 0;
+        synchronized (this) {
+            dirtyFlags = this.pendingFlags;
+            // Only the clearing matters here, since no view reads the snapshot.
+            this.pendingFlags = 0;
+        }
+    }
+
+    @Override
+    public boolean c() {
+        synchronized (this) {
+            if (this.pendingFlags != 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+
+    // Marks all bindings dirty and schedules a rebind.
+    public void h() {
+        synchronized (this) {
+            this.pendingFlags = 1;
+        }
+        e();
+    }
+}

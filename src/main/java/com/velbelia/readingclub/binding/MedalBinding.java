@@ -1,0 +1,94 @@
+package com.velbelia.readingclub.binding;
+
+import android.support.v7.widget.RecyclerView;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.velbelia.readingclub.R;
+
+/**
+ * Ten slots. Slot 0 is the root LinearLayout, and slots 1–9 are views looked up by id. There are
+ * no variables and no included layouts.
+ */
+public class MedalBinding extends android.databinding.l {
+    private static final android.databinding.l.b includedLayouts = null;
+    private static final SparseIntArray viewIdMap;
+    private long dirtyFlags;
+    public final ImageView ivHead;
+    public final ImageView ivMedal;
+    public final TextView tvLabel1;
+    public final TextView tvLabel2;
+    public final TextView tvLabelMissionMedal;
+    private final LinearLayout llRoot;
+    public final RecyclerView rvMedal;
+    public final TextView tvLevel;
+    public final TextView tvMissionValue;
+    public final TextView tvName;
+
+    static {
+        // Slot values must match the indices the constructor reads. The 10 passed to a() is one
+        // more than the highest slot, 9.
+        viewIdMap = new SparseIntArray();
+        MedalBinding.viewIdMap.put(R.id.iv_head, 1);
+        MedalBinding.viewIdMap.put(R.id.tv_name, 2);
+        MedalBinding.viewIdMap.put(R.id.tv_mission_value, 3);
+        MedalBinding.viewIdMap.put(R.id.iv_medal, 4);
+        MedalBinding.viewIdMap.put(R.id.tv_level, 5);
+        MedalBinding.viewIdMap.put(R.id.label1, 6);
+        MedalBinding.viewIdMap.put(R.id.label2, 7);
+        // tvLabelMissionMedal is id label_misson_madel (slot 8), and rvMedal is id rv (slot 9).
+        MedalBinding.viewIdMap.put(R.id.label_misson_madel, 8);
+        MedalBinding.viewIdMap.put(R.id.rv, 9);
+    }
+
+    public MedalBinding(android.databinding.f bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        this.dirtyFlags = -1L;
+        Object[] bindings = a(bindingComponent, root, 10, MedalBinding.includedLayouts, MedalBinding.viewIdMap);
+        this.ivHead = (ImageView) bindings[1];
+        this.ivMedal = (ImageView) bindings[4];
+        this.tvLabel1 = (TextView) bindings[6];
+        this.tvLabel2 = (TextView) bindings[7];
+        this.tvLabelMissionMedal = (TextView) bindings[8];
+        (this.llRoot = (LinearLayout) bindings[0]).setTag((Object) null);
+        this.rvMedal = (RecyclerView) bindings[9];
+        this.tvLevel = (TextView) bindings[5];
+        this.tvMissionValue = (TextView) bindings[3];
+        this.tvName = (TextView) bindings[2];
+        this.a(root);
+        this.h();
+    }
+
+    @Override
+    public boolean a(int variableId, Object variable) {
+        // Accepts every variable id and ignores the value.
+        return true;
+    }
+
+    @Override
+    protected void b() {
+        // Only clears the pending flags, because nothing in this layout is bound from a variable.
+        synchronized (this) {
+            long dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0L;
+        }
+    }
+
+    @Override
+    public boolean c() {
+        synchronized (this) {
+            return this.dirtyFlags != 0x0L;
+        }
+    }
+
+    public void h() {
+        synchronized (this) {
+            // 0x1 is the only bit this binding sets after construction.
+            this.dirtyFlags = 0x1L;
+        }
+        this.e();
+    }
+}

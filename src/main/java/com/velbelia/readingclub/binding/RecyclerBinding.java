@@ -1,0 +1,59 @@
+package com.velbelia.readingclub.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
+/**
+ * Single-slot binding. The root XRecyclerView is slot 0 and nothing is looked up by id, so
+ * viewIdMap is null.
+ */
+public class RecyclerBinding extends android.databinding.l {
+    private static final android.databinding.l.b includedLayouts = null;
+    private static final SparseIntArray viewIdMap;
+    private long dirtyFlags;
+    public final XRecyclerView rvContent;
+
+    static {
+        viewIdMap = null;
+    }
+
+    public RecyclerBinding(android.databinding.f bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        this.dirtyFlags = -1L;
+        Object[] bindings = a(bindingComponent, root, 1, RecyclerBinding.includedLayouts, RecyclerBinding.viewIdMap);
+        (this.rvContent = (XRecyclerView) bindings[0]).setTag((Object) null);
+        this.a(root);
+        this.h();
+    }
+
+    @Override
+    public boolean a(int variableId, Object variable) {
+        // Accepts every variable id and ignores the value.
+        return true;
+    }
+
+    @Override
+    protected void b() {
+        synchronized (this) {
+            long dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0L;
+        }
+    }
+
+    @Override
+    public boolean c() {
+        synchronized (this) {
+            return this.dirtyFlags != 0x0L;
+        }
+    }
+
+    public void h() {
+        synchronized (this) {
+            // 0x1 is the only bit set after construction, and b() binds nothing from it.
+            this.dirtyFlags = 0x1L;
+        }
+        this.e();
+    }
+}

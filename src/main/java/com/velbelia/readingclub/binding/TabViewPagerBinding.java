@@ -1,0 +1,97 @@
+package com.velbelia.readingclub.binding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.support.v4.view.ViewPager;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.flyco.tablayout.SlidingTabLayout;
+import com.velbelia.baselibrary.databinding.TitleBarStyle1Binding;
+import com.velbelia.readingclub.R;
+
+/**
+ * Binds a tabbed pager screen with an included title bar at slot 1, the sliding tab strip at slot
+ * 2 and the pager at slot 3. No variables are bound.
+ */
+public class TabViewPagerBinding extends ViewDataBinding {
+
+    private static final IncludedLayouts sIncludes = new IncludedLayouts(4);
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        // The first argument is the parent slot, the root layout. The title bar binding fills slot
+        // 1 of the four.
+        sIncludes.setIncludes(0, new String[]{"baselib_include_title_bar_style1"},
+                new int[]{1}, new int[]{R.layout.baselib_include_title_bar_style1});
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.tl, 2);
+        sViewsWithIds.put(R.id.vp, 3);
+    }
+
+
+    private final TitleBarStyle1Binding titleBar;
+    private final LinearLayout rootLayout;
+    public final SlidingTabLayout tabLayout;
+    public final ViewPager viewPager;
+    private long dirtyFlags = -1L;
+
+    public TabViewPagerBinding(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        final Object[] bindings =
+                mapBindings(bindingComponent, root, 4, sIncludes, TabViewPagerBinding.sViewsWithIds);
+        titleBar = (TitleBarStyle1Binding) bindings[1];
+        setContainedBinding(titleBar);
+        rootLayout = (LinearLayout) bindings[0];
+        rootLayout.setTag(null);
+        tabLayout = (SlidingTabLayout) bindings[2];
+        viewPager = (ViewPager) bindings[3];
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+
+        return true;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized (this) {
+            // Only clearing the field matters; the copied flags are not read.
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+
+    	// Batch Binding Executes
+        executeBindingsOn(titleBar);
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        // Pending work in the included title bar also counts as pending here.
+        if (titleBar.hasPendingBindings()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            dirtyFlags = 0x1L;
+        }
+        // The title bar is invalidated along with this binding, so a full rebind redraws both.
+        titleBar.invalidateAll();
+        requestRebind();
+    }
+
+}

@@ -1,0 +1,73 @@
+package com.velbelia.readingclub.binding;
+
+import android.support.v7.widget.RecyclerView;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.velbelia.readingclub.R;
+
+/**
+ * Binds a title TextView and a RecyclerView by id; it has no variables and pushes no values.
+ */
+public class TitleRecyclerBinding extends android.databinding.l {
+
+    private static final android.databinding.l.b sIncludes = null;
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+    static {
+        sViewsWithIds.put(R.id.tv_title, 1);
+        sViewsWithIds.put(R.id.rv, 2);
+    }
+
+    // views
+    private final LinearLayout rootLayout;
+    public final RecyclerView recyclerView;
+    public final TextView titleText;
+
+    private long mDirtyFlags = -1L;
+
+
+    public TitleRecyclerBinding(android.databinding.f bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        // The count 3 covers root 0, title 1 and list 2: the highest index plus one.
+        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        this.rootLayout = (LinearLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        this.recyclerView = (RecyclerView) bindings[2];
+        this.titleText = (TextView) bindings[1];
+        a(root);
+        markDirty();
+    }
+
+    @Override
+    public boolean a(int variableId, Object variable) {
+        // Every variable id is reported as handled and dropped.
+        return true;
+    }
+    @Override
+    protected void b() {
+        long dirtyFlags;
+        // Flags are swapped to zero under the lock, keeping concurrent flags for the next pass.
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public boolean c() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    public void markDirty() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
+        e();
+    }
+
+}

@@ -1,0 +1,62 @@
+package com.velbelia.readingclub.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.webkit.WebView;
+
+/**
+ * The root view is the WebView itself, so there is no id map. The count of 1 holds only index 0.
+ */
+public class WebViewBinding3 extends android.databinding.l {
+
+	private static final android.databinding.l.b sIncludes = null;
+	private static final SparseIntArray sViewsWithIds = null;
+	// views
+	/**
+	* 网页
+	*/
+	public final WebView webView;
+
+	private long mDirtyFlags = -1;
+
+	public WebViewBinding3(android.databinding.f bindingComponent, View root) {
+		super(bindingComponent, root, 0);
+		final Object[] bindings = a(bindingComponent, root, 1, sIncludes, sViewsWithIds);
+		this.webView = (WebView) bindings[0];
+		this.webView.setTag(null);
+		a(root);
+		markAllDirty();
+	}
+
+	/**
+	 * Returns true for any id, but no variable is stored.
+	 */
+	@Override
+	public boolean a(int variableId, Object variable) {
+
+		return true;
+	}
+	@Override
+	protected void b() {
+		long dirtyFlags;
+		synchronized (this) {
+			dirtyFlags = mDirtyFlags;
+			mDirtyFlags = 0;
+		}
+
+
+	}
+	@Override
+	public boolean c() {
+		synchronized (this) {
+			return mDirtyFlags != 0;
+		}
+	}
+	public void markAllDirty() {
+		synchronized(this) {
+			mDirtyFlags = 1;
+		}
+
+		e();
+	}
+}

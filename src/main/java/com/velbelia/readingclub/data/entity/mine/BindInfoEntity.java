@@ -1,0 +1,35 @@
+package com.velbelia.readingclub.data.entity.mine;
+
+/**
+ * Three int fields that read 0 until set; nothing here distinguishes "not sent" from 0.
+ */
+public class BindInfoEntity {
+
+    private int qq;
+    private int weibo;
+    private int weixin;
+
+    public int getQq() {
+        return qq;
+    }
+
+    public int getWeibo() {
+        return weibo;
+    }
+
+    public int getWeixin() {
+        return weixin;
+    }
+
+    public void setQq(int qq) {
+        this.qq = qq;
+    }
+
+    public void setWeibo(int weibo) {
+        this.weibo = weibo;
+    }
+
+    public void setWeixin(int weixin) {
+        this.weixin = weixin;
+    }
+}

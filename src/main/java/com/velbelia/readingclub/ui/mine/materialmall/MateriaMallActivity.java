@@ -1,0 +1,102 @@
+package com.velbelia.readingclub.ui.mine.materialmall;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.widget.CompoundButton;
+
+import com.velbelia.baselibrary.ui.BaseActivity;
+import com.velbelia.readingclub.R;
+import com.velbelia.readingclub.binding.HomeTabBinding;
+import com.velbelia.readingclub.ui.mine.pointsmall.GoodDetailActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+public class MateriaMallActivity extends BaseActivity<HomeTabBinding> implements CompoundButton.OnCheckedChangeListener{
+
+    private CompoundButton currentTab;
+
+    //切换选项卡
+    private void switchTab(CompoundButton compoundButton) {
+        // Unchecking the previous tab fires onCheckedChanged with false, which hides that tab's
+        // fragment before the new one is shown.
+        if (currentTab != null) {
+            currentTab.setChecked(false);
+        }
+        currentTab = compoundButton;
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.a();
+        // The tag is the fragment class name. It is passed to Fragment.instantiate and also used
+        // as the fragment's tag, so each tab maps to one fragment.
+        String tag = (String) compoundButton.getTag();
+        if (fragmentManager.a(tag) == null) {
+            fragmentTransaction.a(R.id.fl_content, Fragment.instantiate(this, tag), tag);
+            fragmentTransaction.d();
+        } else if (fragmentManager.a(tag).isHidden()) {
+            fragmentTransaction.c(fragmentManager.a(tag));
+            fragmentTransaction.d();
+            // onResume is invoked by hand when a hidden fragment is shown again.
+            fragmentManager.a(tag).onResume();
+        }
+    }
+
+    private void hideTab(CompoundButton compoundButton){
+        if (compoundButton!=null){
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.a();
+            String tag = (String) compoundButton.getTag();
+            if (fragmentManager.a(tag) != null && !fragmentManager.a(tag).isHidden()) {
+                fragmentTransaction.b(fragmentManager.a(tag));
+                fragmentTransaction.d();
+            }
+        }
+    }
+
+    /**
+     * Checking tabCart goes through onCheckedChanged, so this event switches the visible page to
+     * the cart.
+     */
+    @Subscribe
+    public void Slide2Cart(GoodDetailActivity.CartUpdateEvent event){
+        ((HomeTabBinding) mBinding).tabCart.setChecked(true);
+    }
+
+    @Override
+    protected int getContentView() {
+        return R.layout.activity_points_mall;
+    }
+
+    @Override
+    protected void initData() {
+    }
+
+    @Override
+    protected void initUI() {
+        EventBus.a().a(this);
+        mBinding.setOnCheckedChangeListener(this);
+        ((HomeTabBinding) mBinding).tabMall.setTag(MeterialMallFragment.CLASS_NAME);
+        ((HomeTabBinding) mBinding).tabCart.setTag(MeterialCartFragment.CLASS_NAME);
+        ((HomeTabBinding) mBinding).tabMine.setTag(MeterialMineFragment.CLASS_NAME);
+        // Tags are set before tabMall is checked, because switchTab reads the tag. Checking
+        // tabMall last makes the mall the first page shown.
+        mBinding.refresh();
+        ((HomeTabBinding) mBinding).tabMall.setChecked(true);
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        if (b) {
+            switchTab(compoundButton);
+        }
+        if (!b){
+            hideTab(compoundButton);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.a().b(this);
+    }
+}

@@ -1,0 +1,58 @@
+package com.velbelia.readingclub.ui.mine.materialmall.MaterialOrder;
+
+import com.velbelia.baselibrary.data.base.ApiClient;
+import com.velbelia.baselibrary.data.base.ApiException;
+import com.velbelia.baselibrary.data.base.BaseObserver;
+import com.velbelia.baselibrary.data.base.RxSchedulers;
+import com.velbelia.baselibrary.data.entity.BaseData;
+import com.velbelia.baselibrary.data.entity.PageEntity;
+import com.velbelia.readingclub.data.api.MallApi;
+import com.velbelia.readingclub.data.entity.OrderListEntity;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+
+/**
+ * Tab 0 and the default starting tab. It uses getAllOrders with no status filter, so rows of every
+ * status, including 9 and 10, can appear here.
+ */
+public class MeterialAllFragmet extends MaterialOrderFragment {
+
+    @Override
+    protected void loadPage(int pageIndex, int pageSize) {
+        showProgress("");
+        ApiClient.create(MallApi.class)
+                .getAllOrders(pageIndex,pageSize)
+                .a(RxSchedulers.applySchedulers())
+                .a(bindUntilEvent(FragmentEvent.DESTROY))
+                .a(new BaseObserver() {
+
+                    @Override
+                    protected void onFailure(ApiException exception) {
+                        showError(exception.getErrorMessage());
+
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        onResult((BaseData<PageEntity<OrderListEntity>>) o);
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        hideProgress();
+                    }
+
+                    public void onResult(BaseData<PageEntity<OrderListEntity>> data) {
+                        // A non-zero code shows the server message and leaves the list,
+                        // loadedCount and currentMode untouched.
+                        if (data.getErrcodeJugde() == 0) {
+                            onPageLoaded(data.getData());
+                        } else {
+                            showError(data.getErrmsg());
+                        }
+                    }
+                });
+    }
+
+
+}

@@ -1,0 +1,55 @@
+package com.velbelia.readingclub.ui.mine.pointsmall.myorder;
+
+import com.velbelia.baselibrary.data.base.ApiClient;
+import com.velbelia.baselibrary.data.base.ApiException;
+import com.velbelia.baselibrary.data.base.BaseObserver;
+import com.velbelia.baselibrary.data.base.RxSchedulers;
+import com.velbelia.baselibrary.data.entity.BaseData;
+import com.velbelia.baselibrary.data.entity.PageEntity;
+import com.velbelia.readingclub.data.api.MallApi;
+import com.velbelia.readingclub.data.entity.OrderListEntity;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+
+/**
+ * Tab for orders awaiting shipment. It requests only status 1, the code labelled "待发货" with the
+ * reminder button.
+ */
+public class WaitSendFragment extends MyOrderFragment {
+
+    @Override
+    protected void loadOrders(int pageIndex, int size) {
+        showProgress("");
+        int status = 1;
+        // Disposed on fragment destroy. Data reaches showOrderPage only when getErrcodeJugde() is
+        // 0. Any other code shows the server message, and the page and mode state are left
+        // unchanged.
+        ApiClient.create(MallApi.class).listOrdersByStatus(pageIndex,size,status)
+                .compose(RxSchedulers.io())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(new BaseObserver() {
+                    @Override
+                    protected void onError(ApiException e) {
+                        showError(e.getErrorMessage());
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        hideProgress();
+                    }
+
+                    public void handleResponse(BaseData<PageEntity<OrderListEntity>> response) {
+                        if (response.getErrcodeJugde() == 0) {
+                            showOrderPage(response.getData());
+                        } else {
+                            showError(response.getErrmsg());
+                        }
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        handleResponse((BaseData) o);
+                    }
+                });
+
+    }
+}

@@ -1,0 +1,100 @@
+package com.velbelia.readingclub.ui.mine.signin;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+
+import com.haibin.calendarview.Calendar;
+import com.haibin.calendarview.MonthView;
+
+/**
+ * Month view that draws a fixed dot in every day cell. Scheme marks and the current day change
+ * only the text paint.
+ */
+public class SimpleCalendarCardView extends MonthView {
+
+    public SimpleCalendarCardView(Context context) {
+        super(context);
+    }
+
+    /**
+     * 绘制圆形
+     *
+     * @param canvas     canvas
+     * @param calendar   日历calendar
+     * @param x          日历Card x起点坐标
+     * @param y          日历Card y起点坐标
+     */
+    @Override
+    protected void a(Canvas canvas, Calendar calendar, int x, int y) {
+        final int cx = x + q / 2;
+        final int cy = y + p / 2;
+        canvas.drawCircle(cx, cy, radius, h);
+    }
+
+    /**
+     * 绘制日期文本
+     *
+     * @param canvas      canvas
+     * @param calendar    日历calendar
+     * @param x           日历Card x起点坐标
+     * @param y           日历Card y起点坐标
+     * @param hasScheme   是否是标记的日期
+     * @param isSelected  是否选中
+     */
+    @Override
+    protected void a(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+        float baselineY = y + r;
+        int cx = x + q / 2;
+        // Offsets y by half of q, the same amount added to x.
+        int top = y + q / 2;
+        if (hasScheme) {
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, calendar.isCurrentDay() ? l :
+                    calendar.isCurrentMonth() ? j : c);
+            // A new Paint is created for every cell drawn.
+            Paint paint=new Paint();
+            paint.setStyle(Paint.Style.FILL);
+            paint.setColor(Color.parseColor("#db4239"));
+            // Both branches draw this 15 px dot, so every day is dotted whether or not it has a
+            // scheme.
+            canvas.drawCircle(cx,top,15,paint);
+        } else {
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, calendar.isCurrentDay() ? l :
+                    calendar.isCurrentMonth() ? b_3 : c);
+            Paint paint=new Paint();
+            paint.setStyle(Paint.Style.FILL);
+            paint.setColor(Color.parseColor("#db4239"));
+            canvas.drawCircle(cx,top,15,paint);
+        }
+    }
+
+    /**
+     * 绘制选中的日期
+     *
+     * @param canvas            canvas
+     * @param calendar          日历标记日历
+     * @param x                 日历Card x起点坐标
+     * @param y                 日历Card y起点坐标
+     * @param hasScheme         是否是标记的日期
+     */
+    @Override
+    protected boolean a(Canvas canvas, Calendar calendar, int x, int y,boolean hasScheme) {
+        canvas.drawCircle(x + q / 2, y + p / 2, 20, i);
+        return false;
+    }
+
+    private int radius;
+
+    @Override
+    protected void d() {
+        // Divides before multiplying, so the result is truncated. A minimum of 52 gives 52 / 5 =
+        // 10, then 10 * 2 = 20.
+        radius = Math.min(q, p) / 5 * 2;
+        h.setStyle(Paint.Style.FILL);
+    }
+    @Override
+    protected void b(int w, int h) {
+
+    }
+}

@@ -1,0 +1,64 @@
+package com.velbelia.readingclub.ui.mine.signin;
+
+import android.content.Context;
+import android.graphics.BlurMaskFilter;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.view.View;
+
+import com.haibin.calendarview.Calendar;
+import com.haibin.calendarview.WeekView;
+
+public class SimpleWeekView extends WeekView {
+
+    private int radius;
+
+    public SimpleWeekView(Context context) {
+        super(context);
+        // BlurMaskFilter only renders on a software layer, so the layer type is switched before
+        // the filter is attached to i.
+        setLayerType(View.LAYER_TYPE_SOFTWARE, i);
+        i.setMaskFilter(new BlurMaskFilter(25, BlurMaskFilter.Blur.SOLID));
+    }
+
+    @Override
+    protected void onDrawScheme(Canvas canvas, Calendar calendar, int x) {
+        canvas.drawCircle(x + q / 2, p / 2, radius, h);
+    }
+
+
+    @Override
+    protected void onDrawText(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
+        float baseLine = r;
+        int cx = x + q / 2;
+
+        if (hasScheme) {
+            canvas.drawText(String.valueOf(calendar.getDay()),
+                    cx,
+                    baseLine,
+                    calendar.isCurrentDay() ? l :
+                            calendar.isCurrentMonth() ? j : j);
+        } else {
+            canvas.drawText(String.valueOf(calendar.getDay()),
+                    cx,
+                    baseLine,
+                    calendar.isCurrentDay() ? l :
+                            calendar.isCurrentMonth() ? b : b);
+        }
+    }
+
+    @Override
+    protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, boolean hasScheme) {
+        return true;
+    }
+
+    @Override
+    protected void d() {
+        // Integer division happens before the multiply: a minimum of 100 gives 40, but 52 gives
+        // 20, not 20.8.
+        radius = Math.min(q, p) / 5 * 2;
+        // Scheme circles are drawn filled rather than outlined.
+        h.setStyle(Paint.Style.FILL);
+    }
+
+}
