@@ -50,9 +50,9 @@ public class BindPhoneActivity extends BaseActivity<PhoneRegisterBinding> {
         showProgress("");
         // bindUntilEvent(DESTROY) disposes the request when the activity is destroyed, so no
         // callback reaches a destroyed activity.
-        ApiClient.create(UserApi.class).bindPhone(phone, code, loginType, loginUserId, thirdName).a(RxSchedulers.applySchedulers())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver<BaseData<AccessToken>>() {
+        ApiClient.create(UserApi.class).bindPhone(phone, code, loginType, loginUserId, thirdName).compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver<BaseData<AccessToken>>() {
                     @Override
                     public void onNext(BaseData<AccessToken> dataBaseData) {
                         if (dataBaseData.getErrcode() == 0) {
@@ -88,9 +88,9 @@ public class BindPhoneActivity extends BaseActivity<PhoneRegisterBinding> {
         showProgress("");
         // The countdown starts only when the server accepts the request with errcode 0.
         ApiClient.create(AccountApi.class).sendCode(phone, "bindphone")
-                .a(RxSchedulers.applySchedulers())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver<BaseData>() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver<BaseData>() {
                     @Override
                     public void onNext(BaseData baseData) {
                         if (baseData.getErrcode() == 0) {
@@ -205,9 +205,9 @@ public class BindPhoneActivity extends BaseActivity<PhoneRegisterBinding> {
     }
 
     protected void loginWithToken(final String token) {
-        ApiClient.create(AccountApi.class).getUserInfo(1).a(RxSchedulers.applySchedulers())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver<BaseData<UserDataEntity>>() {
+        ApiClient.create(AccountApi.class).getUserInfo(1).compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver<BaseData<UserDataEntity>>() {
                     @Override
                     public void onNext(BaseData<UserDataEntity> dataBaseData) {
                         // The saved token is replaced by a new AccessToken that holds this token

@@ -106,7 +106,7 @@ public class LoginActivity extends BaseActivity<PasswordLoginBinding> {
                             accessToken.setUid(userInfo.getUid());
                             TokenStore.saveToken(accessToken);
                             clearStaleSession();
-                            EventBus.getDefault().c(new LoginHolder());
+                            EventBus.getDefault().post(new LoginHolder());
                             ActivityStack.getInstance().finishUntil(ThirdSmsLoginActivity.class);
                             finish();
                             return;
@@ -147,7 +147,7 @@ public class LoginActivity extends BaseActivity<PasswordLoginBinding> {
                             LoginInfo loginInfo = new LoginInfo(phoneNumber, code);
                             LoginInfoStore.saveLoginInfo(loginInfo);
                             loginWithToken(accessTokenBaseData.getData().getToken());
-                            EventBus.getDefault().c(new LoginSuccessEvent());
+                            EventBus.getDefault().post(new LoginSuccessEvent());
                         } else {
                             showError(accessTokenBaseData.getErrmsg());
                         }

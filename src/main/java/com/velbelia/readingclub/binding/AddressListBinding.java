@@ -12,16 +12,16 @@ import com.velbelia.readingclub.R;
 /**
  * 地址列表界面
  */
-public class AddressListBinding extends android.databinding.l {
+public class AddressListBinding extends android.databinding.ViewDataBinding {
 
     /**
      * Four slots: root 0, the included title bar 1, the list 2 and the add button 3. The include
      * entry under index 0 points at slot 1 and the title bar layout.
      */
-    private static final android.databinding.l.b sIncludes = new android.databinding.l.b(4);
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = new android.databinding.ViewDataBinding.IncludedLayouts(4);
     private static final SparseIntArray sViewsWithIds;
     static {
-        sIncludes.a(0, new String[]{"baselib_include_title_bar_style1"}, new int[]{1}, new int[]{R.layout.baselib_include_title_bar_style1});
+        sIncludes.setIncludes(0, new String[]{"baselib_include_title_bar_style1"}, new int[]{1}, new int[]{R.layout.baselib_include_title_bar_style1});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.xrv_address, 2);
         sViewsWithIds.put(R.id.tv_add_address, 3);
@@ -40,45 +40,45 @@ public class AddressListBinding extends android.databinding.l {
     private long mDirtyFlags = -1L;
 
 
-    public AddressListBinding(android.databinding.f bindingComponent, View root) {
+    public AddressListBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         // Slot 1 comes from the include, so it holds a TitleBarSimpleBinding and not a view.
         this.titleBarBinding = (TitleBarSimpleBinding) bindings[1];
-        b(titleBarBinding);
+        setContainedBinding(titleBarBinding);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.tvAddAddress = (TextView) bindings[3];
         this.xrvAddress = (XRecyclerView) bindings[2];
-        a(root);
+        setRootTag(root);
         markDirty();
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         return true;
     }
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        a(titleBarBinding);
+        executeBindingsOn(titleBarBinding);
     }
 
     /**
      * Work is pending while either this binding's flags or the included title bar's c() say so.
      */
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (titleBarBinding.c()) {
+        if (titleBarBinding.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -91,7 +91,7 @@ public class AddressListBinding extends android.databinding.l {
         // The included title bar is reset together with this binding, so both refresh on the same
         // pass.
         titleBarBinding.invalidateAll();
-        e();
+        requestRebind();
     }
 
 }

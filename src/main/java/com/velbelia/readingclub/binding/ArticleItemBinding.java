@@ -12,9 +12,9 @@ import com.velbelia.readingclub.data.entity.find.ArticleListEntity;
 /**
  * 发现文章列表item
  */
-public class ArticleItemBinding extends android.databinding.l {
+public class ArticleItemBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.databinding.l.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -44,11 +44,11 @@ public class ArticleItemBinding extends android.databinding.l {
     private long mDirtyFlags = -1L;
 
 
-    public ArticleItemBinding(android.databinding.f bindingComponent, View root) {
+    public ArticleItemBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Nine slots. Cover 1, title 2, remark 3, label 4, zan 5 and comment 6 are bound without
         // ids. The content layout 7 and tag icon 8 come from sViewsWithIds.
-        final Object[] bindings = a(bindingComponent, root, 9, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
         this.cover = (ImageView) bindings[1];
         this.cover.setTag(null);
         this.tagIcon = (ImageView) bindings[8];
@@ -65,7 +65,7 @@ public class ArticleItemBinding extends android.databinding.l {
         this.zanView.setTag(null);
         this.commentView = (TextView) bindings[6];
         this.commentView.setTag(null);
-        a(root);
+        setRootTag(root);
         markDirty();
     }
 
@@ -75,7 +75,7 @@ public class ArticleItemBinding extends android.databinding.l {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(15);
-        super.e();
+        super.requestRebind();
     }
 
     /**
@@ -86,7 +86,7 @@ public class ArticleItemBinding extends android.databinding.l {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // Ids 15, 11 and 7 go to article, extra and label. A value of the wrong type throws in the
         // cast.
         switch (variableId) {
@@ -106,7 +106,7 @@ public class ArticleItemBinding extends android.databinding.l {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -139,15 +139,15 @@ public class ArticleItemBinding extends android.databinding.l {
         if ((dirtyFlags & (0x1L | 0x8L)) != 0) {
             // The cover URL always goes through loadImageOrDefault, a null URL included.
             com.velbelia.baselibrary.widget.ImageUtils.loadImageOrDefault(this.cover, articleImgUrl);
-            android.databinding.a.c.a(this.remarkView, articleRemark);
-            android.databinding.a.c.a(this.titleView, articleTitle);
-            android.databinding.a.c.a(this.zanView, articleZan);
-            android.databinding.a.c.a(this.commentView, articleComment);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.remarkView, articleRemark);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, articleTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.zanView, articleZan);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.commentView, articleComment);
         }
         // 0xc is 0x4 | 0x8, so the label view updates on a label change or a full reset. Example:
         // after setLabel alone (0x4), the five article views are left as they were.
         if ((dirtyFlags & 0xcL) != 0) {
-            android.databinding.a.c.a(this.labelView, labelJava);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.labelView, labelJava);
         }
     }
 
@@ -160,11 +160,11 @@ public class ArticleItemBinding extends android.databinding.l {
             mDirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(7);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
@@ -174,7 +174,7 @@ public class ArticleItemBinding extends android.databinding.l {
         synchronized (this) {
             mDirtyFlags = 0x8L;
         }
-        e();
+        requestRebind();
     }
 
 }

@@ -13,9 +13,9 @@ import com.velbelia.readingclub.data.entity.read.BookInfoEntity;
  * Item binding for a download row. The views are exposed as fields for the caller to fill, because
  * b() writes to none of them.
  */
-public class AudioDownloadItemBinding extends android.databinding.l {
+public class AudioDownloadItemBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.databinding.l.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final ImageView audioDownload;
     public final ImageView playStatus;
@@ -38,11 +38,11 @@ public class AudioDownloadItemBinding extends android.databinding.l {
         sViewsWithIds.put(R.id.tv_download_status, 6);
     }
 
-    public AudioDownloadItemBinding(android.databinding.f component, View view) {
+    public AudioDownloadItemBinding(android.databinding.DataBindingComponent component, View view) {
         super(component, view, 0);
         // h() at the end of the constructor overwrites this with 2.
         this.dirtyFlags = -1;
-        Object[] bindings = a(component, view, 7, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(component, view, 7, sIncludes, sViewsWithIds);
         this.audioDownload = (ImageView) bindings[5];
         this.playStatus = (ImageView) bindings[1];
         this.downloadStatusLayout = (LinearLayout) bindings[4];
@@ -51,8 +51,8 @@ public class AudioDownloadItemBinding extends android.databinding.l {
         this.downloadStatus = (TextView) bindings[6];
         this.time = (TextView) bindings[3];
         this.title = (TextView) bindings[2];
-        a(view);
-        h();
+        setRootTag(view);
+        invalidateAll();
     }
 
     /**
@@ -64,7 +64,7 @@ public class AudioDownloadItemBinding extends android.databinding.l {
     }
 
     @Override
-    public boolean a(int i, Object obj) {
+    public boolean setVariable(int i, Object obj) {
         // 15 is the only variable id accepted. The cast throws ClassCastException for anything
         // that is not a BookInfoEntity.
         if (15 != i) {
@@ -75,7 +75,7 @@ public class AudioDownloadItemBinding extends android.databinding.l {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirty;
         synchronized (this) {
             // The flags are read and cleared under the lock so that c() returns false afterwards.
@@ -86,7 +86,7 @@ public class AudioDownloadItemBinding extends android.databinding.l {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -95,10 +95,10 @@ public class AudioDownloadItemBinding extends android.databinding.l {
         }
     }
 
-    public void h() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2;
         }
-        e();
+        requestRebind();
     }
 }

@@ -101,7 +101,7 @@ public class AudioPlayerBinding extends ViewDataBinding {
         // The included layout_general_bottom is typed as ArticleToolbarBinding. Its slot 1 is the
         // only one here that holds a binding rather than a view.
         this.bottom = (ArticleToolbarBinding) mapBindings[1];
-        this.b(this.bottom);
+        this.setContainedBinding(this.bottom);
         this.root = (RelativeLayout) mapBindings[0];
         (this.root).setTag((Object) null);
         // Here titleBar is a plain RelativeLayout from rl_title, not an included title bar binding
@@ -117,18 +117,18 @@ public class AudioPlayerBinding extends ViewDataBinding {
         this.speedLabel = (TextView) mapBindings[21];
         this.timingLabel = (TextView) mapBindings[20];
         this.webView = (WebView) mapBindings[25];
-        this.a(root);
+        this.setRootTag(root);
         this.invalidateBindings();
     }
 
     @Override
-    public boolean a(final int variableId, final Object variable) {
+    public boolean setVariable(final int variableId, final Object variable) {
         // Accepts any variable id and ignores the value.
         return true;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0L;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -136,18 +136,18 @@ public class AudioPlayerBinding extends ViewDataBinding {
         }
         // Only clears the flags and leaves the bottom bar to its own binding. None of the 25 views
         // is written here.
-        this.a(this.bottom);
+        this.executeBindingsOn(this.bottom);
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0L) {
                 return true;
             }
         }
         // Pending while this binding or the bottom bar has unapplied changes.
-        if (bottom.c()) {
+        if (bottom.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -162,6 +162,6 @@ public class AudioPlayerBinding extends ViewDataBinding {
         // The bottom bar is refreshed through forceRebind rather than invalidateAll as in the
         // other bindings.
         this.bottom.forceRebind();
-        super.e();
+        super.requestRebind();
     }
 }

@@ -12,9 +12,9 @@ import com.velbelia.readingclub.R;
  * Three slots: root 0, banner 1 and order text 2. Unlike most sibling bindings, the root is public
  * here.
  */
-public class BannerOrderBinding extends android.databinding.l {
+public class BannerOrderBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.databinding.l.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -30,25 +30,25 @@ public class BannerOrderBinding extends android.databinding.l {
     private long mDirtyFlags = -1L;
 
 
-    public BannerOrderBinding(android.databinding.f bindingComponent, View root) {
+    public BannerOrderBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // The count 3 is the highest slot index (2) plus one, matching sViewsWithIds.
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.banner = (ConvenientBanner) bindings[1];
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.orderText = (TextView) bindings[2];
-        a(root);
+        setRootTag(root);
         markDirty();
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // Returns true for every id without storing anything.
         return true;
     }
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         // The take-and-clear happens under one lock so a flag set concurrently survives to the
         // next pass.
@@ -59,7 +59,7 @@ public class BannerOrderBinding extends android.databinding.l {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
@@ -69,7 +69,7 @@ public class BannerOrderBinding extends android.databinding.l {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
 }

@@ -12,9 +12,9 @@ import com.velbelia.readingclub.R;
  * Binding for a layout with a ConvenientBanner and an order text. It declares no variables, so
  * this class never writes to its views.
  */
-public class BannerOrderBinding2 extends android.databinding.l {
+public class BannerOrderBinding2 extends android.databinding.ViewDataBinding {
 
-	private static final android.databinding.l.b sIncludes = null;
+	private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 	/**
 	 * Each index here must match a cast in the constructor: 1 is the banner and 2 the order text.
 	 * Index 0 is the root, and the count of 3 covers 0–2.
@@ -37,14 +37,14 @@ public class BannerOrderBinding2 extends android.databinding.l {
 
 	private long mDirtyFlags = -1;
 
-	public BannerOrderBinding2(android.databinding.f bindingComponent, View root) {
+	public BannerOrderBinding2(android.databinding.DataBindingComponent bindingComponent, View root) {
 		super(bindingComponent, root, 0);
-		final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+		final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
 		this.convenientBanner = (ConvenientBanner) bindings[1];
 		this.rootLayout = (RelativeLayout) bindings[0];
 		this.rootLayout.setTag(null);
 		this.tvOrder = (TextView) bindings[2];
-		a(root);
+		setRootTag(root);
 		markAllDirty();
 	}
 
@@ -52,12 +52,12 @@ public class BannerOrderBinding2 extends android.databinding.l {
 	 * Returns true for any id, but no variable is stored.
 	 */
 	@Override
-	public boolean a(int variableId, Object variable) {
+	public boolean setVariable(int variableId, Object variable) {
 
 		return true;
 	}
 	@Override
-	protected void b() {
+	protected void executeBindings() {
 		long dirtyFlags;
 		synchronized (this) {
 			dirtyFlags = mDirtyFlags;
@@ -67,7 +67,7 @@ public class BannerOrderBinding2 extends android.databinding.l {
 
 	}
 	@Override
-	public boolean c() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			return mDirtyFlags != 0;
 		}
@@ -77,6 +77,6 @@ public class BannerOrderBinding2 extends android.databinding.l {
 			mDirtyFlags = 1;
 		}
 
-		e();
+		requestRebind();
 	}
 }

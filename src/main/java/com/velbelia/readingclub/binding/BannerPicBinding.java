@@ -1,7 +1,7 @@
 package com.velbelia.readingclub.binding;
 
-import android.databinding.f;
-import android.databinding.l;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -14,9 +14,9 @@ import com.velbelia.readingclub.R;
 /**
  * Binds a banner together with a picture order label.
  */
-public class BannerPicBinding extends l {
+public class BannerPicBinding extends ViewDataBinding {
 
-    private static final b includeBindings = null;
+    private static final IncludedLayouts includeBindings = null;
     private static final SparseIntArray viewIdMap = new SparseIntArray();
     public final ConvenientBanner banner;
     public final TextView picOrderText;
@@ -29,16 +29,16 @@ public class BannerPicBinding extends l {
         viewIdMap.put(R.id.tv_pic_order, 2);
     }
 
-    public BannerPicBinding(f bindingComponent, View root) {
+    public BannerPicBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Size 3: the root at 0, then the banner at 1 and the label at 2, both found by id.
-        final Object[] bindings = a(bindingComponent, root, 3, includeBindings, viewIdMap);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, includeBindings, viewIdMap);
         this.banner = (ConvenientBanner) bindings[1];
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.picOrderText = (TextView) bindings[2];
-        a(root);
-        h();
+        setRootTag(root);
+        invalidateAll();
     }
 
     public void setClickListener(OnClickListener clickListener) {
@@ -46,7 +46,7 @@ public class BannerPicBinding extends l {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // Only id 9 is accepted. Other ids return false.
         switch (variableId) {
             case 9:
@@ -58,7 +58,7 @@ public class BannerPicBinding extends l {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.pendingFlags;
@@ -67,7 +67,7 @@ public class BannerPicBinding extends l {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.pendingFlags != 0) {
                 return true;
@@ -77,11 +77,11 @@ public class BannerPicBinding extends l {
     }
 
     // Marks all bindings dirty and schedules a rebind.
-    public void h() {
+    public void invalidateAll() {
         synchronized (this) {
             // Assigns 2, replacing any other bits.
             this.pendingFlags = 2;
         }
-        e();
+        requestRebind();
     }
 }

@@ -1,14 +1,14 @@
 package com.velbelia.readingclub.binding;
 
-import android.databinding.l;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
 import com.velbelia.readingclub.R;
 import com.velbelia.readingclub.data.entity.read.BookInfoEntity;
 
-public class BookItemBinding extends l {
-  private static final b sIncludes = null;
+public class BookItemBinding extends ViewDataBinding {
+  private static final IncludedLayouts sIncludes = null;
 
   private static final SparseIntArray sViewsWithIds;
 
@@ -36,9 +36,9 @@ public class BookItemBinding extends l {
   private boolean checked;
 
   private long dirtyFlags = -1;
-  public BookItemBinding(android.databinding.f bindingComponent, View root) {
+  public BookItemBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0);
-    final Object[] bindings = a(bindingComponent, root, 9, sIncludes, sViewsWithIds);
+    final Object[] bindings = mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
     this.bookCheck = (android.widget.ImageView) bindings[5];
     this.bookCover = (android.widget.ImageView) bindings[1];
     this.bookCover.setTag(null);
@@ -53,7 +53,7 @@ public class BookItemBinding extends l {
     this.bookUpdateTime = (android.widget.TextView) bindings[8];
     this.price = (android.widget.TextView) bindings[6];
     this.priceText = (android.widget.TextView) bindings[7];
-    a(root);
+    setRootTag(root);
     // initialize invalidate all
     initDirtyFlags();
   }
@@ -65,7 +65,7 @@ public class BookItemBinding extends l {
       dirtyFlags |= 0x1L;
     }
     notifyPropertyChanged(15);
-    super.e();
+    super.requestRebind();
   }
   public void setChecked(boolean Checked) {
     // Only stores the value. No dirty bit is raised and b() never reads it, so no view changes
@@ -73,7 +73,7 @@ public class BookItemBinding extends l {
     this.checked = Checked;
           }
   @Override
-  public boolean a(int variableId, Object variable) {
+  public boolean setVariable(int variableId, Object variable) {
     // Id 15 is bookInfo and 21 is checked; any other id returns false.
     switch (variableId) {
       case 15 : {
@@ -89,7 +89,7 @@ public class BookItemBinding extends l {
   }
 
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     // Snapshot and clear under the lock. A setter running during this pass raises bits for the
     // next pass instead of having them wiped.
@@ -120,14 +120,14 @@ public class BookItemBinding extends l {
     // batch finished
     if ((dirtyFlags & 0x5L) != 0) {
       com.velbelia.baselibrary.widget.ImageUtils.loadImageOrDefault(this.bookCover, bookInfoCoverImageUrl);
-      android.databinding.a.c.a(this.bookTag, bookInfoTag);
-      android.databinding.a.c.a(this.bookIntroduce, bookInfoIntroduce);
-      android.databinding.a.c.a(this.bookTitle, bookInfoTitle);
+      android.databinding.adapters.TextViewBindingAdapter.setText(this.bookTag, bookInfoTag);
+      android.databinding.adapters.TextViewBindingAdapter.setText(this.bookIntroduce, bookInfoIntroduce);
+      android.databinding.adapters.TextViewBindingAdapter.setText(this.bookTitle, bookInfoTitle);
     }
   }
 
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (dirtyFlags != 0) {
         return true;
@@ -141,6 +141,6 @@ public class BookItemBinding extends l {
       // There are two variable bits (0x1, 0x2), so 0x4 is full rebind.
       dirtyFlags = 0x4L;
     }
-    e();
+    requestRebind();
   }
 }

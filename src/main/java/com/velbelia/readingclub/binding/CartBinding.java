@@ -15,8 +15,8 @@ import com.velbelia.readingclub.R;
  * Binding over eight slots. Slot 0 is the title-bar container, slot 1 is the included title-bar
  * binding, and slots 2–7 are views looked up by id.
  */
-public class CartBinding extends android.databinding.l {
-    private static final android.databinding.l.b includedLayouts = new android.databinding.l.b(8);
+public class CartBinding extends android.databinding.ViewDataBinding {
+    private static final android.databinding.ViewDataBinding.IncludedLayouts includedLayouts = new android.databinding.ViewDataBinding.IncludedLayouts(8);
     private static final SparseIntArray viewIdMap;
     private long dirtyFlags;
     private OnClickListener clickListener;
@@ -32,7 +32,7 @@ public class CartBinding extends android.databinding.l {
 
     static {
         // Slot 1 must match the bindings[1] cast to TitleBarSimpleBinding in the constructor.
-        includedLayouts.a(0, new String[]{"baselib_include_title_bar_style1"}, new int[]{1}, new int[]{
+        includedLayouts.setIncludes(0, new String[]{"baselib_include_title_bar_style1"}, new int[]{1}, new int[]{
                 R.layout.baselib_include_title_bar_style1});
         viewIdMap = new SparseIntArray();
         viewIdMap.put(R.id.rv_cart, 2);
@@ -45,21 +45,21 @@ public class CartBinding extends android.databinding.l {
         viewIdMap.put(R.id.cb_all, 7);
     }
 
-    public CartBinding(android.databinding.f bindingComponent, View root) {
+    public CartBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         this.dirtyFlags = -1L;
         // 8 is one more than the highest slot in viewIdMap, which is 7.
-        Object[] bindings = a(bindingComponent, root, 8, CartBinding.includedLayouts, CartBinding.viewIdMap);
+        Object[] bindings = mapBindings(bindingComponent, root, 8, CartBinding.includedLayouts, CartBinding.viewIdMap);
         this.cbAll = (CheckBox) bindings[7];
         this.tvLabel = (TextView) bindings[6];
         (this.rlTitleBar = (RelativeLayout) bindings[0]).setTag((Object) null);
         this.rlBottom = (RelativeLayout) bindings[3];
         this.rvCart = (XRecyclerView) bindings[2];
-        b(this.titleBar = (TitleBarSimpleBinding) bindings[1]);
+        setContainedBinding(this.titleBar = (TitleBarSimpleBinding) bindings[1]);
         this.tvBuy = (TextView) bindings[4];
         this.tvTotal = (TextView) bindings[5];
-        this.a(root);
-        this.h();
+        this.setRootTag(root);
+        this.invalidateAll();
     }
 
     public void setClickListener(OnClickListener clickListener) {
@@ -67,7 +67,7 @@ public class CartBinding extends android.databinding.l {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // Only variable id 9 is taken. Any other id returns false.
         if (9 == variableId) {
             this.setClickListener((OnClickListener) variable);
@@ -78,18 +78,18 @@ public class CartBinding extends android.databinding.l {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Pending flags are taken and cleared under the lock before the title bar is handed to
         // a().
         synchronized (this) {
             final long dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        a(this.titleBar);
+        executeBindingsOn(this.titleBar);
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         // Work is pending if this binding's flags are set or the included title bar reports work.
         // The lock is released before the title bar is queried.
         synchronized (this) {
@@ -97,17 +97,17 @@ public class CartBinding extends android.databinding.l {
                 return true;
             }
         }
-        if (this.titleBar.c()) {
+        if (this.titleBar.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
-    public void h() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 0x4L;
         }
-        this.titleBar.h();
-        this.e();
+        this.titleBar.invalidateAll();
+        this.requestRebind();
     }
 }

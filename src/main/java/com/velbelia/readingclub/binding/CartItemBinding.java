@@ -16,9 +16,9 @@ import com.velbelia.readingclub.data.entity.pointsmall.CartEntity;
  * Binds a cart entry to the checkbox, cover, add and minus buttons, title, count, price, name and
  * score. One click listener serves both buttons.
  */
-public class CartItemBinding extends android.databinding.l {
+public class CartItemBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.databinding.l.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * null means no ids are registered. All ten views are read from the bindings array by index, 0
      * to 9.
@@ -38,10 +38,10 @@ public class CartItemBinding extends android.databinding.l {
     public final TextView name;
     public final TextView score;
 
-    public CartItemBinding(android.databinding.f component, View view) {
+    public CartItemBinding(android.databinding.DataBindingComponent component, View view) {
         super(component, view, 0);
         this.dirtyFlags = -1;
-        Object[] bindings = a(component, view, 10, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(component, view, 10, sIncludes, sViewsWithIds);
         this.checkBox = (CheckBox) bindings[1];
         this.checkBox.setTag(null);
         this.cover = (ImageView) bindings[2];
@@ -62,8 +62,8 @@ public class CartItemBinding extends android.databinding.l {
         this.name.setTag(null);
         this.score = (TextView) bindings[5];
         this.score.setTag(null);
-        a(view);
-        h();
+        setRootTag(view);
+        invalidateAll();
     }
 
     public void setClickListener(View.OnClickListener onClickListener) {
@@ -74,7 +74,7 @@ public class CartItemBinding extends android.databinding.l {
             this.dirtyFlags |= 2;
         }
         notifyPropertyChanged(9);
-        super.e();
+        super.requestRebind();
     }
 
     public void setCart(CartEntity cartEntity) {
@@ -85,11 +85,11 @@ public class CartItemBinding extends android.databinding.l {
             this.dirtyFlags |= 1;
         }
         notifyPropertyChanged(15);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    public boolean a(int i, Object obj) {
+    public boolean setVariable(int i, Object obj) {
         // Variable ids are 15 for cart and 9 for the click listener; any other id returns false.
         if (15 == i) {
             setCart((CartEntity) obj);
@@ -102,7 +102,7 @@ public class CartItemBinding extends android.databinding.l {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long j;
         synchronized (this) {
             j = this.dirtyFlags;
@@ -167,13 +167,13 @@ public class CartItemBinding extends android.databinding.l {
                 imageView = this.addButton;
                 addRes = R.drawable.ic_add_grey;
             }
-            addDrawable = b(imageView, addRes);
-            checked = android.databinding.l.a(checkedValue);
+            addDrawable = getDrawableFromResource(imageView, addRes);
+            checked = android.databinding.ViewDataBinding.safeUnbox(checkedValue);
             // Concatenation turns a null price into the text "¥null". A price of "12" gives "¥12".
             priceText = "¥" + price;
             // The minus drawable is always the red one. isMinusable only sets the unread bits 16
             // or 8.
-            minusDrawable = b(this.minusButton, R.drawable.ic_minus_red);
+            minusDrawable = getDrawableFromResource(this.minusButton, R.drawable.ic_minus_red);
             // name is prefixed with the R.string.schema text. A score of "5" is shown as "+5"
             // followed by the R.string.s text.
             nameText = this.name.getResources().getString(R.string.schema) + name;
@@ -191,15 +191,15 @@ public class CartItemBinding extends android.databinding.l {
         // Mask 6 is the listener bit 2 or the full-rebind bit 4.
         long listenerChanged = j & 6;
         if ((j & 5) != 0) {
-            android.databinding.a.a.a(this.checkBox, checked);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.checkBox, checked);
             ImageUtils.loadImageOrDefault(this.cover, coverUrl);
-            android.databinding.a.b.a(this.addButton, addDrawable);
-            android.databinding.a.b.a(this.minusButton, minusDrawable);
-            android.databinding.a.c.a(this.title, title);
-            android.databinding.a.c.a(this.num, num);
-            android.databinding.a.c.a(this.price, priceText);
-            android.databinding.a.c.a(this.name, nameText);
-            android.databinding.a.c.a(this.score, scoreText);
+            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.addButton, addDrawable);
+            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.minusButton, minusDrawable);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.title, title);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.num, num);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.price, priceText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.name, nameText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.score, scoreText);
         }
         if (listenerChanged != 0) {
             this.addButton.setOnClickListener(onClickListener);
@@ -208,7 +208,7 @@ public class CartItemBinding extends android.databinding.l {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -217,12 +217,12 @@ public class CartItemBinding extends android.databinding.l {
         }
     }
 
-    public void h() {
+    public void invalidateAll() {
         synchronized (this) {
             // 4 is the one bit shared by masks 5 and 6, so a fresh binding rebinds both the cart
             // views and the listeners.
             this.dirtyFlags = 4;
         }
-        e();
+        requestRebind();
     }
 }

@@ -12,9 +12,9 @@ import com.velbelia.readingclub.data.entity.pointsmall.CartEntity;
 /**
  * 购物车item
  */
-public class CartItemBinding2 extends android.databinding.l {
+public class CartItemBinding2 extends android.databinding.ViewDataBinding {
 
-    private static final android.databinding.l.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
 
     // views
@@ -35,11 +35,11 @@ public class CartItemBinding2 extends android.databinding.l {
     private long mDirtyFlags = -1L;
 
 
-    public CartItemBinding2(android.databinding.f bindingComponent, View root) {
+    public CartItemBinding2(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // sViewsWithIds is null, so all seven slots, root 0 and views 1 to 6, are bound without
         // ids.
-        final Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.cover = (ImageView) bindings[1];
         this.cover.setTag(null);
         this.rootLayout = (RelativeLayout) bindings[0];
@@ -54,7 +54,7 @@ public class CartItemBinding2 extends android.databinding.l {
         this.price.setTag(null);
         this.spec = (TextView) bindings[5];
         this.spec.setTag(null);
-        a(root);
+        setRootTag(root);
         markDirty();
     }
 
@@ -67,11 +67,11 @@ public class CartItemBinding2 extends android.databinding.l {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(15);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
             // Id 15 must carry a CartEntity; any other type fails the cast.
             case 15 :
@@ -84,7 +84,7 @@ public class CartItemBinding2 extends android.databinding.l {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -147,16 +147,16 @@ public class CartItemBinding2 extends android.databinding.l {
         // strings. The cover URL goes through loadImageOrDefault even when it is null.
         if ((dirtyFlags & (0x1L | 0x2L)) != 0) {
             com.velbelia.baselibrary.widget.ImageUtils.loadImageOrDefault(this.cover, cartCoverImgUrl);
-            android.databinding.a.c.a(this.title, cartTitle);
-            android.databinding.a.c.a(this.num, cartNumJavaLangStringS);
-            android.databinding.a.c.a(this.score, cartScoreJavaLangStringS);
-            android.databinding.a.c.a(this.price, cartPriceJavaLangStringY);
-            android.databinding.a.c.a(this.spec, cartSpecJavaLangStringG);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.title, cartTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.num, cartNumJavaLangStringS);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.score, cartScoreJavaLangStringS);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.price, cartPriceJavaLangStringY);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.spec, cartSpecJavaLangStringG);
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
@@ -166,7 +166,7 @@ public class CartItemBinding2 extends android.databinding.l {
         synchronized (this) {
             mDirtyFlags = 0x2L;
         }
-        e();
+        requestRebind();
     }
 
 }

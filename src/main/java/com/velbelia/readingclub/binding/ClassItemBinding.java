@@ -15,9 +15,9 @@ import com.velbelia.readingclub.data.entity.KnowledgeMarketClassListEntity;
  * Binds a ClassEntity's logo URL and title into a course item. Outside code fills the other public
  * views.
  */
-public class ClassItemBinding extends android.databinding.l {
+public class ClassItemBinding extends android.databinding.ViewDataBinding {
 
-	private static final android.databinding.l.b sIncludes = null;
+	private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 	private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 	static {
 		sViewsWithIds.put(R.id.fl_class_cover, 3);
@@ -82,11 +82,11 @@ public class ClassItemBinding extends android.databinding.l {
 	 */
 	private long mDirtyFlags = -1;
 
-	public ClassItemBinding(android.databinding.f bindingComponent, View root) {
+	public ClassItemBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
 		super(bindingComponent, root, 0);
 		// The count of 11 covers indexes 0–10. Views 1 and 2 come from bindings without an id
 		// entry, and 3–10 come from the map above.
-		final Object[] bindings = a(bindingComponent, root, 11, sIncludes, sViewsWithIds);
+		final Object[] bindings = mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds);
 		this.flClassCover = (FrameLayout) bindings[3];
 		this.ivCover = (ImageView) bindings[1];
 		this.ivCover.setTag(null);
@@ -101,7 +101,7 @@ public class ClassItemBinding extends android.databinding.l {
 		this.tvPeriod = (TextView) bindings[6];
 		this.tvPlayNum = (TextView) bindings[5];
 		this.tvTextZhb = (TextView) bindings[9];
-		a(root);
+		setRootTag(root);
 		markAllDirty();
 	}
 
@@ -111,11 +111,11 @@ public class ClassItemBinding extends android.databinding.l {
 			mDirtyFlags |= 0x1L;
 		}
 		notifyPropertyChanged(15);
-		super.e();
+		super.requestRebind();
 	}
 
 	@Override
-	public boolean a(int variableId, Object variable) {
+	public boolean setVariable(int variableId, Object variable) {
 		switch (variableId) {
 			case 15 : {
 				setClassEntity((KnowledgeMarketClassListEntity.ClassEntity) variable);
@@ -125,7 +125,7 @@ public class ClassItemBinding extends android.databinding.l {
 		return false;
 	}
 	@Override
-	protected void b() {
+	protected void executeBindings() {
 		long dirtyFlags;
 		String classEntityTitle = null;
 		KnowledgeMarketClassListEntity.ClassEntity classEntity1;
@@ -150,11 +150,11 @@ public class ClassItemBinding extends android.databinding.l {
 			// image = (classEntity.logoUrl)
 			ImageUtils.loadClassCover(this.ivCover, classEntityLogoUrl);
 			// android:text = (classEntity.title);
-			android.databinding.a.c.a(this.tvTitle, classEntityTitle);
+			android.databinding.adapters.TextViewBindingAdapter.setText(this.tvTitle, classEntityTitle);
 		}
 	}
 	@Override
-	public boolean c() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			return mDirtyFlags != 0;
 		}
@@ -164,6 +164,6 @@ public class ClassItemBinding extends android.databinding.l {
 			mDirtyFlags = 2;
 		}
 
-		e();
+		requestRebind();
 	}
 }

@@ -15,8 +15,8 @@ import com.velbelia.readingclub.data.entity.knowledgemarket.ClassInfoEntity;
  * Binding for the class payment page. classInfo and payInfo are stored, but b() updates no view
  * from them.
  */
-public class ClassPayBinding extends android.databinding.l {
-  private static final android.databinding.l.b sIncludes;
+public class ClassPayBinding extends android.databinding.ViewDataBinding {
+  private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
   
   private static final SparseIntArray sViewsWithIds;
   
@@ -58,8 +58,8 @@ public class ClassPayBinding extends android.databinding.l {
   static {
     // 13 slots cover indices 0 to 12. The title bar include sits under slot 1 (contentLayout) and
     // is stored at slot 2.
-    sIncludes = new android.databinding.l.b(13);
-    sIncludes.a(1, new String[] { "baselib_include_title_bar" }, new int[] { 2 }, new int[] { R.layout.baselib_include_title_bar });
+    sIncludes = new android.databinding.ViewDataBinding.IncludedLayouts(13);
+    sIncludes.setIncludes(1, new String[] { "baselib_include_title_bar" }, new int[] { 2 }, new int[] { R.layout.baselib_include_title_bar });
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(R.id.iv_class_cover, 3);
     sViewsWithIds.put(R.id.tv_class_name, 4);
@@ -73,9 +73,9 @@ public class ClassPayBinding extends android.databinding.l {
     sViewsWithIds.put(R.id.tv_class_pay, 12);
   }
   
-  public ClassPayBinding(android.databinding.f bindingComponent, View view) {
+  public ClassPayBinding(android.databinding.DataBindingComponent bindingComponent, View view) {
     super(bindingComponent, view, 0);
-    Object[] views = a(bindingComponent, view, 13, sIncludes, sViewsWithIds);
+    Object[] views = mapBindings(bindingComponent, view, 13, sIncludes, sViewsWithIds);
     this.cover = (ImageView)views[3];
     this.nextIcon = (ImageView)views[9];
     this.selectCouponLayout = (LinearLayout)views[7];
@@ -84,7 +84,7 @@ public class ClassPayBinding extends android.databinding.l {
     this.rootLayout = (RelativeLayout)views[0];
     this.rootLayout.setTag(null);
     this.titleBar = (TitleBarBinding)views[2];
-    b(this.titleBar);
+    setContainedBinding(this.titleBar);
     this.chargeText = (TextView)views[11];
     this.classNameText = (TextView)views[4];
     this.classPayText = (TextView)views[12];
@@ -92,38 +92,38 @@ public class ClassPayBinding extends android.databinding.l {
     this.classRemarkText = (TextView)views[5];
     this.haveCouponText = (TextView)views[8];
     this.payInfoText = (TextView)views[10];
-    a(view);
-    h();
+    setRootTag(view);
+    invalidateAll();
   }
   
   @Override
-  protected void b() {
+  protected void executeBindings() {
     synchronized (this) {
       // The snapshot is unused. Clearing it makes c() return false until h() runs again or the
       // title bar has pending work.
       long dirtyFlags = this.mDirtyFlags;
       this.mDirtyFlags = 0L;
     } 
-    a(this.titleBar);
+    executeBindingsOn(this.titleBar);
   }
   
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (this.mDirtyFlags != 0L)
         return true; 
     } 
-    if (this.titleBar.c())
+    if (this.titleBar.hasPendingBindings())
       return true; 
     return false;
   }
   
-  public void h() {
+  public void invalidateAll() {
     synchronized (this) {
       this.mDirtyFlags = 4L;
     } 
-    this.titleBar.h();
-    e();
+    this.titleBar.invalidateAll();
+    requestRebind();
   }
   
   public void setClassInfo(ClassInfoEntity classInfo) {
@@ -136,7 +136,7 @@ public class ClassPayBinding extends android.databinding.l {
   }
   
   @Override
-  public boolean a(int variableId, Object value) {
+  public boolean setVariable(int variableId, Object value) {
     // Id 4 carries classInfo and id 18 carries payInfo; other ids return false. A value of the
     // wrong type throws ClassCastException at the cast.
     if (4 == variableId) {

@@ -1,6 +1,6 @@
 package com.velbelia.readingclub.binding;
 
-import android.databinding.l;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -10,8 +10,8 @@ import com.velbelia.readingclub.R;
  * Binding with no layout variables and no bound expressions. All views come straight from the
  * layout.
  */
-public class ClassProgramItemBinding extends l {
-  private static final b sIncludes = null;
+public class ClassProgramItemBinding extends ViewDataBinding {
+  private static final IncludedLayouts sIncludes = null;
 
   private static final SparseIntArray sViewsWithIds;
 
@@ -40,9 +40,9 @@ public class ClassProgramItemBinding extends l {
   public final android.widget.TextView programTitle;
 
   private long dirtyFlags = -1;
-  public ClassProgramItemBinding(android.databinding.f bindingComponent, View root) {
+  public ClassProgramItemBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0);
-    final Object[] bindings = a(bindingComponent, root, 9, sIncludes, sViewsWithIds);
+    final Object[] bindings = mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
     this.downloadIcon = (android.widget.ImageView) bindings[7];
     this.programType = (android.widget.ImageView) bindings[1];
     this.downloadStatusLayout = (android.widget.LinearLayout) bindings[6];
@@ -53,7 +53,7 @@ public class ClassProgramItemBinding extends l {
     this.programBuyStatus = (android.widget.TextView) bindings[4];
     this.programPlayTime = (android.widget.TextView) bindings[5];
     this.programTitle = (android.widget.TextView) bindings[3];
-    a(root);
+    setRootTag(root);
     // initialize invalidate all
     initDirtyFlags();
   }
@@ -62,12 +62,12 @@ public class ClassProgramItemBinding extends l {
    * There are no variables, so any id is reported as handled and its value is dropped.
    */
   @Override
-  public boolean a(int variableId, Object variable) {
+  public boolean setVariable(int variableId, Object variable) {
       return true;
   }
 
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     // Takes and clears the dirty bits under the lock, so a later invalidation starts a fresh pass.
     // There is nothing to bind.
@@ -79,7 +79,7 @@ public class ClassProgramItemBinding extends l {
   }
 
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (dirtyFlags != 0) {
         return true;
@@ -93,6 +93,6 @@ public class ClassProgramItemBinding extends l {
       // With no variables, bit 0x1 alone means "rebind everything".
       dirtyFlags = 1;
     }
-    e();
+    requestRebind();
   }
 }

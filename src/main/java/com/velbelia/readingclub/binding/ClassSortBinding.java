@@ -1,7 +1,7 @@
 package com.velbelia.readingclub.binding;
 
-import android.databinding.f;
-import android.databinding.l;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,9 +12,9 @@ import com.velbelia.readingclub.R;
 /**
  * Binds the class sort bar: three sort options, each a layout with an icon. No variables are held.
  */
-public class ClassSortBinding extends l {
+public class ClassSortBinding extends ViewDataBinding {
 
-    private static final b includeBindings = null;
+    private static final IncludedLayouts includeBindings = null;
     private static final SparseIntArray viewIdMap = new SparseIntArray();
     public final ImageView ivClassSort;
     public final ImageView ivClassSortHot;
@@ -34,11 +34,11 @@ public class ClassSortBinding extends l {
         viewIdMap.put(R.id.iv_class_sort_hot, 6);
     }
 
-    public ClassSortBinding(f bindingComponent, View root) {
+    public ClassSortBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Size 7 is the root at 0 plus the six ids in viewIdMap. Only the root has its tag
         // cleared.
-        final Object[] bindings = a(bindingComponent, root, 7, includeBindings, viewIdMap);
+        final Object[] bindings = mapBindings(bindingComponent, root, 7, includeBindings, viewIdMap);
         this.ivClassSort = (ImageView) bindings[2];
         this.ivClassSortHot = (ImageView) bindings[6];
         this.ivClassSortTime = (ImageView) bindings[4];
@@ -47,18 +47,18 @@ public class ClassSortBinding extends l {
         this.classSortNameLayout = (LinearLayout) bindings[1];
         this.classSortHotLayout = (LinearLayout) bindings[5];
         this.classSortTimeLayout = (LinearLayout) bindings[3];
-        a(root);
-        h();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // Every id is reported as handled, and no field keeps the value.
         return true;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // The snapshot is taken, but no view depends on it. Clearing is what ends the pending
@@ -69,7 +69,7 @@ public class ClassSortBinding extends l {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.pendingFlags != 0) {
                 return true;
@@ -79,11 +79,11 @@ public class ClassSortBinding extends l {
     }
 
     // Marks all bindings dirty and schedules a rebind.
-    public void h() {
+    public void invalidateAll() {
         synchronized (this) {
             // Any nonzero value keeps c() true until b() runs.
             this.pendingFlags = 1;
         }
-        e();
+        requestRebind();
     }
 }

@@ -10,9 +10,9 @@ import com.velbelia.readingclub.data.entity.KnowledgeMarketClassListEntity;
 /**
  * Binds the title of one ClassTags entry into tvTag.
  */
-public class ClassTagItemBinding extends android.databinding.l {
+public class ClassTagItemBinding extends android.databinding.ViewDataBinding {
 
-	private static final android.databinding.l.b sIncludes = null;
+	private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 	/**
 	 * There is no id map, so both views come through bindings: the root at 0 and tvTag at 1.
 	 */
@@ -31,14 +31,14 @@ public class ClassTagItemBinding extends android.databinding.l {
 	 */
 	private long mDirtyFlags = -1;
 
-	public ClassTagItemBinding(android.databinding.f bindingComponent, View root) {
+	public ClassTagItemBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
 		super(bindingComponent, root, 0);
-		final Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+		final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
 		this.rootLayout = (LinearLayout) bindings[0];
 		this.rootLayout.setTag(null);
 		this.tvTag = (TextView) bindings[1];
 		this.tvTag.setTag(null);
-		a(root);
+		setRootTag(root);
 		markAllDirty();
 	}
 
@@ -48,11 +48,11 @@ public class ClassTagItemBinding extends android.databinding.l {
 			mDirtyFlags |= 0x1L;
 		}
 		notifyPropertyChanged(15);
-		super.e();
+		super.requestRebind();
 	}
 
 	@Override
-	public boolean a(int variableId, Object variable) {
+	public boolean setVariable(int variableId, Object variable) {
 		switch (variableId) {
 			case 15 : {
 				setClassTags((KnowledgeMarketClassListEntity.ClassTags) variable);
@@ -62,7 +62,7 @@ public class ClassTagItemBinding extends android.databinding.l {
 		return false;
 	}
 	@Override
-	protected void b() {
+	protected void executeBindings() {
 		long dirtyFlags;
 		String classTagsTitle = null;
 		KnowledgeMarketClassListEntity.ClassTags classTags1;
@@ -82,11 +82,11 @@ public class ClassTagItemBinding extends android.databinding.l {
 		}
 		if ((dirtyFlags & 0x3) != 0) {
 			// android:text = (classTags.title);
-			android.databinding.a.c.a(this.tvTag, classTagsTitle);
+			android.databinding.adapters.TextViewBindingAdapter.setText(this.tvTag, classTagsTitle);
 		}
 	}
 	@Override
-	public boolean c() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			return mDirtyFlags != 0;
 		}
@@ -96,6 +96,6 @@ public class ClassTagItemBinding extends android.databinding.l {
 			mDirtyFlags = 2;
 		}
 
-		e();
+		requestRebind();
 	}
 }

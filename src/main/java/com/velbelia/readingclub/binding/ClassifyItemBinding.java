@@ -14,9 +14,9 @@ import com.velbelia.readingclub.data.entity.read.BookClassifyListEntity;
  * Binds a classify entity's image URL into cover and its title into title. slash is looked up by
  * id but never written here.
  */
-public class ClassifyItemBinding extends android.databinding.l {
+public class ClassifyItemBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.databinding.l.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final ImageView cover;
     public final ImageView slash;
@@ -30,10 +30,10 @@ public class ClassifyItemBinding extends android.databinding.l {
         sViewsWithIds.put(R.id.iv_slash, 3);
     }
 
-    public ClassifyItemBinding(android.databinding.f component, View view) {
+    public ClassifyItemBinding(android.databinding.DataBindingComponent component, View view) {
         super(component, view, 0);
         this.dirtyFlags = -1;
-        Object[] bindings = a(component, view, 4, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(component, view, 4, sIncludes, sViewsWithIds);
         this.cover = (ImageView) bindings[1];
         this.cover.setTag(null);
         this.slash = (ImageView) bindings[3];
@@ -41,8 +41,8 @@ public class ClassifyItemBinding extends android.databinding.l {
         this.rootLayout.setTag(null);
         this.title = (TextView) bindings[2];
         this.title.setTag(null);
-        a(view);
-        h();
+        setRootTag(view);
+        invalidateAll();
     }
 
     public void setEntity(BookClassifyListEntity.BookClassifyEntity bookClassifyEntity) {
@@ -52,11 +52,11 @@ public class ClassifyItemBinding extends android.databinding.l {
             this.dirtyFlags |= 1;
         }
         notifyPropertyChanged(15);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    public boolean a(int i, Object obj) {
+    public boolean setVariable(int i, Object obj) {
         if (15 != i) {
             return false;
         }
@@ -65,7 +65,7 @@ public class ClassifyItemBinding extends android.databinding.l {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long j;
         synchronized (this) {
             j = this.dirtyFlags;
@@ -91,12 +91,12 @@ public class ClassifyItemBinding extends android.databinding.l {
         }
         if ((j & 3) != 0) {
             ImageUtils.loadImageOrDefault(this.cover, img_url);
-            android.databinding.a.c.a(this.title, title);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.title, title);
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -105,10 +105,10 @@ public class ClassifyItemBinding extends android.databinding.l {
         }
     }
 
-    public void h() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2;
         }
-        e();
+        requestRebind();
     }
 }

@@ -12,8 +12,8 @@ import com.velbelia.readingclub.R;
 /**
  * Tabbed classification page: a title bar with left text, a sliding tab strip and a pager.
  */
-public class ClassifyTabBinding extends android.databinding.l {
-  private static final android.databinding.l.b sIncludes;
+public class ClassifyTabBinding extends android.databinding.ViewDataBinding {
+  private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
   
   private static final SparseIntArray sViewsWithIds;
   
@@ -30,58 +30,58 @@ public class ClassifyTabBinding extends android.databinding.l {
   static {
     // Four slots: root at 0, the title bar include at 1 directly under the root, sl_classify at 2
     // and vp_content at 3.
-    sIncludes = new android.databinding.l.b(4);
-    sIncludes.a(0, new String[] { "baselib_include_title_bar_shadow" }, new int[] { 1 }, new int[] { R.layout.baselib_include_title_bar_shadow });
+    sIncludes = new android.databinding.ViewDataBinding.IncludedLayouts(4);
+    sIncludes.setIncludes(0, new String[] { "baselib_include_title_bar_shadow" }, new int[] { 1 }, new int[] { R.layout.baselib_include_title_bar_shadow });
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(R.id.sl_classify, 2);
     sViewsWithIds.put(R.id.vp_content, 3);
   }
   
-  public ClassifyTabBinding(android.databinding.f bindingComponent, View view) {
+  public ClassifyTabBinding(android.databinding.DataBindingComponent bindingComponent, View view) {
     super(bindingComponent, view, 0);
-    Object[] views = a(bindingComponent, view, 4, sIncludes, sViewsWithIds);
+    Object[] views = mapBindings(bindingComponent, view, 4, sIncludes, sViewsWithIds);
     this.titleBar = (TitleBarLeftTextBinding)views[1];
-    b(this.titleBar);
+    setContainedBinding(this.titleBar);
     this.contentLayout = (LinearLayout)views[0];
     this.contentLayout.setTag(null);
     this.tabLayout = (SlidingTabLayout)views[2];
     this.viewPager = (ViewPager)views[3];
-    a(view);
-    h();
+    setRootTag(view);
+    invalidateAll();
   }
   
   @Override
-  protected void b() {
+  protected void executeBindings() {
     synchronized (this) {
       // The flags are only cleared, because b() applies nothing except the include.
       long dirtyFlags = this.mDirtyFlags;
       this.mDirtyFlags = 0L;
     } 
-    a(this.titleBar);
+    executeBindingsOn(this.titleBar);
   }
   
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (this.mDirtyFlags != 0L)
         return true; 
     } 
-    if (this.titleBar.c())
+    if (this.titleBar.hasPendingBindings())
       return true; 
     return false;
   }
   
-  public void h() {
+  public void invalidateAll() {
     synchronized (this) {
       // Value 1 is the only bit used; any non-zero value means pending work.
       this.mDirtyFlags = 1L;
     } 
-    this.titleBar.h();
-    e();
+    this.titleBar.invalidateAll();
+    requestRebind();
   }
   
   @Override
-  public boolean a(int variableId, Object value) {
+  public boolean setVariable(int variableId, Object value) {
     // Returns true for every variable id and ignores the value.
     return true;
   }

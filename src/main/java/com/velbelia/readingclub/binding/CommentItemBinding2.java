@@ -1,6 +1,6 @@
 package com.velbelia.readingclub.binding;
 
-import android.databinding.l;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -11,8 +11,8 @@ import com.velbelia.readingclub.data.entity.pointsmall.CommentEntity;
  * Comment row: only avatar and nickname are bound. Stars, metric, content and pictures are public
  * fields that are never written here.
  */
-public class CommentItemBinding2 extends l {
-  private static final b sIncludes = null;
+public class CommentItemBinding2 extends ViewDataBinding {
+  private static final IncludedLayouts sIncludes = null;
 
   private static final SparseIntArray sViewsWithIds;
 
@@ -52,9 +52,9 @@ public class CommentItemBinding2 extends l {
   private CommentEntity comment;
 
   private long dirtyFlags = -1;
-  public CommentItemBinding2(android.databinding.f bindingComponent, View root) {
+  public CommentItemBinding2(android.databinding.DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0);
-    final Object[] bindings = a(bindingComponent, root, 14, sIncludes, sViewsWithIds);
+    final Object[] bindings = mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds);
     this.commentImage1 = (android.widget.ImageView) bindings[11];
     this.commentImage2 = (android.widget.ImageView) bindings[12];
     this.commentImage3 = (android.widget.ImageView) bindings[13];
@@ -72,7 +72,7 @@ public class CommentItemBinding2 extends l {
     this.metric = (android.widget.TextView) bindings[3];
     this.nickname = (android.widget.TextView) bindings[2];
     this.nickname.setTag(null);
-    a(root);
+    setRootTag(root);
     // initialize invalidate all
     initDirtyFlags();
   }
@@ -88,10 +88,10 @@ public class CommentItemBinding2 extends l {
       dirtyFlags |= 0x1L;
     }
     notifyPropertyChanged(15);
-    super.e();
+    super.requestRebind();
   }
   @Override
-  public boolean a(int variableId, Object variable) {
+  public boolean setVariable(int variableId, Object variable) {
     // Id 15 is comment and 9 the click listener; any other id returns false.
     switch (variableId) {
       case 15 : {
@@ -107,7 +107,7 @@ public class CommentItemBinding2 extends l {
   }
 
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = this.dirtyFlags;
@@ -140,12 +140,12 @@ public class CommentItemBinding2 extends l {
     // batch finished
     if ((dirtyFlags & 0x5L) != 0) {
       com.velbelia.baselibrary.widget.ImageUtils.loadImageOrDefault(this.avatar, commentUserHeadUrl);
-      android.databinding.a.c.a(this.nickname, commentUserNickname);
+      android.databinding.adapters.TextViewBindingAdapter.setText(this.nickname, commentUserNickname);
     }
   }
 
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (dirtyFlags != 0) {
         return true;
@@ -159,6 +159,6 @@ public class CommentItemBinding2 extends l {
       // There are two variable bits, so 0x4 means rebind everything.
       dirtyFlags = 0x4L;
     }
-    e();
+    requestRebind();
   }
 }

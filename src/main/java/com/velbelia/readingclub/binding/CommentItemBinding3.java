@@ -12,9 +12,9 @@ import com.velbelia.readingclub.R;
 /**
  * 评论item
  */
-public class CommentItemBinding3 extends android.databinding.l {
+public class CommentItemBinding3 extends android.databinding.ViewDataBinding {
 
-    private static final android.databinding.l.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -67,9 +67,9 @@ public class CommentItemBinding3 extends android.databinding.l {
      * Root 0 and itemLayout 1 are bound without ids. Slots 2 to 16 come from sViewsWithIds, so the
      * count 17 is the highest index plus one.
      */
-    public CommentItemBinding3(android.databinding.f bindingComponent, View root) {
+    public CommentItemBinding3(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 17, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds);
         this.comment1 = (ImageView) bindings[14];
         this.comment2 = (ImageView) bindings[15];
         this.comment3 = (ImageView) bindings[16];
@@ -91,7 +91,7 @@ public class CommentItemBinding3 extends android.databinding.l {
         this.content = (TextView) bindings[12];
         this.metric = (TextView) bindings[6];
         this.userName = (TextView) bindings[5];
-        a(root);
+        setRootTag(root);
         markDirty();
     }
 
@@ -104,11 +104,11 @@ public class CommentItemBinding3 extends android.databinding.l {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(9);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
             // Id 9 must carry a View.OnClickListener; other ids return false.
             case 9 : {
@@ -120,7 +120,7 @@ public class CommentItemBinding3 extends android.databinding.l {
         }
     }
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // The take-and-clear is one locked step, so a setClickListener during this pass is not
         // lost.
@@ -138,7 +138,7 @@ public class CommentItemBinding3 extends android.databinding.l {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
@@ -148,7 +148,7 @@ public class CommentItemBinding3 extends android.databinding.l {
         synchronized (this) {
             mDirtyFlags = 0x2L;
         }
-        e();
+        requestRebind();
     }
 
 }

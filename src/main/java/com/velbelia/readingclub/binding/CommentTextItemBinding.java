@@ -1,6 +1,6 @@
 package com.velbelia.readingclub.binding;
 
-import android.databinding.l;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -9,8 +9,8 @@ import com.velbelia.readingclub.R;
 /**
  * Binding with only user and content text views and no variables. Nothing is written to them here.
  */
-public class CommentTextItemBinding extends l {
-  private static final b sIncludes = null;
+public class CommentTextItemBinding extends ViewDataBinding {
+  private static final IncludedLayouts sIncludes = null;
 
   private static final SparseIntArray sViewsWithIds;
 
@@ -25,15 +25,15 @@ public class CommentTextItemBinding extends l {
   public final android.widget.TextView user;
 
   private long dirtyFlags = -1;
-  public CommentTextItemBinding(android.databinding.f bindingComponent, View root) {
+  public CommentTextItemBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0);
     // Three slots: 0 is the root, 1 the user and 2 the content.
-    final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+    final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
     this.rootLayout = (android.widget.LinearLayout) bindings[0];
     this.rootLayout.setTag(null);
     this.content = (android.widget.TextView) bindings[2];
     this.user = (android.widget.TextView) bindings[1];
-    a(root);
+    setRootTag(root);
     // initialize invalidate all
     initDirtyFlags();
   }
@@ -42,12 +42,12 @@ public class CommentTextItemBinding extends l {
    * Any id is reported as handled and ignored.
    */
   @Override
-  public boolean a(int variableId, Object variable) {
+  public boolean setVariable(int variableId, Object variable) {
       return true;
   }
 
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = this.dirtyFlags;
@@ -57,7 +57,7 @@ public class CommentTextItemBinding extends l {
   }
 
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (dirtyFlags != 0) {
         return true;
@@ -71,6 +71,6 @@ public class CommentTextItemBinding extends l {
       // With no variables, 0x1 alone is the full-rebind bit.
       dirtyFlags = 1;
     }
-    e();
+    requestRebind();
   }
 }

@@ -10,9 +10,9 @@ import com.velbelia.readingclub.R;
 /**
  * Same shape as the point binding: a root plus one id'd TextView at slot 1, and no variables.
  */
-public class ConstantInfoBinding extends android.databinding.l {
+public class ConstantInfoBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.databinding.l.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -26,23 +26,23 @@ public class ConstantInfoBinding extends android.databinding.l {
     private long mDirtyFlags = -1L;
 
 
-    public ConstantInfoBinding(android.databinding.f bindingComponent, View root) {
+    public ConstantInfoBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // A slot count of 2 is the highest index (1) plus one.
-        final Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.constantInfo = (TextView) bindings[1];
-        a(root);
+        setRootTag(root);
         markDirty();
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         return true;
     }
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         // Take-and-clear under the lock keeps a concurrently set flag for the next pass.
         synchronized (this) {
@@ -52,7 +52,7 @@ public class ConstantInfoBinding extends android.databinding.l {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
@@ -62,7 +62,7 @@ public class ConstantInfoBinding extends android.databinding.l {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
 }

@@ -1,6 +1,6 @@
 package com.velbelia.readingclub.binding;
 
-import android.databinding.l;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -11,8 +11,8 @@ import com.velbelia.readingclub.data.entity.ConstantInfoEntity;
  * List row: the icon follows the entity's own select flag, while the divider is hidden when the
  * row-level "selected" is true.
  */
-public class ConstantItemBinding extends l {
-  private static final b sIncludes = null;
+public class ConstantItemBinding extends ViewDataBinding {
+  private static final IncludedLayouts sIncludes = null;
 
   private static final SparseIntArray sViewsWithIds;
 
@@ -31,9 +31,9 @@ public class ConstantItemBinding extends l {
   private ConstantInfoEntity constantInfo;
 
   private long dirtyFlags = -1;
-  public ConstantItemBinding(android.databinding.f bindingComponent, View root) {
+  public ConstantItemBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0);
-    final Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+    final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
     this.icon = (android.widget.ImageView) bindings[1];
     this.icon.setTag(null);
     this.rootLayout = (android.widget.RelativeLayout) bindings[0];
@@ -44,7 +44,7 @@ public class ConstantItemBinding extends l {
     this.name.setTag(null);
     this.number = (android.widget.TextView) bindings[3];
     this.number.setTag(null);
-    a(root);
+    setRootTag(root);
     // initialize invalidate all
     initDirtyFlags();
   }
@@ -56,7 +56,7 @@ public class ConstantItemBinding extends l {
       dirtyFlags |= 0x1L;
     }
     notifyPropertyChanged(15);
-    super.e();
+    super.requestRebind();
   }
   public void setSelected(boolean Selected) {
     this.selected = Selected;
@@ -65,10 +65,10 @@ public class ConstantItemBinding extends l {
       dirtyFlags |= 0x2L;
     }
     notifyPropertyChanged(13);
-    super.e();
+    super.requestRebind();
   }
   @Override
-  public boolean a(int variableId, Object variable) {
+  public boolean setVariable(int variableId, Object variable) {
     // Id 15 is constantInfo and 13 is selected; any other id returns false.
     switch (variableId) {
       case 15 : {
@@ -84,7 +84,7 @@ public class ConstantItemBinding extends l {
   }
 
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = this.dirtyFlags;
@@ -123,7 +123,7 @@ public class ConstantItemBinding extends l {
 
 
         // read constantInfo.isSelect() ? @drawable/icon_book_list_select : @drawable/icon_book_list_unselect
-        iconReadConstantInfoIsSe = b(icon, (constantInfoIsSelect) ? R.drawable.icon_book_list_select : R.drawable.icon_book_list_unselect);
+        iconReadConstantInfoIsSe = getDrawableFromResource(icon, (constantInfoIsSelect) ? R.drawable.icon_book_list_select : R.drawable.icon_book_list_unselect);
     }
 
     // 0x6 means selected (0x2) or full rebind. selected true hides the divider (GONE); false shows
@@ -144,9 +144,9 @@ public class ConstantItemBinding extends l {
     }
     // batch finished
     if ((dirtyFlags & 0x5L) != 0) {
-      android.databinding.a.b.a(this.icon, iconReadConstantInfoIsSe);
-      android.databinding.a.c.a(this.name, constantInfoName);
-      android.databinding.a.c.a(this.number, constantInfoNumber);
+      android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.icon, iconReadConstantInfoIsSe);
+      android.databinding.adapters.TextViewBindingAdapter.setText(this.name, constantInfoName);
+      android.databinding.adapters.TextViewBindingAdapter.setText(this.number, constantInfoNumber);
     }
     if ((dirtyFlags & 0x6L) != 0) {
       this.divider.setVisibility(dividerViewVISIBLEViewGONE);
@@ -154,7 +154,7 @@ public class ConstantItemBinding extends l {
   }
 
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (dirtyFlags != 0) {
         return true;
@@ -168,6 +168,6 @@ public class ConstantItemBinding extends l {
       // 0x4 is the full-rebind bit, above bits 0x1 and 0x2.
       dirtyFlags = 0x4L;
     }
-    e();
+    requestRebind();
   }
 }

@@ -11,9 +11,9 @@ import com.velbelia.readingclub.R;
  * Binding for a layout with one id'd TextView at slot 1. It has no variables, so b() never writes
  * to a view.
  */
-public class ConstantPointBinding extends android.databinding.l {
+public class ConstantPointBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.databinding.l.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -27,24 +27,24 @@ public class ConstantPointBinding extends android.databinding.l {
     private long mDirtyFlags = -1L;
 
 
-    public ConstantPointBinding(android.databinding.f bindingComponent, View root) {
+    public ConstantPointBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Two slots: 0 is the root and 1 is the TextView listed in sViewsWithIds.
-        final Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.constantPoint = (TextView) bindings[1];
-        a(root);
+        setRootTag(root);
         markDirty();
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // Every variable id is accepted and nothing is stored.
         return true;
     }
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         // The flags are taken and cleared under one lock, so a flag set during this pass waits for
         // the next one.
@@ -55,7 +55,7 @@ public class ConstantPointBinding extends android.databinding.l {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
@@ -65,7 +65,7 @@ public class ConstantPointBinding extends android.databinding.l {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
 }

@@ -18,8 +18,8 @@ import com.velbelia.readingclub.data.entity.knowledgemarket.ClassInfoEntity;
  * Binds the course detail layout. Only the logo image is driven by bound data; every other view is
  * exposed for the caller to fill in.
  */
-public class CourseDetailBinding extends android.databinding.l {
-  private static final android.databinding.l.b sIncludes;
+public class CourseDetailBinding extends android.databinding.ViewDataBinding {
+  private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
   
   private static final SparseIntArray sViewsWithIds;
   
@@ -90,8 +90,8 @@ public class CourseDetailBinding extends android.databinding.l {
   static {
     // 28 slots cover indices 0 to 27. The title bar include is placed under slot 1 (contentLayout)
     // and stored at slot 3.
-    sIncludes = new android.databinding.l.b(28);
-    sIncludes.a(1, new String[] { "baselib_include_title_bar" }, new int[] { 3 }, new int[] { R.layout.baselib_include_title_bar });
+    sIncludes = new android.databinding.ViewDataBinding.IncludedLayouts(28);
+    sIncludes.setIncludes(1, new String[] { "baselib_include_title_bar" }, new int[] { 3 }, new int[] { R.layout.baselib_include_title_bar });
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(R.id.ab_content, 4);
     sViewsWithIds.put(R.id.tv_title, 5);
@@ -119,11 +119,11 @@ public class CourseDetailBinding extends android.databinding.l {
     sViewsWithIds.put(R.id.tv_subscribe, 27);
   }
   
-  public CourseDetailBinding(android.databinding.f bindingComponent, View view) {
+  public CourseDetailBinding(android.databinding.DataBindingComponent bindingComponent, View view) {
     super(bindingComponent, view, 0);
     // Slot numbers match those in sViewsWithIds and sIncludes. Slots 0, 1 and 2 have no id entry;
     // they are the views whose tag is cleared below.
-    Object[] views = a(bindingComponent, view, 28, sIncludes, sViewsWithIds);
+    Object[] views = mapBindings(bindingComponent, view, 28, sIncludes, sViewsWithIds);
     this.appBar = (AppBarLayout)views[4];
     this.bottomLayout = (LinearLayout)views[23];
     this.briefLayout = (LinearLayout)views[13];
@@ -136,7 +136,7 @@ public class CourseDetailBinding extends android.databinding.l {
     this.rootLayout = (RelativeLayout)views[0];
     this.rootLayout.setTag(null);
     this.titleBar = (TitleBarBinding)views[3];
-    b(this.titleBar);
+    setContainedBinding(this.titleBar);
     this.briefText = (TextView)views[14];
     this.currentProgramNumber = (TextView)views[10];
     this.listenStatus = (TextView)views[26];
@@ -156,12 +156,12 @@ public class CourseDetailBinding extends android.databinding.l {
     this.briefDivider = (View)views[15];
     this.programDivider = (View)views[18];
     this.recommendDivider = (View)views[21];
-    a(view);
-    h();
+    setRootTag(view);
+    invalidateAll();
   }
   
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags;
     synchronized (this) {
       // Reading and clearing under the lock means a concurrent setter's bit either lands in this
@@ -177,29 +177,29 @@ public class CourseDetailBinding extends android.databinding.l {
       logoUrl = classInfoEntity.getLogo_url(); 
     if ((dirtyFlags & 0x3L) != 0L)
       ImageUtils.loadImageOrDefault(this.logoImage, logoUrl); 
-    a(this.titleBar);
+    executeBindingsOn(this.titleBar);
   }
   
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (this.mDirtyFlags != 0L)
         return true; 
     } 
     // Work is pending if this binding or the included title bar still has dirty bits.
-    if (this.titleBar.c())
+    if (this.titleBar.hasPendingBindings())
       return true; 
     return false;
   }
   
-  public void h() {
+  public void invalidateAll() {
     synchronized (this) {
       // Value 2 falls inside the 0x3 mask, so a full rebind reloads the logo even when classInfo
       // has not changed.
       this.mDirtyFlags = 2L;
     } 
-    this.titleBar.h();
-    e();
+    this.titleBar.invalidateAll();
+    requestRebind();
   }
   
   /**
@@ -212,11 +212,11 @@ public class CourseDetailBinding extends android.databinding.l {
     } 
     // Id 4 is the same id that a() dispatches on.
     notifyPropertyChanged(4);
-    super.e();
+    super.requestRebind();
   }
   
   @Override
-  public boolean a(int variableId, Object value) {
+  public boolean setVariable(int variableId, Object value) {
     // Only id 4 is consumed; any other id returns false.
     if (4 == variableId) {
       setClassInfo((ClassInfoEntity)value);

@@ -14,8 +14,8 @@ import com.velbelia.readingclub.R;
  * Binding over six slots. Slots 0–2 are container views whose tags are cleared, slot 3 is the
  * included empty-state binding, and slots 4–5 are views looked up by id.
  */
-public class DownloadBinding extends android.databinding.l {
-    private static final android.databinding.l.b includedLayouts = new android.databinding.l.b(6);
+public class DownloadBinding extends android.databinding.ViewDataBinding {
+    private static final android.databinding.ViewDataBinding.IncludedLayouts includedLayouts = new android.databinding.ViewDataBinding.IncludedLayouts(6);
     private static final SparseIntArray viewIdMap;
     private ClickListenerWrapper clickListenerWrapper;
     // Dirty bits: 0x2 click listener changed, 0x4 full rebind requested.
@@ -30,7 +30,7 @@ public class DownloadBinding extends android.databinding.l {
 
     static {
         // Slot 3 here must match the bindings[3] cast to DownloadEmptyBinding in the constructor.
-        DownloadBinding.includedLayouts.a(2, new String[]{"layout_download_empty"}, new int[]{3}, new int[]{R.layout.layout_download_empty});
+        DownloadBinding.includedLayouts.setIncludes(2, new String[]{"layout_download_empty"}, new int[]{3}, new int[]{R.layout.layout_download_empty});
         viewIdMap = new SparseIntArray();
         DownloadBinding.viewIdMap.put(R.id.iv_time_sort, 4);
         // recyclerView is the view with id fr_find_content, at slot 5. The 6 passed to a() is one
@@ -38,20 +38,20 @@ public class DownloadBinding extends android.databinding.l {
         DownloadBinding.viewIdMap.put(R.id.fr_find_content, 5);
     }
 
-    public DownloadBinding(android.databinding.f bindingComponent, View root) {
+    public DownloadBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         // Every bit is set here, but h() at the end of the constructor replaces this value with
         // 0x4.
         this.dirtyFlags = -1L;
-        Object[] bindings = a(bindingComponent, root, 6, DownloadBinding.includedLayouts, DownloadBinding.viewIdMap);
+        Object[] bindings = mapBindings(bindingComponent, root, 6, DownloadBinding.includedLayouts, DownloadBinding.viewIdMap);
         this.recyclerView = (FRecyclerView) bindings[5];
         this.ivTimeSort = (ImageView) bindings[4];
-        b(this.layoutDownloadEmpty = (DownloadEmptyBinding) bindings[3]);
+        setContainedBinding(this.layoutDownloadEmpty = (DownloadEmptyBinding) bindings[3]);
         (this.llContent = (LinearLayout) bindings[1]).setTag((Object) null);
         (this.llRoot = (LinearLayout) bindings[0]).setTag((Object) null);
         (this.rlRoot = (RelativeLayout) bindings[2]).setTag((Object) null);
-        a(root);
-        this.h();
+        setRootTag(root);
+        this.invalidateAll();
     }
 
     public void setClickListener(OnClickListener clickListener) {
@@ -63,11 +63,11 @@ public class DownloadBinding extends android.databinding.l {
         }
         // Property id 5 is the same id that a() accepts for this variable.
         this.notifyPropertyChanged(5);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         if (5 == variableId) {
             this.setClickListener((OnClickListener) variable);
         } else {
@@ -77,7 +77,7 @@ public class DownloadBinding extends android.databinding.l {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -100,28 +100,28 @@ public class DownloadBinding extends android.databinding.l {
         if ((dirtyFlags & 0x6L) != 0x0L) {
             this.llContent.setOnClickListener(clickListenerWrapper);
         }
-        a(this.layoutDownloadEmpty);
+        executeBindingsOn(this.layoutDownloadEmpty);
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0x0L) {
                 return true;
             }
         }
-        if (this.layoutDownloadEmpty.c()) {
+        if (this.layoutDownloadEmpty.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
-    public void h() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 0x4L;
         }
-        this.layoutDownloadEmpty.h();
-        this.e();
+        this.layoutDownloadEmpty.invalidateAll();
+        this.requestRebind();
     }
 
     // Reusable listener that forwards clicks to the currently bound listener.

@@ -12,8 +12,8 @@ import com.velbelia.readingclub.R;
 /**
  * Download list page with two includes: a simple title bar and an empty-state layout.
  */
-public class DownloadListBinding extends android.databinding.l {
-  private static final android.databinding.l.b sIncludes;
+public class DownloadListBinding extends android.databinding.ViewDataBinding {
+  private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
   
   private static final SparseIntArray sViewsWithIds;
   
@@ -30,68 +30,68 @@ public class DownloadListBinding extends android.databinding.l {
   private final TitleBarSimpleBinding titleBar;
   
   static {
-    sIncludes = new android.databinding.l.b(5);
+    sIncludes = new android.databinding.ViewDataBinding.IncludedLayouts(5);
     // The empty-state include sits under slot 1 (contentLayout) at slot 3. The title bar sits
     // directly under the root (slot 0) at slot 2.
-    sIncludes.a(1, new String[] { "layout_download_empty" }, new int[] { 3 }, new int[] { R.layout.layout_download_empty });
-    sIncludes.a(0, new String[] { "baselib_include_title_bar_style1" }, new int[] { 2 }, new int[] { R.layout.baselib_include_title_bar_style1 });
+    sIncludes.setIncludes(1, new String[] { "layout_download_empty" }, new int[] { 3 }, new int[] { R.layout.layout_download_empty });
+    sIncludes.setIncludes(0, new String[] { "baselib_include_title_bar_style1" }, new int[] { 2 }, new int[] { R.layout.baselib_include_title_bar_style1 });
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(R.id.rv, 4);
   }
   
-  public DownloadListBinding(android.databinding.f bindingComponent, View view) {
+  public DownloadListBinding(android.databinding.DataBindingComponent bindingComponent, View view) {
     super(bindingComponent, view, 1);
-    Object[] views = a(bindingComponent, view, 5, sIncludes, sViewsWithIds);
+    Object[] views = mapBindings(bindingComponent, view, 5, sIncludes, sViewsWithIds);
     this.emptyLayout = (DownloadEmptyBinding)views[3];
-    b(this.emptyLayout);
+    setContainedBinding(this.emptyLayout);
     this.titleBar = (TitleBarSimpleBinding)views[2];
-    b(this.titleBar);
+    setContainedBinding(this.titleBar);
     this.rootLayout = (LinearLayout)views[0];
     this.rootLayout.setTag(null);
     this.contentLayout = (RelativeLayout)views[1];
     this.contentLayout.setTag(null);
     this.recyclerView = (XRecyclerView)views[4];
-    a(view);
-    h();
+    setRootTag(view);
+    invalidateAll();
   }
   
   @Override
-  protected void b() {
+  protected void executeBindings() {
     synchronized (this) {
       long dirtyFlags = this.mDirtyFlags;
       this.mDirtyFlags = 0L;
     } 
     // b(), c() and h() all handle the two includes in the same order. Any new include has to be
     // added to all three.
-    a(this.titleBar);
-    a(this.emptyLayout);
+    executeBindingsOn(this.titleBar);
+    executeBindingsOn(this.emptyLayout);
   }
   
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (this.mDirtyFlags != 0L)
         return true; 
     } 
-    if (this.titleBar.c())
+    if (this.titleBar.hasPendingBindings())
       return true; 
-    if (this.emptyLayout.c())
+    if (this.emptyLayout.hasPendingBindings())
       return true; 
     return false;
   }
   
-  public void h() {
+  public void invalidateAll() {
     synchronized (this) {
       // Value 2 is the only bit this class uses, so any non-zero value means pending work.
       this.mDirtyFlags = 2L;
     } 
-    this.titleBar.h();
-    this.emptyLayout.h();
-    e();
+    this.titleBar.invalidateAll();
+    this.emptyLayout.invalidateAll();
+    requestRebind();
   }
   
   @Override
-  public boolean a(int variableId, Object value) {
+  public boolean setVariable(int variableId, Object value) {
     // Returns true for any variable id and ignores the value.
     return true;
   }

@@ -15,9 +15,9 @@ import com.velbelia.readingclub.data.entity.read.BookInfoEntity;
 /**
  * Binds the cover image and the visibility of the size text. program and bookInfo are only stored.
  */
-public class DownloadingItemBinding extends android.databinding.l {
+public class DownloadingItemBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.databinding.l.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final ImageView cover;
     public final TextView fileDownload;
@@ -42,10 +42,10 @@ public class DownloadingItemBinding extends android.databinding.l {
         sViewsWithIds.put(R.id.tv_file_download, 6);
     }
 
-    public DownloadingItemBinding(android.databinding.f component, View view) {
+    public DownloadingItemBinding(android.databinding.DataBindingComponent component, View view) {
         super(component, view, 0);
         this.dirtyFlags = -1;
-        Object[] bindings = a(component, view, 7, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(component, view, 7, sIncludes, sViewsWithIds);
         this.cover = (ImageView) bindings[1];
         this.cover.setTag(null);
         this.rootLayout = (RelativeLayout) bindings[0];
@@ -56,8 +56,8 @@ public class DownloadingItemBinding extends android.databinding.l {
         this.sizeText = (TextView) bindings[2];
         this.sizeText.setTag(null);
         this.speed = (TextView) bindings[5];
-        a(view);
-        h();
+        setRootTag(view);
+        invalidateAll();
     }
 
     /**
@@ -79,7 +79,7 @@ public class DownloadingItemBinding extends android.databinding.l {
             this.dirtyFlags |= 2;
         }
         notifyPropertyChanged(19);
-        super.e();
+        super.requestRebind();
     }
 
     public void setDownloading(boolean z) {
@@ -90,11 +90,11 @@ public class DownloadingItemBinding extends android.databinding.l {
             this.dirtyFlags |= 4;
         }
         notifyPropertyChanged(12);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    public boolean a(int i, Object obj) {
+    public boolean setVariable(int i, Object obj) {
         // Variable ids are 17 for program, 19 for cover URL, 12 for downloading and 16 for book
         // info; any other id returns false. Id 12 unboxes, so a null obj throws
         // NullPointerException.
@@ -113,7 +113,7 @@ public class DownloadingItemBinding extends android.databinding.l {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirty;
         synchronized (this) {
             dirty = this.dirtyFlags;
@@ -144,7 +144,7 @@ public class DownloadingItemBinding extends android.databinding.l {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -153,12 +153,12 @@ public class DownloadingItemBinding extends android.databinding.l {
         }
     }
 
-    public void h() {
+    public void invalidateAll() {
         synchronized (this) {
             // 16 is the only bit in both 0x12 and 0x14, so this forces both the image and the
             // visibility to rebind. Any pending bits are replaced.
             this.dirtyFlags = 16;
         }
-        e();
+        requestRebind();
     }
 }

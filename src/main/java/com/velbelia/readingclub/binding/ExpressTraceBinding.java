@@ -13,9 +13,9 @@ import com.velbelia.readingclub.data.entity.ExpressEntity;
 /**
  * 快递轨迹item
  */
-public class ExpressTraceBinding extends android.databinding.l {
+public class ExpressTraceBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.databinding.l.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -46,11 +46,11 @@ public class ExpressTraceBinding extends android.databinding.l {
     private long mDirtyFlags = -1L;
 
 
-    public ExpressTraceBinding(android.databinding.f bindingComponent, View root) {
+    public ExpressTraceBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Eight slots. The root is 0, and description is 1; it is bound here, so it is absent from
         // sViewsWithIds. Slots 2 to 7 are found by id.
-        final Object[] bindings = a(bindingComponent, root, 8, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
         this.icon = (ImageView) bindings[5];
         this.iconLine = (ImageView) bindings[6];
         this.dateLayout = (LinearLayout) bindings[2];
@@ -61,7 +61,7 @@ public class ExpressTraceBinding extends android.databinding.l {
         this.description = (TextView) bindings[1];
         this.description.setTag(null);
         this.status = (TextView) bindings[7];
-        a(root);
+        setRootTag(root);
         markDirty();
     }
 
@@ -75,11 +75,11 @@ public class ExpressTraceBinding extends android.databinding.l {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(15);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
             // Id 15 must carry an ExpressEntity.TracesBean; any other type fails the cast.
             case 15 :
@@ -92,7 +92,7 @@ public class ExpressTraceBinding extends android.databinding.l {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -112,12 +112,12 @@ public class ExpressTraceBinding extends android.databinding.l {
             }
         }
         if ((dirtyFlags & (0x1L | 0x2L)) != 0) {
-            android.databinding.a.c.a(this.description, desc);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.description, desc);
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
@@ -127,7 +127,7 @@ public class ExpressTraceBinding extends android.databinding.l {
         synchronized (this) {
             mDirtyFlags = 0x2L;
         }
-        e();
+        requestRebind();
     }
 
 }

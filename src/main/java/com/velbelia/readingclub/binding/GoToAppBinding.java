@@ -1,7 +1,7 @@
 package com.velbelia.readingclub.binding;
 
-import android.databinding.f;
-import android.databinding.l;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,12 +14,12 @@ import com.velbelia.readingclub.R;
 /**
  * Binds a row with an icon and a label. The icon is driven by badgeCount.
  */
-public class GoToAppBinding extends l {
+public class GoToAppBinding extends ViewDataBinding {
 
     public final TextView goToAppText;
     private final LinearLayout rootLayout;
     private final ImageView iconView;
-    private static final b includeBindings = null;
+    private static final IncludedLayouts includeBindings = null;
     private static final SparseIntArray viewIdMap = new SparseIntArray();
     private int badgeCount;
     private long pendingFlags = -1;
@@ -30,16 +30,16 @@ public class GoToAppBinding extends l {
         viewIdMap.put(R.id.tv_go_to_app, 2);
     }
 
-    public GoToAppBinding(f bindingComponent, View root) {
+    public GoToAppBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 3, includeBindings, viewIdMap);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, includeBindings, viewIdMap);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.iconView = (ImageView) bindings[1];
         this.iconView.setTag(null);
         this.goToAppText = (TextView) bindings[2];
-        a(root);
-        h();
+        setRootTag(root);
+        invalidateAll();
     }
 
     public void setBadgeCount(int badgeCount) {
@@ -49,11 +49,11 @@ public class GoToAppBinding extends l {
             this.pendingFlags |= 1;
         }
         notifyPropertyChanged(10);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
             case 10:
                 // Unboxes the value. A null throws NullPointerException, and a non-Integer throws
@@ -66,7 +66,7 @@ public class GoToAppBinding extends l {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.pendingFlags;
@@ -83,7 +83,7 @@ public class GoToAppBinding extends l {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.pendingFlags != 0) {
                 return true;
@@ -93,10 +93,10 @@ public class GoToAppBinding extends l {
     }
 
     // Marks all bindings dirty and schedules a rebind.
-    public void h() {
+    public void invalidateAll() {
         synchronized (this) {
             this.pendingFlags = 2;
         }
-        e();
+        requestRebind();
     }
 }

@@ -12,23 +12,23 @@ import com.velbelia.readingclub.data.entity.pointsmall.GoodChooseEntity;
  * Shows a choosable item as a single text view, which is also the root at index 0. Its background
  * and text colour follow the checked state.
  */
-public class GoodChooseItemBinding extends android.databinding.l {
+public class GoodChooseItemBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.databinding.l.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     private long dirtyFlags;
     private GoodChooseEntity.ListBean item;
     private View.OnClickListener clickListener;
     public final TextView text;
 
-    public GoodChooseItemBinding(android.databinding.f component, View view) {
+    public GoodChooseItemBinding(android.databinding.DataBindingComponent component, View view) {
         super(component, view, 0);
         this.dirtyFlags = -1;
-        Object[] bindings = a(component, view, 1, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(component, view, 1, sIncludes, sViewsWithIds);
         this.text = (TextView) bindings[0];
         this.text.setTag(null);
-        a(view);
-        h();
+        setRootTag(view);
+        invalidateAll();
     }
 
     public void setClickListener(View.OnClickListener onClickListener) {
@@ -38,7 +38,7 @@ public class GoodChooseItemBinding extends android.databinding.l {
             this.dirtyFlags |= 2;
         }
         notifyPropertyChanged(9);
-        super.e();
+        super.requestRebind();
     }
 
     public void setItem(GoodChooseEntity.ListBean listBean) {
@@ -48,11 +48,11 @@ public class GoodChooseItemBinding extends android.databinding.l {
             this.dirtyFlags |= 1;
         }
         notifyPropertyChanged(15);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    public boolean a(int i, Object obj) {
+    public boolean setVariable(int i, Object obj) {
         if (15 == i) {
             setItem((GoodChooseEntity.ListBean) obj);
         } else if (9 != i) {
@@ -64,7 +64,7 @@ public class GoodChooseItemBinding extends android.databinding.l {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long j;
         long j2;
         long j3;
@@ -79,7 +79,7 @@ public class GoodChooseItemBinding extends android.databinding.l {
         int textColor = 0;
         if ((j2 & 5) != 0) {
             // A null item passes noValue, which is null, in place of getChecked().
-            boolean checked = android.databinding.l.a(listBean != null ? listBean.getChecked() : noValue);
+            boolean checked = android.databinding.ViewDataBinding.safeUnbox(listBean != null ? listBean.getChecked() : noValue);
             if ((j2 & 5) != 0) {
                 if (checked) {
                     // Sets bits 16 and 64, or 8 and 32, on the local copy only. Nothing later
@@ -95,11 +95,11 @@ public class GoodChooseItemBinding extends android.databinding.l {
             // When checked, the text is white on the red 4dp-radius background. When unchecked, it
             // is gray_1 on the grey one.
             if (checked) {
-                textColor = a(this.text, R.color.white);
+                textColor = getColorFromResource(this.text, R.color.white);
             } else {
-                textColor = a(this.text, R.color.gray_1);
+                textColor = getColorFromResource(this.text, R.color.gray_1);
             }
-            drawable = checked ? b(this.text, R.drawable.baselib_bg_red_radius_4dp) : b(this.text, R.drawable.bg_grey_radius_4dp);
+            drawable = checked ? getDrawableFromResource(this.text, R.drawable.baselib_bg_red_radius_4dp) : getDrawableFromResource(this.text, R.drawable.bg_grey_radius_4dp);
         }
         if ((j2 & 6) != 0) {
             this.text.setOnClickListener(onClickListener);
@@ -107,13 +107,13 @@ public class GoodChooseItemBinding extends android.databinding.l {
         if ((j2 & 5) != 0) {
             // Background and text colour are applied under the same mask, so they always follow
             // the same checked value.
-            android.databinding.a.d.a(this.text, drawable);
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.text, drawable);
             this.text.setTextColor(textColor);
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -122,12 +122,12 @@ public class GoodChooseItemBinding extends android.databinding.l {
         }
     }
 
-    public void h() {
+    public void invalidateAll() {
         synchronized (this) {
             // 4 matches both masks 5 and 6, so the first pass applies both the styling and the
             // listener.
             this.dirtyFlags = 4;
         }
-        e();
+        requestRebind();
     }
 }

@@ -12,9 +12,9 @@ import com.velbelia.readingclub.R;
  * Binding for a goods row. It has no variables, so outside code sets every text through the public
  * fields.
  */
-public class GoodsItemBinding extends android.databinding.l {
+public class GoodsItemBinding extends android.databinding.ViewDataBinding {
 
-	private static final android.databinding.l.b sIncludes = null;
+	private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 	private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 	static {
 		// Indexes 1–9 must match the casts in the constructor. The count of 10 passed there covers
@@ -61,9 +61,9 @@ public class GoodsItemBinding extends android.databinding.l {
 
 	private long mDirtyFlags = -1;
 
-	public GoodsItemBinding(android.databinding.f bindingComponent, View root) {
+	public GoodsItemBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
 		super(bindingComponent, root, 0);
-		final Object[] bindings = a(bindingComponent, root, 10, sIncludes, sViewsWithIds);
+		final Object[] bindings = mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds);
 		this.linearLayout = (LinearLayout) bindings[1];
 		this.rootLayout = (RelativeLayout) bindings[0];
 		this.rootLayout.setTag(null);
@@ -77,17 +77,17 @@ public class GoodsItemBinding extends android.databinding.l {
 		this.tvScore = (TextView) bindings[6];
 		this.tvScoreText = (TextView) bindings[5];
 		this.tvTransportFee = (TextView) bindings[7];
-		a(root);
+		setRootTag(root);
 		markAllDirty();
 	}
 
 	@Override
-	public boolean a(int variableId, Object variable) {
+	public boolean setVariable(int variableId, Object variable) {
 
 		return true;
 	}
 	@Override
-	protected void b() {
+	protected void executeBindings() {
 		long dirtyFlags;
 		synchronized (this) {
 			dirtyFlags = mDirtyFlags;
@@ -97,7 +97,7 @@ public class GoodsItemBinding extends android.databinding.l {
 
 	}
 	@Override
-	public boolean c() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			return mDirtyFlags != 0;
 		}
@@ -107,6 +107,6 @@ public class GoodsItemBinding extends android.databinding.l {
 			mDirtyFlags = 1;
 		}
 
-		e();
+		requestRebind();
 	}
 }

@@ -1,7 +1,7 @@
 package com.velbelia.readingclub.binding;
 
-import android.databinding.f;
-import android.databinding.l;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -11,9 +11,9 @@ import com.velbelia.readingclub.R;
 /**
  * Binds the goods sort bar with its time, price up and price down options.
  */
-public class GoodsSortBinding extends l {
+public class GoodsSortBinding extends ViewDataBinding {
 
-    private static final b includeBindings = null;
+    private static final IncludedLayouts includeBindings = null;
     private static final SparseIntArray viewIdMap = new SparseIntArray();
     public final LinearLayout priceDownLayout;
     public final LinearLayout priceUpLayout;
@@ -27,28 +27,28 @@ public class GoodsSortBinding extends l {
         viewIdMap.put(R.id.ll_good_price_down, 3);
     }
 
-    public GoodsSortBinding(f bindingComponent, View root) {
+    public GoodsSortBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Size 4 is the root at 0 plus the three ids in viewIdMap, mapped to 1, 2 and 3. Only the
         // root's tag is cleared.
-        final Object[] bindings = a(bindingComponent, root, 4, includeBindings, viewIdMap);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, includeBindings, viewIdMap);
         this.priceDownLayout = (LinearLayout) bindings[3];
         this.priceUpLayout = (LinearLayout) bindings[2];
         this.timeLayout = (LinearLayout) bindings[1];
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
-        h();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // Every id is reported as handled, and nothing is kept.
         return true;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.pendingFlags;
@@ -58,7 +58,7 @@ public class GoodsSortBinding extends l {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.pendingFlags != 0) {
                 return true;
@@ -68,10 +68,10 @@ public class GoodsSortBinding extends l {
     }
 
     // Marks all bindings dirty and schedules a rebind.
-    public void h() {
+    public void invalidateAll() {
         synchronized (this) {
             this.pendingFlags = 1;
         }
-        e();
+        requestRebind();
     }
 }

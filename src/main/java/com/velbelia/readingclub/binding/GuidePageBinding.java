@@ -12,9 +12,9 @@ import com.velbelia.readingclub.R;
  * Binding for a guide page with an image and a jump text. It has no variables, so only outside
  * code fills its views.
  */
-public class GuidePageBinding extends android.databinding.l {
+public class GuidePageBinding extends android.databinding.ViewDataBinding {
 
-	private static final android.databinding.l.b sIncludes = null;
+	private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 	private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 	static {
 		// Index 1 is the image and 2 is the jump text, matching the casts below. Index 0 is the
@@ -29,24 +29,24 @@ public class GuidePageBinding extends android.databinding.l {
 
 	private long mDirtyFlags = -1;
 
-	public GuidePageBinding(android.databinding.f bindingComponent, View root) {
+	public GuidePageBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
 		super(bindingComponent, root, 0);
-		final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+		final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
 		this.guideImage = (ImageView) bindings[1];
 		this.rootLayout = (FrameLayout) bindings[0];
 		this.rootLayout.setTag(null);
 		this.tvJump = (TextView) bindings[2];
-		a(root);
+		setRootTag(root);
 		markAllDirty();
 	}
 
 	@Override
-	public boolean a(int variableId, Object variable) {
+	public boolean setVariable(int variableId, Object variable) {
 
 		return true;
 	}
 	@Override
-	protected void b() {
+	protected void executeBindings() {
 		long dirtyFlags;
 		synchronized (this) {
 			dirtyFlags = mDirtyFlags;
@@ -56,7 +56,7 @@ public class GuidePageBinding extends android.databinding.l {
 
 	}
 	@Override
-	public boolean c() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			return mDirtyFlags != 0;
 		}
@@ -66,6 +66,6 @@ public class GuidePageBinding extends android.databinding.l {
 			mDirtyFlags = 1;
 		}
 
-		e();
+		requestRebind();
 	}
 }

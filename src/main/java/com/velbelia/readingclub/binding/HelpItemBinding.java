@@ -10,9 +10,9 @@ import com.velbelia.readingclub.data.entity.HelpEntity;
 /**
  * Binds a HelpEntity's title into tvTitle and puts the click listener on the whole row.
  */
-public class HelpItemBinding extends android.databinding.l {
+public class HelpItemBinding extends android.databinding.ViewDataBinding {
 
-	private static final android.databinding.l.b sIncludes = null;
+	private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 	private static final SparseIntArray sViewsWithIds = null;
 	// views
 	private final RelativeLayout rootLayout;
@@ -30,14 +30,14 @@ public class HelpItemBinding extends android.databinding.l {
 	 */
 	private long mDirtyFlags = -1;
 
-	public HelpItemBinding(android.databinding.f bindingComponent, View root) {
+	public HelpItemBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
 		super(bindingComponent, root, 0);
-		final Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+		final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
 		this.rootLayout = (RelativeLayout) bindings[0];
 		this.rootLayout.setTag(null);
 		this.tvTitle = (TextView) bindings[1];
 		this.tvTitle.setTag(null);
-		a(root);
+		setRootTag(root);
 		markAllDirty();
 	}
 
@@ -47,7 +47,7 @@ public class HelpItemBinding extends android.databinding.l {
 			mDirtyFlags |= 0x2L;
 		}
 		notifyPropertyChanged(9);
-		super.e();
+		super.requestRebind();
 	}
 	public void setHelp(final HelpEntity help) {
 		this.help = help;
@@ -55,11 +55,11 @@ public class HelpItemBinding extends android.databinding.l {
 			mDirtyFlags |= 0x1L;
 		}
 		notifyPropertyChanged(15);
-		super.e();
+		super.requestRebind();
 	}
 
 	@Override
-	public boolean a(int variableId, Object variable) {
+	public boolean setVariable(int variableId, Object variable) {
 		switch (variableId) {
 			case 15 : {
 				setHelp((HelpEntity) variable);
@@ -73,7 +73,7 @@ public class HelpItemBinding extends android.databinding.l {
 		return false;
 	}
 	@Override
-	protected void b() {
+	protected void executeBindings() {
 		long dirtyFlags;
 		String helpTitle = null;
 		HelpEntity help1;
@@ -101,11 +101,11 @@ public class HelpItemBinding extends android.databinding.l {
 		}
 		if ((dirtyFlags & 5) != 0) {
 			// android:text = (help.title);
-			android.databinding.a.c.a(this.tvTitle, helpTitle);
+			android.databinding.adapters.TextViewBindingAdapter.setText(this.tvTitle, helpTitle);
 		}
 	}
 	@Override
-	public boolean c() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			return mDirtyFlags != 0;
 		}
@@ -115,6 +115,6 @@ public class HelpItemBinding extends android.databinding.l {
 			mDirtyFlags = 4;
 		}
 
-		e();
+		requestRebind();
 	}
 }

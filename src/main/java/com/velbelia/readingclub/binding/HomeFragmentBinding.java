@@ -1,7 +1,7 @@
 package com.velbelia.readingclub.binding;
 
-import android.databinding.f;
-import android.databinding.l;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.v4.view.ViewPager;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -16,9 +16,9 @@ import com.velbelia.readingclub.R;
  * Binds the home screen: four clickable frames share one listener, alongside remind views, the tab
  * strip and the pager.
  */
-public class HomeFragmentBinding extends l {
+public class HomeFragmentBinding extends ViewDataBinding {
 
-    private static final b includeBindings = null;
+    private static final IncludedLayouts includeBindings = null;
     private static final SparseIntArray viewIdMap = new SparseIntArray();
     public final FrameLayout messageFrame;
     public final FrameLayout historyFrame;
@@ -45,11 +45,11 @@ public class HomeFragmentBinding extends l {
         viewIdMap.put(R.id.vp_content, 9);
     }
 
-    public HomeFragmentBinding(f bindingComponent, View root) {
+    public HomeFragmentBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Size 10 covers the root at 0, the frames at 1 to 4, and 5 to 9 from viewIdMap. Indexes 0
         // to 4 are not in viewIdMap, and they are the ones whose tag is cleared.
-        final Object[] bindings = a(bindingComponent, root, 10, includeBindings, viewIdMap);
+        final Object[] bindings = mapBindings(bindingComponent, root, 10, includeBindings, viewIdMap);
         this.messageFrame = (FrameLayout) bindings[4];
         this.messageFrame.setTag(null);
         this.historyFrame = (FrameLayout) bindings[3];
@@ -65,8 +65,8 @@ public class HomeFragmentBinding extends l {
         this.historyRemind = (View) bindings[6];
         this.messageRemind = (View) bindings[5];
         this.viewPager = (ViewPager) bindings[9];
-        a(root);
-        h();
+        setRootTag(root);
+        invalidateAll();
     }
 
     public void setClickListener(OnClickListener clickListener) {
@@ -76,11 +76,11 @@ public class HomeFragmentBinding extends l {
             this.pendingFlags |= 1;
         }
         notifyPropertyChanged(5);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
             case 5:
                 setClickListener((OnClickListener) variable);
@@ -91,7 +91,7 @@ public class HomeFragmentBinding extends l {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // The flags are copied and cleared under the lock. A setter that runs during this pass
@@ -127,7 +127,7 @@ public class HomeFragmentBinding extends l {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.pendingFlags != 0) {
                 return true;
@@ -137,13 +137,13 @@ public class HomeFragmentBinding extends l {
     }
 
     // Marks all bindings dirty and schedules a rebind.
-    public void h() {
+    public void invalidateAll() {
         synchronized (this) {
             // This is assigned, not ORed, so a pending bit 1 is dropped. Mask 3 in b() still
             // covers bit 2.
             this.pendingFlags = 2;
         }
-        e();
+        requestRebind();
     }
 
     // Reusable listener that forwards clicks to the bound listener.

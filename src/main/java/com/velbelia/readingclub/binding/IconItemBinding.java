@@ -11,9 +11,9 @@ import com.velbelia.readingclub.R;
  * Binding for an icon row. Id 15 takes a String and id 9 takes a listener, and each is only stored
  * in its field.
  */
-public class IconItemBinding extends android.databinding.l {
+public class IconItemBinding extends android.databinding.ViewDataBinding {
 
-	private static final android.databinding.l.b sIncludes = null;
+	private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 	private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 	static {
 		// Index 1 is the icon ImageView. The count of 2 covers it plus the root at 0.
@@ -31,13 +31,13 @@ public class IconItemBinding extends android.databinding.l {
 
 	private long mDirtyFlags = -1;
 
-	public IconItemBinding(android.databinding.f bindingComponent, View root) {
+	public IconItemBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
 		super(bindingComponent, root, 0);
-		final Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+		final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
 		this.icon = (ImageView) bindings[1];
 		this.rootLayout = (RelativeLayout) bindings[0];
 		this.rootLayout.setTag(null);
-		a(root);
+		setRootTag(root);
 		markAllDirty();
 	}
 
@@ -49,7 +49,7 @@ public class IconItemBinding extends android.databinding.l {
 	}
 
 	@Override
-	public boolean a(int variableId, Object variable) {
+	public boolean setVariable(int variableId, Object variable) {
 		switch (variableId) {
 			// A value that is not a String makes this cast throw ClassCastException.
 			case 15 : {
@@ -64,7 +64,7 @@ public class IconItemBinding extends android.databinding.l {
 		return false;
 	}
 	@Override
-	protected void b() {
+	protected void executeBindings() {
 		long dirtyFlags;
 				synchronized (this) {
 			dirtyFlags = mDirtyFlags;
@@ -74,7 +74,7 @@ public class IconItemBinding extends android.databinding.l {
 
 	}
 	@Override
-	public boolean c() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			return mDirtyFlags != 0;
 		}
@@ -84,6 +84,6 @@ public class IconItemBinding extends android.databinding.l {
 			mDirtyFlags = 4;
 		}
 
-		e();
+		requestRebind();
 	}
 }

@@ -1,7 +1,7 @@
 package com.velbelia.readingclub.binding;
 
-import android.databinding.f;
-import android.databinding.l;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -11,9 +11,9 @@ import android.widget.RelativeLayout;
 /**
  * Binds a single image whose click handler comes from the clickListener variable.
  */
-public class ImageClickBinding extends l {
+public class ImageClickBinding extends ViewDataBinding {
 
-    private static final b includeBindings = null;
+    private static final IncludedLayouts includeBindings = null;
     /**
      * There are no id lookups. The root at 0 and the image at 1 both come by position, and both
      * have their tag cleared.
@@ -24,15 +24,15 @@ public class ImageClickBinding extends l {
     private long pendingFlags = -1;
     private OnClickListener clickListener;
 
-    public ImageClickBinding(f bindingComponent, View root) {
+    public ImageClickBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 2, includeBindings, viewIdMap);
+        final Object[] bindings = mapBindings(bindingComponent, root, 2, includeBindings, viewIdMap);
         this.imageView = (ImageView) bindings[1];
         this.imageView.setTag(null);
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
-        h();
+        setRootTag(root);
+        invalidateAll();
     }
 
     public void setClickListener(OnClickListener clickListener) {
@@ -42,11 +42,11 @@ public class ImageClickBinding extends l {
             this.pendingFlags |= 1;
         }
         notifyPropertyChanged(9);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
             case 9:
                 setClickListener((OnClickListener) variable);
@@ -57,7 +57,7 @@ public class ImageClickBinding extends l {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.pendingFlags;
@@ -72,7 +72,7 @@ public class ImageClickBinding extends l {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.pendingFlags != 0) {
                 return true;
@@ -82,11 +82,11 @@ public class ImageClickBinding extends l {
     }
 
     // Marks all bindings dirty and schedules a rebind.
-    public void h() {
+    public void invalidateAll() {
         synchronized (this) {
             // Replaces earlier bits with 2, which mask 3 in b() still catches.
             this.pendingFlags = 2;
         }
-        e();
+        requestRebind();
     }
 }

@@ -1,7 +1,7 @@
 package com.velbelia.readingclub.binding;
 
-import android.databinding.f;
-import android.databinding.l;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -15,9 +15,9 @@ import com.velbelia.readingclub.R;
 /**
  * Binds an input row with a label, icon, edit field and commit button. It holds no variables.
  */
-public class InputBinding extends l {
+public class InputBinding extends ViewDataBinding {
 
-    private static final b includeBindings = null;
+    private static final IncludedLayouts includeBindings = null;
     private static final SparseIntArray viewIdMap = new SparseIntArray();
     public final Button commitButton;
     public final EditText inputEdit;
@@ -33,29 +33,29 @@ public class InputBinding extends l {
         viewIdMap.put(R.id.bt, 4);
     }
 
-    public InputBinding(f bindingComponent, View root) {
+    public InputBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Size 5: the root at 0, then the label, icon, edit field and button at 1 to 4, as set in
         // viewIdMap.
-        final Object[] bindings = a(bindingComponent, root, 5, includeBindings, viewIdMap);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, includeBindings, viewIdMap);
         this.commitButton = (Button) bindings[4];
         this.inputEdit = (EditText) bindings[3];
         this.inputIcon = (ImageView) bindings[2];
         this.labelText = (TextView) bindings[1];
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
-        h();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // Every id is reported as handled, and nothing is stored.
         return true;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.pendingFlags;
@@ -65,7 +65,7 @@ public class InputBinding extends l {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.pendingFlags != 0) {
                 return true;
@@ -75,11 +75,11 @@ public class InputBinding extends l {
     }
 
     // Marks all bindings dirty and schedules a rebind.
-    public void h() {
+    public void invalidateAll() {
         synchronized (this) {
             // Any nonzero value keeps c() true until the next pass.
             this.pendingFlags = 1;
         }
-        e();
+        requestRebind();
     }
 }

@@ -10,9 +10,9 @@ import com.velbelia.readingclub.R;
 /**
  * Binding for a single ConvenientBanner inside a LinearLayout root. It declares no variables.
  */
-public class KnowledgeBannerBinding extends android.databinding.l {
+public class KnowledgeBannerBinding extends android.databinding.ViewDataBinding {
 
-	private static final android.databinding.l.b sIncludes = null;
+	private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 	private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 	static {
 		// Index 1 must match the ConvenientBanner cast. The count of 2 covers it plus the root at
@@ -25,13 +25,13 @@ public class KnowledgeBannerBinding extends android.databinding.l {
 
 	private long mDirtyFlags = -1;
 
-	public KnowledgeBannerBinding(android.databinding.f bindingComponent, View root) {
+	public KnowledgeBannerBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
 		super(bindingComponent, root, 0);
-		final Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+		final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
 		this.banner = (ConvenientBanner) bindings[1];
 		this.rootLayout = (LinearLayout) bindings[0];
 		this.rootLayout.setTag(null);
-		a(root);
+		setRootTag(root);
 		markAllDirty();
 	}
 
@@ -39,12 +39,12 @@ public class KnowledgeBannerBinding extends android.databinding.l {
 	 * Returns true for any id, but nothing is stored.
 	 */
 	@Override
-	public boolean a(int variableId, Object variable) {
+	public boolean setVariable(int variableId, Object variable) {
 
 		return true;
 	}
 	@Override
-	protected void b() {
+	protected void executeBindings() {
 		long dirtyFlags;
 		synchronized (this) {
 			dirtyFlags = mDirtyFlags;
@@ -54,7 +54,7 @@ public class KnowledgeBannerBinding extends android.databinding.l {
 
 	}
 	@Override
-	public boolean c() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			return mDirtyFlags != 0;
 		}
@@ -64,6 +64,6 @@ public class KnowledgeBannerBinding extends android.databinding.l {
 			mDirtyFlags = 1;
 		}
 
-		e();
+		requestRebind();
 	}
 }

@@ -17,9 +17,9 @@ import com.velbelia.readingclub.utils.PriceUtils;
  * Binds one ClassEntity into a course card: logo, on-shelf text, subtitle, title, price and VIP
  * tip.
  */
-public class KnowledgeClassBinding extends android.databinding.l {
+public class KnowledgeClassBinding extends android.databinding.ViewDataBinding {
 
-	private static final android.databinding.l.b sIncludes = null;
+	private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 	private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 	static {
 		// Only the views at 7–10 are found by id here. Views 1–6 come from bindings without an
@@ -80,9 +80,9 @@ public class KnowledgeClassBinding extends android.databinding.l {
 	 */
 	private long mDirtyFlags = -1;
 
-	public KnowledgeClassBinding(android.databinding.f bindingComponent, View root) {
+	public KnowledgeClassBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
 		super(bindingComponent, root, 0);
-		final Object[] bindings = a(bindingComponent, root, 11, sIncludes, sViewsWithIds);
+		final Object[] bindings = mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds);
 		this.flClassCover = (FrameLayout) bindings[7];
 		this.ivLogo = (ImageView) bindings[2];
 		this.ivLogo.setTag(null);
@@ -101,7 +101,7 @@ public class KnowledgeClassBinding extends android.databinding.l {
 		this.tvPrice.setTag(null);
 		this.tvVipTip = (TextView) bindings[6];
 		this.tvVipTip.setTag(null);
-		a(root);
+		setRootTag(root);
 		markAllDirty();
 	}
 
@@ -111,11 +111,11 @@ public class KnowledgeClassBinding extends android.databinding.l {
 			mDirtyFlags |= 0x1L;
 		}
 		notifyPropertyChanged(15);
-		super.e();
+		super.requestRebind();
 	}
 
 	@Override
-	public boolean a(int variableId, Object variable) {
+	public boolean setVariable(int variableId, Object variable) {
 		switch (variableId) {
 			case 15 : {
 				setClassEntity((KnowledgeMarketClassListEntity.ClassEntity) variable);
@@ -125,7 +125,7 @@ public class KnowledgeClassBinding extends android.databinding.l {
 		return false;
 	}
 	@Override
-	protected void b() {
+	protected void executeBindings() {
 		long dirtyFlags;
 		KnowledgeMarketClassListEntity.ClassEntity classEntity1;
 		String classEntityLogoUrl = null;
@@ -171,20 +171,20 @@ public class KnowledgeClassBinding extends android.databinding.l {
 			// image = (classEntity.logoUrl)
 			ImageUtils.loadClassLogo(this.ivLogo, classEntityLogoUrl);
             // tvOnShelf shows the on-shelf time with 上新 appended, not the raw time.
-            android.databinding.a.c.a(this.tvOnShelf, classEntityOnShelfTime);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvOnShelf, classEntityOnShelfTime);
 			// android:text = (classEntity.subtitle);
-			android.databinding.a.c.a(this.tvSubtitle, classEntitySubtitle);
+			android.databinding.adapters.TextViewBindingAdapter.setText(this.tvSubtitle, classEntitySubtitle);
 			// android:text = (classEntity.title);
-			android.databinding.a.c.a(this.tvTitle, classEntityTitle);
+			android.databinding.adapters.TextViewBindingAdapter.setText(this.tvTitle, classEntityTitle);
 			// price text = (classEntity.price)
 			PriceUtils.setPrice(this.tvPrice, classEntityPrice);
             // The VIP tip is read from tvVipTip's resources, so it follows that view's
             // configuration.
-            android.databinding.a.c.a(this.tvVipTip, onShelfStr);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvVipTip, onShelfStr);
 		}
 	}
 	@Override
-	public boolean c() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			return mDirtyFlags != 0;
 		}
@@ -194,6 +194,6 @@ public class KnowledgeClassBinding extends android.databinding.l {
 			mDirtyFlags = 2;
 		}
 
-		e();
+		requestRebind();
 	}
 }

@@ -13,9 +13,9 @@ import com.velbelia.readingclub.R;
  * Item binding for a knowledge play-list row. Every view is exposed for the caller to fill,
  * because b() writes to none of them.
  */
-public class KnowledgePlayItemBinding extends android.databinding.l {
+public class KnowledgePlayItemBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.databinding.l.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final ImageView classCover;
     public final ImageView selectStatusIcon;
@@ -42,10 +42,10 @@ public class KnowledgePlayItemBinding extends android.databinding.l {
         sViewsWithIds.put(R.id.tv_program_play_time_scale, 8);
     }
 
-    public KnowledgePlayItemBinding(android.databinding.f component, View view) {
+    public KnowledgePlayItemBinding(android.databinding.DataBindingComponent component, View view) {
         super(component, view, 0);
         this.dirtyFlags = -1;
-        Object[] bindings = a(component, view, 9, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(component, view, 9, sIncludes, sViewsWithIds);
         this.classCover = (ImageView) bindings[4];
         this.selectStatusIcon = (ImageView) bindings[3];
         this.selectStatusLayout = (LinearLayout) bindings[2];
@@ -56,8 +56,8 @@ public class KnowledgePlayItemBinding extends android.databinding.l {
         this.programAllTime = (TextView) bindings[7];
         this.programPlayTimeScale = (TextView) bindings[8];
         this.programTitle = (TextView) bindings[6];
-        a(view);
-        h();
+        setRootTag(view);
+        invalidateAll();
     }
 
     /**
@@ -68,7 +68,7 @@ public class KnowledgePlayItemBinding extends android.databinding.l {
     }
 
     @Override
-    public boolean a(int i, Object obj) {
+    public boolean setVariable(int i, Object obj) {
         // 12 is the only variable id accepted. Unboxing throws NullPointerException on a null obj
         // and ClassCastException on a non-Boolean.
         if (12 != i) {
@@ -79,7 +79,7 @@ public class KnowledgePlayItemBinding extends android.databinding.l {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirty;
         synchronized (this) {
             dirty = this.dirtyFlags;
@@ -89,7 +89,7 @@ public class KnowledgePlayItemBinding extends android.databinding.l {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -98,10 +98,10 @@ public class KnowledgePlayItemBinding extends android.databinding.l {
         }
     }
 
-    public void h() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2;
         }
-        e();
+        requestRebind();
     }
 }

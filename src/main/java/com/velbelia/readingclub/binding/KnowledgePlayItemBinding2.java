@@ -1,6 +1,6 @@
 package com.velbelia.readingclub.binding;
 
-import android.databinding.l;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -10,8 +10,8 @@ import com.velbelia.readingclub.R;
  * Row binding for a play-list entry. Variable id 12 is "selected"; b() writes no view, so every
  * view keeps what the inflated layout gave it.
  */
-public class KnowledgePlayItemBinding2 extends l {
-  private static final b sIncludes = null;
+public class KnowledgePlayItemBinding2 extends ViewDataBinding {
+  private static final IncludedLayouts sIncludes = null;
 
   private static final SparseIntArray sViewsWithIds;
 
@@ -43,9 +43,9 @@ public class KnowledgePlayItemBinding2 extends l {
 
   private long dirtyFlags = -1;
 
-  public KnowledgePlayItemBinding2(android.databinding.f bindingComponent, View root) {
+  public KnowledgePlayItemBinding2(android.databinding.DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0);
-    final Object[] bindings = a(bindingComponent, root, 9, sIncludes, sViewsWithIds);
+    final Object[] bindings = mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
     this.classCover = (android.widget.ImageView) bindings[4];
     this.selectStatus = (android.widget.ImageView) bindings[3];
     this.selectStatusLayout = (android.widget.LinearLayout) bindings[2];
@@ -56,7 +56,7 @@ public class KnowledgePlayItemBinding2 extends l {
     this.programAllTime = (android.widget.TextView) bindings[7];
     this.playTimeScale = (android.widget.TextView) bindings[8];
     this.programTitle = (android.widget.TextView) bindings[6];
-    a(root);
+    setRootTag(root);
     // initialize invalidate all
     initDirtyFlags();
   }
@@ -68,7 +68,7 @@ public class KnowledgePlayItemBinding2 extends l {
     this.selected = Selected;
           }
   @Override
-  public boolean a(int variableId, Object variable) {
+  public boolean setVariable(int variableId, Object variable) {
     switch (variableId) {
       case 12 : {
         setSelected((boolean) variable);
@@ -79,7 +79,7 @@ public class KnowledgePlayItemBinding2 extends l {
   }
 
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = this.dirtyFlags;
@@ -89,7 +89,7 @@ public class KnowledgePlayItemBinding2 extends l {
   }
 
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (dirtyFlags != 0) {
         return true;
@@ -105,6 +105,6 @@ public class KnowledgePlayItemBinding2 extends l {
     synchronized(this) {
       dirtyFlags = 2;
     }
-    e();
+    requestRebind();
   }
 }

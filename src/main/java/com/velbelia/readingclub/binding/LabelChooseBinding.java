@@ -11,9 +11,9 @@ import com.velbelia.readingclub.R;
 /**
  * The only bound value is a click listener, and it is attached to the root row.
  */
-public class LabelChooseBinding extends android.databinding.l {
+public class LabelChooseBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.databinding.l.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -35,14 +35,14 @@ public class LabelChooseBinding extends android.databinding.l {
     private long mDirtyFlags = -1L;
 
 
-    public LabelChooseBinding(android.databinding.f bindingComponent, View root) {
+    public LabelChooseBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.chooseIcon = (ImageView) bindings[2];
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.labelText = (TextView) bindings[1];
-        a(root);
+        setRootTag(root);
         markDirty();
     }
 
@@ -55,11 +55,11 @@ public class LabelChooseBinding extends android.databinding.l {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(9);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
             // Only id 9 is handled, and it must be a View.OnClickListener or the cast throws.
             case 9 : {
@@ -71,7 +71,7 @@ public class LabelChooseBinding extends android.databinding.l {
         }
     }
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -86,7 +86,7 @@ public class LabelChooseBinding extends android.databinding.l {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
@@ -96,7 +96,7 @@ public class LabelChooseBinding extends android.databinding.l {
         synchronized (this) {
             mDirtyFlags = 0x2L;
         }
-        e();
+        requestRebind();
     }
 
 }

@@ -13,8 +13,8 @@ import com.velbelia.readingclub.R;
  * Ten slots. Slot 0 is the root LinearLayout, and slots 1–9 are views looked up by id. There are
  * no variables and no included layouts.
  */
-public class MedalBinding extends android.databinding.l {
-    private static final android.databinding.l.b includedLayouts = null;
+public class MedalBinding extends android.databinding.ViewDataBinding {
+    private static final android.databinding.ViewDataBinding.IncludedLayouts includedLayouts = null;
     private static final SparseIntArray viewIdMap;
     private long dirtyFlags;
     public final ImageView ivHead;
@@ -44,10 +44,10 @@ public class MedalBinding extends android.databinding.l {
         MedalBinding.viewIdMap.put(R.id.rv, 9);
     }
 
-    public MedalBinding(android.databinding.f bindingComponent, View root) {
+    public MedalBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         this.dirtyFlags = -1L;
-        Object[] bindings = a(bindingComponent, root, 10, MedalBinding.includedLayouts, MedalBinding.viewIdMap);
+        Object[] bindings = mapBindings(bindingComponent, root, 10, MedalBinding.includedLayouts, MedalBinding.viewIdMap);
         this.ivHead = (ImageView) bindings[1];
         this.ivMedal = (ImageView) bindings[4];
         this.tvLabel1 = (TextView) bindings[6];
@@ -58,18 +58,18 @@ public class MedalBinding extends android.databinding.l {
         this.tvLevel = (TextView) bindings[5];
         this.tvMissionValue = (TextView) bindings[3];
         this.tvName = (TextView) bindings[2];
-        this.a(root);
-        this.h();
+        this.setRootTag(root);
+        this.invalidateAll();
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // Accepts every variable id and ignores the value.
         return true;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Only clears the pending flags, because nothing in this layout is bound from a variable.
         synchronized (this) {
             long dirtyFlags = this.dirtyFlags;
@@ -78,17 +78,17 @@ public class MedalBinding extends android.databinding.l {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0x0L;
         }
     }
 
-    public void h() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x1 is the only bit this binding sets after construction.
             this.dirtyFlags = 0x1L;
         }
-        this.e();
+        this.requestRebind();
     }
 }

@@ -10,9 +10,9 @@ import com.velbelia.readingclub.R;
 /**
  * Binding for a message row. All texts are filled by outside code through the public fields.
  */
-public class MessageItemBinding extends android.databinding.l {
+public class MessageItemBinding extends android.databinding.ViewDataBinding {
 
-	private static final android.databinding.l.b sIncludes = null;
+	private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 	private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 	static {
 		// Indexes 1–6 must match the casts in the constructor. The dividers at 3 and 5 are cast to
@@ -49,9 +49,9 @@ public class MessageItemBinding extends android.databinding.l {
 
 	private long mDirtyFlags = -1;
 
-	public MessageItemBinding(android.databinding.f bindingComponent, View root) {
+	public MessageItemBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
 		super(bindingComponent, root, 0);
-		final Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+		final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
 		this.rootLayout = (RelativeLayout) bindings[0];
 		this.rootLayout.setTag(null);
 		this.tvDate = (TextView) bindings[6];
@@ -60,7 +60,7 @@ public class MessageItemBinding extends android.databinding.l {
 		this.tvReceiverCount = (TextView) bindings[1];
 		this.viewDivider = (View) bindings[3];
 		this.viewDivider2 = (View) bindings[5];
-		a(root);
+		setRootTag(root);
 		markAllDirty();
 	}
 
@@ -69,7 +69,7 @@ public class MessageItemBinding extends android.databinding.l {
 	}
 
 	@Override
-	public boolean a(int variableId, Object variable) {
+	public boolean setVariable(int variableId, Object variable) {
 		switch (variableId) {
 			case 9 : {
 				setClickListener((android.view.View.OnClickListener) variable);
@@ -79,7 +79,7 @@ public class MessageItemBinding extends android.databinding.l {
 		return false;
 	}
 	@Override
-	protected void b() {
+	protected void executeBindings() {
 		long dirtyFlags;
 				// The flags are taken and cleared under the lock, but no view is updated from
 				// them.
@@ -91,7 +91,7 @@ public class MessageItemBinding extends android.databinding.l {
 
 	}
 	@Override
-	public boolean c() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			return mDirtyFlags != 0;
 		}
@@ -101,6 +101,6 @@ public class MessageItemBinding extends android.databinding.l {
 			mDirtyFlags = 2;
 		}
 
-		e();
+		requestRebind();
 	}
 }

@@ -15,8 +15,8 @@ import com.velbelia.readingclub.R;
  * Binding over 68 slots with no included layouts. Slots 0–11 are views whose tags are cleared in
  * the constructor, and slots 12–67 are views looked up by id through viewIdMap.
  */
-public class MineBinding extends android.databinding.l {
-    private static final android.databinding.l.b emptyIncludes = null;
+public class MineBinding extends android.databinding.ViewDataBinding {
+    private static final android.databinding.ViewDataBinding.IncludedLayouts emptyIncludes = null;
     /**
      * Maps view ids to slots 12–67. Each value must equal the index the constructor reads. A slot
      * above 67 needs the 68 passed to a() raised to match.
@@ -154,11 +154,11 @@ public class MineBinding extends android.databinding.l {
         MineBinding.viewIdMap.put(R.id.ll_my_coupon, 67);
     }
 
-    public MineBinding(android.databinding.f bindingComponent, View root) {
+    public MineBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         this.dirtyFlags = -1L;
         // 68 is one more than the highest slot, 67 (ll_my_coupon).
-        final Object[] bindings = a(bindingComponent, root, 68, MineBinding.emptyIncludes, MineBinding.viewIdMap);
+        final Object[] bindings = mapBindings(bindingComponent, root, 68, MineBinding.emptyIncludes, MineBinding.viewIdMap);
         this.ivDownload = (ImageView) bindings[29];
         this.ivHistory = (ImageView) bindings[27];
         this.icExpLeader = (ImageView) bindings[18];
@@ -234,8 +234,8 @@ public class MineBinding extends android.databinding.l {
         this.view3 = (View) bindings[45];
         this.view4 = (View) bindings[51];
         this.view5 = (View) bindings[59];
-        this.a(root);
-        this.h();
+        this.setRootTag(root);
+        this.invalidateAll();
     }
 
     public void setClickListener(OnClickListener clickListener) {
@@ -247,11 +247,11 @@ public class MineBinding extends android.databinding.l {
         }
         // Property id 9 matches the id that a() accepts.
         this.notifyPropertyChanged(9);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         if (9 == variableId) {
             this.setClickListener((OnClickListener) variable);
         } else {
@@ -261,7 +261,7 @@ public class MineBinding extends android.databinding.l {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -289,19 +289,19 @@ public class MineBinding extends android.databinding.l {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // There are no included layouts, so only this binding's own flags count.
             return this.dirtyFlags != 0x0L;
         }
     }
 
-    public void h() {
+    public void invalidateAll() {
         synchronized (this) {
             // This replaces any pending bits with 0x2 alone. That bit by itself is enough for b()
             // to rebind the listener.
             this.dirtyFlags = 0x2L;
         }
-        this.e();
+        this.requestRebind();
     }
 }

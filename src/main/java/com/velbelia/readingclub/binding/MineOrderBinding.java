@@ -15,8 +15,8 @@ import com.velbelia.readingclub.R;
  * Eleven slots. Slot 0 is the root LinearLayout, slot 1 is the included title bar, and slots 2–10
  * are views looked up by id.
  */
-public class MineOrderBinding extends android.databinding.l {
-    private static final android.databinding.l.b includedLayouts = new android.databinding.l.b(11);
+public class MineOrderBinding extends android.databinding.ViewDataBinding {
+    private static final android.databinding.ViewDataBinding.IncludedLayouts includedLayouts = new android.databinding.ViewDataBinding.IncludedLayouts(11);
     private static final SparseIntArray viewIdMap;
     private long dirtyFlags;
     private OnClickListener clickListener;
@@ -34,7 +34,7 @@ public class MineOrderBinding extends android.databinding.l {
 
     static {
         // Slot 1 must match the bindings[1] cast to TitleBarSimpleBinding in the constructor.
-        includedLayouts.a(0, new String[]{"baselib_include_title_bar_style1"}, new int[]{1}, new int[]{R.layout
+        includedLayouts.setIncludes(0, new String[]{"baselib_include_title_bar_style1"}, new int[]{1}, new int[]{R.layout
                 .baselib_include_title_bar_style1});
         viewIdMap = new SparseIntArray();
         // rlTop is id rl (slot 2), ivImage is id iv (slot 3), ivLabel is id label (slot 4), and
@@ -50,11 +50,11 @@ public class MineOrderBinding extends android.databinding.l {
         viewIdMap.put(R.id.ll4, 10);
     }
 
-    public MineOrderBinding(android.databinding.f bindingComponent, View root) {
+    public MineOrderBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         this.dirtyFlags = -1L;
         // 11 is one more than the highest slot, 10.
-        Object[] bindings = a(bindingComponent, root, 11, MineOrderBinding.includedLayouts,
+        Object[] bindings = mapBindings(bindingComponent, root, 11, MineOrderBinding.includedLayouts,
                 MineOrderBinding.viewIdMap);
         this.ivImage = (ImageView) bindings[3];
         this.ivLabel = (ImageView) bindings[4];
@@ -65,10 +65,10 @@ public class MineOrderBinding extends android.databinding.l {
         (this.llRoot = (LinearLayout) bindings[0]).setTag((Object) null);
         this.rlTop = (RelativeLayout) bindings[2];
         this.rlMyOrder = (RelativeLayout) bindings[6];
-        b(this.titleBar = (TitleBarSimpleBinding) bindings[1]);
+        setContainedBinding(this.titleBar = (TitleBarSimpleBinding) bindings[1]);
         this.tvMoney = (TextView) bindings[5];
-        this.a(root);
-        this.h();
+        this.setRootTag(root);
+        this.invalidateAll();
     }
 
     public void setClickListener(OnClickListener clickListener) {
@@ -76,7 +76,7 @@ public class MineOrderBinding extends android.databinding.l {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // Only id 9 is taken. Other ids return false, so the caller can tell the variable was not
         // stored.
         if (9 == variableId) {
@@ -88,17 +88,17 @@ public class MineOrderBinding extends android.databinding.l {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Flags are cleared under the lock before the title bar is handed on.
         synchronized (this) {
             final long dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        this.a(this.titleBar);
+        this.executeBindingsOn(this.titleBar);
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         // Pending work is reported if this binding or the title bar has it. This lock is released
         // before the title bar is queried.
         synchronized (this) {
@@ -106,18 +106,18 @@ public class MineOrderBinding extends android.databinding.l {
                 return true;
             }
         }
-        if (this.titleBar.c()) {
+        if (this.titleBar.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
-    public void h() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x4 marks a full rebind. It is set before the title bar is reset.
             this.dirtyFlags = 0x4L;
         }
-        this.titleBar.h();
-        this.e();
+        this.titleBar.invalidateAll();
+        this.requestRebind();
     }
 }

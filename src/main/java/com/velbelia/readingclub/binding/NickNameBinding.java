@@ -44,21 +44,21 @@ public class NickNameBinding extends ViewDataBinding {
         this.nickName = (EditText) mapBindings[2];
         this.cancel = (ImageView) mapBindings[3];
         this.titleBar = (TitleBarSimpleBinding) mapBindings[1];
-        this.b(this.titleBar);
+        this.setContainedBinding(this.titleBar);
         this.root = (LinearLayout) mapBindings[0];
         (this.root).setTag((Object) null);
-        this.a(root);
+        this.setRootTag(root);
         this.invalidateBindings();
     }
 
     @Override
-    public boolean a(final int variableId, final Object variable) {
+    public boolean setVariable(final int variableId, final Object variable) {
         // Every variable id is reported as handled, and the value is ignored.
         return true;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0L;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -66,18 +66,18 @@ public class NickNameBinding extends ViewDataBinding {
         }
         // Only clears the dirty flags. This class writes no view itself and leaves the title bar
         // to its own binding.
-        this.a(this.titleBar);
+        this.executeBindingsOn(this.titleBar);
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // Pending while this binding or the included title bar has unapplied changes.
             if (this.dirtyFlags != 0L) {
                 return true;
             }
         }
-        if (titleBar.c()) {
+        if (titleBar.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -90,6 +90,6 @@ public class NickNameBinding extends ViewDataBinding {
             this.dirtyFlags = 1L;
         }
         this.titleBar.invalidateAll();
-        super.e();
+        super.requestRebind();
     }
 }

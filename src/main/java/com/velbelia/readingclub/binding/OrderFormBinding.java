@@ -1,7 +1,7 @@
 package com.velbelia.readingclub.binding;
 
-import android.databinding.f;
-import android.databinding.l;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -21,10 +21,10 @@ import com.velbelia.readingclub.R;
  * Binds the order form: name, phone, code and job fields, reason, choice, time and price texts, a
  * commit button and a web view, plus an included title bar.
  */
-public class OrderFormBinding extends l {
+public class OrderFormBinding extends ViewDataBinding {
 
     @Nullable
-    private static final b includeBindings = new b(19);
+    private static final IncludedLayouts includeBindings = new IncludedLayouts(19);
 
     @Nullable
     private static final SparseIntArray viewIdMap;
@@ -69,7 +69,7 @@ public class OrderFormBinding extends l {
 
     static {
         // The 3 matches bindings[3], the included title bar cast below.
-        includeBindings.a(1, new String[]{"baselib_include_title_bar_style1"}, new int[]{3}, new int[]{R.layout
+        includeBindings.setIncludes(1, new String[]{"baselib_include_title_bar_style1"}, new int[]{3}, new int[]{R.layout
                 .baselib_include_title_bar_style1});
         viewIdMap = new SparseIntArray();
         viewIdMap.put(R.id.ll_pay_ok, 2);
@@ -90,11 +90,11 @@ public class OrderFormBinding extends l {
         viewIdMap.put(R.id.wv, 18);
     }
 
-    public OrderFormBinding(@NonNull f bindingComponent, @NonNull View root) {
+    public OrderFormBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         // Size 19 holds the root at 0, the layout at 1, the title bar at 3, and indexes 2 and 4 to
         // 18 from viewIdMap.
-        final Object[] bindings = a(bindingComponent, root, 19, includeBindings, viewIdMap);
+        final Object[] bindings = mapBindings(bindingComponent, root, 19, includeBindings, viewIdMap);
         this.commitButton = (Button) bindings[16];
         this.codeEdit = (EditText) bindings[6];
         this.jobEdit = (EditText) bindings[9];
@@ -112,7 +112,7 @@ public class OrderFormBinding extends l {
         // Assigned before h() runs at the end. Both h() and c() dereference it, so calling h()
         // earlier would throw.
         this.titleBar = (TitleBarSimpleBinding) bindings[3];
-        b(titleBar);
+        setContainedBinding(titleBar);
         this.chooseText = (TextView) bindings[12];
         this.priceText = (TextView) bindings[15];
         this.reasonText = (TextView) bindings[10];
@@ -120,23 +120,23 @@ public class OrderFormBinding extends l {
         this.vercodeText = (TextView) bindings[7];
         this.anchorView = (View) bindings[8];
         this.webView = (WebView) bindings[18];
-        a(root);
-        h();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.pendingFlags;
             this.pendingFlags = 0;
         }
         // Called on every pass, regardless of dirtyFlags.
-        a(titleBar);
+        executeBindingsOn(titleBar);
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         // Own flags are checked under the lock, which is released before the title bar is queried,
         // so the two monitors are never nested.
         synchronized (this) {
@@ -144,25 +144,25 @@ public class OrderFormBinding extends l {
                 return true;
             }
         }
-        if (titleBar.c()) {
+        if (titleBar.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     // Marks this binding and the included title bar dirty, then schedules a rebind.
-    public void h() {
+    public void invalidateAll() {
         synchronized (this) {
             // 1 is the only bit this binding sets.
             this.pendingFlags = 1;
         }
         // The title bar is marked before e(), so the scheduled pass finds it dirty.
-        titleBar.h();
-        e();
+        titleBar.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         // Every id is reported as handled, and no field stores the value.
         return true;
     }

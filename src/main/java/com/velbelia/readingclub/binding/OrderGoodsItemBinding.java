@@ -1,6 +1,6 @@
 package com.velbelia.readingclub.binding;
 
-import android.databinding.l;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -10,8 +10,8 @@ import com.velbelia.readingclub.data.entity.OrderDetailEntity;
 /**
  * Order line item: one cover image comes from goods, and five icons share one click listener.
  */
-public class OrderGoodsItemBinding extends l {
-  private static final b sIncludes = null;
+public class OrderGoodsItemBinding extends ViewDataBinding {
+  private static final IncludedLayouts sIncludes = null;
 
   private static final SparseIntArray sViewsWithIds;
 
@@ -37,9 +37,9 @@ public class OrderGoodsItemBinding extends l {
   private OrderDetailEntity.GoodsBean goods;
 
   private long dirtyFlags = -1;
-  public OrderGoodsItemBinding(android.databinding.f bindingComponent, View root) {
+  public OrderGoodsItemBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0);
-    final Object[] bindings = a(bindingComponent, root, 9, sIncludes, sViewsWithIds);
+    final Object[] bindings = mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
     this.editText = (android.widget.EditText) bindings[7];
     this.actionButton1 = (android.widget.ImageView) bindings[2];
     this.actionButton1.setTag(null);
@@ -56,7 +56,7 @@ public class OrderGoodsItemBinding extends l {
     this.coverImage = (android.widget.ImageView) bindings[1];
     this.coverImage.setTag(null);
     this.recyclerView = (android.support.v7.widget.RecyclerView) bindings[8];
-    a(root);
+    setRootTag(root);
     // initialize invalidate all
     initDirtyFlags();
   }
@@ -68,7 +68,7 @@ public class OrderGoodsItemBinding extends l {
       dirtyFlags |= 0x2L;
     }
     notifyPropertyChanged(9);
-    super.e();
+    super.requestRebind();
   }
   public void setGoods(OrderDetailEntity.GoodsBean Goods) {
     this.goods = Goods;
@@ -77,10 +77,10 @@ public class OrderGoodsItemBinding extends l {
       dirtyFlags |= 0x1L;
     }
     notifyPropertyChanged(15);
-    super.e();
+    super.requestRebind();
   }
   @Override
-  public boolean a(int variableId, Object variable) {
+  public boolean setVariable(int variableId, Object variable) {
     switch (variableId) {
       case 15 : {
         setGoods((OrderDetailEntity.GoodsBean) variable);
@@ -95,7 +95,7 @@ public class OrderGoodsItemBinding extends l {
   }
 
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = this.dirtyFlags;
@@ -130,7 +130,7 @@ public class OrderGoodsItemBinding extends l {
   }
 
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (dirtyFlags != 0) {
         return true;
@@ -144,6 +144,6 @@ public class OrderGoodsItemBinding extends l {
       // 0x4 is full rebind, above the two variable bits.
       dirtyFlags = 0x4L;
     }
-    e();
+    requestRebind();
   }
 }

@@ -1,7 +1,7 @@
 package com.velbelia.readingclub.binding;
 
-import android.databinding.f;
-import android.databinding.l;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -18,10 +18,10 @@ import com.velbelia.readingclub.R;
  * Binds the payment result screen together with an included title bar, whose dirty state this
  * binding sets and checks.
  */
-public class PayResultBinding extends l {
+public class PayResultBinding extends ViewDataBinding {
 
     @Nullable
-    private static final b includeBindings = new b(7);
+    private static final IncludedLayouts includeBindings = new IncludedLayouts(7);
 
     @Nullable
     private static final SparseIntArray viewIdMap;
@@ -42,7 +42,7 @@ public class PayResultBinding extends l {
 
     static {
         // The 3 here matches bindings[3], which is cast to TitleBarSimpleBinding below.
-        includeBindings.a(1, new String[]{"baselib_include_title_bar_style1"}, new int[]{3}, new int[]{R.layout
+        includeBindings.setIncludes(1, new String[]{"baselib_include_title_bar_style1"}, new int[]{3}, new int[]{R.layout
                 .baselib_include_title_bar_style1});
         viewIdMap = new SparseIntArray();
         viewIdMap.put(R.id.ll_pay_ok, 2);
@@ -51,11 +51,11 @@ public class PayResultBinding extends l {
         viewIdMap.put(R.id.tv_pay, 6);
     }
 
-    public PayResultBinding(@NonNull f bindingComponent, @NonNull View root) {
+    public PayResultBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         // Size 7 matches the count given to includeBindings. Index 3 holds the included title bar
         // binding.
-        final Object[] bindings = a(bindingComponent, root, 7, includeBindings, viewIdMap);
+        final Object[] bindings = mapBindings(bindingComponent, root, 7, includeBindings, viewIdMap);
         this.payOkView = (View) bindings[2];
         // Index 1 is not in viewIdMap and has its tag cleared. Index 2 is found by id.
         this.payOkLayout = (LinearLayout) bindings[1];
@@ -63,29 +63,29 @@ public class PayResultBinding extends l {
         // Must be assigned before h() runs at the end of the constructor, since h() and c() both
         // dereference titleBar.
         this.titleBar = (TitleBarSimpleBinding) bindings[3];
-        b(titleBar);
+        setContainedBinding(titleBar);
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.codeText = (TextView) bindings[5];
         this.payText = (TextView) bindings[6];
         this.webView = (WebView) bindings[4];
-        a(root);
-        h();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.pendingFlags;
             this.pendingFlags = 0;
         }
         // Runs on every pass, whatever the flags.
-        a(titleBar);
+        executeBindingsOn(titleBar);
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         // The own lock is released before the title bar is queried, so the two monitors are never
         // held together.
         synchronized (this) {
@@ -94,25 +94,25 @@ public class PayResultBinding extends l {
             }
         }
         // Pending work in the title bar counts as pending here too.
-        if (titleBar.c()) {
+        if (titleBar.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     // Marks this binding and the included title bar dirty, then schedules a rebind.
-    public void h() {
+    public void invalidateAll() {
         synchronized (this) {
             this.pendingFlags = 1;
         }
         // Marked after this binding's own flags and before e(), so the title bar is already dirty
         // when the rebind is scheduled.
-        titleBar.h();
-        e();
+        titleBar.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return true;
     }
 }

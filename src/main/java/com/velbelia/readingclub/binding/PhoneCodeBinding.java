@@ -46,40 +46,40 @@ public class PhoneCodeBinding extends ViewDataBinding {
         this.code = (EditText) mapBindings[3];
         this.number = (EditText) mapBindings[2];
         this.titleBar = (TitleBarSimpleBinding) mapBindings[1];
-        this.b(this.titleBar);
+        this.setContainedBinding(this.titleBar);
         this.root = (LinearLayout) mapBindings[0];
         (this.root).setTag((Object) null);
         this.getCode = (TextView) mapBindings[4];
-        this.a(root);
+        this.setRootTag(root);
         this.invalidateBindings();
     }
 
     @Override
-    public boolean a(final int variableId, final Object variable) {
+    public boolean setVariable(final int variableId, final Object variable) {
         // Accepts any variable id and ignores the value.
         return true;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0L;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
         // Only clears the flags; no view of this layout is written here.
-        this.a(this.titleBar);
+        this.executeBindingsOn(this.titleBar);
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // Pending while this binding or its title bar has unapplied changes.
             if (this.dirtyFlags != 0L) {
                 return true;
             }
         }
-        if (titleBar.c()) {
+        if (titleBar.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -91,6 +91,6 @@ public class PhoneCodeBinding extends ViewDataBinding {
             this.dirtyFlags = 1L;
         }
         this.titleBar.invalidateAll();
-        super.e();
+        super.requestRebind();
     }
 }

@@ -15,9 +15,9 @@ import com.velbelia.readingclub.data.entity.read.BookPlayHistoryEntity;
  * Binds a play-history entry's cover, title, play scale and time. playListLayout and selectStatus
  * are exposed but never written here.
  */
-public class PlayHistoryItemBinding extends android.databinding.l {
+public class PlayHistoryItemBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.databinding.l.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final ImageView cover;
     public final ImageView selectStatus;
@@ -34,10 +34,10 @@ public class PlayHistoryItemBinding extends android.databinding.l {
         sViewsWithIds.put(R.id.iv_select_status, 6);
     }
 
-    public PlayHistoryItemBinding(android.databinding.f component, View view) {
+    public PlayHistoryItemBinding(android.databinding.DataBindingComponent component, View view) {
         super(component, view, 0);
         this.dirtyFlags = -1;
-        Object[] bindings = a(component, view, 7, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(component, view, 7, sIncludes, sViewsWithIds);
         this.cover = (ImageView) bindings[1];
         this.cover.setTag(null);
         this.selectStatus = (ImageView) bindings[6];
@@ -50,8 +50,8 @@ public class PlayHistoryItemBinding extends android.databinding.l {
         this.playScale.setTag(null);
         this.time = (TextView) bindings[3];
         this.time.setTag(null);
-        a(view);
-        h();
+        setRootTag(view);
+        invalidateAll();
     }
 
     public void setHistory(BookPlayHistoryEntity bookPlayHistoryEntity) {
@@ -61,11 +61,11 @@ public class PlayHistoryItemBinding extends android.databinding.l {
             this.dirtyFlags |= 1;
         }
         notifyPropertyChanged(15);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    public boolean a(int i, Object obj) {
+    public boolean setVariable(int i, Object obj) {
         if (15 != i) {
             return false;
         }
@@ -74,7 +74,7 @@ public class PlayHistoryItemBinding extends android.databinding.l {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long j;
         synchronized (this) {
             j = this.dirtyFlags;
@@ -101,7 +101,7 @@ public class PlayHistoryItemBinding extends android.databinding.l {
         }
         if (historyChanged != 0) {
             ImageUtils.loadImageOrDefault(this.cover, bookCover);
-            android.databinding.a.c.a(this.title, bookTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.title, bookTitle);
             ImageUtils.setPlayScale(this.playScale, bookPlayScale);
             // The time is boxed before it is passed on. With a null entity it is 0, not null.
             ImageUtils.setPlayTime(this.time, Long.valueOf(bookTime));
@@ -109,7 +109,7 @@ public class PlayHistoryItemBinding extends android.databinding.l {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -118,12 +118,12 @@ public class PlayHistoryItemBinding extends android.databinding.l {
         }
     }
 
-    public void h() {
+    public void invalidateAll() {
         synchronized (this) {
             // Replacing the flags with 2 still matches mask 3, so a fresh binding rebinds all four
             // views.
             this.dirtyFlags = 2;
         }
-        e();
+        requestRebind();
     }
 }

@@ -1,6 +1,6 @@
 package com.velbelia.readingclub.binding;
 
-import android.databinding.l;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -9,8 +9,8 @@ import com.velbelia.readingclub.R;
 /**
  * Unlike the other rows, rootLayout is public here.
  */
-public class RecommendClassItemBinding extends l {
-  private static final b sIncludes = null;
+public class RecommendClassItemBinding extends ViewDataBinding {
+  private static final IncludedLayouts sIncludes = null;
 
   private static final SparseIntArray sViewsWithIds;
 
@@ -25,15 +25,15 @@ public class RecommendClassItemBinding extends l {
   public final android.widget.TextView subtitle;
 
   private long dirtyFlags = -1;
-  public RecommendClassItemBinding(android.databinding.f bindingComponent, View root) {
+  public RecommendClassItemBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0);
     // Three slots: 0 is the root, 1 the cover and 2 the subtitle, matching sViewsWithIds.
-    final Object[] bindings = a(bindingComponent, root, 3, RecommendClassItemBinding.sIncludes, RecommendClassItemBinding.sViewsWithIds);
+    final Object[] bindings = mapBindings(bindingComponent, root, 3, RecommendClassItemBinding.sIncludes, RecommendClassItemBinding.sViewsWithIds);
     this.coverImage = (android.widget.ImageView) bindings[1];
     this.rootLayout = (android.widget.LinearLayout) bindings[0];
     this.rootLayout.setTag(null);
     this.subtitle = (android.widget.TextView) bindings[2];
-    a(root);
+    setRootTag(root);
     // initialize invalidate all
     initDirtyFlags();
   }
@@ -42,12 +42,12 @@ public class RecommendClassItemBinding extends l {
    * There are no variables, so every id is reported as handled and ignored.
    */
   @Override
-  public boolean a(int variableId, Object variable) {
+  public boolean setVariable(int variableId, Object variable) {
       return true;
   }
 
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = this.dirtyFlags;
@@ -57,7 +57,7 @@ public class RecommendClassItemBinding extends l {
   }
 
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (dirtyFlags != 0) {
         return true;
@@ -71,6 +71,6 @@ public class RecommendClassItemBinding extends l {
       // With no variables, 0x1 is the full-rebind bit.
       dirtyFlags = 1;
     }
-    e();
+    requestRebind();
   }
 }

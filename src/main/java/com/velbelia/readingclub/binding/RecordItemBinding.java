@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import com.velbelia.readingclub.R;
 
-public class RecordItemBinding extends android.databinding.l {
+public class RecordItemBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.databinding.l.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -32,16 +32,16 @@ public class RecordItemBinding extends android.databinding.l {
     private long mDirtyFlags = -1L;
 
 
-    public RecordItemBinding(android.databinding.f bindingComponent, View root) {
+    public RecordItemBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Four slots: root 0 and the three TextViews at 1 to 3 from sViewsWithIds.
-        final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.tvTime = (TextView) bindings[2];
         this.tvAmount = (TextView) bindings[3];
         this.tvRecord = (TextView) bindings[1];
-        a(root);
+        setRootTag(root);
         markDirty();
     }
 
@@ -50,7 +50,7 @@ public class RecordItemBinding extends android.databinding.l {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // Only id 9 is accepted; any other id returns false. A value for id 9 that is not a
         // View.OnClickListener throws in the cast.
         switch (variableId) {
@@ -63,7 +63,7 @@ public class RecordItemBinding extends android.databinding.l {
         }
     }
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Flags are read and reset in one locked step, so no flag set meanwhile is lost.
         synchronized (this) {
@@ -73,7 +73,7 @@ public class RecordItemBinding extends android.databinding.l {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // True from construction until the first b() clears the 0x2 set by markDirty.
             return mDirtyFlags != 0;
@@ -84,7 +84,7 @@ public class RecordItemBinding extends android.databinding.l {
         synchronized (this) {
             mDirtyFlags = 0x2L;
         }
-        e();
+        requestRebind();
     }
 
 }

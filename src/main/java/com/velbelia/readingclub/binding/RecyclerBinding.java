@@ -9,8 +9,8 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
  * Single-slot binding. The root XRecyclerView is slot 0 and nothing is looked up by id, so
  * viewIdMap is null.
  */
-public class RecyclerBinding extends android.databinding.l {
-    private static final android.databinding.l.b includedLayouts = null;
+public class RecyclerBinding extends android.databinding.ViewDataBinding {
+    private static final android.databinding.ViewDataBinding.IncludedLayouts includedLayouts = null;
     private static final SparseIntArray viewIdMap;
     private long dirtyFlags;
     public final XRecyclerView rvContent;
@@ -19,23 +19,23 @@ public class RecyclerBinding extends android.databinding.l {
         viewIdMap = null;
     }
 
-    public RecyclerBinding(android.databinding.f bindingComponent, View root) {
+    public RecyclerBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         this.dirtyFlags = -1L;
-        Object[] bindings = a(bindingComponent, root, 1, RecyclerBinding.includedLayouts, RecyclerBinding.viewIdMap);
+        Object[] bindings = mapBindings(bindingComponent, root, 1, RecyclerBinding.includedLayouts, RecyclerBinding.viewIdMap);
         (this.rvContent = (XRecyclerView) bindings[0]).setTag((Object) null);
-        this.a(root);
-        this.h();
+        this.setRootTag(root);
+        this.invalidateAll();
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // Accepts every variable id and ignores the value.
         return true;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
@@ -43,17 +43,17 @@ public class RecyclerBinding extends android.databinding.l {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0x0L;
         }
     }
 
-    public void h() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x1 is the only bit set after construction, and b() binds nothing from it.
             this.dirtyFlags = 0x1L;
         }
-        this.e();
+        this.requestRebind();
     }
 }

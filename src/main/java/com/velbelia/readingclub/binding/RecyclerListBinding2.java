@@ -1,7 +1,7 @@
 package com.velbelia.readingclub.binding;
 
-import android.databinding.f;
-import android.databinding.l;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -13,9 +13,9 @@ import com.velbelia.readingclub.R;
 /**
  * Binds a list screen built around a single XRecyclerView under the root layout.
  */
-public class RecyclerListBinding2 extends l {
+public class RecyclerListBinding2 extends ViewDataBinding {
 
-    private static final b includeBindings = null;
+    private static final IncludedLayouts includeBindings = null;
     private static final SparseIntArray viewIdMap = new SparseIntArray();
     public final XRecyclerView recyclerView;
     private final LinearLayout rootLayout;
@@ -26,15 +26,15 @@ public class RecyclerListBinding2 extends l {
         viewIdMap.put(R.id.rv, 1);
     }
 
-    public RecyclerListBinding2(f bindingComponent, View root) {
+    public RecyclerListBinding2(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // Size 2: the root at 0, and the list at 1, which is the one id in viewIdMap.
-        final Object[] bindings = a(bindingComponent, root, 2, includeBindings, viewIdMap);
+        final Object[] bindings = mapBindings(bindingComponent, root, 2, includeBindings, viewIdMap);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.recyclerView = (XRecyclerView) bindings[1];
-        a(root);
-        h();
+        setRootTag(root);
+        invalidateAll();
     }
 
     public void setClickListener(OnClickListener clickListener) {
@@ -42,7 +42,7 @@ public class RecyclerListBinding2 extends l {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // Uses the same id 9 as the other click bindings. Other ids return false.
         switch (variableId) {
             case 9:
@@ -54,7 +54,7 @@ public class RecyclerListBinding2 extends l {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             // Clears without reading, so the only effect of a pass is that c() turns false.
             this.pendingFlags = 0;
@@ -62,7 +62,7 @@ public class RecyclerListBinding2 extends l {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.pendingFlags != 0) {
                 return true;
@@ -72,11 +72,11 @@ public class RecyclerListBinding2 extends l {
     }
 
     // Marks all bindings dirty and schedules a rebind.
-    public void h() {
+    public void invalidateAll() {
         synchronized (this) {
             // 2 replaces any other bits.
             this.pendingFlags = 2;
         }
-        e();
+        requestRebind();
     }
 }

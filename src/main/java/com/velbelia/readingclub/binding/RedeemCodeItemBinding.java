@@ -12,9 +12,9 @@ import com.velbelia.readingclub.R;
  * Binds only the click listener onto the root view. code, number and giftIcon are left for the
  * caller.
  */
-public class RedeemCodeItemBinding extends android.databinding.l {
+public class RedeemCodeItemBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.databinding.l.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final ImageView giftIcon;
     public final RelativeLayout rootLayout;
@@ -29,17 +29,17 @@ public class RedeemCodeItemBinding extends android.databinding.l {
         sViewsWithIds.put(R.id.iv_is_given, 3);
     }
 
-    public RedeemCodeItemBinding(android.databinding.f component, View view) {
+    public RedeemCodeItemBinding(android.databinding.DataBindingComponent component, View view) {
         super(component, view, 0);
         this.dirtyFlags = -1;
-        Object[] bindings = a(component, view, 4, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(component, view, 4, sIncludes, sViewsWithIds);
         this.giftIcon = (ImageView) bindings[3];
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.code = (TextView) bindings[1];
         this.number = (TextView) bindings[2];
-        a(view);
-        h();
+        setRootTag(view);
+        invalidateAll();
     }
 
     public void setClickListener(View.OnClickListener onClickListener) {
@@ -51,11 +51,11 @@ public class RedeemCodeItemBinding extends android.databinding.l {
         }
         // 9 is the listener's variable id, the same id that a(int, Object) accepts.
         notifyPropertyChanged(9);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    public boolean a(int i, Object obj) {
+    public boolean setVariable(int i, Object obj) {
         if (9 != i) {
             return false;
         }
@@ -64,7 +64,7 @@ public class RedeemCodeItemBinding extends android.databinding.l {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long j;
         synchronized (this) {
             j = this.dirtyFlags;
@@ -78,7 +78,7 @@ public class RedeemCodeItemBinding extends android.databinding.l {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -87,10 +87,10 @@ public class RedeemCodeItemBinding extends android.databinding.l {
         }
     }
 
-    public void h() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2;
         }
-        e();
+        requestRebind();
     }
 }

@@ -53,40 +53,40 @@ public class RegisterBinding extends ViewDataBinding {
         this.password = (EditText) mapBindings[5];
         this.passwordAgain = (EditText) mapBindings[6];
         this.titleBar = (TitleBarSimpleBinding) mapBindings[1];
-        this.b(this.titleBar);
+        this.setContainedBinding(this.titleBar);
         this.root = (LinearLayout) mapBindings[0];
         (this.root).setTag((Object) null);
         this.getCode = (TextView) mapBindings[4];
-        this.a(root);
+        this.setRootTag(root);
         this.invalidateBindings();
     }
 
     @Override
-    public boolean a(final int variableId, final Object variable) {
+    public boolean setVariable(final int variableId, final Object variable) {
         // Every variable id is reported as handled, and the value is ignored.
         return true;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0L;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
         // Only clears the flags; no view of this form is written here.
-        this.a(this.titleBar);
+        this.executeBindingsOn(this.titleBar);
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // Pending while this binding or the included title bar has unapplied changes.
             if (this.dirtyFlags != 0L) {
                 return true;
             }
         }
-        if (titleBar.c()) {
+        if (titleBar.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -99,6 +99,6 @@ public class RegisterBinding extends ViewDataBinding {
             this.dirtyFlags = 1L;
         }
         this.titleBar.invalidateAll();
-        super.e();
+        super.requestRebind();
     }
 }

@@ -8,9 +8,9 @@ import android.widget.RelativeLayout;
  * Binding for a layout whose only slot is the RelativeLayout root. Since no view has an id entry,
  * sViewsWithIds is null.
  */
-public class SimpleRelativeBinding extends android.databinding.l {
+public class SimpleRelativeBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.databinding.l.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
 
     // views
@@ -19,22 +19,22 @@ public class SimpleRelativeBinding extends android.databinding.l {
     private long mDirtyFlags = -1L;
 
 
-    public SimpleRelativeBinding(android.databinding.f bindingComponent, View root) {
+    public SimpleRelativeBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 1, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         markDirty();
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // Any variable id is accepted and ignored.
         return true;
     }
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         // The flags are cleared under the lock; there is nothing else to update.
         synchronized (this) {
@@ -44,7 +44,7 @@ public class SimpleRelativeBinding extends android.databinding.l {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
@@ -54,7 +54,7 @@ public class SimpleRelativeBinding extends android.databinding.l {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
 }

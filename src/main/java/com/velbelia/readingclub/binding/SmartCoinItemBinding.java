@@ -1,6 +1,6 @@
 package com.velbelia.readingclub.binding;
 
-import android.databinding.l;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -10,8 +10,8 @@ import com.velbelia.readingclub.data.entity.SmartCoinEntity;
 /**
  * Coin-pack row: shows amount and price, and swaps the background for the selected pack.
  */
-public class SmartCoinItemBinding extends l {
-  private static final b sIncludes = null;
+public class SmartCoinItemBinding extends ViewDataBinding {
+  private static final IncludedLayouts sIncludes = null;
 
   private static final SparseIntArray sViewsWithIds;
 
@@ -28,16 +28,16 @@ public class SmartCoinItemBinding extends l {
   private SmartCoinEntity smartCoin;
 
   private long dirtyFlags = -1;
-  public SmartCoinItemBinding(android.databinding.f bindingComponent, View root) {
+  public SmartCoinItemBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0);
-    final Object[] bindings = a(bindingComponent, root, 3, SmartCoinItemBinding.sIncludes, SmartCoinItemBinding.sViewsWithIds);
+    final Object[] bindings = mapBindings(bindingComponent, root, 3, SmartCoinItemBinding.sIncludes, SmartCoinItemBinding.sViewsWithIds);
     this.coinLayout = (android.widget.LinearLayout) bindings[0];
     this.coinLayout.setTag(null);
     this.coinNum = (android.widget.TextView) bindings[1];
     this.coinNum.setTag(null);
     this.coinPrice = (android.widget.TextView) bindings[2];
     this.coinPrice.setTag(null);
-    a(root);
+    setRootTag(root);
     // initialize invalidate all
     initDirtyFlags();
   }
@@ -49,7 +49,7 @@ public class SmartCoinItemBinding extends l {
       dirtyFlags |= 0x2L;
     }
     notifyPropertyChanged(9);
-    super.e();
+    super.requestRebind();
   }
   public void setSmartCoin(SmartCoinEntity SmartCoin) {
     this.smartCoin = SmartCoin;
@@ -58,10 +58,10 @@ public class SmartCoinItemBinding extends l {
       dirtyFlags |= 0x1L;
     }
     notifyPropertyChanged(15);
-    super.e();
+    super.requestRebind();
   }
   @Override
-  public boolean a(int variableId, Object variable) {
+  public boolean setVariable(int variableId, Object variable) {
     switch (variableId) {
       case 15 : {
         setSmartCoin((SmartCoinEntity) variable);
@@ -76,7 +76,7 @@ public class SmartCoinItemBinding extends l {
   }
 
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = this.dirtyFlags;
@@ -122,15 +122,15 @@ public class SmartCoinItemBinding extends l {
         // read coinNum.getResources()
         coinNumReadSmartCoinNum = coinNum.getResources().getString(R.string.zhihuibi);
         // read smartCoinIsSelected ? coinLayout.getDrawable(R.drawable.tv_bg_red_stroke_radius) : coinLayout.getDrawable(R.drawable.bg_gray)
-        coinPriceReadSmartCo = b(coinLayout, (smartCoinIsSelected) ? R.drawable.tv_bg_red_stroke_radius : R.drawable.bg_gray);
+        coinPriceReadSmartCo = getDrawableFromResource(coinLayout, (smartCoinIsSelected) ? R.drawable.tv_bg_red_stroke_radius : R.drawable.bg_gray);
       // read (smartCoinNum) + coinNum.getResources().getString(R.string.zhihuibi)
       coinNumReadSmartCoinNum = ((smartCoinNum) + (coinNumReadSmartCoinNum));
     }
     // batch finished
     if ((dirtyFlags & 0x5L) != 0) {
-      android.databinding.a.d.a(this.coinLayout, coinPriceReadSmartCo);
-      android.databinding.a.c.a(this.coinNum, coinNumReadSmartCoinNum);
-      android.databinding.a.c.a(this.coinPrice, coinPriceReadSmartCoinPrice);
+      android.databinding.adapters.ViewBindingAdapter.setBackground(this.coinLayout, coinPriceReadSmartCo);
+      android.databinding.adapters.TextViewBindingAdapter.setText(this.coinNum, coinNumReadSmartCoinNum);
+      android.databinding.adapters.TextViewBindingAdapter.setText(this.coinPrice, coinPriceReadSmartCoinPrice);
     }
     // 0x6 means listener (0x2) or full rebind. A null listener is set as-is, which removes any
     // earlier one.
@@ -140,7 +140,7 @@ public class SmartCoinItemBinding extends l {
   }
 
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (dirtyFlags != 0) {
         return true;
@@ -154,6 +154,6 @@ public class SmartCoinItemBinding extends l {
       // 0x4 is the full-rebind bit, above the two variable bits.
       dirtyFlags = 0x4L;
     }
-    e();
+    requestRebind();
   }
 }

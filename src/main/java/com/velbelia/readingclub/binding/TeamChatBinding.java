@@ -15,8 +15,8 @@ import com.velbelia.readingclub.R;
 /**
  * Team chat page: a row of four tabs, a message input with a send button, and a content container.
  */
-public class TeamChatBinding extends android.databinding.l {
-  private static final android.databinding.l.b sIncludes;
+public class TeamChatBinding extends android.databinding.ViewDataBinding {
+  private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
   
   private static final SparseIntArray sViewsWithIds;
   
@@ -72,8 +72,8 @@ public class TeamChatBinding extends android.databinding.l {
     // 19 slots. The title bar include sits under the root at slot 1. Each tab occupies three
     // consecutive slots (layout, text, indicator): all at 3 to 5, normal at 6 to 8, vip at 9 to
     // 11, identity at 12 to 14.
-    sIncludes = new android.databinding.l.b(19);
-    sIncludes.a(0, new String[] { "baselib_include_title_bar_style1" }, new int[] { 1 }, new int[] { R.layout.baselib_include_title_bar_style1 });
+    sIncludes = new android.databinding.ViewDataBinding.IncludedLayouts(19);
+    sIncludes.setIncludes(0, new String[] { "baselib_include_title_bar_style1" }, new int[] { 1 }, new int[] { R.layout.baselib_include_title_bar_style1 });
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(R.id.tl_team_clf, 2);
     sViewsWithIds.put(R.id.ll_all, 3);
@@ -94,11 +94,11 @@ public class TeamChatBinding extends android.databinding.l {
     sViewsWithIds.put(R.id.fl_content, 18);
   }
   
-  public TeamChatBinding(android.databinding.f bindingComponent, View view) {
+  public TeamChatBinding(android.databinding.DataBindingComponent bindingComponent, View view) {
     // The title bar is the only include here and is public, unlike in the other pages, so callers
     // reach it directly.
     super(bindingComponent, view, 1);
-    Object[] views = a(bindingComponent, view, 19, sIncludes, sViewsWithIds);
+    Object[] views = mapBindings(bindingComponent, view, 19, sIncludes, sViewsWithIds);
     this.sendButton = (Button)views[17];
     this.messageInput = (EditText)views[16];
     this.contentContainer = (FrameLayout)views[18];
@@ -110,7 +110,7 @@ public class TeamChatBinding extends android.databinding.l {
     this.rootLayout = (RelativeLayout)views[0];
     this.rootLayout.setTag(null);
     this.titleBar = (TitleBarSimpleBinding)views[1];
-    b(this.titleBar);
+    setContainedBinding(this.titleBar);
     this.teamTabLayout = (LinearLayout)views[2];
     this.allText = (TextView)views[4];
     this.identityText = (TextView)views[13];
@@ -120,36 +120,36 @@ public class TeamChatBinding extends android.databinding.l {
     this.identityIndicator = (View)views[14];
     this.normalIndicator = (View)views[8];
     this.vipIndicator = (View)views[11];
-    a(view);
-    h();
+    setRootTag(view);
+    invalidateAll();
   }
   
   @Override
-  protected void b() {
+  protected void executeBindings() {
     synchronized (this) {
       long dirtyFlags = this.mDirtyFlags;
       this.mDirtyFlags = 0L;
     } 
-    a(this.titleBar);
+    executeBindingsOn(this.titleBar);
   }
   
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (this.mDirtyFlags != 0L)
         return true; 
     } 
-    if (this.titleBar.c())
+    if (this.titleBar.hasPendingBindings())
       return true; 
     return false;
   }
   
-  public void h() {
+  public void invalidateAll() {
     synchronized (this) {
       this.mDirtyFlags = 4L;
     } 
-    this.titleBar.h();
-    e();
+    this.titleBar.invalidateAll();
+    requestRebind();
   }
   
   public void setClickListener(View.OnClickListener clickListener) {
@@ -158,7 +158,7 @@ public class TeamChatBinding extends android.databinding.l {
   }
   
   @Override
-  public boolean a(int variableId, Object value) {
+  public boolean setVariable(int variableId, Object value) {
     // Only id 9 is consumed; other ids return false.
     if (9 == variableId) {
       setClickListener((View.OnClickListener)value);

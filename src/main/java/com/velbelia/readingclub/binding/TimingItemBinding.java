@@ -10,25 +10,25 @@ import com.velbelia.readingclub.data.entity.AudioPlayTimingEntity;
 /**
  * Binds AudioPlayTimingEntity.getInfo() into the info text view.
  */
-public class TimingItemBinding extends android.databinding.l {
+public class TimingItemBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.databinding.l.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     public final TextView info;
     private long dirtyFlags;
     private final LinearLayout rootLayout;
     private AudioPlayTimingEntity timing;
 
-    public TimingItemBinding(android.databinding.f component, View view) {
+    public TimingItemBinding(android.databinding.DataBindingComponent component, View view) {
         super(component, view, 0);
         this.dirtyFlags = -1;
-        Object[] bindings = a(component, view, 2, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(component, view, 2, sIncludes, sViewsWithIds);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.info = (TextView) bindings[1];
         this.info.setTag(null);
-        a(view);
-        h();
+        setRootTag(view);
+        invalidateAll();
     }
 
     public void setTiming(AudioPlayTimingEntity audioPlayTimingEntity) {
@@ -38,11 +38,11 @@ public class TimingItemBinding extends android.databinding.l {
             this.dirtyFlags |= 1;
         }
         notifyPropertyChanged(15);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    public boolean a(int i, Object obj) {
+    public boolean setVariable(int i, Object obj) {
         if (15 != i) {
             return false;
         }
@@ -51,7 +51,7 @@ public class TimingItemBinding extends android.databinding.l {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long j;
         synchronized (this) {
             j = this.dirtyFlags;
@@ -66,12 +66,12 @@ public class TimingItemBinding extends android.databinding.l {
             }
         }
         if ((j & 3) != 0) {
-            android.databinding.a.c.a(this.info, info);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.info, info);
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -80,12 +80,12 @@ public class TimingItemBinding extends android.databinding.l {
         }
     }
 
-    public void h() {
+    public void invalidateAll() {
         // This replaces the flags instead of ORing into them, so a pending bit 1 is dropped. Bit 2
         // still matches mask 3, so the view is rebound anyway.
         synchronized (this) {
             this.dirtyFlags = 2;
         }
-        e();
+        requestRebind();
     }
 }

@@ -10,9 +10,9 @@ import com.velbelia.readingclub.R;
 /**
  * The only variable is the click listener, and it goes on the whole root layout, not on the title.
  */
-public class TitleBarBinding extends android.databinding.l {
+public class TitleBarBinding extends android.databinding.ViewDataBinding {
 
-	private static final android.databinding.l.b sIncludes = null;
+	private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 	private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 	static {
 		sViewsWithIds.put(R.id.title, 1);
@@ -28,13 +28,13 @@ public class TitleBarBinding extends android.databinding.l {
 
 	private long mDirtyFlags = -1;
 
-	public TitleBarBinding(android.databinding.f bindingComponent, View root) {
+	public TitleBarBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
 		super(bindingComponent, root, 0);
-		final Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+		final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
 		this.rootLayout = (RelativeLayout) bindings[0];
 		this.rootLayout.setTag(null);
 		this.tvTitle = (TextView) bindings[1];
-		a(root);
+		setRootTag(root);
 		markAllDirty();
 	}
 
@@ -46,11 +46,11 @@ public class TitleBarBinding extends android.databinding.l {
 			mDirtyFlags |= 0x1L;
 		}
 		notifyPropertyChanged(9);
-		super.e();
+		super.requestRebind();
 	}
 
 	@Override
-	public boolean a(int variableId, Object variable) {
+	public boolean setVariable(int variableId, Object variable) {
 		// Id 9 is the only accepted variable, and any other id returns false. A value that is not
 		// an OnClickListener makes the cast throw.
 		switch (variableId) {
@@ -62,7 +62,7 @@ public class TitleBarBinding extends android.databinding.l {
 		return false;
 	}
 	@Override
-	protected void b() {
+	protected void executeBindings() {
 		long dirtyFlags;
 		android.view.View.OnClickListener clickListener1;
 				synchronized (this) {
@@ -80,7 +80,7 @@ public class TitleBarBinding extends android.databinding.l {
 		}
 	}
 	@Override
-	public boolean c() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			return mDirtyFlags != 0;
 		}
@@ -90,6 +90,6 @@ public class TitleBarBinding extends android.databinding.l {
 			mDirtyFlags = 2;
 		}
 
-		e();
+		requestRebind();
 	}
 }

@@ -1,7 +1,7 @@
 package com.velbelia.readingclub.binding;
 
-import android.databinding.f;
-import android.databinding.l;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -15,9 +15,9 @@ import com.velbelia.readingclub.R;
 /**
  * Binds the title bar layout. Six views are looked up by id, and the root sits at index 0.
  */
-public class TitleBarBinding2 extends l {
+public class TitleBarBinding2 extends ViewDataBinding {
 
-    private static final b includeBindings = null;
+    private static final IncludedLayouts includeBindings = null;
     private static final SparseIntArray viewIdMap = new SparseIntArray();
     public final ImageView ivBack;
     public final ImageView ivSetting;
@@ -42,11 +42,11 @@ public class TitleBarBinding2 extends l {
         viewIdMap.put(R.id.v_title_line, 6);
     }
 
-    public TitleBarBinding2(f bindingComponent, View root) {
+    public TitleBarBinding2(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // The count 7 covers the root plus the six ids registered in viewIdMap. Each cast below
         // uses the index registered for its id.
-        final Object[] bindings = a(bindingComponent, root, 7, includeBindings, viewIdMap);
+        final Object[] bindings = mapBindings(bindingComponent, root, 7, includeBindings, viewIdMap);
         this.ivBack = (ImageView) bindings[2];
         this.ivSetting = (ImageView) bindings[5];
         this.llBack = (LinearLayout) bindings[1];
@@ -55,8 +55,8 @@ public class TitleBarBinding2 extends l {
         this.tvSetting = (TextView) bindings[4];
         this.tvTitle = (TextView) bindings[3];
         this.titleLine = (View) bindings[6];
-        a(root);
-        h();
+        setRootTag(root);
+        invalidateAll();
     }
 
     public void setClickListener(OnClickListener clickListener) {
@@ -68,7 +68,7 @@ public class TitleBarBinding2 extends l {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // Only ids 9 and 15 are accepted. Any other id returns false so the caller knows it was
         // not handled.
         switch (variableId) {
@@ -84,14 +84,14 @@ public class TitleBarBinding2 extends l {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             this.pendingFlags = 0;
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.pendingFlags != 0) {
                 return true;
@@ -101,11 +101,11 @@ public class TitleBarBinding2 extends l {
     }
 
     // Marks all bindings dirty and schedules a rebind.
-    public void h() {
+    public void invalidateAll() {
         synchronized (this) {
             // This assigns rather than ORs, so any bits set earlier are replaced by 4.
             this.pendingFlags = 4;
         }
-        e();
+        requestRebind();
     }
 }

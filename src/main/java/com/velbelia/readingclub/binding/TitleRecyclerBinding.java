@@ -11,9 +11,9 @@ import com.velbelia.readingclub.R;
 /**
  * Binds a title TextView and a RecyclerView by id; it has no variables and pushes no values.
  */
-public class TitleRecyclerBinding extends android.databinding.l {
+public class TitleRecyclerBinding extends android.databinding.ViewDataBinding {
 
-    private static final android.databinding.l.b sIncludes = null;
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -29,25 +29,25 @@ public class TitleRecyclerBinding extends android.databinding.l {
     private long mDirtyFlags = -1L;
 
 
-    public TitleRecyclerBinding(android.databinding.f bindingComponent, View root) {
+    public TitleRecyclerBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // The count 3 covers root 0, title 1 and list 2: the highest index plus one.
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.recyclerView = (RecyclerView) bindings[2];
         this.titleText = (TextView) bindings[1];
-        a(root);
+        setRootTag(root);
         markDirty();
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // Every variable id is reported as handled and dropped.
         return true;
     }
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         // Flags are swapped to zero under the lock, keeping concurrent flags for the next pass.
         synchronized (this) {
@@ -57,7 +57,7 @@ public class TitleRecyclerBinding extends android.databinding.l {
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
@@ -67,7 +67,7 @@ public class TitleRecyclerBinding extends android.databinding.l {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
 }

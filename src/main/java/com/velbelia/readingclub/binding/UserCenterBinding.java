@@ -58,7 +58,7 @@ public class UserCenterBinding extends ViewDataBinding {
         // not the next one in line.
         this.avatar = (ImageView) mapBindings[2];
         this.titleBar = (TitleBarSimpleBinding) mapBindings[1];
-        this.b(this.titleBar);
+        this.setContainedBinding(this.titleBar);
         this.root = (LinearLayout) mapBindings[0];
         (this.root).setTag((Object) null);
         this.expLeaderRow = (RelativeLayout) mapBindings[9];
@@ -70,18 +70,18 @@ public class UserCenterBinding extends ViewDataBinding {
         this.goChargeMember = (TextView) mapBindings[6];
         this.level = (TextView) mapBindings[4];
         this.name = (TextView) mapBindings[3];
-        this.a(root);
+        this.setRootTag(root);
         this.invalidateBindings();
     }
 
     @Override
-    public boolean a(final int variableId, final Object variable) {
+    public boolean setVariable(final int variableId, final Object variable) {
         // Every variable id is reported as handled, and the value is ignored.
         return true;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0L;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -89,18 +89,18 @@ public class UserCenterBinding extends ViewDataBinding {
         }
         // Only clears the flags and leaves the title bar to its own binding. This class writes no
         // view.
-        this.a(this.titleBar);
+        this.executeBindingsOn(this.titleBar);
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // Pending while this binding or the included title bar has unapplied changes.
             if (this.dirtyFlags != 0L) {
                 return true;
             }
         }
-        if (titleBar.c()) {
+        if (titleBar.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -113,6 +113,6 @@ public class UserCenterBinding extends ViewDataBinding {
             this.dirtyFlags = 1L;
         }
         this.titleBar.invalidateAll();
-        super.e();
+        super.requestRebind();
     }
 }

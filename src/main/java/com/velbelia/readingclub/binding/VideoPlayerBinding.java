@@ -20,8 +20,8 @@ import com.velbelia.readingclub.R;
  * Video player page. clickListener is the only bound variable, and it is attached to the six views
  * in slots 1 to 7 that carry no id entry.
  */
-public class VideoPlayerBinding extends android.databinding.l {
-  private static final android.databinding.l.b sIncludes;
+public class VideoPlayerBinding extends android.databinding.ViewDataBinding {
+  private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
   
   private static final SparseIntArray sViewsWithIds;
   
@@ -107,8 +107,8 @@ public class VideoPlayerBinding extends android.databinding.l {
   static {
     // 33 slots cover indices 0 to 32. The bottom bar include sits under the root at slot 8. Slots
     // 1 to 7 have no id entry.
-    sIncludes = new android.databinding.l.b(33);
-    sIncludes.a(0, new String[] { "layout_general_bottom" }, new int[] { 8 }, new int[] { R.layout.layout_general_bottom });
+    sIncludes = new android.databinding.ViewDataBinding.IncludedLayouts(33);
+    sIncludes.setIncludes(0, new String[] { "layout_general_bottom" }, new int[] { 8 }, new int[] { R.layout.layout_general_bottom });
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(R.id.fl_player, 9);
     sViewsWithIds.put(R.id.exo_play, 10);
@@ -136,9 +136,9 @@ public class VideoPlayerBinding extends android.databinding.l {
     sViewsWithIds.put(R.id.web_book_info, 32);
   }
   
-  public VideoPlayerBinding(android.databinding.f bindingComponent, View view) {
+  public VideoPlayerBinding(android.databinding.DataBindingComponent bindingComponent, View view) {
     super(bindingComponent, view, 1);
-    Object[] views = a(bindingComponent, view, 33, sIncludes, sViewsWithIds);
+    Object[] views = mapBindings(bindingComponent, view, 33, sIncludes, sViewsWithIds);
     this.actionButton = (Button)views[6];
     this.actionButton.setTag(null);
     this.playerView = (PlayerView)views[10];
@@ -153,7 +153,7 @@ public class VideoPlayerBinding extends android.databinding.l {
     this.moreIcon = (ImageView)views[1];
     this.moreIcon.setTag(null);
     this.bottomBar = (ArticleToolbarBinding)views[8];
-    b(this.bottomBar);
+    setContainedBinding(this.bottomBar);
     this.networkRemindLayout = (LinearLayout)views[19];
     this.rootLayout = (RelativeLayout)views[0];
     this.rootLayout.setTag(null);
@@ -181,12 +181,12 @@ public class VideoPlayerBinding extends android.databinding.l {
     this.videoShade = (View)views[13];
     this.divider = (View)views[27];
     this.bookWebView = (WebView)views[32];
-    a(view);
-    h();
+    setRootTag(view);
+    invalidateAll();
   }
   
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags;
     synchronized (this) {
       dirtyFlags = this.mDirtyFlags;
@@ -216,27 +216,27 @@ public class VideoPlayerBinding extends android.databinding.l {
       this.actionText.setOnClickListener(clickHandler);
       this.subscribeText.setOnClickListener(clickHandler);
     } 
-    a(this.bottomBar);
+    executeBindingsOn(this.bottomBar);
   }
   
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (this.mDirtyFlags != 0L)
         return true; 
     } 
-    if (this.bottomBar.c())
+    if (this.bottomBar.hasPendingBindings())
       return true; 
     return false;
   }
   
-  public void h() {
+  public void invalidateAll() {
     synchronized (this) {
       // Value 4 falls inside the 0x6 mask, so a full rebind reattaches the click handler.
       this.mDirtyFlags = 4L;
     } 
-    this.bottomBar.h();
-    e();
+    this.bottomBar.invalidateAll();
+    requestRebind();
   }
   
   public void setClickListener(View.OnClickListener clickListener) {
@@ -246,11 +246,11 @@ public class VideoPlayerBinding extends android.databinding.l {
     } 
     // Id 5 matches the id dispatched in a().
     notifyPropertyChanged(5);
-    super.e();
+    super.requestRebind();
   }
   
   @Override
-  public boolean a(int variableId, Object value) {
+  public boolean setVariable(int variableId, Object value) {
     // Only id 5 is consumed; other ids return false.
     if (5 == variableId) {
       setClickListener((View.OnClickListener)value);

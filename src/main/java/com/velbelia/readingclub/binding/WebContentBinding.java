@@ -39,13 +39,13 @@ public class WebContentBinding extends ViewDataBinding {
         // web_content from viewsById. The casts below must use these indices.
         final Object[] mapBindings = ViewDataBinding.mapBindings(bindingComponent, root, 4, WebContentBinding.includes, WebContentBinding.viewsById);
         this.titleBar = (TitleBarLeftTextBinding) mapBindings[2];
-        this.b(this.titleBar);
+        this.setContainedBinding(this.titleBar);
         this.root = (LinearLayout) mapBindings[0];
         (this.root).setTag((Object) null);
         this.titleView = (TextView) mapBindings[1];
         (this.titleView).setTag((Object) null);
         this.webContent = (WebView) mapBindings[3];
-        this.a(root);
+        this.setRootTag(root);
         this.invalidateBindings();
     }
 
@@ -56,11 +56,11 @@ public class WebContentBinding extends ViewDataBinding {
             this.dirtyFlags |= 0x1L;
         }
         this.notifyPropertyChanged(22);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
-    public boolean a(final int variableId, final Object variable) {
+    public boolean setVariable(final int variableId, final Object variable) {
         switch (variableId) {
             case 22: {
                 this.setTitle((String) variable);
@@ -73,7 +73,7 @@ public class WebContentBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0L;
         String titleText = null;
         synchronized (this) {
@@ -86,19 +86,19 @@ public class WebContentBinding extends ViewDataBinding {
             // The mask 0x3 covers the title bit 0x1 and the invalidate bit 0x2. After
             // invalidateBindings (flags 2), 2 & 3 = 2, so the title is written even if setTitle
             // was never called, and a null title is passed on as is.
-            TextViewBindingAdapter.a(this.titleView, titleText);
+            TextViewBindingAdapter.setText(this.titleView, titleText);
         }
-        this.a(this.titleBar);
+        this.executeBindingsOn(this.titleBar);
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0L) {
                 return true;
             }
         }
-        if (titleBar.c()) {
+        if (titleBar.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -111,6 +111,6 @@ public class WebContentBinding extends ViewDataBinding {
             this.dirtyFlags = 2L;
         }
         this.titleBar.invalidateAll();
-        super.e();
+        super.requestRebind();
     }
 }

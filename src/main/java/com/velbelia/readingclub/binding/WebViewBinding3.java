@@ -7,9 +7,9 @@ import android.webkit.WebView;
 /**
  * The root view is the WebView itself, so there is no id map. The count of 1 holds only index 0.
  */
-public class WebViewBinding3 extends android.databinding.l {
+public class WebViewBinding3 extends android.databinding.ViewDataBinding {
 
-	private static final android.databinding.l.b sIncludes = null;
+	private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 	private static final SparseIntArray sViewsWithIds = null;
 	// views
 	/**
@@ -19,12 +19,12 @@ public class WebViewBinding3 extends android.databinding.l {
 
 	private long mDirtyFlags = -1;
 
-	public WebViewBinding3(android.databinding.f bindingComponent, View root) {
+	public WebViewBinding3(android.databinding.DataBindingComponent bindingComponent, View root) {
 		super(bindingComponent, root, 0);
-		final Object[] bindings = a(bindingComponent, root, 1, sIncludes, sViewsWithIds);
+		final Object[] bindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
 		this.webView = (WebView) bindings[0];
 		this.webView.setTag(null);
-		a(root);
+		setRootTag(root);
 		markAllDirty();
 	}
 
@@ -32,12 +32,12 @@ public class WebViewBinding3 extends android.databinding.l {
 	 * Returns true for any id, but no variable is stored.
 	 */
 	@Override
-	public boolean a(int variableId, Object variable) {
+	public boolean setVariable(int variableId, Object variable) {
 
 		return true;
 	}
 	@Override
-	protected void b() {
+	protected void executeBindings() {
 		long dirtyFlags;
 		synchronized (this) {
 			dirtyFlags = mDirtyFlags;
@@ -47,7 +47,7 @@ public class WebViewBinding3 extends android.databinding.l {
 
 	}
 	@Override
-	public boolean c() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			return mDirtyFlags != 0;
 		}
@@ -57,6 +57,6 @@ public class WebViewBinding3 extends android.databinding.l {
 			mDirtyFlags = 1;
 		}
 
-		e();
+		requestRebind();
 	}
 }

@@ -14,16 +14,16 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ac;
-import com.google.android.exoplayer2.ad;
-import com.google.android.exoplayer2.c.y;
-import com.google.android.exoplayer2.source.f;
-import com.google.android.exoplayer2.source.h;
-import com.google.android.exoplayer2.source.p;
-import com.google.android.exoplayer2.t;
-import com.google.android.exoplayer2.upstream.i;
-import com.google.android.exoplayer2.upstream.k;
-import com.google.android.exoplayer2.v;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.Player;
 import com.velbelia.baselibrary.common.LogUtils;
 import com.velbelia.baselibrary.common.ToastUtil;
 import com.velbelia.baselibrary.common.TimeUtils;
@@ -44,8 +44,8 @@ import com.velbelia.readingclub.data.entity.read.BookInfoEntity;
 import com.velbelia.readingclub.data.entity.read.BookPlayHistoryEntity;
 import com.velbelia.readingclub.ui.mine.history.HistoryRecorder;
 
-import io.reactivex.g;
-import io.reactivex.l;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -57,17 +57,17 @@ import org.litepal.crud.DataSupport;
  * chosen by PlayerState.sourceType and currentIndex, reports status every second, runs a sleep
  * timer, and pauses for calls and focus loss.
  */
-public class AudioService extends Service implements AudioManager.OnAudioFocusChangeListener, v.b {
+public class AudioService extends Service implements AudioManager.OnAudioFocusChangeListener, Player.EventListener {
 
     // 数据源
-    private h mediaSource;
+    private MediaSource mediaSource;
     // 播放器
-    private ac musicPlayer;
+    private SimpleExoPlayer musicPlayer;
     // 倒计时结束时间
     private long countDownEndTime = 0;
     // 每秒发送一次播放状态
-    private io.reactivex.disposables.b statusDisposable;
-    private io.reactivex.disposables.b countDownDisposable;
+    private io.reactivex.disposables.Disposable statusDisposable;
+    private io.reactivex.disposables.Disposable countDownDisposable;
     // 当前播放第几个
     public int currentIndex = 0;
     // 声音焦点控制
@@ -111,14 +111,14 @@ public class AudioService extends Service implements AudioManager.OnAudioFocusCh
                     // silent ring leaves playback running. OFFHOOK below always pauses.
                     if (audioManager.getStreamVolume(AudioManager.STREAM_RING) > 0) {
                         // The "|| pausedByCall" keeps the flag set from RINGING through OFFHOOK.
-                        // Once ringing has paused the player, musicPlayer.d() is false at OFFHOOK,
+                        // Once ringing has paused the player, musicPlayer.getPlayWhenReady() is false at OFFHOOK,
                         // and without the OR the flag would be cleared and IDLE would not resume.
-                        pausedByCall = musicPlayer != null && musicPlayer.d() || pausedByCall;
+                        pausedByCall = musicPlayer != null && musicPlayer.getPlayWhenReady() || pausedByCall;
                         pausePlayback();
                     }
                     break;
                 case TelephonyManager.CALL_STATE_OFFHOOK:
-                    pausedByCall = musicPlayer != null && musicPlayer.d() || pausedByCall;
+                    pausedByCall = musicPlayer != null && musicPlayer.getPlayWhenReady() || pausedByCall;
                     pausePlayback();
                     break;
                 default:
@@ -141,7 +141,7 @@ public class AudioService extends Service implements AudioManager.OnAudioFocusCh
     @Override
     public void onCreate() {
         super.onCreate();
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         if (statusDisposable == null) {
             startStatusReporting();
         }
@@ -163,7 +163,7 @@ public class AudioService extends Service implements AudioManager.OnAudioFocusCh
         releasePlayer();
         statusDisposable.dispose();
         Log.e("aaaaa", "onDestroy");
-        org.greenrobot.eventbus.c.a().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         stopForeground(true);
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         super.onDestroy();
@@ -189,7 +189,7 @@ public class AudioService extends Service implements AudioManager.OnAudioFocusCh
      * startPlayback builds a new one from the updated PlayerState. Event 1000 keeps an existing
      * player.
      */
-    @org.greenrobot.eventbus.l
+    @org.greenrobot.eventbus.Subscribe
     public void dealPlayEvent(PlayEvent playEvent) {
         // autoPlay is overwritten by every event, including pause and seek.
         autoPlay = playEvent.isFlag();
@@ -226,17 +226,17 @@ public class AudioService extends Service implements AudioManager.OnAudioFocusCh
                 break;
             case 1006: // 快进15秒
                 if (musicPlayer != null) {
-                    musicPlayer.a(musicPlayer.o() + 15000);
+                    musicPlayer.seekTo(musicPlayer.getCurrentPosition() + 15000);
                 }
                 break;
             case 1007: // 快退15秒
                 if (musicPlayer != null) {
-                    musicPlayer.a(musicPlayer.o() - 15000);
+                    musicPlayer.seekTo(musicPlayer.getCurrentPosition() - 15000);
                 }
                 break;
             case 1008: // 跳转到指定位置
                 if (musicPlayer != null) {
-                    musicPlayer.a(playEvent.getExtraLong());
+                    musicPlayer.seekTo(playEvent.getExtraLong());
                 }
                 break;
             case 1009: // 播放列表中选中的一项
@@ -329,9 +329,9 @@ public class AudioService extends Service implements AudioManager.OnAudioFocusCh
             case 1012: // 播放速度
                 // The speed is applied only when a player exists. startPlayback applies
                 // PlayerState.playbackSpeed to later players.
-                t param = new t(PlayerState.playbackSpeed, 1);
+                PlaybackParameters param = new PlaybackParameters(PlayerState.playbackSpeed, 1);
                 if (musicPlayer != null) {
-                    musicPlayer.a(param);
+                    musicPlayer.setPlaybackParameters(param);
                 }
                 break;
             default:
@@ -347,7 +347,7 @@ public class AudioService extends Service implements AudioManager.OnAudioFocusCh
     public void onAudioFocusChange(int i) {
         AudioManager am = (AudioManager) MApplication.getInstance().getSystemService(Context.AUDIO_SERVICE);
         if (i == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
-            if (musicPlayer != null && musicPlayer.d()) {
+            if (musicPlayer != null && musicPlayer.getPlayWhenReady()) {
                 pausePlayback();
                 pausedByFocus = true;
             }
@@ -365,59 +365,59 @@ public class AudioService extends Service implements AudioManager.OnAudioFocusCh
      * mediaSource is only ever replaced here. When prepareCurrentSource builds nothing, initPlayer
      * passes on the previous source.
      */
-    private void buildMediaSource(com.google.android.exoplayer2.upstream.e.a dataSourceFactory, String uri) {
+    private void buildMediaSource(com.google.android.exoplayer2.upstream.DataSource.Factory dataSourceFactory, String uri) {
         mediaSource =
-                new f.c(dataSourceFactory)
-                        .a(Uri.parse(uri));
+                new ExtractorMediaSource.Factory(dataSourceFactory)
+                        .createMediaSource(Uri.parse(uri));
     }
 
     @Override
-    public void b(int i) {
-
-    }
-
-    @Override
-    public void a(boolean b) {
+    public void onPositionDiscontinuity(int i) {
 
     }
 
     @Override
-    public void a(ExoPlaybackException e) {
+    public void onLoadingChanged(boolean b) {
+
+    }
+
+    @Override
+    public void onPlayerError(ExoPlaybackException e) {
         LogUtils.log("播放出错：" + e.getMessage());
         ToastUtil.showText("播放出错，请检查网络");
-        musicPlayer.a(0L);
+        musicPlayer.seekTo(0L);
         pausePlayback();
         releasePlayer();
         playerError = true;
     }
 
     @Override
-    public void a(ad ad, Object o, int i) {
+    public void onTimelineChanged(Timeline ad, Object o, int i) {
 
     }
 
     @Override
-    public void a(p p, com.google.android.exoplayer2.b.g g) {
+    public void onTracksChanged(TrackGroupArray p, com.google.android.exoplayer2.trackselection.TrackSelectionArray g) {
 
     }
 
     @Override
-    public void a() {
+    public void onSeekProcessed() {
 
     }
 
     @Override
-    public void a(t t) {
+    public void onPlaybackParametersChanged(PlaybackParameters t) {
 
     }
 
     @Override
-    public void b(boolean b) {
+    public void onShuffleModeEnabledChanged(boolean b) {
 
     }
 
     @Override
-    public void a(boolean b, int i) {
+    public void onPlayerStateChanged(boolean b, int i) {
         // Runs on every call, before any advancing: playMode becomes 1 when b is true and 2
         // otherwise.
         broadcastPlayStatus(b);
@@ -474,7 +474,7 @@ public class AudioService extends Service implements AudioManager.OnAudioFocusCh
                             }
                         } else {
                             if (musicPlayer != null) {
-                                musicPlayer.a(0L);
+                                musicPlayer.seekTo(0L);
                             }
                             pausePlayback();
                             return;
@@ -491,7 +491,7 @@ public class AudioService extends Service implements AudioManager.OnAudioFocusCh
     }
 
     @Override
-    public void d_(int i) {
+    public void onRepeatModeChanged(int i) {
 
     }
 
@@ -501,7 +501,7 @@ public class AudioService extends Service implements AudioManager.OnAudioFocusCh
      * purchase toast instead.
      */
     private void prepareCurrentSource() {
-        k dataSourceFactory = new k(this, y.a(this, "BaseApplication"));
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "BaseApplication"));
         switch (PlayerState.sourceType) {
             case 100:
                 if (PlayerState.currentBook != null) {
@@ -555,7 +555,7 @@ public class AudioService extends Service implements AudioManager.OnAudioFocusCh
                         }
                     } else {
                         if (musicPlayer != null) {
-                            musicPlayer.a(0L);
+                            musicPlayer.seekTo(0L);
                         }
                         pausePlayback();
                         ToastUtil.showText("请购买本课程");
@@ -573,16 +573,16 @@ public class AudioService extends Service implements AudioManager.OnAudioFocusCh
     }
 
     /**
-     * prepareCurrentSource must run before musicPlayer.a(mediaSource) so the source matches the
+     * prepareCurrentSource must run before musicPlayer.prepare(mediaSource) so the source matches the
      * current PlayerState.
      */
     private void initPlayer() {
-        i bandwidthMeter = new i();
-        com.google.android.exoplayer2.b.a.a videoTrackSelectionFactory = new com.google.android.exoplayer2.b.a.a(bandwidthMeter);
-        musicPlayer = com.google.android.exoplayer2.i.a(this, new com.google.android.exoplayer2.b.c(videoTrackSelectionFactory));
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+        com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(bandwidthMeter);
+        musicPlayer = com.google.android.exoplayer2.ExoPlayerFactory.newSimpleInstance(this, new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(videoTrackSelectionFactory));
         prepareCurrentSource();
-        musicPlayer.a(mediaSource);
-        musicPlayer.a(this);
+        musicPlayer.prepare(mediaSource);
+        musicPlayer.addListener(this);
     }
 
     private void broadcastPlayStatus(boolean show) {
@@ -601,7 +601,7 @@ public class AudioService extends Service implements AudioManager.OnAudioFocusCh
      * and the receivers see only the current source's ids.
      */
     private void startPlayback() {
-        org.greenrobot.eventbus.c.a().c(new ResumePlayEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ResumePlayEvent());
         LogUtils.log("开始播放");
         // playerError is set by the error callback. Dropping the reference here forces a new
         // player to be built, even if one still exists.
@@ -628,11 +628,11 @@ public class AudioService extends Service implements AudioManager.OnAudioFocusCh
                     // books (price exactly "0.00") or bought books. Any other book gets no
                     // position call here.
                     if (UserManager.getUser() != null && (UserManager.getUser().getIs_member() == 1 || UserManager.getUser().getIs_sup_member() == 1)) {
-                        musicPlayer.a(getBookPlayPosition(PlayerState.bookId));
+                        musicPlayer.seekTo(getBookPlayPosition(PlayerState.bookId));
                     } else {
                         if ("0.00".equals(PlayerState.currentBook.getPrice())
                                 || PlayerState.currentBook.getIs_buy() == 1) {
-                            musicPlayer.a(getBookPlayPosition(PlayerState.bookId));
+                            musicPlayer.seekTo(getBookPlayPosition(PlayerState.bookId));
                         }
                     }
                 } else {
@@ -644,7 +644,7 @@ public class AudioService extends Service implements AudioManager.OnAudioFocusCh
                     PlayerState.programId = PlayerState.currentProgram.getId();
                     PlayerState.classInfo = PlayerState.currentProgram.getCourse_id();
                     broadcastPlaySourceChange(null, null, PlayerState.currentProgram, autoPlay);
-                    musicPlayer.a(getClassPlayPosition(PlayerState.programId));
+                    musicPlayer.seekTo(getClassPlayPosition(PlayerState.programId));
                 } else {
                     LogUtils.log("当前播放单个节目，但是书籍为空");
                 }
@@ -662,13 +662,13 @@ public class AudioService extends Service implements AudioManager.OnAudioFocusCh
                     broadcastPlaySourceChange(null, PlayerState.bookList.get(currentIndex), null, true);
                     if (UserManager.getUser() != null && (UserManager.getUser().getIs_member() == 1
                             || UserManager.getUser().getIs_sup_member() == 1)) {
-                        musicPlayer.a(getBookPlayPosition(PlayerState.bookId));
+                        musicPlayer.seekTo(getBookPlayPosition(PlayerState.bookId));
                     } else {
                         if (PlayerState.bookList.get(currentIndex).getPrice() != null
                                 && "0.00".equals(PlayerState.bookList.get(currentIndex).getPrice())
                                 ||
                                 PlayerState.bookList.get(currentIndex).getIs_buy() == 1) {
-                            musicPlayer.a(getBookPlayPosition(PlayerState.bookId));
+                            musicPlayer.seekTo(getBookPlayPosition(PlayerState.bookId));
                         }
                     }
                 } else {
@@ -681,7 +681,7 @@ public class AudioService extends Service implements AudioManager.OnAudioFocusCh
                         PlayerState.programId = PlayerState.programList.get(currentIndex).getId();
                         PlayerState.classInfo = PlayerState.programList.get(currentIndex).getCourse_id();
                         broadcastPlaySourceChange(null, null, PlayerState.programList.get(currentIndex), true);
-                        musicPlayer.a(getClassPlayPosition(PlayerState.programId));
+                        musicPlayer.seekTo(getClassPlayPosition(PlayerState.programId));
                     } else {
                         LogUtils.log("当前播放书籍列表，但是书籍列表为空或者指针有误：" + currentIndex);
                     }
@@ -691,7 +691,7 @@ public class AudioService extends Service implements AudioManager.OnAudioFocusCh
                             PlayerState.programId = PlayerState.programList.get(currentIndex).getId();
                             PlayerState.classInfo = PlayerState.programList.get(currentIndex).getCourse_id();
                             broadcastPlaySourceChange(null, null, PlayerState.programList.get(currentIndex), true);
-                            musicPlayer.a(getClassPlayPosition(PlayerState.programId));
+                            musicPlayer.seekTo(getClassPlayPosition(PlayerState.programId));
                         } else {
                             LogUtils.log("当前播放书籍列表，但是书籍列表为空或者指针有误：" + currentIndex);
                         }
@@ -719,17 +719,17 @@ public class AudioService extends Service implements AudioManager.OnAudioFocusCh
         }
         // The speed is reapplied on every start because releasePlayer discards the player along
         // with its settings.
-        t param = new t(PlayerState.playbackSpeed, 1);
-        musicPlayer.a(param);
-        musicPlayer.a(true);
+        PlaybackParameters param = new PlaybackParameters(PlayerState.playbackSpeed, 1);
+        musicPlayer.setPlaybackParameters(param);
+        musicPlayer.setPlayWhenReady(true);
     }
 
     /**
-     * Does nothing when there is no player or when musicPlayer.d() is false.
+     * Does nothing when there is no player or when musicPlayer.getPlayWhenReady() is false.
      */
     private void pausePlayback() {
-        if (musicPlayer != null && musicPlayer.d()) {
-            musicPlayer.a(false);
+        if (musicPlayer != null && musicPlayer.getPlayWhenReady()) {
+            musicPlayer.setPlayWhenReady(false);
         }
     }
 
@@ -739,8 +739,8 @@ public class AudioService extends Service implements AudioManager.OnAudioFocusCh
      */
     private void releasePlayer() {
         if (musicPlayer != null) {
-            musicPlayer.h();
-            musicPlayer.i();
+            musicPlayer.stop();
+            musicPlayer.release();
             musicPlayer = null;
         }
     }
@@ -748,7 +748,7 @@ public class AudioService extends Service implements AudioManager.OnAudioFocusCh
     /**
      * Any PlayAudioEvent pauses playback; the event's contents are not read.
      */
-    @org.greenrobot.eventbus.l(b = true)
+    @org.greenrobot.eventbus.Subscribe(sticky = true)
     public void setCountDownInfo(PlayAudioEvent playAudioEvent) {
         pausePlayback();
     }
@@ -760,12 +760,12 @@ public class AudioService extends Service implements AudioManager.OnAudioFocusCh
      */
     private void startStatusReporting() {
         LogUtils.log("准备发送播放状态");
-        g.a(0L, 1000L, TimeUnit.MILLISECONDS)
-                .b(io.reactivex.e.a.a())
-                .a(io.reactivex.e.a.a())
-                .a(new l() {
+        Observable.interval(0L, 1000L, TimeUnit.MILLISECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                .subscribe(new Observer() {
                     @Override
-                    public void onSubscribe(io.reactivex.disposables.b d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         statusDisposable = d;
                     }
 
@@ -778,7 +778,7 @@ public class AudioService extends Service implements AudioManager.OnAudioFocusCh
                         if (musicPlayer != null) {
                             switch (PlayerState.sourceType) {
                                 case 100:
-                                    reportBookProgress(musicPlayer.o(), musicPlayer.n(), PlayerState.currentBook);
+                                    reportBookProgress(musicPlayer.getCurrentPosition(), musicPlayer.getDuration(), PlayerState.currentBook);
                                     // Members and super members have no trial limit. Non-members
                                     // are limited only when the price is not exactly "0.00" and
                                     // the book is not bought.
@@ -800,9 +800,9 @@ public class AudioService extends Service implements AudioManager.OnAudioFocusCh
                                                     && !TextUtils.isEmpty(PlayerState.currentBook.getFree_play_time())) {
                                                 time = Integer.parseInt(PlayerState.currentBook.getFree_play_time()) * 1000;
                                             }
-                                            LogUtils.log("设置免费播放的时间：" + time + "，当前播放的时间：" + musicPlayer.o());
-                                            if (musicPlayer != null && musicPlayer.o() >= time) {
-                                                musicPlayer.a(0L);
+                                            LogUtils.log("设置免费播放的时间：" + time + "，当前播放的时间：" + musicPlayer.getCurrentPosition());
+                                            if (musicPlayer != null && musicPlayer.getCurrentPosition() >= time) {
+                                                musicPlayer.seekTo(0L);
                                                 pausePlayback();
                                                 ToastUtil.showText("免费试听时间结束，请开通会员畅听");
                                             }
@@ -810,10 +810,10 @@ public class AudioService extends Service implements AudioManager.OnAudioFocusCh
                                     }
                                     break;
                                 case 102:
-                                    reportClassProgress(musicPlayer.o(), musicPlayer.n(), PlayerState.currentProgram);
+                                    reportClassProgress(musicPlayer.getCurrentPosition(), musicPlayer.getDuration(), PlayerState.currentProgram);
                                     break;
                                 case 101:
-                                    reportBookProgress(musicPlayer.o(), musicPlayer.n(), PlayerState.bookList.get(currentIndex));
+                                    reportBookProgress(musicPlayer.getCurrentPosition(), musicPlayer.getDuration(), PlayerState.bookList.get(currentIndex));
                                     if (UserManager.getUser() != null && (UserManager.getUser().getIs_member() == 1 || UserManager.getUser().getIs_sup_member() == 1)) {
 
                                     } else {
@@ -833,12 +833,12 @@ public class AudioService extends Service implements AudioManager.OnAudioFocusCh
                                             // This check runs on every tick. With playNextOnFinish
                                             // the list skips ahead through event 1014; otherwise
                                             // the item is rewound and paused.
-                                            if (musicPlayer.o() >= time) {
+                                            if (musicPlayer.getCurrentPosition() >= time) {
                                                 if (playNextOnFinish) {
-                                                    org.greenrobot.eventbus.c.a().c(new PlayEvent(1014));
+                                                    org.greenrobot.eventbus.EventBus.getDefault().post(new PlayEvent(1014));
                                                     ToastUtil.showText("免费试听时间结束，请开通会员畅听");
                                                 } else {
-                                                    musicPlayer.a(0L);
+                                                    musicPlayer.seekTo(0L);
                                                     pausePlayback();
                                                     ToastUtil.showText("免费试听时间结束，请开通会员畅听");
                                                 }
@@ -848,19 +848,19 @@ public class AudioService extends Service implements AudioManager.OnAudioFocusCh
                                     break;
                                 case 103:
                                     if (currentIndex < PlayerState.programList.size())
-                                        reportClassProgress(musicPlayer.o(), musicPlayer.n(), PlayerState.programList.get(currentIndex));
+                                        reportClassProgress(musicPlayer.getCurrentPosition(), musicPlayer.getDuration(), PlayerState.programList.get(currentIndex));
                                     break;
                             }
                         }
                         if (musicPlayer != null) {
-                            org.greenrobot.eventbus.c.a().c(new PlayInfoEvent(
-                                    musicPlayer.d(),
-                                    musicPlayer.o(),
-                                    musicPlayer.n(),
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new PlayInfoEvent(
+                                    musicPlayer.getPlayWhenReady(),
+                                    musicPlayer.getCurrentPosition(),
+                                    musicPlayer.getDuration(),
                                     currentIndex));
-                            // A growth record request goes out on each tick while musicPlayer.d()
+                            // A growth record request goes out on each tick while musicPlayer.getPlayWhenReady()
                             // is true.
-                            if (musicPlayer != null && musicPlayer.d()) {
+                            if (musicPlayer != null && musicPlayer.getPlayWhenReady()) {
                                 reportPlayHistory();
                             }
                         }
@@ -885,12 +885,12 @@ public class AudioService extends Service implements AudioManager.OnAudioFocusCh
      * a final PlayItem is posted.
      */
     private void startCountDown() {
-        g.a(0L, 1L, TimeUnit.SECONDS)
-                .b(io.reactivex.e.a.c())
-                .a(io.reactivex.e.a.c())
-                .a(new l() {
+        Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .subscribe(new Observer() {
                     @Override
-                    public void onSubscribe(io.reactivex.disposables.b d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         countDownDisposable = d;
                     }
 
@@ -910,9 +910,9 @@ public class AudioService extends Service implements AudioManager.OnAudioFocusCh
                             playNextOnFinish = true;
                             cancelCountDown();
                             PlayerState.playbackPosition = 0;
-                            org.greenrobot.eventbus.c.a().d(new PlayItem(0, null, true));
+                            org.greenrobot.eventbus.EventBus.getDefault().postSticky(new PlayItem(0, null, true));
                         } else {
-                            org.greenrobot.eventbus.c.a().d(new PlayItem(timeLeft, TimeUtils.formatTime(timeLeft, true), false));
+                            org.greenrobot.eventbus.EventBus.getDefault().postSticky(new PlayItem(timeLeft, TimeUtils.formatTime(timeLeft, true), false));
                         }
                     }
 
@@ -936,7 +936,7 @@ public class AudioService extends Service implements AudioManager.OnAudioFocusCh
         if (countDownDisposable != null) {
             countDownDisposable.dispose();
         }
-        org.greenrobot.eventbus.c.a().d(new PlayItem(0, null, true));
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(new PlayItem(0, null, true));
     }
 
     /**
@@ -1055,8 +1055,8 @@ public class AudioService extends Service implements AudioManager.OnAudioFocusCh
             if (MApplication.getInstance().checkUserIsLogin2()) {
                 ApiClient.create(ReadingService.class)
                         .addGrowthRecord(type, itemId, 1)
-                        .a(RxSchedulers.applySchedulers())
-                        .a(new BaseObserver<BaseData>() {
+                        .compose(RxSchedulers.applySchedulers())
+                        .subscribe(new BaseObserver<BaseData>() {
                             @Override
                             public void onNext(BaseData data) {
                             }

@@ -114,8 +114,7 @@ public class AdActivity extends BaseActivity<SplashAdBinding> {
         // Ticks 0 to 4 arrive one second apart, starting immediately, and post 5, 4, 3, 2, 1
         // seconds left. Tick 5 stops the countdown and closes the ad, so it shows for about five
         // seconds.
-        Observable.interval(0, 1, TimeUnit.SECONDS).b(Schedulers.c()).a(Schedulers
-                .c()).subscribe(new Observer<Long>() {
+        Observable.interval(0, 1, TimeUnit.SECONDS).subscribeOn(Schedulers.newThread()).observeOn(Schedulers.newThread()).subscribe(new Observer<Long>() {
             @Override
             public void onSubscribe(Disposable d) {
                 // Kept so that skip and the countdown end can stop the ticks.

@@ -225,10 +225,10 @@ public class MainActivity extends BaseActivity<PlayerTabsBinding> implements Com
         }
         super.onCreate(savedInstanceState);
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         audioReceiver = new AudioPlaySourceChangeReceiver();
         audioReceiver.setStatusListener(this);
-        EventBus.getDefault().c(new TabSwitchEvent(R.id.rb_read));
+        EventBus.getDefault().post(new TabSwitchEvent(R.id.rb_read));
 
     }
 
@@ -537,11 +537,11 @@ public class MainActivity extends BaseActivity<PlayerTabsBinding> implements Com
         FragmentTransaction ft = fm.beginTransaction();
         currentTag = (String) buttonView.getTag();
         if (fm.findFragmentByTag(currentTag) == null) {
-            ft.a(R.id.fl_content, Fragment.instantiate(this, currentTag), currentTag);
-            ft.d();
+            ft.add(R.id.fl_content, Fragment.instantiate(this, currentTag), currentTag);
+            ft.commitAllowingStateLoss();
         } else {
-            ft.c(fm.findFragmentByTag(currentTag));
-            ft.d();
+            ft.show(fm.findFragmentByTag(currentTag));
+            ft.commitAllowingStateLoss();
             fm.findFragmentByTag(currentTag).onResume();
         }
     }
@@ -553,8 +553,8 @@ public class MainActivity extends BaseActivity<PlayerTabsBinding> implements Com
         FragmentTransaction ft = fm.beginTransaction();
         String tag = (String) buttonView.getTag();
         if (fm.findFragmentByTag(tag) != null && !fm.findFragmentByTag(tag).isHidden()) {
-            ft.b(fm.findFragmentByTag(tag));
-            ft.d();
+            ft.hide(fm.findFragmentByTag(tag));
+            ft.commitAllowingStateLoss();
         }
     }
 
@@ -600,9 +600,9 @@ public class MainActivity extends BaseActivity<PlayerTabsBinding> implements Com
     private void checkVersion() {
         ApiClient.getService(MineApi.class)
                 .getAppVersion(1)
-                .a(this.bindUntilEvent(ActivityEvent.DESTROY))
-                .a(RxSchedulers.ioMain())
-                .a(new BaseObserver<BaseData<VersionEntity>>() {
+                .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(RxSchedulers.ioMain())
+                .subscribe(new BaseObserver<BaseData<VersionEntity>>() {
                     @Override
                     protected void onError(ApiException e) {
                         showError(e.getMessage());
@@ -634,9 +634,9 @@ public class MainActivity extends BaseActivity<PlayerTabsBinding> implements Com
     private void fetchUpdateContent(VersionEntity versionEntity) {
         ApiClient.getService(ReadingClubApi.class)
                 .getRemark(14)
-                .a(this.bindUntilEvent(ActivityEvent.DESTROY))
-                .a(RxSchedulers.ioMain())
-                .a(new BaseObserver<BaseData<RichTextEntity>>() {
+                .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(RxSchedulers.ioMain())
+                .subscribe(new BaseObserver<BaseData<RichTextEntity>>() {
                     @Override
                     protected void onError(ApiException e) {
                         showError(e.getMessage());
@@ -676,7 +676,7 @@ public class MainActivity extends BaseActivity<PlayerTabsBinding> implements Com
             return;
 
         for (int i = 0; i < permissions.length; i++) {
-            if (android.support.v4.content.c.b(MApplication.getAppContext(), permissions[i]) != PackageManager.PERMISSION_GRANTED) {
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(MApplication.getAppContext(), permissions[i]) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(getActivity(), permissions, 1001);
                 return;
             }

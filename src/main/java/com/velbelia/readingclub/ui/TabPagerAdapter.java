@@ -2,13 +2,13 @@ package com.velbelia.readingclub.ui;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.velbelia.baselibrary.ui.BaseFragment;
 
 import java.util.List;
 
-public class TabPagerAdapter extends m {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     private List<BaseFragment> fragments;
     private List<String> titles;

@@ -165,7 +165,7 @@ public class WelcomeActivity extends BaseActivity<GuideBinding> {
                 container.removeView(guideViews.get(position));
             }
         });
-        mBinding.guidePicContent.a(new ViewPager.OnPageChangeListener() {
+        mBinding.guidePicContent.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 

@@ -32,9 +32,9 @@ public class WebUtils {
     public static void loadRichText(int id, final BaseActivity activity){
         ApiClient.create(ReadingClubApi.class)
                 .getRemark(id)
-                .a(RxSchedulers.<BaseData<RichTextEntity>>applySchedulers())
+                .compose(RxSchedulers.<BaseData<RichTextEntity>>applySchedulers())
                 .a(activity.<BaseData<RichTextEntity>>bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver() {
+                .subscribe(new BaseObserver() {
                     @Override
                     protected void onError(ApiException e) {
                         activity.showError(e.getMessage());

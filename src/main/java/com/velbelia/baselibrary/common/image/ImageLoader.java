@@ -14,34 +14,34 @@ public class ImageLoader {
 
     public static void loadResId(Context context, int resID, ImageView iv) {
         Glide.with(context).load(resID)
-                .apply(new RequestOptions().b(false).j().g().diskCacheStrategy(DiskCacheStrategy.a))
-                .a(0.5f).into(iv);
+                .apply(new RequestOptions().skipMemoryCache(false).dontAnimate().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL))
+                .thumbnail(0.5f).into(iv);
     }
     public static void loadPlaceholder(Context context, String url, ImageView iv, int placeholder) {
         Glide.with(context).load(url)
-                .apply(new RequestOptions().a(placeholder).b(false).j().g().diskCacheStrategy(DiskCacheStrategy.a))
-                .a(0.5f).into(iv);
+                .apply(new RequestOptions().placeholder(placeholder).skipMemoryCache(false).dontAnimate().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL))
+                .thumbnail(0.5f).into(iv);
     }
 
     public static void loadRounded(Context context, String url, ImageView iv, int roundPixel, int placeholder) {
         Glide.with(context).load(url)
-                .apply(new RequestOptions().a(new CropTransform(context, roundPixel, placeholder)).diskCacheStrategy(DiskCacheStrategy.a).j())
+                .apply(new RequestOptions().transform(new CropTransform(context, roundPixel, placeholder)).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate())
                 .into(iv);
     }
     public static void loadWithCorner(Context context, String url, ImageView iv, int w, int h, int placeholder) {
         Glide.with(context).load(url)
                 .apply(new RequestOptions()
-                        .a(placeholder)
-                        .a(new CropTransform(context))
-                        .j()
+                        .placeholder(placeholder)
+                        .transform(new CropTransform(context))
+                        .dontAnimate()
                 )
                 .into(iv);
     }
 
     public static void loadCircle(Context context, String url, ImageView iv, int placeholder) {
         Glide.with(context).load(url)
-                .apply(new RequestOptions().a(placeholder).b(false).j().g().diskCacheStrategy(DiskCacheStrategy.a))
-                .a(0.5f).into(iv);
+                .apply(new RequestOptions().placeholder(placeholder).skipMemoryCache(false).dontAnimate().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL))
+                .thumbnail(0.5f).into(iv);
     }
 
     /*
@@ -51,15 +51,15 @@ public class ImageLoader {
         // radius is in dp and is converted to pixels by RoundedCornersTransform, which shares one
         // radius across all its instances.
         Glide.with(context).load(url)
-                .apply(new RequestOptions().a(placeholder).b(false)
-                .a(new RoundedCornersTransform(context, radius))
-                .j().diskCacheStrategy(DiskCacheStrategy.a)).a(0.5f).into(iv);
+                .apply(new RequestOptions().placeholder(placeholder).skipMemoryCache(false)
+                .transform(new RoundedCornersTransform(context, radius))
+                .dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL)).thumbnail(0.5f).into(iv);
     }
 
     public static void loadGif(Context context,String url, ImageView iv, int placeholder){
-        Glide.with(context).f().load(url)
-                .apply(RequestOptions.a().a(placeholder)
-                        .diskCacheStrategy(DiskCacheStrategy.a)).into(iv);
+        Glide.with(context).asGif().load(url)
+                .apply(RequestOptions.noTransformation().placeholder(placeholder)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)).into(iv);
     }
 
 }

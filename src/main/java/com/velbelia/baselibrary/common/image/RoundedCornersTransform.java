@@ -37,7 +37,7 @@ public class RoundedCornersTransform extends BitmapTransformation {
         if (bitmap == null) {
             return null;
         }
-        Bitmap result = pool.a(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
 
         // When result is null, a fresh bitmap of the same size is allocated.
         if (result == null) {
@@ -58,7 +58,7 @@ public class RoundedCornersTransform extends BitmapTransformation {
     @Override
     protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth,
                                int outHeight) {
-        Bitmap bitmap = TransformationUtils.a(pool,toTransform,outWidth,outHeight);
+        Bitmap bitmap = TransformationUtils.centerCrop(pool,toTransform,outWidth,outHeight);
         return roundBitmap(pool, bitmap);
     }
 

@@ -3,7 +3,7 @@ package com.velbelia.modlogin.data.api;
 import com.velbelia.baselibrary.data.entity.AccessToken;
 import com.velbelia.baselibrary.data.entity.BaseData;
 
-import io.reactivex.g;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -12,7 +12,7 @@ import retrofit2.http.POST;
 public interface UserApi {
     @FormUrlEncoded
     @POST("users/user-api/register")
-    g<BaseData> register(@Field("phone") String phone, @Field("password") String password,
+    Observable<BaseData> register(@Field("phone") String phone, @Field("password") String password,
                          @Field("code") String code, @Field("nickname") String nickname);
 
     /**
@@ -21,22 +21,22 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("users/user-api/bind-phone")
-    g<BaseData<AccessToken>> bindPhone(@Field("phone") String phone, @Field("code") String code,
+    Observable<BaseData<AccessToken>> bindPhone(@Field("phone") String phone, @Field("code") String code,
                                        @Field("from") String from, @Field("other_user_id") String otherUserId,
                                        @Field("nickname") String nickname);
 
     @FormUrlEncoded
     @POST("users/user-api/other-user-info")
-    g<BaseData<AccessToken>> getOtherUserInfo(@Field("other_user_id") String otherUserId,
+    Observable<BaseData<AccessToken>> getOtherUserInfo(@Field("other_user_id") String otherUserId,
                                               @Field("from") String from, @Field("imei") String imei);
 
     @FormUrlEncoded
     @POST("users/user-api/login")
-    g<BaseData<AccessToken>> login(@Field("account") String account, @Field("password") String password,
+    Observable<BaseData<AccessToken>> login(@Field("account") String account, @Field("password") String password,
                                    @Field("from") String from, @Field("imei") String imei);
 
     @FormUrlEncoded
     @POST("users/user-api/forget-password")
-    g<BaseData> forgetPassword(@Field("phone") String phone,
+    Observable<BaseData> forgetPassword(@Field("phone") String phone,
                                @Field("password") String password, @Field("code") String code);
 }

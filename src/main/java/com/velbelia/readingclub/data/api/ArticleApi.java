@@ -6,7 +6,7 @@ import com.velbelia.readingclub.data.entity.find.ArticleDetailsEntity;
 import com.velbelia.readingclub.data.entity.find.ArticleListEntity;
 import com.velbelia.readingclub.data.entity.find.SearchListEntity;
 
-import io.reactivex.g;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public interface ArticleApi {
      */
     @FormUrlEncoded
     @POST("/main/search-api/search")
-    g<BaseData<SearchListEntity>> searchArticles(
+    Observable<BaseData<SearchListEntity>> searchArticles(
             @Field("title") String title);
 
     /**
@@ -31,7 +31,7 @@ public interface ArticleApi {
      */
     @FormUrlEncoded
     @POST("information/information-api/comment-list")
-    g<BaseData<CommentsEntity>> listComments(
+    Observable<BaseData<CommentsEntity>> listComments(
             @Field("pages") String pages,
             @Field("start_page") String start_page,
             @Field("inid") String inid);
@@ -47,7 +47,7 @@ public interface ArticleApi {
      */
     @FormUrlEncoded
     @POST("information/information-api/information-list")
-    g<BaseData<ArticleListEntity>> listArticles(
+    Observable<BaseData<ArticleListEntity>> listArticles(
             @Field("start_page") String page,
             @Field("pages") String pageSize,
             @Field("sort") String sort,
@@ -61,7 +61,7 @@ public interface ArticleApi {
      */
     @FormUrlEncoded
     @POST("information/information-api/information-detail")
-    g<BaseData<ArticleDetailsEntity>> getArticleDetail(
+    Observable<BaseData<ArticleDetailsEntity>> getArticleDetail(
             @Field("inid") String artid);
 
     /**
@@ -69,7 +69,7 @@ public interface ArticleApi {
      */
     @FormUrlEncoded
     @POST("information/information-api/add-comment")
-    g<BaseData> addComment(
+    Observable<BaseData> addComment(
             @Field("inid") String artid,
             @Field("content") String content,
             @Field("comment_id") String comment_id);
@@ -80,47 +80,47 @@ public interface ArticleApi {
      */
     @FormUrlEncoded
     @POST("information/information-api/add-fabulous")
-    g<BaseData> addFabulous(
+    Observable<BaseData> addFabulous(
             @Field("inid") String artid);
 
     @FormUrlEncoded
     @POST("information/information-api/del-fabulous")
-    g<BaseData> removeFabulous(
+    Observable<BaseData> removeFabulous(
             @Field("inid") String artid);
 
     @FormUrlEncoded
     @POST("information/information-api/add-collection")
-    g<BaseData> addCollection(
+    Observable<BaseData> addCollection(
             @Field("inid") String artid);
 
     @FormUrlEncoded
     @POST("information/information-api/del-collection")
-    g<BaseData> removeCollection(
+    Observable<BaseData> removeCollection(
             @Field("inid") String artid);
 
     @FormUrlEncoded
     @POST("information/information-api/comment-fabulous")
-    g<BaseData> likeComment(
+    Observable<BaseData> likeComment(
             @Field("comment_id") String commentId);
 
     @FormUrlEncoded
     @POST("information/information-api/del-comment-fabulous")
-    g<BaseData> unlikeComment(
+    Observable<BaseData> unlikeComment(
             @Field("comment_id") String commentId);
 
     @FormUrlEncoded
     @POST("common/hot-keyword-api/list")
-    g<BaseData<List<String>>> listHotKeywords(
+    Observable<BaseData<List<String>>> listHotKeywords(
             @Field("key") String key);
 
     @FormUrlEncoded
     @POST("v2/message/get-unread-num")
-    g<BaseData<Integer>> getUnreadNum(
+    Observable<BaseData<Integer>> getUnreadNum(
             @Field("default") String defaultt);
 
     @FormUrlEncoded
     @POST("information/information-api/get-information-poster")
-    g<BaseData<String>> getPoster(
+    Observable<BaseData<String>> getPoster(
             @Field("information_id") String information_id);
 
     /**
@@ -128,7 +128,7 @@ public interface ArticleApi {
      */
     @FormUrlEncoded
     @POST("/information/information-api/get-user-information-share-image")
-    g<BaseData<String>> getShareImage(
+    Observable<BaseData<String>> getShareImage(
             @Field("information") String information);
 
 }

@@ -8,7 +8,7 @@ import com.velbelia.readingclub.data.entity.knowledgemarket.ClassProgramDetailsE
 import com.velbelia.readingclub.data.entity.knowledgemarket.ClassProgramListEntity;
 import com.velbelia.readingclub.data.entity.read.BookClassifyListEntity;
 
-import io.reactivex.g;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -28,7 +28,7 @@ public interface CourseApi {
      */
     @FormUrlEncoded
     @POST("course/course-api/detail")
-    g<BaseData<ClassInfoEntity>> getCourseDetail(
+    Observable<BaseData<ClassInfoEntity>> getCourseDetail(
             @Field("course_id") int courseId,
             @Field("from") int from);
 
@@ -43,7 +43,7 @@ public interface CourseApi {
      */
     @FormUrlEncoded
     @POST("course/course-api/period-list")
-    g<BaseData<ClassProgramListEntity>> listPeriods(
+    Observable<BaseData<ClassProgramListEntity>> listPeriods(
             @Field("pages") int pageSize,
             @Field("start_page") int page,
             @Field("course_id") int courseId);
@@ -59,7 +59,7 @@ public interface CourseApi {
      */
     @FormUrlEncoded
     @POST("course/course-api/list")
-    g<BaseData<KnowledgeMarketClassListEntity>> listCourses(
+    Observable<BaseData<KnowledgeMarketClassListEntity>> listCourses(
             @Field("pages") int pageSize,
             @Field("start_page") int page,
             @Field("category_id") String categoryId,
@@ -74,13 +74,13 @@ public interface CourseApi {
      */
     @FormUrlEncoded
     @POST("course/course-api/period-detail")
-    g<BaseData<ClassProgramDetailsEntity>> getPeriodDetail(
+    Observable<BaseData<ClassProgramDetailsEntity>> getPeriodDetail(
             @Field("period_id") String periodId);
 
     //--------------获取课程目录-----------（期次列表）
     @FormUrlEncoded
     @POST("course/course-api/period-list")
-    g<BaseData<ClassProgramListEntity>> listPeriodsSorted(
+    Observable<BaseData<ClassProgramListEntity>> listPeriodsSorted(
             @Field("course_id") String course_id,
             @Field("start_page") int pageNo,
             @Field("pages") int pageSize,
@@ -93,7 +93,7 @@ public interface CourseApi {
      */
     @FormUrlEncoded
     @POST("/course/course-category-api/list")
-    g<BaseData<BookClassifyListEntity>> listCategories(
+    Observable<BaseData<BookClassifyListEntity>> listCategories(
             @Field("pages") String pages,
             @Field("start_page") String start_page);
 
@@ -104,7 +104,7 @@ public interface CourseApi {
      */
     @FormUrlEncoded
     @POST("course/comment-api/list")
-    g<BaseData<CommentsEntity>> listCourseComments(
+    Observable<BaseData<CommentsEntity>> listCourseComments(
             @Field("period_id") String period_id,
             @Field("start_page") String start_page,
             @Field("pages") String pages);
@@ -116,12 +116,12 @@ public interface CourseApi {
      */
     @FormUrlEncoded
     @POST("statistics/book-statistics/book-uv")
-    g<BaseData<Boolean>> recordBookUv(
+    Observable<BaseData<Boolean>> recordBookUv(
             @Field("book_id") int book_id);
 
     @FormUrlEncoded
     @POST("statistics/book-statistics/book-pv")
-    g<BaseData<Boolean>> recordBookPv(
+    Observable<BaseData<Boolean>> recordBookPv(
             @Field("book_id") int book_id);
 
 
@@ -131,7 +131,7 @@ public interface CourseApi {
      */
     @FormUrlEncoded
     @POST("course/course-api/list")
-    g<BaseData<KnowledgeMarketClassListEntity>> searchCourses(
+    Observable<BaseData<KnowledgeMarketClassListEntity>> searchCourses(
             @Field("pages") int pages,
             @Field("start_page") int start_page,
             @Field("title") String title,
@@ -144,26 +144,26 @@ public interface CourseApi {
      */
     @FormUrlEncoded
     @POST("course/course-api/period-zan")
-    g<BaseData> likePeriod(
+    Observable<BaseData> likePeriod(
             @Field("period_id") String period_id);
 
     //--------------评论------------
     @FormUrlEncoded
     @POST("course/comment-api/add")
-    g<BaseData> addCourseComment(
+    Observable<BaseData> addCourseComment(
             @Field("period_id") String period_id,
             @Field("content") String content,
             @Field("parent_id") String parent_id);
 
     @FormUrlEncoded
     @POST("course/course-api/period-un-zan")
-    g<BaseData> unlikePeriod(
+    Observable<BaseData> unlikePeriod(
             @Field("period_id") String period_id);
 
     //--------------购买课程------------
     @FormUrlEncoded
     @POST("course/course-api/buy")
-    g<BaseData> buyCourse(
+    Observable<BaseData> buyCourse(
             @Field("coupon") String coupon,
             @Field("course_id") String course_id,
             @Field("pay_type") String pay_type);
@@ -174,7 +174,7 @@ public interface CourseApi {
      */
     @FormUrlEncoded
     @POST("course/comment-api/comment-zan")
-    g<BaseData> likeCourseComment(
+    Observable<BaseData> likeCourseComment(
             @Field("comment_id") String comment_id);
 
 
@@ -184,7 +184,7 @@ public interface CourseApi {
      */
     @FormUrlEncoded
     @POST("course/course-api/buy-one")
-    g<BaseData> buyPeriod(
+    Observable<BaseData> buyPeriod(
             @Field("course_id") String course_id,
             @Field("period_id") String period_id,
             @Field("pay_type") String pay_type);
@@ -192,13 +192,13 @@ public interface CourseApi {
 
     @FormUrlEncoded
     @POST("course/comment-api/comment-un-zan")
-    g<BaseData> unlikeCourseComment(
+    Observable<BaseData> unlikeCourseComment(
             @Field("comment_id") String comment_id);
 
 
     @FormUrlEncoded
     @POST("course/course-api/get-course-poster")
-    g<BaseData<String>> getCoursePoster(
+    Observable<BaseData<String>> getCoursePoster(
             @Field("course_id") String course_id);
 
     /**
@@ -206,22 +206,22 @@ public interface CourseApi {
      */
     @FormUrlEncoded
     @POST("statistics/course-statistics/course-uv")
-    g<BaseData> recordCourseUv(
+    Observable<BaseData> recordCourseUv(
             @Field("course_id") String course_id);
 
     @FormUrlEncoded
     @POST("statistics/course-statistics/course-pv")
-    g<BaseData> recordCoursePv(
+    Observable<BaseData> recordCoursePv(
             @Field("course_id") String course_id);
 
     @FormUrlEncoded
     @POST(" /course/collection-api/add")
-    g<BaseData> addPeriodCollection(
+    Observable<BaseData> addPeriodCollection(
             @Field("period_id") String periodId);
 
     @FormUrlEncoded
     @POST(" /course/collection-api/remove")
-    g<BaseData> removePeriodCollection(
+    Observable<BaseData> removePeriodCollection(
             @Field("period_id") String periodId);
 
     /**
@@ -231,6 +231,6 @@ public interface CourseApi {
      */
     @FormUrlEncoded
     @POST("/statistics/course-statistics/period-uv")
-    g<BaseData> recordPeriodUv(
+    Observable<BaseData> recordPeriodUv(
             @Field("period_id") String period_id);
 }

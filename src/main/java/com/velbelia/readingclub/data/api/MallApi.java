@@ -20,7 +20,7 @@ import com.velbelia.readingclub.data.entity.pointsmall.GoodDetailEntity;
 import com.velbelia.readingclub.data.entity.pointsmall.GoodLimitInfoEntity;
 import com.velbelia.readingclub.data.entity.pointsmall.MallListGoodEntity;
 
-import io.reactivex.g;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ import retrofit2.http.POST;
 public interface MallApi {
     @FormUrlEncoded
     @POST("mall/order-api/del-order")
-    g<BaseData> deleteOrder(
+    Observable<BaseData> deleteOrder(
             @Field("id") int orderId);
 
     /**
@@ -45,20 +45,20 @@ public interface MallApi {
      */
     @FormUrlEncoded
     @POST("mall/order-api/order-list")
-    g<BaseData<PageEntity<OrderListEntity> >> listOrders(
+    Observable<BaseData<PageEntity<OrderListEntity> >> listOrders(
             @Field("start_page") int startPage,
             @Field("pages") int pageSize);
 
     @FormUrlEncoded
     @POST("mall/order-api/order-list")
-    g<BaseData<PageEntity<OrderListEntity> >> listOrdersByStatus(
+    Observable<BaseData<PageEntity<OrderListEntity> >> listOrdersByStatus(
             @Field("start_page") int startPage,
             @Field("pages") int pageSize,
             @Field("status") int status);
 
     @FormUrlEncoded
     @POST("mall/spu-api/list")
-    g<BaseData<PageEntity<MallListGoodEntity> >> listGoods(
+    Observable<BaseData<PageEntity<MallListGoodEntity> >> listGoods(
             @Field("start_page") int startPage,
             @Field("pages") int pageSize,
             @Field("keyword") String keyword,
@@ -67,7 +67,7 @@ public interface MallApi {
 
     @FormUrlEncoded
     @POST("mall/score-mall-order-api/create")
-    g<BaseData<OrderIdEntity>> createOrder(
+    Observable<BaseData<OrderIdEntity>> createOrder(
             @Field("address_id") int addressId,
             @Field("skus") String skus,
             @Field("sell+message") String message);
@@ -78,22 +78,22 @@ public interface MallApi {
      */
     @FormUrlEncoded
     @POST("mall/sku-api/info")
-    g<BaseData<GoodLimitInfoEntity>> getSkuInfo(
+    Observable<BaseData<GoodLimitInfoEntity>> getSkuInfo(
             @Field("spu_id") int spuId,
             @Field("specs_values[]") String[] valueIds);
 
     @POST("mall/comment-api/post")
-    g<BaseData> postComment(
+    Observable<BaseData> postComment(
             @Body DoCommentEntity entity);
 
     @FormUrlEncoded
     @POST("mall/order-api/express")
-    g<BaseData<ExpressEntity>> getExpress(
+    Observable<BaseData<ExpressEntity>> getExpress(
             @Field("express_no") String expressCode);
 
     @FormUrlEncoded
     @POST("mall/comment-api/list")
-    g<BaseData<PageEntity<CommentEntity>>> listGoodComments(
+    Observable<BaseData<PageEntity<CommentEntity>>> listGoodComments(
             @Field("spu_id") String goodId,
             @Field("start_page") int startPage,
             @Field("pages") int pageSize);
@@ -103,7 +103,7 @@ public interface MallApi {
      */
     @FormUrlEncoded
     @POST("mall/spu-api/charge")
-    g<BaseData<FreightEntity>> getFreight(
+    Observable<BaseData<FreightEntity>> getFreight(
             @Field("spu_ids[]") List<String> goodId);
 
     /**
@@ -111,30 +111,30 @@ public interface MallApi {
      */
     @FormUrlEncoded
     @POST("mall/materiel-cart-api/remove")
-    g<BaseData> removeMaterielCartItems(
+    Observable<BaseData> removeMaterielCartItems(
             @Field("id[]") String[] ids);
 
     @FormUrlEncoded
     @POST("mall/materiel-order-api/del-order")
-    g<BaseData> deleteMaterielOrder(
+    Observable<BaseData> deleteMaterielOrder(
             @Field("id") int orderId);
 
     @FormUrlEncoded
     @POST("mall/materiel-order-api/order-list")
-    g<BaseData<PageEntity<OrderListEntity> >> listMaterielOrders(
+    Observable<BaseData<PageEntity<OrderListEntity> >> listMaterielOrders(
             @Field("start_page") int startPage,
             @Field("pages") int pageSize);
 
     @FormUrlEncoded
     @POST("mall/order-api/order-list")
-    g<BaseData<PageEntity<OrderListEntity> >> listOrdersByOrderId(
+    Observable<BaseData<PageEntity<OrderListEntity> >> listOrdersByOrderId(
             @Field("start_page") int startPage,
             @Field("pages") int pageSize,
             @Field("order_id") int orderId);
 
     @FormUrlEncoded
     @POST("mall/materiel-spu-api/list")
-    g<BaseData<PageEntity<MallListGoodEntity> >> listMaterielGoods(
+    Observable<BaseData<PageEntity<MallListGoodEntity> >> listMaterielGoods(
             @Field("start_page") int startPage,
             @Field("pages") int pageSize,
             @Field("keyword") String keyword,
@@ -143,7 +143,7 @@ public interface MallApi {
 
     @FormUrlEncoded
     @POST("mall/materiel-order-api/create")
-    g<BaseData<OrderIdEntity>> createMaterielOrder(
+    Observable<BaseData<OrderIdEntity>> createMaterielOrder(
             @Field("address_id") int addressId,
             @Field("skus") String skus,
             @Field("sell+message") String message);
@@ -153,23 +153,23 @@ public interface MallApi {
      */
     @FormUrlEncoded
     @POST("mall/sku-api/info")
-    g<BaseData<GoodLimitInfoEntity>> getSkuInfoByValues(
+    Observable<BaseData<GoodLimitInfoEntity>> getSkuInfoByValues(
             @Field("spu_id") int spuId,
             @Field("specs_values[]") String[] valueIds);
 
     @FormUrlEncoded
     @POST("address/address-api/get-default-address")
-    g<BaseData<DefaultAddressEntity>> getDefaultAddress(
+    Observable<BaseData<DefaultAddressEntity>> getDefaultAddress(
             @Field("data") String data);
 
     @FormUrlEncoded
     @POST("mall/cart-api/remove")
-    g<BaseData> removeCartItems(
+    Observable<BaseData> removeCartItems(
             @Field("id[]") String[] ids);
 
     @FormUrlEncoded
     @POST("mall/order-api/confirm-receipt")
-    g<BaseData> confirmReceipt(
+    Observable<BaseData> confirmReceipt(
             @Field("id") int orderId);
 
     /**
@@ -178,48 +178,48 @@ public interface MallApi {
      */
     @FormUrlEncoded
     @POST("mall/pay-api/pay")
-    g<BaseData<OrderSignEntity>> getOrderPaySign(
+    Observable<BaseData<OrderSignEntity>> getOrderPaySign(
             @Field("order_id") int valueId,
             @Field("pay_type") int type);
 
     @FormUrlEncoded
     @POST("mall/materiel-order-api/order-list")
-    g<BaseData<PageEntity<OrderListEntity> >> listMaterielOrdersByOrderId(
+    Observable<BaseData<PageEntity<OrderListEntity> >> listMaterielOrdersByOrderId(
             @Field("start_page")int start_page,
             @Field("pages") int pages,
             @Field("order_id") int id);
 
     @FormUrlEncoded
     @POST("mall/spu-api/detail")
-    g<BaseData<GoodDetailEntity>> getGoodDetail(
+    Observable<BaseData<GoodDetailEntity>> getGoodDetail(
             @Field("spu_id") String spu_id);
 
     @FormUrlEncoded
     @POST("mall/materiel-order-api/confirm-receipt")
-    g<BaseData> confirmMaterielReceipt(
+    Observable<BaseData> confirmMaterielReceipt(
             @Field("id") int orderId);
 
     @FormUrlEncoded
     @POST("mall/pay-api/pay")
-    g<BaseData<WxSignEntity>> getWxPaySign(
+    Observable<BaseData<WxSignEntity>> getWxPaySign(
             @Field("order_id") int valueId,
             @Field("pay_type") int type);
 
     @FormUrlEncoded
     @POST("mall/materiel-order-api/order-list")
-    g<BaseData<PageEntity<OrderListEntity> >> listMaterielOrdersByStatus(
+    Observable<BaseData<PageEntity<OrderListEntity> >> listMaterielOrdersByStatus(
             @Field("start_page") int startPage,
             @Field("pages") int pageSize,
             @Field("status") int status);
 
     @FormUrlEncoded
     @POST("mall/materiel-spu-api/detail")
-    g<BaseData<GoodDetailEntity>> getMaterielGoodDetail(
+    Observable<BaseData<GoodDetailEntity>> getMaterielGoodDetail(
             @Field("spu_id") String goodId);
 
     @FormUrlEncoded
     @POST("mall/materiel-order-api/remind")
-    g<BaseData> remindMaterielOrder(
+    Observable<BaseData> remindMaterielOrder(
             @Field("id") int orderId);
 
     /**
@@ -228,29 +228,29 @@ public interface MallApi {
      */
     @FormUrlEncoded
     @POST("mall/cart-api/change-num")
-    g<BaseData<GoodNumSuccessEntity>> changeCartNum(
+    Observable<BaseData<GoodNumSuccessEntity>> changeCartNum(
             @Field("sku_id") int id,
             @Field("num") int num);
 
     @FormUrlEncoded
     @POST("mall/materiel-spu-api/gallery")
-    g<BaseData<List<GoodBannerEntity>>> getMaterielGoodGallery(
+    Observable<BaseData<List<GoodBannerEntity>>> getMaterielGoodGallery(
             @Field("spu_id") String goodId);
 
     @FormUrlEncoded
     @POST("mall/order-api/remind")
-    g<BaseData> remindOrder(
+    Observable<BaseData> remindOrder(
             @Field("id") int orderId);
 
     @FormUrlEncoded
     @POST("mall/materiel-cart-api/change-num")
-    g<BaseData<GoodNumSuccessEntity>> changeMaterielCartNum(
+    Observable<BaseData<GoodNumSuccessEntity>> changeMaterielCartNum(
             @Field("sku_id") int id,
             @Field("num") int num);
 
     @FormUrlEncoded
     @POST("mall/spu-api/gallery")
-    g<BaseData<List<GoodBannerEntity>>> getGoodGallery(
+    Observable<BaseData<List<GoodBannerEntity>>> getGoodGallery(
             @Field("spu_id") String goodId);
 
     /**
@@ -258,7 +258,7 @@ public interface MallApi {
      */
     @FormUrlEncoded
     @POST("mall/order-api/get-order-info")
-    g<BaseData<OrderDetailEntity>> getOrderInfo(
+    Observable<BaseData<OrderDetailEntity>> getOrderInfo(
             @Field("id") int orderId);
 
     /**
@@ -267,13 +267,13 @@ public interface MallApi {
      */
     @FormUrlEncoded
     @POST("mall/cart-api/list")
-    g<BaseData<CartListEntity>> listCartItems(
+    Observable<BaseData<CartListEntity>> listCartItems(
             @Field("pages") int startPage,
             @Field("page_size") int pageSize);
 
     @FormUrlEncoded
     @POST("mall/materiel-order-api/get-order-info")
-    g<BaseData<OrderDetailEntity>> getMaterielOrderInfo(
+    Observable<BaseData<OrderDetailEntity>> getMaterielOrderInfo(
             @Field("id") int orderId);
 
     /**
@@ -281,13 +281,13 @@ public interface MallApi {
      */
     @FormUrlEncoded
     @POST("mall/materiel-cart-api/list")
-    g<BaseData<CartListEntity>> listMaterielCartItems(
+    Observable<BaseData<CartListEntity>> listMaterielCartItems(
             @Field("pages") int startPage,
             @Field("page_size") int pageSize);
 
     @FormUrlEncoded
     @POST("mall/materiel-spu-api/specs-values")
-    g<BaseData<List<GoodChooseEntity>>> getMaterielGoodSpecs(
+    Observable<BaseData<List<GoodChooseEntity>>> getMaterielGoodSpecs(
             @Field("spu_id") int goodId);
 
     /**
@@ -295,12 +295,12 @@ public interface MallApi {
      */
     @FormUrlEncoded
     @POST("mall/cart-api/add")
-    g<BaseData> addToCart(
+    Observable<BaseData> addToCart(
             @Field("sku_id") int skuId,
             @Field("num") int num);
 
     @FormUrlEncoded
     @POST("mall/spu-api/specs-values")
-    g<BaseData<List<GoodChooseEntity>>> getGoodSpecs(
+    Observable<BaseData<List<GoodChooseEntity>>> getGoodSpecs(
             @Field("spu_id") int goodId);
 }

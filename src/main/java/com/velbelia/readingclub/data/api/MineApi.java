@@ -15,7 +15,7 @@ import com.velbelia.readingclub.data.entity.mine.MyGiftPackageDetailEntiy;
 import com.velbelia.readingclub.data.entity.mine.MyGiftPackageEntity;
 import com.velbelia.readingclub.data.entity.mine.VersionEntity;
 
-import io.reactivex.g;
+import io.reactivex.Observable;
 
 import okhttp3.MultipartBody;
 
@@ -34,7 +34,7 @@ public interface MineApi {
      */
     @FormUrlEncoded
     @POST("main/index-api/index")
-    g<BaseData<ActivityBean>> getHomeIndex(@Field("data") String data);
+    Observable<BaseData<ActivityBean>> getHomeIndex(@Field("data") String data);
 
     /**
      *专属推荐
@@ -44,7 +44,7 @@ public interface MineApi {
      */
     @FormUrlEncoded
     @POST("main/index-api/exclusive")
-    g<BaseData<ExclusiveDataEntity>> getExclusiveData(
+    Observable<BaseData<ExclusiveDataEntity>> getExclusiveData(
             @Field("pageSize") int pageSize,
             @Field("page") int page
     );
@@ -57,7 +57,7 @@ public interface MineApi {
      */
     @FormUrlEncoded
     @POST("main/index-api/guide")
-    g<BaseData<ExclusiveDataEntity>> getGuideData(
+    Observable<BaseData<ExclusiveDataEntity>> getGuideData(
             @Field("pageSize") int pageSize,
             @Field("page") int page
     );
@@ -67,7 +67,7 @@ public interface MineApi {
      */
     @FormUrlEncoded
     @POST("users/user-api/get-sms")
-    g<BaseData> requestSmsCode(@Field("default") String phone);
+    Observable<BaseData> requestSmsCode(@Field("default") String phone);
 
     /**
      * The three my-collection methods share one endpoint and differ only in the entity the reply
@@ -76,7 +76,7 @@ public interface MineApi {
      */
     @FormUrlEncoded
     @POST("users/user-api/my-collection")
-    g<BaseData<MyCollectionArticleListEntity>> getMyCollectionArticles(
+    Observable<BaseData<MyCollectionArticleListEntity>> getMyCollectionArticles(
             @Field("type") String type,
             @Field("pages") String pages,
             @Field("start_page") String currentPage
@@ -84,7 +84,7 @@ public interface MineApi {
 
     @FormUrlEncoded
     @POST("users/user-api/my-collection")
-    g<BaseData<MyCollectionProgramListEntity>> getMyCollectionPrograms(
+    Observable<BaseData<MyCollectionProgramListEntity>> getMyCollectionPrograms(
             @Field("type") String type,
             @Field("pages") String pages,
             @Field("start_page") String currentPage
@@ -92,7 +92,7 @@ public interface MineApi {
 
     @FormUrlEncoded
     @POST("users/user-api/my-collection")
-    g<BaseData<MyCollectionBookListEntity>> getMyCollectionBooks(
+    Observable<BaseData<MyCollectionBookListEntity>> getMyCollectionBooks(
             @Field("type") String type,
             @Field("pages") String pages,
             @Field("start_page") String currentPage
@@ -103,7 +103,7 @@ public interface MineApi {
      */
     @FormUrlEncoded
     @POST("users/user-api/my-bought")
-    g<BaseData<MyBoughtCourseListEntity>> getMyBoughtCourses(
+    Observable<BaseData<MyBoughtCourseListEntity>> getMyBoughtCourses(
             @Field("type") String type,
             @Field("pages") String pages,
             @Field("start_page") String currentPage
@@ -115,7 +115,7 @@ public interface MineApi {
      */
     @FormUrlEncoded
     @POST("users/user-api/my-bought")
-    g<BaseData<MyCollectionBookListEntity>> getMyBoughtBooks(
+    Observable<BaseData<MyCollectionBookListEntity>> getMyBoughtBooks(
             @Field("type") String type,
             @Field("pages") String pages,
             @Field("start_page") String currentPage
@@ -127,7 +127,7 @@ public interface MineApi {
      */
     @FormUrlEncoded
     @POST("v2/message/get-my-message")
-    g<BaseData<HistoryMessageEntity>> getMyMessages(
+    Observable<BaseData<HistoryMessageEntity>> getMyMessages(
             @Field("start_page") String currentPage
     );
 
@@ -137,7 +137,7 @@ public interface MineApi {
      */
     @FormUrlEncoded
     @POST("v2/coupon/get-my-coupons")
-    g<BaseData<MyCouponEntity>> getMyCoupons(
+    Observable<BaseData<MyCouponEntity>> getMyCoupons(
             @Field("pageSize") String pageSize,
             @Field("page") String currentPage
     );
@@ -147,7 +147,7 @@ public interface MineApi {
      */
     @FormUrlEncoded
     @POST("v2/coupon/get-usable-coupons")
-    g<BaseData<MyCouponEntity>> getUsableCoupons(
+    Observable<BaseData<MyCouponEntity>> getUsableCoupons(
             @Field("price") String price,
             @Field("pageSize") String pageSize,
             @Field("page") String currentPage
@@ -163,7 +163,7 @@ public interface MineApi {
      */
     @FormUrlEncoded
     @POST("v2/message/add")
-    g<BaseData> addMessage(
+    Observable<BaseData> addMessage(
             @Field("receiver") String receiver,
             @Field("title") String title,
             @Field("content") String content,
@@ -177,14 +177,14 @@ public interface MineApi {
      */
     @Multipart
     @POST("base/pic-api/upload")
-    g<BaseData<ImageUploadEntity>> uploadImage(@Part MultipartBody.Part part);
+    Observable<BaseData<ImageUploadEntity>> uploadImage(@Part MultipartBody.Part part);
 
     /**
      * 获取我的领取的礼包信息
      */
     @FormUrlEncoded
     @POST("marketing/gift-api/gift-detail")
-    g<BaseData<MyGiftPackageEntity>> getGiftDetail(
+    Observable<BaseData<MyGiftPackageEntity>> getGiftDetail(
             @Field("plan_id") int planId
     );
 
@@ -193,7 +193,7 @@ public interface MineApi {
      */
     @FormUrlEncoded
     @POST("marketing/goods-api/detail")
-    g<BaseData<MyGiftPackageDetailEntiy>> getGoodsDetail(
+    Observable<BaseData<MyGiftPackageDetailEntiy>> getGoodsDetail(
             @Field("goods_id") String planId
     );
 
@@ -202,28 +202,28 @@ public interface MineApi {
 
     @FormUrlEncoded
     @POST("users/user-api/get-app-version")
-    g<BaseData<VersionEntity>> getAppVersion(@Field("type") int type);
+    Observable<BaseData<VersionEntity>> getAppVersion(@Field("type") int type);
 
     /**
      * 获取绑定状态
      */
     @FormUrlEncoded
     @POST("users/user-data-api/party-status")
-    g<BaseData<BindInfoEntity>> getPartyStatus(@Field("default") String type);
+    Observable<BaseData<BindInfoEntity>> getPartyStatus(@Field("default") String type);
 
     /**
      * 解除绑定
      */
     @FormUrlEncoded
     @POST("users/user-data-api/relieve-bind")
-    g<BaseData> unbindParty(@Field("from") int from);
+    Observable<BaseData> unbindParty(@Field("from") int from);
 
     /**
      * 绑定
      */
     @FormUrlEncoded
     @POST("users/user-data-api/bind-party")
-    g<BaseData> bindParty(
+    Observable<BaseData> bindParty(
             @Field("from") int from,
             @Field("other_user_id") String otherUserId
     );

@@ -42,7 +42,7 @@ import com.velbelia.readingclub.data.entity.sign.SignListEntity;
 import com.velbelia.readingclub.data.entity.sign.UpLevelEntity;
 import com.velbelia.readingclub.data.wxpay.WXpayEntity;
 
-import io.reactivex.g;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ public interface ReadingClubApi {
      */
     @FormUrlEncoded
     @POST("sms/index/sms-code")
-    g<BaseData> sendSmsCode(@Field("phone") String data,@Field("type") String type);
+    Observable<BaseData> sendSmsCode(@Field("phone") String data,@Field("type") String type);
 
 
     /**
@@ -64,19 +64,19 @@ public interface ReadingClubApi {
      */
     @FormUrlEncoded
     @POST("/users/user-api/update-phone")
-    g<BaseData> updatePhone(@Field("phone") String data,@Field("code") String code);
+    Observable<BaseData> updatePhone(@Field("phone") String data,@Field("code") String code);
     /**
      * 添加上级邀请码（推荐人）
      */
     @FormUrlEncoded
     @POST("users/user-api/add-superior")
-    g<BaseData> addSuperior(@Field("invitation_code") String data);
+    Observable<BaseData> addSuperior(@Field("invitation_code") String data);
     /**
      * 修改头像
      */
     @FormUrlEncoded
     @POST("users/user-api/detail-update")
-    g<BaseData> updateHeadUrl(@Field("head_url") String data);
+    Observable<BaseData> updateHeadUrl(@Field("head_url") String data);
 
 
     /**
@@ -84,63 +84,63 @@ public interface ReadingClubApi {
      */
     @FormUrlEncoded
     @POST("/users/user-api/detail")
-    g<BaseData<UserDataEntity>> getUserDetail(@Field("type") int type);
+    Observable<BaseData<UserDataEntity>> getUserDetail(@Field("type") int type);
 
     /**
      * 修改用户信息
      */
     @FormUrlEncoded
     @POST("users/user-api/detail-update")
-    g<BaseData> updateUserDetail(@Field("sex") String sex,@Field("nickname") String nickname,@Field("head_url") String head_url,@Field("address") String address,@Field("birthday") String birthday);
+    Observable<BaseData> updateUserDetail(@Field("sex") String sex,@Field("nickname") String nickname,@Field("head_url") String head_url,@Field("address") String address,@Field("birthday") String birthday);
 
     /**
      * 重置密码
      */
     @FormUrlEncoded
     @POST("users/user-api/reset-password")
-    g<BaseData> resetPassword(@Field("passwd") String passwd,@Field("code") String code,@Field("phone")String phone);
+    Observable<BaseData> resetPassword(@Field("passwd") String passwd,@Field("code") String code,@Field("phone")String phone);
 
     /**
      * 轮播图
      */
     @FormUrlEncoded
     @POST("banner/banner-api/index")
-    g<BaseData<PageEntity<SignBannerEntity>>> listBanners(@Field("seat_id") int seat_id);
+    Observable<BaseData<PageEntity<SignBannerEntity>>> listBanners(@Field("seat_id") int seat_id);
 
     /**
      * 获取签到详情
      */
     @FormUrlEncoded
     @POST("sign/sign-api/get-sign-log")
-    g<BaseData<SignDetailEntity>> getSignLog(@Field("month") int month,@Field("year") int year);
+    Observable<BaseData<SignDetailEntity>> getSignLog(@Field("month") int month,@Field("year") int year);
 
     /**
      * 获取身份详情
      */
     @FormUrlEncoded
     @POST("users/user-role-api/role-detail")
-    g<BaseData<RemainEntity>> getRoleDetail(@Field("role_id") String role_id);
+    Observable<BaseData<RemainEntity>> getRoleDetail(@Field("role_id") String role_id);
 
     /**
      * 激活身份
      */
     @FormUrlEncoded
     @POST("users/user-role-api/activate")
-    g<BaseData<WXpayEntity>> activateRole(@Field("plan_id") String plan_id, @Field("pay_type") String pay_type);
+    Observable<BaseData<WXpayEntity>> activateRole(@Field("plan_id") String plan_id, @Field("pay_type") String pay_type);
 
     /**
      * 获取会员套餐
      */
     @FormUrlEncoded
     @POST("users/user-role-api/buy-plan")
-    g<BaseData<List<MemberPriceEntity>>> listRolePlans(@Field("role_id") int role_id);
+    Observable<BaseData<List<MemberPriceEntity>>> listRolePlans(@Field("role_id") int role_id);
 
     /**
      * 购买会员套餐
      */
     @FormUrlEncoded
     @POST("users/user-role-api/buy-member")
-    g<BaseData<WXpayEntity>> buyMember(@Field("plan_id") String plan_id,@Field("pay_type") String pay_type);
+    Observable<BaseData<WXpayEntity>> buyMember(@Field("plan_id") String plan_id,@Field("pay_type") String pay_type);
 
     /**
      * This endpoint reads paging as "start_pages", while most lists here use "start_page". Keys
@@ -148,11 +148,11 @@ public interface ReadingClubApi {
      */
     @FormUrlEncoded
     @POST("address/address-api/get-address-list")
-    g<BaseData<PageEntity<AddressEntity>>> listAddresses(@Field("uid") int uid, @Field("start_pages") int start_pages, @Field("pages") int pages);
+    Observable<BaseData<PageEntity<AddressEntity>>> listAddresses(@Field("uid") int uid, @Field("start_pages") int start_pages, @Field("pages") int pages);
 
     @FormUrlEncoded
     @POST("address/address-api/get-user-address")
-    g<BaseData<AddressDetailEntity>> getUserAddress(@Field("id") int id);
+    Observable<BaseData<AddressDetailEntity>> getUserAddress(@Field("id") int id);
 
     /**
      * Same fields as addUserAddress plus a leading id. is_default is sent as an int, not a
@@ -160,7 +160,7 @@ public interface ReadingClubApi {
      */
     @FormUrlEncoded
     @POST("address/address-api/set-user-address")
-    g<BaseData<Boolean>> setUserAddress(@Field("id") int id,@Field("uid") int uid, @Field("province") int province, @Field("city") int city, @Field("district") int district, @Field("address") String address,
+    Observable<BaseData<Boolean>> setUserAddress(@Field("id") int id,@Field("uid") int uid, @Field("province") int province, @Field("city") int city, @Field("district") int district, @Field("address") String address,
                                                  @Field("receiver") String receiver, @Field("telephone") String telephone, @Field("is_default") int is_default);
 
     /**
@@ -169,7 +169,7 @@ public interface ReadingClubApi {
      */
     @FormUrlEncoded
     @POST("address/address-api/add-user-address")
-    g<BaseData<Boolean>> addUserAddress(@Field("uid") int uid, @Field("province") int province, @Field("city") int city, @Field("district") int district, @Field("address") String address,
+    Observable<BaseData<Boolean>> addUserAddress(@Field("uid") int uid, @Field("province") int province, @Field("city") int city, @Field("district") int district, @Field("address") String address,
                                                  @Field("receiver") String receiver, @Field("telephone") String telephone, @Field("is_default") int is_default);
 
     /**
@@ -177,7 +177,7 @@ public interface ReadingClubApi {
      */
     @FormUrlEncoded
     @POST("users/user-role-api/activate")
-    g<BaseData<String>> activateRoleResult(@Field("plan_id") String plan_id,@Field("pay_type") String pay_type);
+    Observable<BaseData<String>> activateRoleResult(@Field("plan_id") String plan_id,@Field("pay_type") String pay_type);
 
 
     /**
@@ -185,15 +185,15 @@ public interface ReadingClubApi {
      */
     @FormUrlEncoded
     @POST("users/user-role-api/buy-member")
-    g<BaseData<String>> buyMemberResult(@Field("plan_id") String plan_id,@Field("pay_type") String pay_type);
+    Observable<BaseData<String>> buyMemberResult(@Field("plan_id") String plan_id,@Field("pay_type") String pay_type);
 
     @FormUrlEncoded
     @POST("address/address-api/del-address")
-    g<BaseData<Boolean>> deleteAddress(@Field("id") int id);
+    Observable<BaseData<Boolean>> deleteAddress(@Field("id") int id);
 
     @FormUrlEncoded
     @POST("address/address-api/set-default")
-    g<BaseData<Boolean>> setDefaultAddress(@Field("id") int id);
+    Observable<BaseData<Boolean>> setDefaultAddress(@Field("id") int id);
 
     /**
      * Argument order is province, city, district, then address, receiver, telephone. score_id is
@@ -201,7 +201,7 @@ public interface ReadingClubApi {
      */
     @FormUrlEncoded
     @POST("users/user-api/add-gift")
-    g<BaseData<Boolean>> addGift(@Field("uid") int uid, @Field("province") int province, @Field("city") int city, @Field("district") int district, @Field("address") String address,
+    Observable<BaseData<Boolean>> addGift(@Field("uid") int uid, @Field("province") int province, @Field("city") int city, @Field("district") int district, @Field("address") String address,
                                                  @Field("receiver") String receiver, @Field("telephone") String telephone, @Field("score_id") int score_id );
 
 
@@ -210,7 +210,7 @@ public interface ReadingClubApi {
      */
     @FormUrlEncoded
     @POST("users/user-api/add-suggestion")
-    g<BaseData<Boolean>> addSuggestion(@Field("content") String content, @Field("telephone") String telephone, @Field("img_url") String img_url );
+    Observable<BaseData<Boolean>> addSuggestion(@Field("content") String content, @Field("telephone") String telephone, @Field("img_url") String img_url );
 
 
     /**
@@ -218,22 +218,22 @@ public interface ReadingClubApi {
      */
     @FormUrlEncoded
     @POST("users/user-data-api/vip-card-list")
-    g<BaseData<PageEntity<MemberCardEntity>>> listVipCards(@Field("is_use") String is_use,@Field("status") String status,@Field("start_page") String start_page,@Field("pages") String pages);
+    Observable<BaseData<PageEntity<MemberCardEntity>>> listVipCards(@Field("is_use") String is_use,@Field("status") String status,@Field("start_page") String start_page,@Field("pages") String pages);
 
     @FormUrlEncoded
     @POST("users/user-wallet-api/buy-plan")
-    g<BaseData<List<SmartCoinEntity>>> listSmartCoinPlans(@Field("data") String data);
+    Observable<BaseData<List<SmartCoinEntity>>> listSmartCoinPlans(@Field("data") String data);
 
     /**
      * Takes an int card_id, whereas useVipCard takes a String vip_code on a different path.
      */
     @FormUrlEncoded
     @POST("users/user-data-api/sign-vip-card")
-    g<BaseData> signVipCard(@Field("card_id") int card_id);
+    Observable<BaseData> signVipCard(@Field("card_id") int card_id);
 
     @FormUrlEncoded
     @POST("users/user-role-api/buy-try-president")
-    g<BaseData<WXpayEntity>> buyTryPresident(@Field("name") String name,@Field("phone") String phone,@Field("job") String job,@Field("reason") String reason,
+    Observable<BaseData<WXpayEntity>> buyTryPresident(@Field("name") String name,@Field("phone") String phone,@Field("job") String job,@Field("reason") String reason,
                                                       @Field("remark") String remark,@Field("plan_id") String plan_id,@Field("pay_type") String pay_type,@Field("verify_code") String verify_code);
 
     /**
@@ -242,59 +242,59 @@ public interface ReadingClubApi {
      */
     @FormUrlEncoded
     @POST("users/user-role-api/buy-try-president")
-    g<BaseData<String>> buyTryPresidentResult(@Field("name") String name,@Field("phone") String phone,@Field("job") String job,@Field("reason") String reason,
+    Observable<BaseData<String>> buyTryPresidentResult(@Field("name") String name,@Field("phone") String phone,@Field("job") String job,@Field("reason") String reason,
                                                       @Field("remark") String remark,@Field("plan_id") String plan_id,@Field("pay_type") String pay_type,@Field("verify_code") String verify_code);
 
     @FormUrlEncoded
     @POST("users/user-role-api/buy-president")
-    g<BaseData<WXpayEntity>> buyPresident(@Field("plan_id") String plan_id,@Field("pay_type") String pay_type);
+    Observable<BaseData<WXpayEntity>> buyPresident(@Field("plan_id") String plan_id,@Field("pay_type") String pay_type);
 
     /**
      * Same endpoint and fields as buyPresident, parsed as a String instead of a WXpayEntity.
      */
     @FormUrlEncoded
     @POST("users/user-role-api/buy-president")
-    g<BaseData<String>> buyPresidentResult(@Field("plan_id") String plan_id,@Field("pay_type") String pay_type);
+    Observable<BaseData<String>> buyPresidentResult(@Field("plan_id") String plan_id,@Field("pay_type") String pay_type);
 
     @FormUrlEncoded
     @POST("caichu/evaluat-api/get-list")
-    g<BaseData<PageEntity<TestEntity>>> listTests(@Field("start_page") int start_page, @Field("pages") int pages);
+    Observable<BaseData<PageEntity<TestEntity>>> listTests(@Field("start_page") int start_page, @Field("pages") int pages);
 
     @FormUrlEncoded
     @POST("caichu/evaluat-api/get-url")
-    g<BaseData<String>> getEvaluationUrl(@Field("order_id") int order_id);
+    Observable<BaseData<String>> getEvaluationUrl(@Field("order_id") int order_id);
 
     @FormUrlEncoded
     @POST("caichu/evaluat-api/add-email")
-    g<BaseData> addEmail(@Field("email") String email);
+    Observable<BaseData> addEmail(@Field("email") String email);
 
     /**
      * The key "liangbiao" is sent exactly as written.
      */
     @FormUrlEncoded
     @POST("caichu/evaluat-api/get-report")
-    g<BaseData<Boolean>> getReport(@Field("liangbiao") String liangbiao);
+    Observable<BaseData<Boolean>> getReport(@Field("liangbiao") String liangbiao);
 
     @FormUrlEncoded
     @POST("common/hot-keyword-api/config")
-    g<BaseData<List<RoleSwitchEntity>>> getHotKeywordConfig(@Field("data") String data);
+    Observable<BaseData<List<RoleSwitchEntity>>> getHotKeywordConfig(@Field("data") String data);
 
     @FormUrlEncoded
     @POST("caichu/evaluat-api/add-order")
-    g<BaseData<String>> createEvaluationOrder(@Field("eval_id") int eval_id,@Field("pay_type") String pay_type);
+    Observable<BaseData<String>> createEvaluationOrder(@Field("eval_id") int eval_id,@Field("pay_type") String pay_type);
 
     @FormUrlEncoded
     @POST("caichu/evaluat-api/has-email")
-    g<BaseData<Boolean>> hasEmail(@Field("data") String  data);
+    Observable<BaseData<Boolean>> hasEmail(@Field("data") String  data);
 
     @FormUrlEncoded
     @POST("users/user-data-api/my-team")
-    g<BaseData<PageEntity<MemberEntity>>> listTeamMembers(@Field("type") int type,@Field("start_page") int start_page,
+    Observable<BaseData<PageEntity<MemberEntity>>> listTeamMembers(@Field("type") int type,@Field("start_page") int start_page,
                                                                    @Field("pages") int pages);
 
     @FormUrlEncoded
     @POST("users/user-api/get-invite-config")
-    g<BaseData<String>> getInviteConfig(@Field("data") String  data);
+    Observable<BaseData<String>> getInviteConfig(@Field("data") String  data);
 
 
 
@@ -304,7 +304,7 @@ public interface ReadingClubApi {
      */
     @FormUrlEncoded
     @POST("proceeds/proceeds-api/withdraw")
-    g<BaseData<CashResultEntity>> requestWithdraw(@Field("name") String name,@Field("card_no") String card_no,@Field("money") String money,@Field("bank_no") String bank_no,@Field("title") String title);
+    Observable<BaseData<CashResultEntity>> requestWithdraw(@Field("name") String name,@Field("card_no") String card_no,@Field("money") String money,@Field("bank_no") String bank_no,@Field("title") String title);
 
     /**
      * Money is a float that becomes text through Float.toString, so 100.5f is sent as "100.5" but
@@ -313,31 +313,31 @@ public interface ReadingClubApi {
      */
     @FormUrlEncoded
     @POST("proceeds/proceeds-api/commit-withdraw")
-    g<BaseData<Boolean>> commitWithdraw(@Field("bank_card_id") String bank_card_id,@Field("money") float money,@Field("bank_card_img") String bank_card_img,@Field("id_img") String id_img);
+    Observable<BaseData<Boolean>> commitWithdraw(@Field("bank_card_id") String bank_card_id,@Field("money") float money,@Field("bank_card_img") String bank_card_img,@Field("id_img") String id_img);
 
     /**
      * Same path as listTeamMembers, but it sends "data" instead of the int "type" field.
      */
     @FormUrlEncoded
     @POST("users/user-data-api/my-team")
-    g<BaseData<PageEntity<MemberEntity>>> listTeamMembersFiltered(@Field("data") String data,@Field("start_page") int start_page,
+    Observable<BaseData<PageEntity<MemberEntity>>> listTeamMembersFiltered(@Field("data") String data,@Field("start_page") int start_page,
                                                                            @Field("pages") int pages);
 
     @FormUrlEncoded
     @POST("proceeds/proceeds-api/get-proceeds-detail-list")
-    g<BaseData<PageEntity<ProceedsEntity>>> listProceedsDetails(@Field("start_page") int start_page,
+    Observable<BaseData<PageEntity<ProceedsEntity>>> listProceedsDetails(@Field("start_page") int start_page,
                                                                          @Field("pages") int pages);
     /**
      * Paging is passed as Strings here, unlike most lists, which use ints.
      */
     @FormUrlEncoded
     @POST("users/user-data-api/materiel-detail")
-    g<BaseData<PageEntity<MaterialRecordEntity>>> getMaterialDetails(@Field("start_page") String start_page,
+    Observable<BaseData<PageEntity<MaterialRecordEntity>>> getMaterialDetails(@Field("start_page") String start_page,
                                                                               @Field("pages") String pages);
 
     @FormUrlEncoded
     @POST("users/user-wallet-api/smart-recharge")
-    g<BaseData<String>> smartRecharge(@Field("plan_id") int plan_id,
+    Observable<BaseData<String>> smartRecharge(@Field("plan_id") int plan_id,
                                                                               @Field("pay_type") int pay_type);
     /**
      * Same endpoint and fields as smartRecharge above; only the type the body is parsed into
@@ -346,7 +346,7 @@ public interface ReadingClubApi {
      */
     @FormUrlEncoded
     @POST("users/user-wallet-api/smart-recharge")
-    g<BaseData<WXpayEntity>> smartRechargePay(@Field("plan_id") int plan_id,
+    Observable<BaseData<WXpayEntity>> smartRechargePay(@Field("plan_id") int plan_id,
                                                                @Field("pay_type") int pay_type);
 
     /**
@@ -355,7 +355,7 @@ public interface ReadingClubApi {
      */
     @FormUrlEncoded
     @POST("users/user-data-api/my-team-count")
-    g<BaseData<TeamStatisticsEntity>> getTeamCount(@Field("data") String plan_id);
+    Observable<BaseData<TeamStatisticsEntity>> getTeamCount(@Field("data") String plan_id);
 
 
     /**
@@ -364,7 +364,7 @@ public interface ReadingClubApi {
      */
     @FormUrlEncoded
     @POST("users/user-wallet-api/trade-record")
-    g<BaseData<PageEntity<DealRecordEntity>>> listTradeRecords(@Field("start_page") String plan_id,
+    Observable<BaseData<PageEntity<DealRecordEntity>>> listTradeRecords(@Field("start_page") String plan_id,
                                                                             @Field("pages") String pages);
 
     /**
@@ -372,7 +372,7 @@ public interface ReadingClubApi {
      */
     @FormUrlEncoded
     @POST("users/user-role-api/use-vip-card")
-    g<BaseData> useVipCard(@Field("vip_code") String vip_code);
+    Observable<BaseData> useVipCard(@Field("vip_code") String vip_code);
 
     /**
      * Receiver and telephone are both Strings and come in the opposite order from addGift, so
@@ -380,7 +380,7 @@ public interface ReadingClubApi {
      */
     @FormUrlEncoded
     @POST("users/user-role-api/add-gift")
-    g<BaseData> addRoleGift(@Field("province") int province, @Field("city") int city, @Field("district") int district, @Field("address") String address,
+    Observable<BaseData> addRoleGift(@Field("province") int province, @Field("city") int city, @Field("district") int district, @Field("address") String address,
                                               @Field("telephone") String telephone, @Field("receiver") String receiver, @Field("gift_id") String gift_id );
 
     /**
@@ -389,21 +389,21 @@ public interface ReadingClubApi {
      */
     @FormUrlEncoded
     @POST("users/user-api/get-gift")
-    g<BaseData<PageEntity<PackEntity>>> listGifts(@Field("start_pages") int start_pages,
+    Observable<BaseData<PageEntity<PackEntity>>> listGifts(@Field("start_pages") int start_pages,
                                                                   @Field("pages") int pages,@Field("goods_type") String goods_type);
 
     @FormUrlEncoded
     @POST("users/user-api/get-score-list")
-    g<BaseData<PageEntity<PointsRecordEntity>>> listPointsRecords(@Field("start_page") int start_page,
+    Observable<BaseData<PageEntity<PointsRecordEntity>>> listPointsRecords(@Field("start_page") int start_page,
                                                                         @Field("pages") int pages);
 
     @FormUrlEncoded
     @POST("users/growth-api/get-user-medal")
-    g<BaseData<GrowthMissionEntity>> getUserMedal(@Field("data") String data);
+    Observable<BaseData<GrowthMissionEntity>> getUserMedal(@Field("data") String data);
 
     @FormUrlEncoded
     @POST("base/district-api/index")
-    g<BaseData<List<CityChoiceEntity>>> listDistricts(@Field("data_type") int data_type, @Field("up_id") int up_id);
+    Observable<BaseData<List<CityChoiceEntity>>> listDistricts(@Field("data_type") int data_type, @Field("up_id") int up_id);
 
 
 
@@ -412,12 +412,12 @@ public interface ReadingClubApi {
      */
     @FormUrlEncoded
     @POST("activity/activity-api/get-list")
-    g<BaseData<PageEntity<OfflineActivityEntity>>> listOfflineActivities(@Field("start_pages") int start_pages,
+    Observable<BaseData<PageEntity<OfflineActivityEntity>>> listOfflineActivities(@Field("start_pages") int start_pages,
                                                                          @Field("pages") int pages);
 
     @FormUrlEncoded
     @POST("activity/activity-api/get-info")
-    g<BaseData<OfflineActivityDetailEntity>> getOfflineActivityDetail(@Field("id") int id);
+    Observable<BaseData<OfflineActivityDetailEntity>> getOfflineActivityDetail(@Field("id") int id);
 
 
     /**
@@ -425,86 +425,86 @@ public interface ReadingClubApi {
      */
     @FormUrlEncoded
     @POST("v2/message/get-info")
-    g<BaseData<MessageDetailEntity>> getMessageDetail(@Field("id") int id,@Field("message_type") int message_type);
+    Observable<BaseData<MessageDetailEntity>> getMessageDetail(@Field("id") int id,@Field("message_type") int message_type);
 
     @FormUrlEncoded
     @POST("v2/message/get-list")
-    g<BaseData<MessageEntity>> listMessages(@Field("start_page") int start_page,
+    Observable<BaseData<MessageEntity>> listMessages(@Field("start_page") int start_page,
                                                      @Field("pages") int pages);
 
     @FormUrlEncoded
     @POST("proceeds/proceeds-api/get-bank-list")
-    g<BaseData<PageEntity<BankEntity>>> listBanks(@Field("start_page") int start_page,
+    Observable<BaseData<PageEntity<BankEntity>>> listBanks(@Field("start_page") int start_page,
                                                            @Field("pages") int pages);
 
 
     @FormUrlEncoded
     @POST("users/growth-api/get-growth-info")
-    g<BaseData<GrowthInfoEntity>> getGrowthInfo(@Field("data") String type);
+    Observable<BaseData<GrowthInfoEntity>> getGrowthInfo(@Field("data") String type);
 
     @FormUrlEncoded
     @POST("users/growth-api/get-medal-list")
-    g<BaseData<List<MedalListEntity>>> listMedals(@Field("data") String type);
+    Observable<BaseData<List<MedalListEntity>>> listMedals(@Field("data") String type);
 
     @FormUrlEncoded
     @POST("users/user-api/my-superior")
-    g<BaseData<UpLevelEntity>> getSuperior(@Field("data") String type);
+    Observable<BaseData<UpLevelEntity>> getSuperior(@Field("data") String type);
 
     @FormUrlEncoded
     @POST("v2/poster/get-invitation-img")
-    g<BaseData<InvideImageEntity>> getInvitationImage(@Field("data") String type);
+    Observable<BaseData<InvideImageEntity>> getInvitationImage(@Field("data") String type);
 
     @FormUrlEncoded
     @POST("proceeds/proceeds-api/get-proceeds-list")
-    g<BaseData<GainEntity>> listProceeds(@Field("data") String type);
+    Observable<BaseData<GainEntity>> listProceeds(@Field("data") String type);
 
     @FormUrlEncoded
     @POST("users/growth-api/mission")
-    g<BaseData<InviteInfoEntity>> getMission(@Field("data") String type);
+    Observable<BaseData<InviteInfoEntity>> getMission(@Field("data") String type);
 
     @FormUrlEncoded
     @POST("proceeds/proceeds-api/get-proceeds-info")
-    g<BaseData<GainMoneyEntity>> getProceedsInfo(@Field("data") String type);
+    Observable<BaseData<GainMoneyEntity>> getProceedsInfo(@Field("data") String type);
 
     @FormUrlEncoded
     @POST("sign/sign-api/set-sign-remind")
-    g<BaseData> setSignRemind(@Field("data") String type);
+    Observable<BaseData> setSignRemind(@Field("data") String type);
 
     @FormUrlEncoded
     @POST("remark/remark-api/get-remark")
-    g<BaseData<RichTextEntity>> getRemark(@Field("type") int type);
+    Observable<BaseData<RichTextEntity>> getRemark(@Field("type") int type);
 
     @FormUrlEncoded
     @POST("users/growth-api/get-growth-text")
-    g<BaseData<RemarkEntity>> getGrowthRemark(@Field("type") int type);
+    Observable<BaseData<RemarkEntity>> getGrowthRemark(@Field("type") int type);
 
     /**
      * Declared identically to getGrowthRemark: same path, field and response type.
      */
     @FormUrlEncoded
     @POST("users/growth-api/get-growth-text")
-    g<BaseData<RemarkEntity>> getGrowthText(@Field("type") int type);
+    Observable<BaseData<RemarkEntity>> getGrowthText(@Field("type") int type);
 
     @FormUrlEncoded
     @POST("users/user-data-api/member-gift")
-    g<BaseData<MemberPackDetailEntity>> getMemberGift(@Field("data") String type);
+    Observable<BaseData<MemberPackDetailEntity>> getMemberGift(@Field("data") String type);
 
 
     @FormUrlEncoded
     @POST("users/growth-api/share-medal")
-    g<BaseData<String>> shareMedal(@Field("id") int id);
+    Observable<BaseData<String>> shareMedal(@Field("id") int id);
 
     @FormUrlEncoded
     @POST("users/user-api/get-user-score")
-    g<BaseData<PointsEntity>> getUserScore(@Field("data") String type);
+    Observable<BaseData<PointsEntity>> getUserScore(@Field("data") String type);
 
     @FormUrlEncoded
     @POST("sign/sign-api/add-sign")
-    g<BaseData<SignListEntity>> addSign(@Field("data") String type);
+    Observable<BaseData<SignListEntity>> addSign(@Field("data") String type);
 
     @FormUrlEncoded
     @POST("sign/sign-api/sign-share")
-    g<BaseData<String>> shareSign(@Field("data") String type);
+    Observable<BaseData<String>> shareSign(@Field("data") String type);
 
 
     /**
@@ -513,6 +513,6 @@ public interface ReadingClubApi {
      */
     @FormUrlEncoded
     @POST("users/growth-api/share")
-    g<BaseData<String>> shareGrowth(@Field("study_time") int study_time, @Field("course_num") int course_num,
+    Observable<BaseData<String>> shareGrowth(@Field("study_time") int study_time, @Field("course_num") int course_num,
                                              @Field("book_num") int book_num,@Field("study_days") int study_days,@Field("value") int value);
 }

@@ -10,7 +10,7 @@ import com.velbelia.readingclub.data.entity.read.BookExperenceListEntity;
 import com.velbelia.readingclub.data.entity.read.BookInfoListEntity;
 import com.velbelia.readingclub.data.wxpay.WXpayEntity;
 
-import io.reactivex.g;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -24,56 +24,56 @@ public interface ReadingService {
      */
     @FormUrlEncoded
     @POST("banner/banner-api/index")
-    g<BaseData<PageEntity<BannerEntity>>> getBanners(@Field("seat_id") int seat_id);
+    Observable<BaseData<PageEntity<BannerEntity>>> getBanners(@Field("seat_id") int seat_id);
 
     /***
      * 增加成长值
      */
     @FormUrlEncoded
     @POST("users/growth-api/add-record")
-    g<BaseData> addGrowthRecord(@Field("type") int type, @Field("relation_id") int relation_id, @Field("minute") int minute);
+    Observable<BaseData> addGrowthRecord(@Field("type") int type, @Field("relation_id") int relation_id, @Field("minute") int minute);
 
     /**
      * 播放列表
      */
     @FormUrlEncoded
     @POST("books/play-list-api/list")
-    g<BaseData<BookInfoListEntity>> getPlayList(@Field("pages") int pages, @Field("start_page") int start_page, @Field("sort") String sort);
+    Observable<BaseData<BookInfoListEntity>> getPlayList(@Field("pages") int pages, @Field("start_page") int start_page, @Field("sort") String sort);
 
     /**
      * 给图书点赞
      */
     @FormUrlEncoded
     @POST("books/book-api/fabulous")
-    g<BaseData> fabulousBook(@Field("book_id") String book_id);
+    Observable<BaseData> fabulousBook(@Field("book_id") String book_id);
 
     /***
      * 获取图书详情
      */
     @FormUrlEncoded
     @POST("books/book-api/detail")
-    g<BaseData<BookDetailsEntity>> getBookDetail(@Field("book_id") String book_id, @Field("from") int from);
+    Observable<BaseData<BookDetailsEntity>> getBookDetail(@Field("book_id") String book_id, @Field("from") int from);
 
     /**
      * 获取图书分类
      */
     @FormUrlEncoded
     @POST("books/category-api/list")
-    g<BaseData<BookClassifyListEntity>> getBookCategories(@Field("pages") String pages, @Field("start_page") String start_page);
+    Observable<BaseData<BookClassifyListEntity>> getBookCategories(@Field("pages") String pages, @Field("start_page") String start_page);
 
     /****
      * 获取评论
      */
     @FormUrlEncoded
     @POST("books/comment-api/list")
-    g<BaseData<CommentsEntity>> getBookComments(@Field("book_id") String book_id, @Field("pages") String pages, @Field("start_page") String start_page);
+    Observable<BaseData<CommentsEntity>> getBookComments(@Field("book_id") String book_id, @Field("pages") String pages, @Field("start_page") String start_page);
 
     /***
      * 获取图书列表
      */
     @FormUrlEncoded
     @POST("books/book-api/list")
-    g<BaseData<BookInfoListEntity>> getBookList(@Field("pages") String pages, @Field("start_page") String start_page, @Field("category_id") String category_id, @Field("keyword") String keyword, @Field("sort") String sort, @Field("type") String type);
+    Observable<BaseData<BookInfoListEntity>> getBookList(@Field("pages") String pages, @Field("start_page") String start_page, @Field("category_id") String category_id, @Field("keyword") String keyword, @Field("sort") String sort, @Field("type") String type);
 
 
     /***
@@ -81,42 +81,42 @@ public interface ReadingService {
      */
     @FormUrlEncoded
     @POST("books/play-list-api/add-batch")
-    g<BaseData> addPlayListBatch(@Field("book_ids[]") String[] book_id);
+    Observable<BaseData> addPlayListBatch(@Field("book_ids[]") String[] book_id);
 
     /**
      * 图书取消点赞
      */
     @FormUrlEncoded
     @POST("books/book-api/un-fabulous")
-    g<BaseData> unfabulousBook(@Field("book_id") String book_id);
+    Observable<BaseData> unfabulousBook(@Field("book_id") String book_id);
 
     /**
      * 分类统计
      */
     @FormUrlEncoded
     @POST("api/statics/category-statics")
-    g<BaseData> addCategoryStatics(@Field("type") String type, @Field("data_id") String data_id);
+    Observable<BaseData> addCategoryStatics(@Field("type") String type, @Field("data_id") String data_id);
 
     /***
      * 评论图书
      */
     @FormUrlEncoded
     @POST("books/comment-api/add")
-    g<BaseData> addComment(@Field("book_id") String book_id, @Field("content") String content, @Field("parent_id") String parent_id);
+    Observable<BaseData> addComment(@Field("book_id") String book_id, @Field("content") String content, @Field("parent_id") String parent_id);
 
     /**
      * 收藏图书
      */
     @FormUrlEncoded
     @POST("books/collection-api/add")
-    g<BaseData> addCollection(@Field("book_id") String book_id);
+    Observable<BaseData> addCollection(@Field("book_id") String book_id);
 
     /****
      * 获取体验的图书
      */
     @FormUrlEncoded
     @POST("books/book-api/try-list")
-    g<BaseData<BookExperenceListEntity>> getTryList(@Field("pages") String pages, @Field("start_page") String start_page);
+    Observable<BaseData<BookExperenceListEntity>> getTryList(@Field("pages") String pages, @Field("start_page") String start_page);
 
 
     /***
@@ -124,7 +124,7 @@ public interface ReadingService {
      */
     @FormUrlEncoded
     @POST("books/collection-api/remove")
-    g<BaseData> removeCollection(@Field("book_id") String book_id);
+    Observable<BaseData> removeCollection(@Field("book_id") String book_id);
 
 
     /***
@@ -132,49 +132,49 @@ public interface ReadingService {
      */
     @FormUrlEncoded
     @POST("books/book-api/buy")
-    g<BaseData> buyBook(@Field("book_id") String book_id, @Field("pay_type") String type);
+    Observable<BaseData> buyBook(@Field("book_id") String book_id, @Field("pay_type") String type);
 
     /***
      * 点赞评论
      */
     @FormUrlEncoded
     @POST("books/comment-api/zan")
-    g<BaseData> likeComment(@Field("comment_id") String comment_id);
+    Observable<BaseData> likeComment(@Field("comment_id") String comment_id);
 
     /***
      * 购买图书，返回微信支付参数
      */
     @FormUrlEncoded
     @POST("books/book-api/buy")
-    g<BaseData<WXpayEntity>> createWxPayOrder(@Field("book_id") String comment_id, @Field("pay_type") String type);
+    Observable<BaseData<WXpayEntity>> createWxPayOrder(@Field("book_id") String comment_id, @Field("pay_type") String type);
 
     /***
      * 取消点赞评论
      */
     @FormUrlEncoded
     @POST("books/comment-api/un-zan")
-    g<BaseData> unlikeComment(@Field("comment_id") String comment_id);
+    Observable<BaseData> unlikeComment(@Field("comment_id") String comment_id);
 
     /***
      * 清空播放列表
      */
     @FormUrlEncoded
     @POST("books/play-list-api/delete-all")
-    g<BaseData> clearPlayList(@Field("default") String s);
+    Observable<BaseData> clearPlayList(@Field("default") String s);
 
     /**
      * 移除播放列表的一个
      */
     @FormUrlEncoded
     @POST("books/play-list-api/delete-one")
-    g<BaseData> removePlayListItem(@Field("book_id") String book_id);
+    Observable<BaseData> removePlayListItem(@Field("book_id") String book_id);
 
     /**
      * 获取图书海报
      */
     @FormUrlEncoded
     @POST("books/book-api/get-book-poster")
-    g<BaseData<String>> getBookPoster(@Field("book_id") String book_id);
+    Observable<BaseData<String>> getBookPoster(@Field("book_id") String book_id);
 
 
 }

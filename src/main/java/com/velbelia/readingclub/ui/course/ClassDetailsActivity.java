@@ -1,7 +1,7 @@
 package com.velbelia.readingclub.ui.course;
 
 import android.content.Intent;
-import android.databinding.l;
+import android.databinding.ViewDataBinding;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -145,7 +145,7 @@ public class ClassDetailsActivity extends BaseActivity<CourseDetailBinding>
             }
 
             @Override
-            public BaseViewHolder holderInstance(l binding) {
+            public BaseViewHolder holderInstance(ViewDataBinding binding) {
                 return new BaseViewHolder(binding) {
                     @Override
                     public void bindData(Object object) {
@@ -175,18 +175,18 @@ public class ClassDetailsActivity extends BaseActivity<CourseDetailBinding>
      * same positions as the tab clicks in doClick. Any other value leaves the tabs as they are.
      */
     private void initScrollListener() {
-        ((CourseDetailBinding)mBinding).recyclerView.a(new RecyclerView.l() {
+        ((CourseDetailBinding)mBinding).recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                RecyclerView.h m = recyclerView.getLayoutManager();
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                RecyclerView.LayoutManager m = recyclerView.getLayoutManager();
                 if (m instanceof LinearLayoutManager) {
                     LinearLayoutManager manager = (LinearLayoutManager) m;
-                    switch (manager.m()) {
+                    switch (manager.findFirstVisibleItemPosition()) {
                         case 0:
                             selectBriefTab();
                             break;
@@ -203,8 +203,8 @@ public class ClassDetailsActivity extends BaseActivity<CourseDetailBinding>
     }
 
     public static void scrollToPosition(LinearLayoutManager manager, int n) {
-        manager.b(n, 0);
-        manager.a(true);
+        manager.scrollToPositionWithOffset(n, 0);
+        manager.setStackFromEnd(true);
     }
 
     private void bindProgramList(ClassProgramListBinding binding, ClassProgramListEntity entity) {
@@ -224,7 +224,7 @@ public class ClassDetailsActivity extends BaseActivity<CourseDetailBinding>
             }
 
             @Override
-            public BaseViewHolder holderInstance(l binding) {
+            public BaseViewHolder holderInstance(ViewDataBinding binding) {
                 return new BaseViewHolder(binding) {
                     @Override
                     public void bindData(Object object) {
@@ -662,9 +662,9 @@ public class ClassDetailsActivity extends BaseActivity<CourseDetailBinding>
 
         ApiClient.getService(CourseApi.class)
                 .getCourseDetail(classId, classFrom)
-                .a(RxSchedulers.getScheduler())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver<BaseData<ClassInfoEntity>>() {
+                .compose(RxSchedulers.getScheduler())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver<BaseData<ClassInfoEntity>>() {
                     @Override
                     public void onNext(BaseData<ClassInfoEntity> classInfoEntityBaseData) {
                         onSuccess(classInfoEntityBaseData);
@@ -695,9 +695,9 @@ public class ClassDetailsActivity extends BaseActivity<CourseDetailBinding>
     private void loadProgramList() {
         ApiClient.getService(CourseApi.class)
                 .listPeriods(pageSize, pageOffset, classId)
-                .a(RxSchedulers.getScheduler())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver<BaseData<ClassProgramListEntity>>() {
+                .compose(RxSchedulers.getScheduler())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver<BaseData<ClassProgramListEntity>>() {
                     @Override
                     public void onNext(BaseData<ClassProgramListEntity> classProgramListEntityBaseData) {
                         onSuccess(classProgramListEntityBaseData);
@@ -731,9 +731,9 @@ public class ClassDetailsActivity extends BaseActivity<CourseDetailBinding>
     private void loadPoster() {
         ApiClient.getService(CourseApi.class)
                 .getCoursePoster(String.valueOf(classId))
-                .a(RxSchedulers.getScheduler())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver<BaseData<String>>() {
+                .compose(RxSchedulers.getScheduler())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver<BaseData<String>>() {
                     @Override
                     public void onNext(BaseData<String> stringBaseData) {
                         onSuccess(stringBaseData);
@@ -770,9 +770,9 @@ public class ClassDetailsActivity extends BaseActivity<CourseDetailBinding>
         // Fire-and-forget view count. Errors are ignored and never reach the user.
         ApiClient.getService(CourseApi.class)
                 .recordCoursePv(classInfo.getId())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(RxSchedulers.getScheduler())
-                .a(new BaseObserver<BaseData>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(RxSchedulers.getScheduler())
+                .subscribe(new BaseObserver<BaseData>() {
                     @Override
                     public void onNext(BaseData baseData) {
                         onSuccess(baseData);
@@ -799,9 +799,9 @@ public class ClassDetailsActivity extends BaseActivity<CourseDetailBinding>
         // Fire-and-forget unique-view count. Errors are ignored, as with the page view count.
         ApiClient.getService(CourseApi.class)
                 .recordCourseUv(classInfo.getId())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(RxSchedulers.getScheduler())
-                .a(new BaseObserver<BaseData>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(RxSchedulers.getScheduler())
+                .subscribe(new BaseObserver<BaseData>() {
                     @Override
                     public void onNext(BaseData baseData) {
                         onSuccess(baseData);
@@ -832,7 +832,7 @@ public class ClassDetailsActivity extends BaseActivity<CourseDetailBinding>
         // and buttons refresh, and posts a MessageEvent for other listeners.
         if (requestCode == 0 && resultCode == 2) {
             loadClassInfo();
-            org.greenrobot.eventbus.c.a().c(new MessageEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent());
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

@@ -19,16 +19,16 @@ import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ac;
-import com.google.android.exoplayer2.ad;
-import com.google.android.exoplayer2.c.y;
-import com.google.android.exoplayer2.extractor.c_2;
-import com.google.android.exoplayer2.source.f;
-import com.google.android.exoplayer2.source.h;
-import com.google.android.exoplayer2.source.p;
-import com.google.android.exoplayer2.t;
-import com.google.android.exoplayer2.upstream.e;
-import com.google.android.exoplayer2.v;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.Player;
 import com.velbelia.baselibrary.common.ActivityNavigator;
 import com.velbelia.baselibrary.common.LogUtils;
 import com.velbelia.baselibrary.common.NetworkUtil;
@@ -66,8 +66,8 @@ import com.velbelia.readingclub.utils.HtmlUtils;
 import com.velbelia.readingclub.utils.ShareHelper;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
-import io.reactivex.g;
-import io.reactivex.l;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -78,7 +78,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * 课程视频播放页，包含简介和目录
  */
-public class CourseBrowserVideoActivity extends BaseActivity<VideoPlayerBinding> implements View.OnClickListener, PlatformActionListener,v.b {
+public class CourseBrowserVideoActivity extends BaseActivity<VideoPlayerBinding> implements View.OnClickListener, PlatformActionListener,Player.EventListener {
     private StatusHelper statusHelper;
     private String courseTitle;
     // 节目相关
@@ -87,15 +87,15 @@ public class CourseBrowserVideoActivity extends BaseActivity<VideoPlayerBinding>
     private List<ClassProgramEntity> programList; // 同一门课程下面的所有节目，课程下的全部节目列表
     private String videoUrl; //视频播放地址
     private ShareDialog shareDialog;
-    private io.reactivex.disposables.b uiTimerDisposable;
+    private io.reactivex.disposables.Disposable uiTimerDisposable;
     private SimpleDateFormat timeFormat;
     private String programId;
-    private ac player;
+    private SimpleExoPlayer player;
     private TextureView textureView;
-    private e.a_2 dataSourceFactory;
-    private com.google.android.exoplayer2.extractor.h extractorsFactory;
-    private h mediaSource;
-    private io.reactivex.disposables.b playTimerDisposable; //同步播放进度到存储记录的定时器Disposable
+    private DataSource.Factory dataSourceFactory;
+    private com.google.android.exoplayer2.extractor.ExtractorsFactory extractorsFactory;
+    private MediaSource mediaSource;
+    private io.reactivex.disposables.Disposable playTimerDisposable; //同步播放进度到存储记录的定时器Disposable
     private AudioPlayListDialog programListDialog; // 节目列表弹框
     private int freeTimeLimit=-1;  // -1 不限制
 
@@ -167,7 +167,7 @@ public class CourseBrowserVideoActivity extends BaseActivity<VideoPlayerBinding>
         if (publishToPlayer) {
             // 发布全局事件通知播放器，更新全局变量
             PlayerState.programList = programList;
-            org.greenrobot.eventbus.c.a().c(new PlayEvent(1010));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new PlayEvent(1010));
         }
         // With a null or empty list, programId is left as it was and only an error is shown.
         if (programList != null && programList.size() > 0) {
@@ -200,9 +200,9 @@ public class CourseBrowserVideoActivity extends BaseActivity<VideoPlayerBinding>
     private void loadProgramDetails(String programId) {
         LogUtils.log("获取节目信息");
         ApiClient.create(CourseApi.class).getPeriodDetail(programId)
-                .a(RxSchedulers.applySchedulers())
-                .a(this.bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver<BaseData<ClassProgramDetailsEntity>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver<BaseData<ClassProgramDetailsEntity>>() {
 
                     @Override
                     protected void onFailure(ApiException ex) {
@@ -291,9 +291,9 @@ public class CourseBrowserVideoActivity extends BaseActivity<VideoPlayerBinding>
         // The sort order follows PlayerState.autoPlay: "asc" when it is true, "desc" otherwise.
         String sortOrder = PlayerState.autoPlay ? "asc" : "desc";
         ApiClient.create(CourseApi.class).listPeriodsSorted(classId + "", 0, 1000, sortOrder)
-                .a(RxSchedulers.applySchedulers())
-                .a(this.bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver<BaseData<ClassProgramListEntity>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver<BaseData<ClassProgramListEntity>>() {
 
                     @Override
                     protected void onFailure(ApiException ex) {
@@ -360,9 +360,9 @@ public class CourseBrowserVideoActivity extends BaseActivity<VideoPlayerBinding>
     private void collectProgram() {
         showProgress("");
         ApiClient.create(CourseApi.class).addPeriodCollection(programDetails.getId())
-                .a(RxSchedulers.applySchedulers())
-                .a(this.bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver<BaseData>() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver<BaseData>() {
 
                     @Override
                     protected void onFailure(ApiException ex) {
@@ -394,9 +394,9 @@ public class CourseBrowserVideoActivity extends BaseActivity<VideoPlayerBinding>
     private void cancelCollectProgram() {
         showProgress("");
         ApiClient.create(CourseApi.class).removePeriodCollection(programDetails.getId())
-                .a(RxSchedulers.applySchedulers())
-                .a(this.bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver<BaseData>() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver<BaseData>() {
 
                     @Override
                     protected void onFailure(ApiException ex) {
@@ -444,9 +444,9 @@ public class CourseBrowserVideoActivity extends BaseActivity<VideoPlayerBinding>
      */
     private void likeProgram() {
         ApiClient.create(CourseApi.class).likePeriod(programDetails.getId())
-                .a(RxSchedulers.applySchedulers())
-                .a(this.bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver<BaseData>() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver<BaseData>() {
 
                     @Override
                     protected void onFailure(ApiException ex) {
@@ -481,9 +481,9 @@ public class CourseBrowserVideoActivity extends BaseActivity<VideoPlayerBinding>
      */
     private void unlikeProgram() {
         ApiClient.create(CourseApi.class).unlikePeriod(programDetails.getId())
-                .a(RxSchedulers.applySchedulers())
-                .a(this.bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver<BaseData>() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver<BaseData>() {
 
                     @Override
                     protected void onFailure(ApiException ex) {
@@ -517,21 +517,21 @@ public class CourseBrowserVideoActivity extends BaseActivity<VideoPlayerBinding>
      */
     private void initPlayer() {
         if (player == null) {
-            com.google.android.exoplayer2.upstream.i bandwidthMeter = new com.google.android.exoplayer2.upstream.i();
-            com.google.android.exoplayer2.b.a_2.a_3 trackSelectionFactory = new com.google.android.exoplayer2.b.a_2.a_3(bandwidthMeter);
-            com.google.android.exoplayer2.b.c trackSelector = new com.google.android.exoplayer2.b.c(trackSelectionFactory);
-            com.google.android.exoplayer2.e loadControl = new com.google.android.exoplayer2.e();
+            com.google.android.exoplayer2.upstream.DefaultBandwidthMeter bandwidthMeter = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
+            com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(bandwidthMeter);
+            com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(trackSelectionFactory);
+            com.google.android.exoplayer2.DefaultLoadControl loadControl = new com.google.android.exoplayer2.DefaultLoadControl();
 
-            player = com.google.android.exoplayer2.i.a(getContext(),trackSelector, loadControl);
-            player.c(2);
-            dataSourceFactory = new com.google.android.exoplayer2.upstream.k(getContext(), y.a(getContext(), "BaseApplication"));
-            extractorsFactory = new c_2();
+            player = com.google.android.exoplayer2.ExoPlayerFactory.newSimpleInstance(getContext(),trackSelector, loadControl);
+            player.setRepeatMode(2);
+            dataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(getContext(), Util.getUserAgent(getContext(), "BaseApplication"));
+            extractorsFactory = new DefaultExtractorsFactory();
             LogUtils.log("视频地址：" + videoUrl);
-            mediaSource = new f(Uri.parse(videoUrl), dataSourceFactory, extractorsFactory,
+            mediaSource = new ExtractorMediaSource(Uri.parse(videoUrl), dataSourceFactory, extractorsFactory,
                     null, null);
-            player.a(mediaSource);
-            player.a(this);
-            player.a(textureView);
+            player.prepare(mediaSource);
+            player.addListener(this);
+            player.setVideoTextureView(textureView);
             // The UI progress timer starts as soon as the player exists, before any playback
             // starts.
             startProgressTimer();
@@ -543,20 +543,20 @@ public class CourseBrowserVideoActivity extends BaseActivity<VideoPlayerBinding>
      */
     private void startPlayTimer() {
         if (playTimerDisposable == null) {
-            // The first tick comes at 0, then one every 1000 ms. Each tick passes player.o() as
-            // the position and player.n() as the duration, together with whatever
+            // The first tick comes at 0, then one every 1000 ms. Each tick passes player.getCurrentPosition() as
+            // the position and player.getDuration() as the duration, together with whatever
             // PlayerState.currentProgram holds at that moment.
-            g.a(0L, 1000L, TimeUnit.MILLISECONDS)
-                    .a(io.reactivex.e.a_2.c())
-                    .a(new l<Long>() {
+            Observable.interval(0L, 1000L, TimeUnit.MILLISECONDS)
+                    .observeOn(io.reactivex.schedulers.Schedulers.newThread())
+                    .subscribe(new Observer<Long>() {
                         @Override
-                        public void onSubscribe(io.reactivex.disposables.b d) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable d) {
                             playTimerDisposable = d;
                         }
                         @Override
                         public void onNext(Long aLong) {
                             Log.e("1234","执行一次");
-                            recordPlayProgress(player.o(),player.n(),
+                            recordPlayProgress(player.getCurrentPosition(),player.getDuration(),
                                     PlayerState.currentProgram);
                         }
                         @Override
@@ -574,9 +574,9 @@ public class CourseBrowserVideoActivity extends BaseActivity<VideoPlayerBinding>
     private Runnable hideControlsRunnable = new Runnable() {
         @Override
         public void run() {
-            // The controls are hidden only while player.d() is true and no drag is in progress.
+            // The controls are hidden only while player.getPlayWhenReady() is true and no drag is in progress.
             // Otherwise pending hide callbacks are removed and the bar stays visible.
-            if (player != null && player.d() && !isSeeking) { //播放中隐藏，否则，移除消息
+            if (player != null && player.getPlayWhenReady() && !isSeeking) { //播放中隐藏，否则，移除消息
                 mBinding.controlContainer.setVisibility(View.GONE);
             } else {
                 handler.removeCallbacks(hideControlsRunnable);
@@ -590,9 +590,9 @@ public class CourseBrowserVideoActivity extends BaseActivity<VideoPlayerBinding>
     private boolean isSeeking = false; //是否正在拖动
     private void setupSeekBar() {
         timeFormat = new SimpleDateFormat("mm:ss");
-        Date dateTemp = new Date(player.n());
+        Date dateTemp = new Date(player.getDuration());
         mBinding.audioTotalTime.setText(timeFormat.format(dateTemp));
-        mBinding.audioSeekBar.setMax((int) player.n());
+        mBinding.audioSeekBar.setMax((int) player.getDuration());
         mBinding.audioSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -609,14 +609,14 @@ public class CourseBrowserVideoActivity extends BaseActivity<VideoPlayerBinding>
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 isSeeking = false;
-                // Playback is started first when player.d() is false, then moved to the dragged
+                // Playback is started first when player.getPlayWhenReady() is false, then moved to the dragged
                 // position.
-                if (!player.d()) {
+                if (!player.getPlayWhenReady()) {
                     startPlayback();
                 }
-                player.a((long) seekBar.getProgress());
+                player.seekTo((long) seekBar.getProgress());
                 // The bar hides 3 s after a drag only while playing. Otherwise it is left visible.
-                if(player != null && player.d()){
+                if(player != null && player.getPlayWhenReady()){
                     handler.postDelayed(hideControlsRunnable, 3000);
                 }else {
                     mBinding.controlContainer.setVisibility(View.VISIBLE);
@@ -627,22 +627,22 @@ public class CourseBrowserVideoActivity extends BaseActivity<VideoPlayerBinding>
     }
 
     @Override
-    public void a() {
+    public void onSeekProcessed() {
 
     }
 
     @Override
-    public void a(ad timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
     }
 
     @Override
-    public void a(p trackGroups, com.google.android.exoplayer2.b.g trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
 
     }
 
     @Override
-    public void a(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
     /**
@@ -650,7 +650,7 @@ public class CourseBrowserVideoActivity extends BaseActivity<VideoPlayerBinding>
      * each time it is reported, which also sets its listener again.
      */
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         mBinding.moreIcon.setImageResource(playWhenReady ? R.drawable.ic_pause : R.drawable.ic_playing);
         switch (playbackState) {
             case 3:
@@ -658,7 +658,7 @@ public class CourseBrowserVideoActivity extends BaseActivity<VideoPlayerBinding>
                 break;
             case 4:
                 // 播放完成
-                player.a(0L);
+                player.seekTo(0L);
                 pausePlayback();
                 break;
             default:
@@ -671,7 +671,7 @@ public class CourseBrowserVideoActivity extends BaseActivity<VideoPlayerBinding>
         mBinding.moreIcon.setImageResource(R.drawable.ic_pause);
         initPlayer();
         if (player != null) {
-            player.a(true);
+            player.setPlayWhenReady(true);
             startPlayTimer();
         }
     }
@@ -679,7 +679,7 @@ public class CourseBrowserVideoActivity extends BaseActivity<VideoPlayerBinding>
 
     public void pausePlayback() {
         mBinding.moreIcon.setImageResource(R.drawable.ic_playing);
-        player.a(false);
+        player.setPlayWhenReady(false);
         stopPlayTimer();
     }
     private void stopPlayTimer() {
@@ -693,32 +693,32 @@ public class CourseBrowserVideoActivity extends BaseActivity<VideoPlayerBinding>
      * paused until the user starts it again.
      */
     @Override
-    public void a(ExoPlaybackException error) {
+    public void onPlayerError(ExoPlaybackException error) {
         Log.e("aaaaa","报错了error");
         pausePlayback();
-        mediaSource.b();
-        mediaSource = new f(Uri.parse(videoUrl), dataSourceFactory, extractorsFactory,
+        mediaSource.releaseSource();
+        mediaSource = new ExtractorMediaSource(Uri.parse(videoUrl), dataSourceFactory, extractorsFactory,
                 null, null);
-        player.a(mediaSource);
-        player.a(this);
-        player.a(textureView);
+        player.prepare(mediaSource);
+        player.addListener(this);
+        player.setVideoTextureView(textureView);
     }
 
     @Override
-    public void a(t playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
     @Override
-    public void d_(int repeatMode) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
     @Override
-    public void b(boolean shuffleModeEnabled) {
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
     }
 
     @Override
-    public void b(int count) {
+    public void onPositionDiscontinuity(int count) {
 
     }
     private void showShareDialog() {
@@ -788,9 +788,9 @@ public class CourseBrowserVideoActivity extends BaseActivity<VideoPlayerBinding>
 
     private void showClassShareDialog() {
         ApiClient.create(CourseApi.class).getCoursePoster(String.valueOf(classId))
-                .a(RxSchedulers.applySchedulers())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver<BaseData<String>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver<BaseData<String>>() {
                     @Override
                     protected void onFailure(ApiException ex) {
                         showError("请求出错:" + ex.getErrorMessage() + "，请稍后重试");
@@ -850,9 +850,9 @@ public class CourseBrowserVideoActivity extends BaseActivity<VideoPlayerBinding>
     private void recordProgramView() {
         showProgress("");
         ApiClient.create(CourseApi.class).recordPeriodUv(programId)
-                .a(RxSchedulers.applySchedulers())
-                .a(this.bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver<BaseData>() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver<BaseData>() {
 
                     @Override
                     protected void onFailure(ApiException ex) {
@@ -880,35 +880,35 @@ public class CourseBrowserVideoActivity extends BaseActivity<VideoPlayerBinding>
      * both initPlayer and the return from full screen call this.
      */
     private void startProgressTimer() {
-        g.a(0L, 500L, TimeUnit.MILLISECONDS)
-                .b(io.reactivex.e.a_2.c())
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new l<Long>() {
+        Observable.interval(0L, 500L, TimeUnit.MILLISECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
                     @Override
-                    public void onSubscribe(io.reactivex.disposables.b d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         uiTimerDisposable = d;
                     }
 
                     @Override
                     public void onNext(Long aLong) {
                         if (player!=null){
-                            // The int cast keeps the seek bar max in range only while player.n()
+                            // The int cast keeps the seek bar max in range only while player.getDuration()
                             // fits in an int.
-                            mBinding.audioSeekBar.setMax((int) player.n());
+                            mBinding.audioSeekBar.setMax((int) player.getDuration());
                             // The value is read as milliseconds by Date and printed with mm:ss.
                             // That pattern has no hour field, so a value of an hour or more wraps:
                             // 3725000 shows as 02:05.
-                            mBinding.audioTotalTime.setText(timeFormat.format(new Date(player.n())));
-                            mBinding.audioSeekBar.setProgress((int) player.o());
-                            mBinding.audioPassedTime.setText(timeFormat.format(new Date(player.o())));
+                            mBinding.audioTotalTime.setText(timeFormat.format(new Date(player.getDuration())));
+                            mBinding.audioSeekBar.setProgress((int) player.getCurrentPosition());
+                            mBinding.audioPassedTime.setText(timeFormat.format(new Date(player.getCurrentPosition())));
                             // A freeTimeLimit of -1 turns the check off. Any other value is
-                            // compared with player.o(). Once it is passed, playback is moved back
-                            // to the limit with player.a(long) and paused, and this repeats on
+                            // compared with player.getCurrentPosition(). Once it is passed, playback is moved back
+                            // to the limit with player.seekTo(long) and paused, and this repeats on
                             // every tick that finds it exceeded.
                             if (freeTimeLimit!=-1){
-                                if (player.o()>freeTimeLimit){
+                                if (player.getCurrentPosition()>freeTimeLimit){
                                     showError("请购买或开通会员之后继续观看");
-                                    player.a((long) freeTimeLimit);
+                                    player.seekTo((long) freeTimeLimit);
                                     pausePlayback();
                                 }
                             }
@@ -985,7 +985,7 @@ public class CourseBrowserVideoActivity extends BaseActivity<VideoPlayerBinding>
             case R.id.btn_self_test:
                 break;
             case R.id.texture_view:
-                if (player!=null && player.d()){
+                if (player!=null && player.getPlayWhenReady()){
                     if (mBinding.controlContainer.getVisibility() == View.VISIBLE) {
                         mBinding.controlContainer.setVisibility(View.GONE);
                     } else {
@@ -1006,7 +1006,7 @@ public class CourseBrowserVideoActivity extends BaseActivity<VideoPlayerBinding>
                 Bundle extras = new Bundle();
                 extras.putString("video_play_url", videoUrl);
                 if (player!=null){
-                    extras.putLong("video_play_time", player.o());
+                    extras.putLong("video_play_time", player.getCurrentPosition());
                     extras.putInt("video_free_time",freeTimeLimit);
                     extras.putInt("video_free",programDetails.getIs_free());
                 }
@@ -1027,7 +1027,7 @@ public class CourseBrowserVideoActivity extends BaseActivity<VideoPlayerBinding>
                 // marks this page's program as the current one.
                 PlayerState.sourceType = 104;
                 PlayerState.programId = programId;
-                if (player != null && player.d()) {
+                if (player != null && player.getPlayWhenReady()) {
                     pausePlayback();
                     Log.e("控制栏 音频暂停","z走我了");
                     if (programListDialog != null) {
@@ -1049,7 +1049,7 @@ public class CourseBrowserVideoActivity extends BaseActivity<VideoPlayerBinding>
                             programListDialog.setPlaying(true);
                         }
                         mBinding.moreIcon.setImageResource(R.drawable.ic_pause);
-                        org.greenrobot.eventbus.c.a().c(new PlayAudioEvent());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new PlayAudioEvent());
                     }else if (NetworkUtil.isMobileConnected()){
                         mBinding.networkRemindLayout.setVisibility(View.VISIBLE);
                         mBinding.seekInfoLayout.setVisibility(View.GONE);
@@ -1067,12 +1067,12 @@ public class CourseBrowserVideoActivity extends BaseActivity<VideoPlayerBinding>
                             programListDialog.setPlaying(true);
                         }
                         mBinding.moreIcon.setImageResource(R.drawable.ic_pause);
-                        org.greenrobot.eventbus.c.a().c(new PlayAudioEvent());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new PlayAudioEvent());
                     }
                 }
                 // Once the play state has changed, a playing video gets its controls hidden 3 s
                 // later. A paused one keeps them visible.
-                if(player != null && player.d()){
+                if(player != null && player.getPlayWhenReady()){
                     handler.postDelayed(hideControlsRunnable, 3000);
                 }else {
                     mBinding.controlContainer.setVisibility(View.VISIBLE);
@@ -1108,9 +1108,9 @@ public class CourseBrowserVideoActivity extends BaseActivity<VideoPlayerBinding>
                 mBinding.closeIcon.setEnabled(true);
 
                 startPlayback();
-                org.greenrobot.eventbus.c.a().c(new PlayAudioEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new PlayAudioEvent());
                 Log.e("控制栏 使用流量播放","z走我了");
-                if(player != null && player.d()){
+                if(player != null && player.getPlayWhenReady()){
                     if (mBinding.controlContainer.getVisibility() == View.VISIBLE) {
                         mBinding.controlContainer.setVisibility(View.GONE);
                     } else {
@@ -1132,7 +1132,7 @@ public class CourseBrowserVideoActivity extends BaseActivity<VideoPlayerBinding>
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy, so the event handlers below are live for
         // the whole lifetime of the activity.
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
         statusHelper = new StatusHelper();
         DisplayMetrics dm = new DisplayMetrics();
@@ -1169,12 +1169,12 @@ public class CourseBrowserVideoActivity extends BaseActivity<VideoPlayerBinding>
      * Both handlers take ResumePlayEvent, so a single post of that event reaches both
      * pausePlayback and startPlayback.
      */
-    @org.greenrobot.eventbus.l(b = true)
+    @org.greenrobot.eventbus.Subscribe(sticky = true)
     public void pauseVideoEvent(ResumePlayEvent event){
         pausePlayback();
     }
 
-    @org.greenrobot.eventbus.l(b = true)
+    @org.greenrobot.eventbus.Subscribe(sticky = true)
     public void playVideoEvent(ResumePlayEvent event){
         startPlayback();
     }
@@ -1184,7 +1184,7 @@ public class CourseBrowserVideoActivity extends BaseActivity<VideoPlayerBinding>
     protected void initUI() {
         mBinding.setClickListener(this);
         timeFormat = new SimpleDateFormat("mm:ss");
-        textureView = mBinding.d().findViewById(R.id.texture_view);
+        textureView = mBinding.getRoot().findViewById(R.id.texture_view);
         textureView.setOnClickListener(this);
         mBinding.setClickListener(this);
         WebViewSettings.setup(mBinding.bookWebView);
@@ -1233,9 +1233,9 @@ public class CourseBrowserVideoActivity extends BaseActivity<VideoPlayerBinding>
             loadProgramDetails(programId);
         }else if (requestCode == 1001 && resultCode == 1000 && data != null) {
             long currentTime = data.getLongExtra("play_time", 0);
-            player.a(currentTime);
+            player.seekTo(currentTime);
             startProgressTimer();
-            player.a(true);
+            player.setPlayWhenReady(true);
             LogUtils.log("配置播放器完成");
         }
     }
@@ -1247,9 +1247,9 @@ public class CourseBrowserVideoActivity extends BaseActivity<VideoPlayerBinding>
         super.onBackPressed();
         if (player != null) {
             pausePlayback();
-            player.h();
-            player.a(0L);
-            mediaSource.b();
+            player.stop();
+            player.seekTo(0L);
+            mediaSource.releaseSource();
         }
     }
 
@@ -1257,7 +1257,7 @@ public class CourseBrowserVideoActivity extends BaseActivity<VideoPlayerBinding>
     protected void onDestroy() {
         super.onDestroy();
         Log.e("1111111111111111111","onDestory");
-        org.greenrobot.eventbus.c.a().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
     @Override
     public void onStop() {
@@ -1281,26 +1281,26 @@ public class CourseBrowserVideoActivity extends BaseActivity<VideoPlayerBinding>
     /**
      * 拦截分页视频的事件
      */
-    @org.greenrobot.eventbus.l
+    @org.greenrobot.eventbus.Subscribe
     public void onEvent(ChangeVideoEvent changeVideoEvent) {
         videoUrl = changeVideoEvent.videoUrl;
         Log.i("aaaaa","点击了");
         pausePlayback();
         // The old source is released before the new one is built from the new videoUrl. The
         // listener and textureView are then attached again to the same player.
-        mediaSource.b();
-        mediaSource = new f(Uri.parse(videoUrl), dataSourceFactory, extractorsFactory,
+        mediaSource.releaseSource();
+        mediaSource = new ExtractorMediaSource(Uri.parse(videoUrl), dataSourceFactory, extractorsFactory,
                 null, null);
-        player.a(mediaSource);
-        player.a(this);
-        player.a(textureView);
+        player.prepare(mediaSource);
+        player.addListener(this);
+        player.setVideoTextureView(textureView);
         startPlayback();
         programListDialog.setPlaying(true);
         // 更新全局变量
         PlayerState.programId=changeVideoEvent.programId;
         // When playing, this toggles the control bar and schedules the 3 s hide only when the bar
         // has just been shown. When not playing, the bar stays visible.
-        if (player != null && player.d()) {
+        if (player != null && player.getPlayWhenReady()) {
             if (mBinding.controlContainer.getVisibility() != View.VISIBLE) {
                 mBinding.controlContainer.setVisibility(View.VISIBLE);
                 handler.postDelayed(hideControlsRunnable, 3000); // 3秒后隐藏

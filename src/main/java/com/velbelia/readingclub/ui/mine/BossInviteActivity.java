@@ -51,9 +51,9 @@ public class BossInviteActivity extends BaseActivity<VerifyCodeBinding> {
     private void loadInviteInfo() {
         showProgress("");
         ApiClient.create(ReadingClubApi.class)
-                .getSuperior("").a(RxSchedulers.applySchedulers())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver<BaseData<UpLevelEntity>>() {
+                .getSuperior("").compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver<BaseData<UpLevelEntity>>() {
 
                     @Override
                     protected void onFailure(ApiException e) {
@@ -94,9 +94,9 @@ public class BossInviteActivity extends BaseActivity<VerifyCodeBinding> {
         }
         showProgress("");
         ApiClient.create(ReadingClubApi.class)
-                .addSuperior(inviteCode).a(RxSchedulers.applySchedulers())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver<BaseData>() {
+                .addSuperior(inviteCode).compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver<BaseData>() {
 
                     @Override
                     protected void onFailure(ApiException e) {

@@ -131,9 +131,9 @@ public class MessageActivity extends BaseActivity<EmptyRecordListBinding> implem
     private void loadMessages(int pageIndex) {
         ApiClient.create(ReadingClubApi.class)
                 .listMessages(pageIndex, 10)
-                .a(RxSchedulers.applySchedulers())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver<BaseData<MessageEntity>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver<BaseData<MessageEntity>>() {
 
                     @Override
                     protected void onFailure(ApiException e) {
@@ -165,9 +165,9 @@ public class MessageActivity extends BaseActivity<EmptyRecordListBinding> implem
     private void openMessageDetail(int messageId, int types) {
         showProgress("");
         ApiClient.create(ReadingClubApi.class).getMessageDetail(messageId, types)
-                .a(RxSchedulers.applySchedulers())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver<BaseData<MessageDetailEntity>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver<BaseData<MessageDetailEntity>>() {
 
                     @Override
                     protected void onFailure(ApiException e) {

@@ -90,9 +90,9 @@ public class MineFragment extends BaseFragment<MineBinding> {
 
 
     private void loadActivity() {
-        ApiClient.getApi(MineApi.class).e("").a(RxSchedulers.applySchedulers())
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .a(new BaseObserver<BaseData<ActivityBean>>() {
+        ApiClient.getApi(MineApi.class).e("").compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(new BaseObserver<BaseData<ActivityBean>>() {
                     @Override
                     protected void onError(ApiException e) {
                         showError(e.getErrorMessage());
@@ -234,9 +234,9 @@ public class MineFragment extends BaseFragment<MineBinding> {
     private void uploadHeadUrl(final String url) {
         showProgress("");
         ApiClient.getApi(ReadingClubApi.class).x(url)
-                .a(RxSchedulers.applySchedulers())
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .a(new BaseObserver<BaseData>() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(new BaseObserver<BaseData>() {
                     @Override
                     protected void onError(ApiException e) {
                         showError(e.getErrorMessage());
@@ -271,9 +271,9 @@ public class MineFragment extends BaseFragment<MineBinding> {
 
     private void sign() {
         showProgress("");
-        ApiClient.getApi(ReadingClubApi.class).s("").a(RxSchedulers.applySchedulers())
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .a(new BaseObserver<BaseData<SignListEntity>>() {
+        ApiClient.getApi(ReadingClubApi.class).s("").compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(new BaseObserver<BaseData<SignListEntity>>() {
                     @Override
                     protected void onError(ApiException e) {
                         showError(e.getErrorMessage());
@@ -314,9 +314,9 @@ public class MineFragment extends BaseFragment<MineBinding> {
 
     private void refreshMessageBadge() {
         ApiClient.getApi(ArticleApi.class).j("")
-                .a(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .a(this.<BaseData<Integer>>bindUntilEvent(FragmentEvent.DESTROY))
-                .a(new BaseObserver<BaseData<Integer>>() {
+                .subscribe(new BaseObserver<BaseData<Integer>>() {
                     // Errors are deliberately silent here: the message dot simply keeps its
                     // previous visibility.
                     @Override
@@ -351,9 +351,9 @@ public class MineFragment extends BaseFragment<MineBinding> {
 
     private void loadUserData() {
         ApiClient.getApi(ReadingClubApi.class).m(1)
-                .a(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .a(this.<BaseData<UserDataEntity>>bindUntilEvent(FragmentEvent.DESTROY))
-                .a(new BaseObserver<BaseData<UserDataEntity>>() {
+                .subscribe(new BaseObserver<BaseData<UserDataEntity>>() {
                     @Override
                     protected void onError(ApiException e) {
                         showError(e.getErrorMessage());
@@ -372,7 +372,7 @@ public class MineFragment extends BaseFragment<MineBinding> {
                                     // code that reads UserManager sees the same data as this
                                     // screen.
                                     UserManager.setUserInfo(userInfo);
-                                    EventBus.getDefault().c(new UserInfoUpdateEvent());
+                                    EventBus.getDefault().post(new UserInfoUpdateEvent());
                                     Log.e("是否是会员", UserManager.getInstance().getIs_member() + "");
                                     bindUserInfo(userInfo);
                                 } else {
@@ -399,9 +399,9 @@ public class MineFragment extends BaseFragment<MineBinding> {
      */
     private void loadInviteCode() {
         ApiClient.getApi(ReadingClubApi.class).g("")
-                .a(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .a(this.<BaseData<String>>bindUntilEvent(FragmentEvent.DESTROY))
-                .a(new BaseObserver<BaseData<String>>() {
+                .subscribe(new BaseObserver<BaseData<String>>() {
                     @Override
                     protected void onError(ApiException e) {
                         showError(e.getErrorMessage());
@@ -432,7 +432,7 @@ public class MineFragment extends BaseFragment<MineBinding> {
 
     @Override
     protected void initData() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // loadInviteCode is also called from every onResume, so the code refreshes after returning
         // from other pages.
         loadInviteCode();
@@ -705,7 +705,7 @@ public class MineFragment extends BaseFragment<MineBinding> {
     @Override
     public void onDestroy() {
         // Runs before super.onDestroy, while the fragment instance is still fully set up.
-        EventBus.getDefault().b(MineFragment.this);
+        EventBus.getDefault().unregister(MineFragment.this);
         super.onDestroy();
     }
 

@@ -189,8 +189,8 @@ public class ArticleDetailsActivity extends BaseActivity<ArticleDetailBinding2> 
                 // js:// links are calls from the page, not navigation
                 if (uri.getScheme().equals("js")) {
                     if (uri.getAuthority().equals("webview")) {
-                        EventBus.getDefault().c(new PlayAudioEvent());
-                        EventBus.getDefault().c(new ResumePlayEvent());
+                        EventBus.getDefault().post(new PlayAudioEvent());
+                        EventBus.getDefault().post(new ResumePlayEvent());
                     }
                     return true;
                 }

@@ -257,9 +257,9 @@ public class AccoutActivity extends BaseActivity<BalanceRechargeBinding> {
         showProgress("");
         ApiClient.create(ReadingClubApi.class)
                 .smartRechargePay(planIndex,operationType)
-                .a(RxSchedulers.applySchedulers())
-                .a(this.bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver<BaseData<WXpayEntity>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver<BaseData<WXpayEntity>>() {
                     @Override
                     protected void onFailure(ApiException e) {
                         showError(e.getErrorMessage());
@@ -443,9 +443,9 @@ public class AccoutActivity extends BaseActivity<BalanceRechargeBinding> {
         showProgress("");
         ApiClient.create(ReadingClubApi.class)
                 .getUserDetail(1)
-                .a(RxSchedulers.applySchedulers())
-                .a(this.bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver<BaseData<UserDataEntity>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver<BaseData<UserDataEntity>>() {
                     @Override
                     protected void onFailure(ApiException e) {
                         showError(e.getErrorMessage());
@@ -484,9 +484,9 @@ public class AccoutActivity extends BaseActivity<BalanceRechargeBinding> {
         showProgress("");
         ApiClient.create(ReadingClubApi.class)
                 .smartRecharge(planIndex,operationType)
-                .a(RxSchedulers.applySchedulers())
-                .a(this.bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver<BaseData<String>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver<BaseData<String>>() {
                     @Override
                     protected void onFailure(ApiException e) {
                         showError(e.getErrorMessage());

@@ -91,9 +91,9 @@ public class DealRecordActivity extends BaseActivity<NoRecordBinding> implements
         showProgress("");
         ApiClient.create(ReadingClubApi.class)
                 .listTradeRecords(String.valueOf(pageindex),String.valueOf(pagesize))
-                .a(RxSchedulers.applySchedulers())
-                .a(this.bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver<BaseData<PageEntity<DealRecordEntity>>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver<BaseData<PageEntity<DealRecordEntity>>>() {
                     @Override
                     protected void onFailure(ApiException e) {
                         showError(e.getErrorMessage());

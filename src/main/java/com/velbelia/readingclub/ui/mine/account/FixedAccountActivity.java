@@ -163,9 +163,9 @@ public class FixedAccountActivity extends BaseActivity<BalanceBinding> {
      */
     private void loadRichText() {
         ApiClient.create(ReadingClubApi.class).getRichText(7)
-                .a(RxSchedulers.ioMain())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver() {
+                .compose(RxSchedulers.ioMain())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver() {
                     @Override
                     protected void onFailure(ApiException e) {
                     }
@@ -207,9 +207,9 @@ public class FixedAccountActivity extends BaseActivity<BalanceBinding> {
         // The server call takes money first and mepayAccount second, the reverse of this method's
         // parameter order. showPayDialog passes mepayAccount 0.
         ApiClient.create(ReadingClubApi.class).createWxPayOrder(money, mepayAccount)
-                .a(RxSchedulers.ioMain())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver() {
+                .compose(RxSchedulers.ioMain())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver() {
                     @Override
                     protected void onFailure(ApiException e) {
                         showError(e.getErrorMessage());
@@ -289,9 +289,9 @@ public class FixedAccountActivity extends BaseActivity<BalanceBinding> {
      */
     private void loadCoinPlans() {
         showProgress("");
-        ApiClient.create(ReadingClubApi.class).getCoinPlans("").a(RxSchedulers.ioMain())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver() {
+        ApiClient.create(ReadingClubApi.class).getCoinPlans("").compose(RxSchedulers.ioMain())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver() {
                     @Override
                     protected void onFailure(ApiException e) {
                         showError(e.getErrorMessage());
@@ -336,9 +336,9 @@ public class FixedAccountActivity extends BaseActivity<BalanceBinding> {
     private void requestAlipayOrder(final int mepayAccount, int money) {
         showProgress("");
         ApiClient.create(ReadingClubApi.class).createAlipayOrder(money, mepayAccount)
-                .a(RxSchedulers.ioMain())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver() {
+                .compose(RxSchedulers.ioMain())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver() {
                     @Override
                     protected void onFailure(ApiException e) {
                         showError(e.getErrorMessage());
@@ -555,9 +555,9 @@ public class FixedAccountActivity extends BaseActivity<BalanceBinding> {
         showProgress("");
         this.loading = true;
         ApiClient.create(ReadingClubApi.class).getUserInfo(1)
-                .a(RxSchedulers.ioMain())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver() {
+                .compose(RxSchedulers.ioMain())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver() {
                     @Override
                     protected void onFailure(ApiException e) {
                         showError(e.getErrorMessage());

@@ -213,7 +213,7 @@ public class CashActivity extends BaseActivity<CashBinding> {
 
             showProgress("");
             File imgFile = new File(images.get(0).path);
-            RequestBody imgBody = RequestBody.create(MediaType.b("multipart/form-data"), imgFile);
+            RequestBody imgBody = RequestBody.create(MediaType.parse("multipart/form-data"), imgFile);
             // Sent as multipart field "file", keeping the local file name.
             MultipartBody.Part body = MultipartBody.Part.createFormData("file", imgFile.getName(), imgBody);
 

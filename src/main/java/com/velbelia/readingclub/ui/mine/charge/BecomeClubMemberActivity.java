@@ -131,7 +131,7 @@ public class BecomeClubMemberActivity extends BaseActivity<PayResultBinding> {
 
     @Override
     protected void initUI() {
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         getTvTitle().setText("开通会员");
         wxApi = com.tencent.b.a.f.e.a(getContext(), null);
         wxApi.a("YOUR_WX_APP_ID");
@@ -307,7 +307,7 @@ public class BecomeClubMemberActivity extends BaseActivity<PayResultBinding> {
      * Error code 0 means paid, -1 failed and -2 cancelled. The ifs are independent, but the codes
      * are exclusive, so at most one runs. Any other code is ignored.
      */
-    @org.greenrobot.eventbus.l
+    @org.greenrobot.eventbus.Subscribe
     public void onWxPaySuccess(WxPayEvent event){
         if (event.getErrCode() == 0){
             showGiftHint();
@@ -473,9 +473,9 @@ public class BecomeClubMemberActivity extends BaseActivity<PayResultBinding> {
         showProgress("");
         ApiClient.create(ReadingClubApi.class)
                 .buyMemberResult(type, "1")
-                .a(RxSchedulers.applySchedulers())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver() {
                     @Override
                     protected void onError(ApiException e) {
                         showError(e.getErrorMessage());
@@ -509,9 +509,9 @@ public class BecomeClubMemberActivity extends BaseActivity<PayResultBinding> {
         showProgress("");
         ApiClient.create(ReadingClubApi.class)
                 .activateRoleResult(type, "1")
-                .a(RxSchedulers.applySchedulers())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver() {
                     @Override
                     protected void onError(ApiException e) {
                         showError(e.getErrorMessage());
@@ -543,9 +543,9 @@ public class BecomeClubMemberActivity extends BaseActivity<PayResultBinding> {
         showProgress("");
         ApiClient.create(ReadingClubApi.class)
                 .buyMemberResult(type, "3")
-                .a(RxSchedulers.applySchedulers())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver() {
                     @Override
                     protected void onError(ApiException e) {
                         showError(e.getErrorMessage());
@@ -580,9 +580,9 @@ public class BecomeClubMemberActivity extends BaseActivity<PayResultBinding> {
         showProgress("");
         ApiClient.create(ReadingClubApi.class)
                 .activateRoleResult(type, "3")
-                .a(RxSchedulers.applySchedulers())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver() {
                     @Override
                     protected void onError(ApiException e) {
                         showError(e.getErrorMessage());
@@ -618,9 +618,9 @@ public class BecomeClubMemberActivity extends BaseActivity<PayResultBinding> {
         showProgress("");
         ApiClient.create(ReadingClubApi.class)
                 .buyMember(type, "0")
-                .a(RxSchedulers.applySchedulers())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver() {
                     @Override
                     protected void onError(ApiException e) {
                         showError(e.getErrorMessage());
@@ -662,9 +662,9 @@ public class BecomeClubMemberActivity extends BaseActivity<PayResultBinding> {
         showProgress("");
         ApiClient.create(ReadingClubApi.class)
                 .activateRole(type, "0")
-                .a(RxSchedulers.applySchedulers())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver() {
                     @Override
                     protected void onError(ApiException e) {
                         showError(e.getErrorMessage());
@@ -835,9 +835,9 @@ public class BecomeClubMemberActivity extends BaseActivity<PayResultBinding> {
         showProgress("");
         ApiClient.create(ReadingClubApi.class)
                 .useVipCard(code)
-                .a(RxSchedulers.applySchedulers())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver() {
                     @Override
                     protected void onError(ApiException e) {
                         showError(e.getErrorMessage());
@@ -872,9 +872,9 @@ public class BecomeClubMemberActivity extends BaseActivity<PayResultBinding> {
     private void refreshMemberInfo() {
         ApiClient.create(ReadingClubApi.class)
                 .getUserDetail(1)
-                .a(RxSchedulers.applySchedulers())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver() {
                     @Override
                     protected void onError(ApiException e) {
                         showError(e.getErrorMessage());
@@ -902,7 +902,7 @@ public class BecomeClubMemberActivity extends BaseActivity<PayResultBinding> {
                                         if (gift > 0){//打开礼包页面
                                             Bundle bundle = new Bundle();
                                             bundle.putInt("gift_package_model",Integer.parseInt(activityBean.getActive().getId()));
-                                            org.greenrobot.eventbus.c.a().c(new GiftPackageEvent());
+                                            org.greenrobot.eventbus.EventBus.getDefault().post(new GiftPackageEvent());
                                             ActivityNavigator.start(getActivity(),MyGiftPackageActivity.class,bundle);
                                         }
                                     }
@@ -943,9 +943,9 @@ public class BecomeClubMemberActivity extends BaseActivity<PayResultBinding> {
         showProgress("");
         ApiClient.create(ReadingClubApi.class)
                 .getRoleDetail("1")
-                .a(RxSchedulers.applySchedulers())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver() {
                     @Override
                     protected void onError(ApiException e) {
                         showError(e.getErrorMessage());
@@ -985,9 +985,9 @@ public class BecomeClubMemberActivity extends BaseActivity<PayResultBinding> {
         ApiClient.
                 create(MineApi.class)
                 .getHomeIndex("")
-                .a(RxSchedulers.applySchedulers())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver() {
                     @Override
                     protected void onError(ApiException e) {
                         showError(e.getErrorMessage());

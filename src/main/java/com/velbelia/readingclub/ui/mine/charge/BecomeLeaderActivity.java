@@ -197,8 +197,8 @@ public class BecomeLeaderActivity extends BaseActivity<PayResultBinding2> implem
      * Decides whether the commit button is enabled. Only renewal mode can disable it.
      */
     private void loadActivityInfo() {
-        ApiClient.create(MineApi.class).getActivityInfo("").a(RxSchedulers.applySchedulers())
-                .a(bindUntilEvent(ActivityEvent.DESTROY)).a(new BaseObserver() {
+        ApiClient.create(MineApi.class).getActivityInfo("").compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new BaseObserver() {
 
             @Override
             protected void onFailure(ApiException exception) {
@@ -245,8 +245,8 @@ public class BecomeLeaderActivity extends BaseActivity<PayResultBinding2> implem
     private void loadMemberPrices() {
         showProgress("");
 
-        ApiClient.create(ReadingClubApi.class).getMemberPrices(3).a(RxSchedulers.applySchedulers())
-                .a(bindUntilEvent(ActivityEvent.DESTROY)).a(new BaseObserver() {
+        ApiClient.create(ReadingClubApi.class).getMemberPrices(3).compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new BaseObserver() {
 
             @Override
             protected void onFailure(ApiException exception) {
@@ -278,8 +278,8 @@ public class BecomeLeaderActivity extends BaseActivity<PayResultBinding2> implem
         showProgress("");
 
         ApiClient.create(ReadingClubApi.class).getRemainTime("3")
-                .a(RxSchedulers.applySchedulers()).a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver() {
+                .compose(RxSchedulers.applySchedulers()).compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver() {
 
                     @Override
                     protected void onFailure(ApiException exception) {
@@ -456,8 +456,8 @@ public class BecomeLeaderActivity extends BaseActivity<PayResultBinding2> implem
             showProgress("");
             // The order is created on the server first. Its returned fields are then passed
             // unchanged to sendWxPayRequest.
-            ApiClient.create(ReadingClubApi.class).createWxPayOrder(selectedPriceId, "0").a(RxSchedulers.applySchedulers())
-                    .a(bindUntilEvent(ActivityEvent.DESTROY)).a(new BaseObserver() {
+            ApiClient.create(ReadingClubApi.class).createWxPayOrder(selectedPriceId, "0").compose(RxSchedulers.applySchedulers())
+                    .compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new BaseObserver() {
 
                 @Override
                 protected void onFailure(ApiException exception) {
@@ -494,8 +494,8 @@ public class BecomeLeaderActivity extends BaseActivity<PayResultBinding2> implem
 
     private void payWithSmartCoin() {
         // Coin payment completes on the server. Errcode 0 closes the page without a toast.
-        ApiClient.create(ReadingClubApi.class).createPayOrder(selectedPriceId, "3").a(RxSchedulers.applySchedulers())
-                .a(bindUntilEvent(ActivityEvent.DESTROY)).a(new BaseObserver() {
+        ApiClient.create(ReadingClubApi.class).createPayOrder(selectedPriceId, "3").compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new BaseObserver() {
 
             @Override
             protected void onFailure(ApiException exception) {
@@ -526,8 +526,8 @@ public class BecomeLeaderActivity extends BaseActivity<PayResultBinding2> implem
     private void payWithAlipay() {
         showProgress("");
         // The server returns the Alipay order string, which is passed unchanged to startAlipayPay.
-        ApiClient.create(ReadingClubApi.class).createPayOrder(selectedPriceId, "1").a(RxSchedulers.applySchedulers())
-                .a(bindUntilEvent(ActivityEvent.DESTROY)).a(new BaseObserver() {
+        ApiClient.create(ReadingClubApi.class).createPayOrder(selectedPriceId, "1").compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new BaseObserver() {
 
             @Override
             protected void onFailure(ApiException exception) {
@@ -589,7 +589,7 @@ public class BecomeLeaderActivity extends BaseActivity<PayResultBinding2> implem
         WebViewSettings.setup(webView);
 
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         mBinding.commitButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -72,8 +72,8 @@ public class ChargeActivity extends BaseActivity<UserCenterBinding> implements V
 
         showProgress("");
 
-        ApiClient.create(ReadingClubApi.class).getRoleSwitch("").a(RxSchedulers.applySchedulers())
-                .a(bindUntilEvent(ActivityEvent.DESTROY)).a(new BaseObserver() {
+        ApiClient.create(ReadingClubApi.class).getRoleSwitch("").compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new BaseObserver() {
 
                     @Override
                     protected void onFailure(ApiException exception) {

@@ -67,14 +67,14 @@ public class DownloadActivity extends BaseActivity<TabbedContentBinding> impleme
         mBinding.tabLayout.setViewPager(mBinding.contentPager);//将TabLayout和ViewPager关联起来。
 
         // 添加页面切换监听
-        mBinding.contentPager.a(new ViewPager.e() {
+        mBinding.contentPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 // 页面切换时更新UI状态
                 // 页面切换时重置编辑状态
                 getRightSetting().setText("编辑");
@@ -105,7 +105,7 @@ public class DownloadActivity extends BaseActivity<TabbedContentBinding> impleme
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });

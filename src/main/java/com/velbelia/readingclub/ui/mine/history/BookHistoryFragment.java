@@ -1,6 +1,6 @@
 package com.velbelia.readingclub.ui.mine.history;
 
-import android.databinding.l;
+import android.databinding.ViewDataBinding;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
@@ -102,7 +102,7 @@ public class BookHistoryFragment extends BaseFragment<HistoryListBinding> implem
     protected void initAdapter() {
         adapter = new BaseRViewAdapter<BookPlayHistoryEntity, BaseViewHolder>(getContext()) {
             @Override
-            public BaseViewHolder holderInstance(l binding) {
+            public BaseViewHolder holderInstance(ViewDataBinding binding) {
                 return new BaseViewHolder(binding) {
                     @Override
                     public void bindData(Object model) {

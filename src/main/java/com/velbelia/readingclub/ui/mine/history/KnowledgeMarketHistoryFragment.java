@@ -1,6 +1,6 @@
 package com.velbelia.readingclub.ui.mine.history;
 
-import android.databinding.l;
+import android.databinding.ViewDataBinding;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
@@ -63,7 +63,7 @@ public class KnowledgeMarketHistoryFragment extends BaseFragment<HistoryListBind
         adapter = new BaseRViewAdapter<ClassProgramPlayHistoryEntity, BaseViewHolder>(getContext()) {
 
             @Override
-            public BaseViewHolder holderInstance(l binding) {
+            public BaseViewHolder holderInstance(ViewDataBinding binding) {
                 return new BaseViewHolder(binding) {
                     @Override
                     public void bindData(Object model) {

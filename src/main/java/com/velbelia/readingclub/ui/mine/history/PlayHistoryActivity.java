@@ -72,20 +72,20 @@ public class PlayHistoryActivity extends DownloadActivity implements BookHistory
         mBinding.contentPager.setAdapter(adapter);
 
         mBinding.tabLayout.setViewPager(mBinding.contentPager);
-        mBinding.contentPager.a(new ViewPager.e() {
+        mBinding.contentPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             // Page selected: show the clear button only when the current tab has history
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // On a page switch the button state is read from each fragment's getHistoryCount,
                 // because count callbacks from a tab that was off screen were ignored.
                 switch (position){

@@ -60,10 +60,10 @@ public class InviteFreindActivity extends BaseActivity<GalleryDetailBinding> imp
         if (!imageUrls.isEmpty()) {
             // The last index is used as is; any other value is reduced by one before indexing into
             // imageUrls.
-            if (layoutManager.o() == imageUrls.size()-1){
-                shareImageUrl = imageUrls.get(layoutManager.o());
+            if (layoutManager.findLastVisibleItemPosition() == imageUrls.size()-1){
+                shareImageUrl = imageUrls.get(layoutManager.findLastVisibleItemPosition());
             }else {
-                shareImageUrl = imageUrls.get(layoutManager.o()-1);
+                shareImageUrl = imageUrls.get(layoutManager.findLastVisibleItemPosition()-1);
             }
         }
         shareDialog.setOnShareListener(new ShareDialog.OnShareListener() {
@@ -99,7 +99,7 @@ public class InviteFreindActivity extends BaseActivity<GalleryDetailBinding> imp
 
     private void setupScrollListener() {
 
-        ((GalleryDetailBinding) mBinding).recyclerView.a(new RecyclerView.OnScrollListener() {
+        ((GalleryDetailBinding) mBinding).recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

@@ -26,29 +26,29 @@ public class MateriaMallActivity extends BaseActivity<HomeTabBinding> implements
         }
         currentTab = compoundButton;
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.a();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // The tag is the fragment class name. It is passed to Fragment.instantiate and also used
         // as the fragment's tag, so each tab maps to one fragment.
         String tag = (String) compoundButton.getTag();
-        if (fragmentManager.a(tag) == null) {
-            fragmentTransaction.a(R.id.fl_content, Fragment.instantiate(this, tag), tag);
-            fragmentTransaction.d();
-        } else if (fragmentManager.a(tag).isHidden()) {
-            fragmentTransaction.c(fragmentManager.a(tag));
-            fragmentTransaction.d();
+        if (fragmentManager.findFragmentByTag(tag) == null) {
+            fragmentTransaction.add(R.id.fl_content, Fragment.instantiate(this, tag), tag);
+            fragmentTransaction.commitAllowingStateLoss();
+        } else if (fragmentManager.findFragmentByTag(tag).isHidden()) {
+            fragmentTransaction.show(fragmentManager.findFragmentByTag(tag));
+            fragmentTransaction.commitAllowingStateLoss();
             // onResume is invoked by hand when a hidden fragment is shown again.
-            fragmentManager.a(tag).onResume();
+            fragmentManager.findFragmentByTag(tag).onResume();
         }
     }
 
     private void hideTab(CompoundButton compoundButton){
         if (compoundButton!=null){
             FragmentManager fragmentManager = getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction = fragmentManager.a();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             String tag = (String) compoundButton.getTag();
-            if (fragmentManager.a(tag) != null && !fragmentManager.a(tag).isHidden()) {
-                fragmentTransaction.b(fragmentManager.a(tag));
-                fragmentTransaction.d();
+            if (fragmentManager.findFragmentByTag(tag) != null && !fragmentManager.findFragmentByTag(tag).isHidden()) {
+                fragmentTransaction.hide(fragmentManager.findFragmentByTag(tag));
+                fragmentTransaction.commitAllowingStateLoss();
             }
         }
     }
@@ -73,7 +73,7 @@ public class MateriaMallActivity extends BaseActivity<HomeTabBinding> implements
 
     @Override
     protected void initUI() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         mBinding.setOnCheckedChangeListener(this);
         ((HomeTabBinding) mBinding).tabMall.setTag(MeterialMallFragment.CLASS_NAME);
         ((HomeTabBinding) mBinding).tabCart.setTag(MeterialCartFragment.CLASS_NAME);
@@ -97,6 +97,6 @@ public class MateriaMallActivity extends BaseActivity<HomeTabBinding> implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

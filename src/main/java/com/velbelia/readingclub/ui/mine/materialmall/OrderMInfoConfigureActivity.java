@@ -128,9 +128,9 @@ public class OrderMInfoConfigureActivity extends BaseActivity<AddressEditBinding
         showProgress("");
         ApiClient.create(MallApi.class)
                 .createMaterielOrder(addressId, skusId, receiver)
-                .a(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .a(this.<BaseData<OrderIdEntity>>bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver<BaseData<OrderIdEntity>>() {
+                .subscribe(new BaseObserver<BaseData<OrderIdEntity>>() {
                     @Override
                     protected void onError(ApiException resultError) {
                         showError(resultError.getErrorMessage());
@@ -171,9 +171,9 @@ public class OrderMInfoConfigureActivity extends BaseActivity<AddressEditBinding
         showProgress("");
         ApiClient.create(MallApi.class)
                 .getWxPaySign(Integer.parseInt(orderId), 0)
-                .a(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .a(this.<BaseData<WxSignEntity>>bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver<BaseData<WxSignEntity>>() {
+                .subscribe(new BaseObserver<BaseData<WxSignEntity>>() {
                     @Override
                     protected void onError(ApiException resultError) {
                         showError(resultError.getErrorMessage());
@@ -215,9 +215,9 @@ public class OrderMInfoConfigureActivity extends BaseActivity<AddressEditBinding
         showProgress("");
         ApiClient.create(MallApi.class)
                 .getDefaultAddress("")
-                .a(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .a(this.<BaseData<DefaultAddressEntity>>bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver<BaseData<DefaultAddressEntity>>() {
+                .subscribe(new BaseObserver<BaseData<DefaultAddressEntity>>() {
                     @Override
                     protected void onError(ApiException resultError) {
                         showError(resultError.getErrorMessage());
@@ -245,9 +245,9 @@ public class OrderMInfoConfigureActivity extends BaseActivity<AddressEditBinding
         showProgress("");
         ApiClient.create(MallApi.class)
                 .getOrderPaySign(Integer.parseInt(orderId), 1)
-                .a(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .a(this.<BaseData<OrderSignEntity>>bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver<BaseData<OrderSignEntity>>() {
+                .subscribe(new BaseObserver<BaseData<OrderSignEntity>>() {
                     @Override
                     protected void onError(ApiException resultError) {
                         showError(resultError.getErrorMessage());

@@ -153,9 +153,9 @@ public class CartDetailActivity extends BaseActivity<ActivityCardDetailsBinding>
         // request error leaves it as it is.
         ApiClient.create(ReadingClubApi.class)
                 .getRemark(3)
-                .a(RxSchedulers.ioMain())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver(){
+                .compose(RxSchedulers.ioMain())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver(){
                     @Override
                     protected void onError(ApiException e) {
 
@@ -193,9 +193,9 @@ public class CartDetailActivity extends BaseActivity<ActivityCardDetailsBinding>
         // request is made.
         ApiClient.create(ReadingClubApi.class)
                 .signVipCard(Integer.parseInt(card.getId()))
-                .a(RxSchedulers.ioMain())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver(){
+                .compose(RxSchedulers.ioMain())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver(){
                     @Override
                     protected void onError(ApiException e) {
                         showError(getExternalCacheDir().getAbsolutePath());

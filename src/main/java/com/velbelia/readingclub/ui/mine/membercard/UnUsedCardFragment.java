@@ -109,9 +109,9 @@ public class UnUsedCardFragment extends BaseMemberCardFragment
         showProgress("");
         ApiClient.create(ReadingClubApi.class)
                 .listVipCards("0",statusFilter,String.valueOf(pageIndex),String.valueOf(pageSize))
-                .a(RxSchedulers.ioMain())
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .a(new BaseObserver() {
+                .compose(RxSchedulers.ioMain())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(new BaseObserver() {
                     @Override
                     protected void onError(ApiException e) {
                         showError(e.getErrorMessage());

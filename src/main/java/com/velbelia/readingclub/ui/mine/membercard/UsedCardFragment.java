@@ -24,9 +24,9 @@ public class UsedCardFragment extends BaseMemberCardFragment
         // The first argument "1" selects used cards, and the status filter is always null.
         ApiClient.create(ReadingClubApi.class)
                 .listVipCards("1",null,String.valueOf(pageIndex),String.valueOf(pageSize))
-                .a(RxSchedulers.ioMain())
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .a(new BaseObserver() {
+                .compose(RxSchedulers.ioMain())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(new BaseObserver() {
                     @Override
                     protected void onError(ApiException e) {
                         showError(e.getErrorMessage());

@@ -23,8 +23,8 @@ import com.velbelia.readingclub.service.PlayerState;
 import com.velbelia.readingclub.utils.HtmlUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Starts AudioService and only posts PlayEvent requests; the shown play state and times come back
@@ -56,7 +56,7 @@ public class ExclusiveAudioActivity extends BaseActivity<AudioPlayerBinding2> im
         // The item is stored in PlayerState before the event is posted, so it already names this
         // item at post time.
         PlayerState.currentItem = detailItem;
-        c.a().c(new PlayEvent(1015));
+        EventBus.getDefault().post(new PlayEvent(1015));
     }
 
     private void refreshPlayButton() {
@@ -113,13 +113,13 @@ public class ExclusiveAudioActivity extends BaseActivity<AudioPlayerBinding2> im
             case R.id.iv_audio_slow:
                 // Only sent when progress is above 15000, e.g. 15001 passes and 15000 does not.
                 if(mBinding.seekBar.getProgress()-15000>0) {
-                    c.a().c(new PlayEvent(1007));
+                    EventBus.getDefault().post(new PlayEvent(1007));
                 }
                 break;
             case R.id.iv_audio_fast:
                 // Only sent when progress plus 15000 still fits within the bar's maximum.
                 if(mBinding.seekBar.getProgress()+15000<=mBinding.seekBar.getMax()) {
-                    c.a().c(new PlayEvent(1006));
+                    EventBus.getDefault().post(new PlayEvent(1006));
                 }
                 break;
             case R.id.iv_audio_play_pause:
@@ -130,7 +130,7 @@ public class ExclusiveAudioActivity extends BaseActivity<AudioPlayerBinding2> im
                 if(isPlaying){
                     startPlayback();
                 }else{
-                    c.a().c(new PlayEvent(1001));
+                    EventBus.getDefault().post(new PlayEvent(1001));
                 }
                 break;
             default:
@@ -146,7 +146,7 @@ public class ExclusiveAudioActivity extends BaseActivity<AudioPlayerBinding2> im
     @Override
     protected void initData() {
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         receiver = new AudioPlaySourceChangeReceiver();
         receiver.setStatusListener(this);
         startService(new Intent(this, AudioService.class));
@@ -180,7 +180,7 @@ public class ExclusiveAudioActivity extends BaseActivity<AudioPlayerBinding2> im
                 // A drag only posts a seek when this screen's item is PlayerState's current item;
                 // otherwise the move is visual only.
                 if(audioId != null && PlayerState.currentItem!= null && audioId.equals(PlayerState.currentItem.getId())){
-                    c.a().c(new PlayEvent(1008,(long) seekBar.getProgress()));
+                    EventBus.getDefault().post(new PlayEvent(1008,(long) seekBar.getProgress()));
                 }
             }
         });
@@ -190,14 +190,14 @@ public class ExclusiveAudioActivity extends BaseActivity<AudioPlayerBinding2> im
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
     /*
     * 控件展示数据
     * */
-    @l(a = ThreadMode.MAIN,b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void setPlayInfo(PlayInfoEvent playInfoEvent){
         // Updates the controls only while this screen's item is PlayerState's current item; any
         // other item resets them to 00:00 of 100.

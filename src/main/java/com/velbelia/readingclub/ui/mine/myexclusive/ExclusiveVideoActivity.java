@@ -11,19 +11,19 @@ import android.view.View;
 import android.widget.SeekBar;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ac;
-import com.google.android.exoplayer2.ad;
-import com.google.android.exoplayer2.b.c;
-import com.google.android.exoplayer2.c.y;
-import com.google.android.exoplayer2.extractor.c_2;
-import com.google.android.exoplayer2.source.f;
-import com.google.android.exoplayer2.source.h;
-import com.google.android.exoplayer2.source.p;
-import com.google.android.exoplayer2.t;
-import com.google.android.exoplayer2.upstream.e;
-import com.google.android.exoplayer2.upstream.i;
-import com.google.android.exoplayer2.upstream.k;
-import com.google.android.exoplayer2.v;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.Player;
 import com.velbelia.baselibrary.common.LogUtils;
 import com.velbelia.baselibrary.common.NetworkUtil;
 import com.velbelia.baselibrary.common.TimeUtils;
@@ -44,23 +44,23 @@ import com.velbelia.readingclub.ui.read.bookbrowser.BookBrowserVideoFullScreenAc
 import com.velbelia.readingclub.utils.HtmlUtils;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
-import io.reactivex.g;
-import io.reactivex.l;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Plays the item's audio_url in a player owned by this screen; of the v.b callbacks, only the
+ * Plays the item's audio_url in a player owned by this screen; of the Player.EventListener callbacks, only the
  * play-state and error ones do any work.
  */
-public class ExclusiveVideoActivity extends BaseActivity<CourseDetailsBinding> implements View.OnClickListener,v.b {
+public class ExclusiveVideoActivity extends BaseActivity<CourseDetailsBinding> implements View.OnClickListener,Player.EventListener {
     private ExclusiveDataEntity.ListBean detailItem;
 
     private SimpleDateFormat timeFormat;
-    private ac player;
-    private io.reactivex.disposables.b progressDisposable;
+    private SimpleExoPlayer player;
+    private io.reactivex.disposables.Disposable progressDisposable;
     /**
      * -1 means no cap; any other value is a position the tick loop will not let playback pass.
      */
@@ -68,18 +68,18 @@ public class ExclusiveVideoActivity extends BaseActivity<CourseDetailsBinding> i
     private boolean isSeeking = false;
     private Handler handler = new Handler();
     private TextureView textureView;
-    private e.a_2 dataSourceFactory;
-    private com.google.android.exoplayer2.extractor.h extractorsFactory;
-    private h mediaSource;
+    private DataSource.Factory dataSourceFactory;
+    private com.google.android.exoplayer2.extractor.ExtractorsFactory extractorsFactory;
+    private MediaSource mediaSource;
 
     /**
-     * Hides the controls only while player.d() holds and no drag is under way; otherwise it drops
+     * Hides the controls only while player.getPlayWhenReady() holds and no drag is under way; otherwise it drops
      * any pending run of itself.
      */
     private Runnable hideControlsTask = new Runnable() {
         @Override
         public void run() {
-            if(player!=null&&player.d()&&!isSeeking) {
+            if(player!=null&&player.getPlayWhenReady()&&!isSeeking) {
                 mBinding.layoutControls.setVisibility(View.GONE);
             }else{
                 handler.removeCallbacks(hideControlsTask);
@@ -102,20 +102,20 @@ public class ExclusiveVideoActivity extends BaseActivity<CourseDetailsBinding> i
     private void initPlayer(){
         // The player is built only once; later calls, e.g. from resumePlayback, reuse it.
         if(player==null) {
-            i bandwidthMeter = new i();
-            com.google.android.exoplayer2.b.a_2.a_3 videoTrackSelectionFactory = new com.google.android.exoplayer2.b.a_2.a_3(bandwidthMeter);
-            c trackSelector = new c(videoTrackSelectionFactory);
-            com.google.android.exoplayer2.e loadControl = new com.google.android.exoplayer2.e();
-            player = com.google.android.exoplayer2.i.a(getContext(), trackSelector, loadControl);
-            player.c(2);  //循环播放 REPEAT_MODE_ALL
+            DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+            com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(bandwidthMeter);
+            DefaultTrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
+            com.google.android.exoplayer2.DefaultLoadControl loadControl = new com.google.android.exoplayer2.DefaultLoadControl();
+            player = com.google.android.exoplayer2.ExoPlayerFactory.newSimpleInstance(getContext(), trackSelector, loadControl);
+            player.setRepeatMode(2);  //循环播放 REPEAT_MODE_ALL
             // The factories are kept in fields so the error callback can build a new source from
             // the same URL.
-            dataSourceFactory = new k(getContext(), y.a(getContext(), "BaseApplication"));
-            extractorsFactory = new c_2();
-            mediaSource = new f(Uri.parse(detailItem.getAudio_url()), dataSourceFactory, extractorsFactory, null, null);
-            player.a(mediaSource);
-            player.a(this);
-            player.a(textureView);
+            dataSourceFactory = new DefaultDataSourceFactory(getContext(), Util.getUserAgent(getContext(), "BaseApplication"));
+            extractorsFactory = new DefaultExtractorsFactory();
+            mediaSource = new ExtractorMediaSource(Uri.parse(detailItem.getAudio_url()), dataSourceFactory, extractorsFactory, null, null);
+            player.prepare(mediaSource);
+            player.addListener(this);
+            player.setVideoTextureView(textureView);
             // The 500 ms tick loop starts together with the player.
             startProgressUpdates();
         }
@@ -128,9 +128,9 @@ public class ExclusiveVideoActivity extends BaseActivity<CourseDetailsBinding> i
     private void requestPlayAuth(){
         showProgress("");
         ApiClient.create(CourseApi.class).recordPeriodUv(detailItem.getId())
-                .a(RxSchedulers.applySchedulers())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver(){
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver(){
                     @Override
                     protected void onFailure(ApiException e) {
                         hideProgress();
@@ -160,9 +160,9 @@ public class ExclusiveVideoActivity extends BaseActivity<CourseDetailsBinding> i
      */
     private void initProgressBar(){
         timeFormat = new SimpleDateFormat("mm:ss");
-        Date currentTime = new Date(player.n());
+        Date currentTime = new Date(player.getDuration());
         mBinding.tvTotalTime.setText(timeFormat.format(currentTime));
-        mBinding.seekBar.setMax((int) player.n());
+        mBinding.seekBar.setMax((int) player.getDuration());
 
         mBinding.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -180,14 +180,14 @@ public class ExclusiveVideoActivity extends BaseActivity<CourseDetailsBinding> i
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 isSeeking = false;
-                // Playback is started first when player.d() is false, before the seek below.
-                if (!player.d()) {
+                // Playback is started first when player.getPlayWhenReady() is false, before the seek below.
+                if (!player.getPlayWhenReady()) {
                     resumePlayback();
                 }
-                player.a((long) seekBar.getProgress());
-                if (player != null && player.d()) {
+                player.seekTo((long) seekBar.getProgress());
+                if (player != null && player.getPlayWhenReady()) {
 
-                    // The controls hide 3000 ms after the drag ends, but only if player.d() holds.
+                    // The controls hide 3000 ms after the drag ends, but only if player.getPlayWhenReady() holds.
                     handler.postDelayed(hideControlsTask,3000);
                 } else {
                     mBinding.layoutControls.setVisibility(View.VISIBLE);
@@ -201,18 +201,18 @@ public class ExclusiveVideoActivity extends BaseActivity<CourseDetailsBinding> i
         mBinding.ivVideoPlayPause.setImageResource(R.drawable.ic_pause);
         initPlayer();
         if(player!=null) {
-            player.a(true);
+            player.setPlayWhenReady(true);
         }
     }
 
     private void startProgressUpdates() {
         // Ticks every 500 ms, with the first tick at 0.
-        g.a(0L,500L, TimeUnit.MILLISECONDS)
-                .b(io.reactivex.e.a_2.c())
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new l() {
+        Observable.interval(0L, 500L, TimeUnit.MILLISECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
-                    public void onSubscribe(io.reactivex.disposables.b d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         progressDisposable = d;
                     }
 
@@ -225,15 +225,15 @@ public class ExclusiveVideoActivity extends BaseActivity<CourseDetailsBinding> i
                         if (player != null) {
                             // Max and total time are refreshed on every tick, not only once in
                             // initProgressBar.
-                            mBinding.seekBar.setMax((int) player.n());
-                            mBinding.tvTotalTime.setText(timeFormat.format(new Date(player.n())));
-                            mBinding.seekBar.setProgress((int) player.o());
-                            mBinding.tvCurrentTime.setText(timeFormat.format(new Date(player.o())));
+                            mBinding.seekBar.setMax((int) player.getDuration());
+                            mBinding.tvTotalTime.setText(timeFormat.format(new Date(player.getDuration())));
+                            mBinding.seekBar.setProgress((int) player.getCurrentPosition());
+                            mBinding.tvCurrentTime.setText(timeFormat.format(new Date(player.getCurrentPosition())));
                             // With a cap of 60000, a tick at 60400 shows the purchase message,
                             // moves back to 60000 and pauses; with -1 the check is skipped.
-                            if (freeTimeLimit != -1 && player.o()>  freeTimeLimit) {
+                            if (freeTimeLimit != -1 && player.getCurrentPosition()>  freeTimeLimit) {
                                 showError("请购买或开通会员之后继续观看");
-                                player.a((long) freeTimeLimit);
+                                player.seekTo((long) freeTimeLimit);
                                 pausePlayback();
                             }
                         }
@@ -252,22 +252,22 @@ public class ExclusiveVideoActivity extends BaseActivity<CourseDetailsBinding> i
     }
 
     @Override
-    public void a(p trackGroups, com.google.android.exoplayer2.b.g trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
 
     }
 
     @Override
-    public void a(t playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
     @Override
-    public void a(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // The button icon follows playWhenReady on every callback, whatever the playback state.
         if (playWhenReady) {
             mBinding.ivVideoPlayPause.setImageResource(R.drawable.ic_pause);
@@ -281,7 +281,7 @@ public class ExclusiveVideoActivity extends BaseActivity<CourseDetailsBinding> i
                 break;
             case 4:
                 // 播放结束
-                player.a(0L);
+                player.seekTo(0L);
                 // At the end state the position returns to 0 and playback is left paused.
                 pausePlayback();
                 break;
@@ -292,27 +292,27 @@ public class ExclusiveVideoActivity extends BaseActivity<CourseDetailsBinding> i
     }
 
     @Override
-    public void b(int repeatMode) {
+    public void onPositionDiscontinuity(int repeatMode) {
 
     }
 
     @Override
-    public void b(boolean shuffleModeEnabled) {
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
     }
 
     @Override
-    public void d_(int reason) {
+    public void onRepeatModeChanged(int reason) {
 
     }
 
     @Override
-    public void a() {
+    public void onSeekProcessed() {
 
     }
 
     @Override
-    public void a(ad timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
     }
 
@@ -321,15 +321,15 @@ public class ExclusiveVideoActivity extends BaseActivity<CourseDetailsBinding> i
      * with the listener and view again.
      */
     @Override
-    public void a(ExoPlaybackException error) {
+    public void onPlayerError(ExoPlaybackException error) {
 
         Log.e("aaaaa", "报错了error");
         pausePlayback();
-        mediaSource.b();
-        mediaSource = new f(Uri.parse(detailItem.getAudio_url()), dataSourceFactory, extractorsFactory, null, null);
-        player.a(mediaSource);
-        player.a(this);
-        player.a(textureView);
+        mediaSource.releaseSource();
+        mediaSource = new ExtractorMediaSource(Uri.parse(detailItem.getAudio_url()), dataSourceFactory, extractorsFactory, null, null);
+        player.prepare(mediaSource);
+        player.addListener(this);
+        player.setVideoTextureView(textureView);
     }
 
     @Override
@@ -356,7 +356,7 @@ public class ExclusiveVideoActivity extends BaseActivity<CourseDetailsBinding> i
         // division drops the .5.
         mBinding.layoutVideo.getLayoutParams().height = metrics.widthPixels*9/16;
         timeFormat = new SimpleDateFormat("mm:ss");
-        textureView = (TextureView) mBinding.d().findViewById(R.id.texture_view);
+        textureView = (TextureView) mBinding.getRoot().findViewById(R.id.texture_view);
         textureView.setOnClickListener(this);
 
         mBinding.setOnClickListener(this);
@@ -390,8 +390,8 @@ public class ExclusiveVideoActivity extends BaseActivity<CourseDetailsBinding> i
                 // PlayerState.playingUrl is set before PlayAudioEvent is posted, so it already
                 // holds this video's URL at post time.
                 PlayerState.playingUrl=detailItem.getAudio_url();
-                org.greenrobot.eventbus.c.a().c(new PlayAudioEvent());
-                if (player != null && player.d()) {  //播放中
+                org.greenrobot.eventbus.EventBus.getDefault().post(new PlayAudioEvent());
+                if (player != null && player.getPlayWhenReady()) {  //播放中
                     pausePlayback();
                     Log.e("控制栏 音频暂停","z走我了");
                     mBinding.ivVideoPlayPause.setImageResource(R.drawable.ic_playing);
@@ -414,7 +414,7 @@ public class ExclusiveVideoActivity extends BaseActivity<CourseDetailsBinding> i
                         mBinding.layoutPlayArea.setEnabled(false);
                     }
                 }
-                if (player != null && player.d()) {
+                if (player != null && player.getPlayWhenReady()) {
 
                     handler.postDelayed(hideControlsTask,3000);
                 } else {
@@ -422,9 +422,9 @@ public class ExclusiveVideoActivity extends BaseActivity<CourseDetailsBinding> i
                 }
                 break;
             case R.id.texture_view:
-                // When player.d() holds, showing the controls also schedules their hide after 3000
+                // When player.getPlayWhenReady() holds, showing the controls also schedules their hide after 3000
                 // ms; otherwise a tap only toggles them.
-                if(player!=null&&player.d()) {
+                if(player!=null&&player.getPlayWhenReady()) {
                     if (mBinding.layoutControls.getVisibility() == View.VISIBLE) {
                         mBinding.layoutControls.setVisibility(View.GONE);
                     } else {
@@ -448,7 +448,7 @@ public class ExclusiveVideoActivity extends BaseActivity<CourseDetailsBinding> i
                 mBinding.layoutPlayArea.setEnabled(true);
                 resumePlayback();
                 Log.e("控制栏 使用流量播放","z走我了");
-                if(player!=null&&player.d()) {
+                if(player!=null&&player.getPlayWhenReady()) {
                     if (mBinding.layoutControls.getVisibility() == View.VISIBLE) {
                         mBinding.layoutControls.setVisibility(View.GONE);
                     } else {
@@ -465,7 +465,7 @@ public class ExclusiveVideoActivity extends BaseActivity<CourseDetailsBinding> i
                 // Position and free-time values are only sent when a player exists; without one,
                 // the full-screen screen gets the URL alone.
                 if(player!=null) {
-                    bundle.putLong("video_play_time", player.o());
+                    bundle.putLong("video_play_time", player.getCurrentPosition());
                     bundle.putInt("video_free_time", freeTimeLimit);
                     bundle.putInt("video_free", 1);
                 }
@@ -484,7 +484,7 @@ public class ExclusiveVideoActivity extends BaseActivity<CourseDetailsBinding> i
      */
     public void pausePlayback() {
         mBinding.ivVideoPlayPause.setImageResource(R.drawable.ic_playing);
-        player.a(false);
+        player.setPlayWhenReady(false);
     }
 
     @Override
@@ -495,9 +495,9 @@ public class ExclusiveVideoActivity extends BaseActivity<CourseDetailsBinding> i
         // 0); any other return leaves the player untouched.
         if(requestCode==1001&&resultCode==1000&&data!=null) {
             long play_time = data.getLongExtra("play_time", 0L);
-            player.a(play_time);
+            player.seekTo(play_time);
             startProgressUpdates();
-            player.a(true);
+            player.setPlayWhenReady(true);
             LogUtils.log("配置播放器完成");
         }
     }

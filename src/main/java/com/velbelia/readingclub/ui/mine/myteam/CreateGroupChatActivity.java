@@ -66,11 +66,11 @@ public class CreateGroupChatActivity extends BaseActivity<TeamChatBinding> {
         getTvTitle().setText("选择团队成员");
         args = new Bundle();
         args.putBoolean("is_show", true);
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         allFragment = new AllTeamFragment();
         allFragment.setArguments(args);
-        transaction.b(R.id.fl_content, allFragment);
-        transaction.c();
+        transaction.replace(R.id.fl_content, allFragment);
+        transaction.commit();
     }
 
 
@@ -84,39 +84,39 @@ public class CreateGroupChatActivity extends BaseActivity<TeamChatBinding> {
         super.doClick(v);
 
 
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Each tab click builds a fresh fragment with the shared args and replaces the container.
         // selectedTab records which tab is active, for the role-based send below.
         switch (v.getId()) {
             case R.id.ll_all:
                 allFragment = new AllTeamFragment();
                 allFragment.setArguments(args);
-                transaction.b(R.id.fl_content, allFragment);
-                transaction.c();
+                transaction.replace(R.id.fl_content, allFragment);
+                transaction.commit();
                 selectedTab = 0;
                 selectAllTab();
                 break;
             case R.id.ll_normal:
                 normalFragment = new NormalTeamFragment();
                 normalFragment.setArguments(args);
-                transaction.b(R.id.fl_content, normalFragment);
-                transaction.c();
+                transaction.replace(R.id.fl_content, normalFragment);
+                transaction.commit();
                 selectedTab = 1;
                 selectNormalTab();
                 break;
             case R.id.ll_vip:
                 memberFragment = new MemberTeamFragment();
                 memberFragment.setArguments(args);
-                transaction.b(R.id.fl_content, memberFragment);
-                transaction.c();
+                transaction.replace(R.id.fl_content, memberFragment);
+                transaction.commit();
                 selectedTab = 2;
                 selectVipTab();
                 break;
             case R.id.ll_identity:
                 presidentFragment = new PresidentTeamFragment();
                 presidentFragment.setArguments(args);
-                transaction.b(R.id.fl_content, presidentFragment);
-                transaction.c();
+                transaction.replace(R.id.fl_content, presidentFragment);
+                transaction.commit();
                 selectedTab = 3;
                 selectPresidentTab();
                 break;

@@ -81,9 +81,9 @@ public class TestDetailActivity extends BaseActivity<WebPageBinding> {
   private void loadPayStatus() {
     ApiClient.create(ReadingClubApi.class)
         .hasEmail("")
-        .a(RxSchedulers.applySchedulers())
-        .a(bindUntilEvent(ActivityEvent.DESTROY))
-        .a(new BaseObserver() {
+        .compose(RxSchedulers.applySchedulers())
+        .compose(bindUntilEvent(ActivityEvent.DESTROY))
+        .subscribe(new BaseObserver() {
           @Override
           protected void onFailure(ApiException error) {
             showError(error.getErrorMessage());
@@ -211,9 +211,9 @@ public class TestDetailActivity extends BaseActivity<WebPageBinding> {
 
     ApiClient.create(ReadingClubApi.class)
         .getEvaluationUrl(Integer.parseInt(id))
-        .a(RxSchedulers.applySchedulers())
-        .a(bindUntilEvent(ActivityEvent.DESTROY))
-        .a(new BaseObserver() {
+        .compose(RxSchedulers.applySchedulers())
+        .compose(bindUntilEvent(ActivityEvent.DESTROY))
+        .subscribe(new BaseObserver() {
           @Override
           protected void onFailure(ApiException error) {
 
@@ -331,9 +331,9 @@ public class TestDetailActivity extends BaseActivity<WebPageBinding> {
   private void payWithSmartCoin() {
     showProgress("");
     ApiClient.create(ReadingClubApi.class).createEvaluationOrder(Integer.parseInt(detailId), payType)
-        .a(RxSchedulers.applySchedulers())
-        .a(bindUntilEvent(ActivityEvent.DESTROY))
-        .a(new BaseObserver() {
+        .compose(RxSchedulers.applySchedulers())
+        .compose(bindUntilEvent(ActivityEvent.DESTROY))
+        .subscribe(new BaseObserver() {
           @Override
           protected void onFailure(ApiException error) {
             showError(error.getErrorMessage());

@@ -127,9 +127,9 @@ public class CommentDetailActivity extends BaseActivity<DownloadListBinding>
   private void loadComments(int pageIndex, int pageSize) {
     showProgress("");
     ApiClient.create(MallApi.class).listGoodComments(commentId, pageIndex, pageSize)
-        .a(RxSchedulers.applySchedulers())
-        .a(bindUntilEvent(ActivityEvent.DESTROY))
-        .a(new BaseObserver() {
+        .compose(RxSchedulers.applySchedulers())
+        .compose(bindUntilEvent(ActivityEvent.DESTROY))
+        .subscribe(new BaseObserver() {
           @Override
           protected void onFailure(ApiException error) {
             // finishLoading runs on failure too, so the refresh or load-more indicator stops.

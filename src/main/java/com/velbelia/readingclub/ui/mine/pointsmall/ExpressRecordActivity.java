@@ -82,9 +82,9 @@ public class ExpressRecordActivity extends BaseActivity<ChapterListBinding> {
     if (TextUtils.isEmpty(expressNo)) return;
     showProgress("");
     ApiClient.create(MallApi.class).getExpress(expressNo)
-        .a(RxSchedulers.applySchedulers())
-        .a(bindUntilEvent(ActivityEvent.DESTROY))
-        .a(new BaseObserver() {
+        .compose(RxSchedulers.applySchedulers())
+        .compose(bindUntilEvent(ActivityEvent.DESTROY))
+        .subscribe(new BaseObserver() {
           @Override
           protected void onFailure(ApiException error) {
             showError(error.getErrorMessage());

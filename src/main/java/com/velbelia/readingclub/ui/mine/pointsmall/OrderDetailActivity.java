@@ -312,9 +312,9 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailBinding2> {
     private void loadOrderDetail(int Id) {
         showProgress("");
         ApiClient.create(MallApi.class).getOrderDetail(Id)
-                .a(RxSchedulers.applySchedulers())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver() {
 
                     @Override
                     protected void onError(ApiException e) {
@@ -408,9 +408,9 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailBinding2> {
     private void payByAlipay(String orderId) {
         showProgress("");
         ApiClient.create(MallApi.class).getAlipaySign(Integer.parseInt(orderId), 1)
-                .a(RxSchedulers.applySchedulers())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver() {
                     @Override
                     protected void onError(ApiException e) {
                         showError(e.getDisplayMessage());
@@ -476,9 +476,9 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailBinding2> {
     private void deleteOrder(int orderId) {
         showProgress("");
         ApiClient.create(MallApi.class).deleteOrder(orderId)
-                .a(RxSchedulers.applySchedulers())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver() {
                     @Override
                     protected void onError(ApiException e) {
                         showError(e.getDisplayMessage());
@@ -509,9 +509,9 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailBinding2> {
     private void payByWx(String orderId) {
         showProgress("");
         ApiClient.create(MallApi.class).getWxPaySign(Integer.parseInt(orderId), 0)
-                .a(RxSchedulers.applySchedulers())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver() {
                     @Override
                     protected void onError(ApiException e) {
                         showError(e.getDisplayMessage());
@@ -550,9 +550,9 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailBinding2> {
     private void confirmReceipt(int orderId) {
         showProgress("");
         ApiClient.create(MallApi.class).confirmReceipt(orderId)
-                .a(RxSchedulers.applySchedulers())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver() {
                     @Override
                     protected void onError(ApiException e) {
                         showError(e.getDisplayMessage());
@@ -584,9 +584,9 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailBinding2> {
     private void remindShipment(int orderId) {
         showProgress("");
         ApiClient.create(MallApi.class).remindShipment(orderId)
-                .a(RxSchedulers.applySchedulers())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver() {
                     @Override
                     protected void onError(ApiException e) {
                         showError(e.getDisplayMessage());

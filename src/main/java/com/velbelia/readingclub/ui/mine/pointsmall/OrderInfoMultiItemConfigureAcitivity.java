@@ -92,7 +92,7 @@ public class OrderInfoMultiItemConfigureAcitivity extends BaseActivity<OrderConf
     protected void initUI() {
         iwxapi = com.tencent.b.a.f.e.a(getContext(), null);
         iwxapi.a("YOUR_WECHAT_APP_ID");
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         getTvTitle().setText("确认订单");
         goodsList = mBinding.rvList;
         goodsList.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -195,9 +195,9 @@ public class OrderInfoMultiItemConfigureAcitivity extends BaseActivity<OrderConf
             showProgress("");
             ApiClient.create(MallApi.class)
                     .getFreight(ids)
-                    .a(RxSchedulers.applySchedulers())
-                    .a(bindUntilEvent(ActivityEvent.DESTROY))
-                    .a(new BaseObserver<FreightEntity>() {
+                    .compose(RxSchedulers.applySchedulers())
+                    .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                    .subscribe(new BaseObserver<FreightEntity>() {
                         @Override
                         protected void onError(ApiException e) {
                             showError(e.getMessage());
@@ -242,9 +242,9 @@ public class OrderInfoMultiItemConfigureAcitivity extends BaseActivity<OrderConf
         showProgress("");
         ApiClient.create(MallApi.class)
                 .getDefaultAddress("")
-                .a(RxSchedulers.applySchedulers())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver<DefaultAddressEntity>() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver<DefaultAddressEntity>() {
                     @Override
                     protected void onError(ApiException e) {
                         showError(e.getMessage());
@@ -296,9 +296,9 @@ public class OrderInfoMultiItemConfigureAcitivity extends BaseActivity<OrderConf
         showProgress("");
         ApiClient.create(MallApi.class)
                 .createOrder(addressId, detail, comment)
-                .a(RxSchedulers.applySchedulers())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver<OrderIdEntity>() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver<OrderIdEntity>() {
                     @Override
                     protected void onError(ApiException e) {
                         showError(e.getMessage());
@@ -436,9 +436,9 @@ public class OrderInfoMultiItemConfigureAcitivity extends BaseActivity<OrderConf
         showProgress("");
         ApiClient.create(MallApi.class)
                 .getOrderPaySign(Integer.parseInt(id), 1)
-                .a(RxSchedulers.applySchedulers())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver<OrderSignEntity>() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver<OrderSignEntity>() {
                     @Override
                     protected void onError(ApiException e) {
                         showError(e.getMessage());
@@ -490,9 +490,9 @@ public class OrderInfoMultiItemConfigureAcitivity extends BaseActivity<OrderConf
         showProgress("");
         ApiClient.create(MallApi.class)
                 .getWxPaySign(Integer.parseInt(id), 0)
-                .a(RxSchedulers.applySchedulers())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver<WxSignEntity>() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver<WxSignEntity>() {
                     @Override
                     protected void onError(ApiException e) {
                         showError(e.getMessage());
@@ -545,9 +545,9 @@ public class OrderInfoMultiItemConfigureAcitivity extends BaseActivity<OrderConf
         showProgress("");
         ApiClient.create(MallApi.class)
                 .listOrdersByOrderId(0, 1, Integer.parseInt(orderId))
-                .a(RxSchedulers.applySchedulers())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver<PageEntity<OrderListEntity>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver<PageEntity<OrderListEntity>>() {
                     @Override
                     protected void onError(ApiException e) {
                         showError(e.getMessage());
@@ -610,7 +610,7 @@ public class OrderInfoMultiItemConfigureAcitivity extends BaseActivity<OrderConf
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe

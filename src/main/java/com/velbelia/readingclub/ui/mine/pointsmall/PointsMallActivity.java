@@ -48,12 +48,12 @@ public class PointsMallActivity extends BaseActivity<HomeTabBinding> implements 
 
         if (fm.findFragmentByTag(viewKey) == null) {
             Fragment fragment = Fragment.instantiate(this, viewKey);
-            transaction.a(R.id.fl_content, fragment, viewKey);
-            transaction.d();
+            transaction.add(R.id.fl_content, fragment, viewKey);
+            transaction.commitAllowingStateLoss();
         } else {
             if (fm.findFragmentByTag(viewKey).isHidden()){
-                transaction.c(fm.findFragmentByTag(viewKey));
-                transaction.d();
+                transaction.show(fm.findFragmentByTag(viewKey));
+                transaction.commitAllowingStateLoss();
                 // onResume is called by hand each time a hidden fragment is brought back.
                 fm.findFragmentByTag(viewKey).onResume();
             }
@@ -69,8 +69,8 @@ public class PointsMallActivity extends BaseActivity<HomeTabBinding> implements 
 
             if (fm.findFragmentByTag(viewKey) != null) {
                 if (!fm.findFragmentByTag(viewKey).isHidden()) {
-                    transaction.b(fm.findFragmentByTag(viewKey));
-                    transaction.d();
+                    transaction.hide(fm.findFragmentByTag(viewKey));
+                    transaction.commitAllowingStateLoss();
                 }
             }
         }
@@ -78,12 +78,12 @@ public class PointsMallActivity extends BaseActivity<HomeTabBinding> implements 
 
     @Override
     protected void initUI() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         mBinding.a(this);
         mBinding.radioButton2.setTag(PointsMallFragment.CLASS_NAME);
         mBinding.radioButton1.setTag(MallCartFragment.TAG);
         mBinding.radioButton3.setTag(MallMineFragment.TAG);
-        mBinding.a();
+        mBinding.executePendingBindings();
         // Tags must be set before this line, because checking the button fires onCheckedChanged
         // and loads the first fragment.
         mBinding.radioButton2.setChecked(true);
@@ -103,7 +103,7 @@ public class PointsMallActivity extends BaseActivity<HomeTabBinding> implements 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe()

@@ -150,9 +150,9 @@ public class AdressManegementActivity extends BaseActivity<AddressListBinding> i
 
         showProgress("");
         ApiClient.create(ReadingClubApi.class).setDefaultAddress(id)
-                .a(RxSchedulers.applySchedulers())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver<BaseData<Boolean>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver<BaseData<Boolean>>() {
                     @Override
                     protected void onFailure(ApiException ex) {
                         showError(ex.getErrorMessage());
@@ -187,9 +187,9 @@ public class AdressManegementActivity extends BaseActivity<AddressListBinding> i
         // non-numeric uid throws before any request is sent.
         showProgress("");
         ApiClient.create(ReadingClubApi.class).getAddressList(Integer.parseInt(UserManager.getUser().getUid()), pageIndex, pageSize)
-                .a(RxSchedulers.applySchedulers())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver<BaseData<PageEntity<AddressEntity>>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver<BaseData<PageEntity<AddressEntity>>>() {
                     @Override
                     protected void onFailure(ApiException ex) {
                         showError(ex.getErrorMessage());
@@ -259,9 +259,9 @@ public class AdressManegementActivity extends BaseActivity<AddressListBinding> i
         // server's message.
         showProgress("");
         ApiClient.create(ReadingClubApi.class).deleteAddress(id)
-                .a(RxSchedulers.applySchedulers())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver<BaseData<Boolean>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver<BaseData<Boolean>>() {
                     @Override
                     protected void onFailure(ApiException ex) {
                         showError(ex.getErrorMessage());

@@ -109,9 +109,9 @@ public class ChangPasswordActivity extends BaseActivity<RegisterBinding> {
         // Requests a code with the "resetpwd" purpose. Only errcode 0 starts the countdown.
         showProgress("");
         ApiClient.create(AccountApi.class).sendVerifyCode(phone,"resetpwd")
-                .a(RxSchedulers.applySchedulers())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver<BaseData>() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver<BaseData>() {
 
                     @Override
                     protected void onFailure(ApiException ex) {
@@ -149,9 +149,9 @@ public class ChangPasswordActivity extends BaseActivity<RegisterBinding> {
         showProgress("");
         // Arguments are passed in the order new password, code, then the stored phone.
         ApiClient.create(ReadingClubApi.class).resetPassword(newPass,code,phone)
-                .a(RxSchedulers.applySchedulers())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver<BaseData>() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver<BaseData>() {
 
                     @Override
                     protected void onFailure(ApiException ex) {

@@ -101,9 +101,9 @@ public class ChangeEmailActivity extends BaseActivity<NickNameBinding> {
 
         showProgress("");
         ApiClient.create(ReadingClubApi.class).addEmail(email)
-                .a(RxSchedulers.applySchedulers())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver<BaseData>() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver<BaseData>() {
 
                     @Override
                     protected void onFailure(ApiException ex) {
@@ -122,7 +122,7 @@ public class ChangeEmailActivity extends BaseActivity<NickNameBinding> {
                         if (data.getErrcodeJugde() == 0) {
                             showError("添加成功");
                             finish();
-                            EventBus.a().c(new EmailEvent(email));
+                            EventBus.getDefault().post(new EmailEvent(email));
                         } else {
                             showError(data.getErrmsg());
                         }

@@ -103,9 +103,9 @@ public class ChangeNickNameActivity extends BaseActivity<NickNameEditBinding> {
         // and closes the screen.
         showProgress("");
         ApiClient.create(ReadingClubApi.class).updateUserInfo(avatar, nickname, phone, sex, birthday)
-                .a(RxSchedulers.applySchedulers())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver<BaseData>() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver<BaseData>() {
                     @Override
                     protected void onFailure(ApiException ex) {
                         showError(ex.getErrorMessage());

@@ -110,7 +110,7 @@ public class UserCenterActivity extends BaseActivity<UserInfoBinding> {
 
     @Override
     protected void initUI() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         getTvTitle().setText("个人中心");   //设置头部文字
         cityAdapter = new CityPicker(this);
     }
@@ -229,9 +229,9 @@ public class UserCenterActivity extends BaseActivity<UserInfoBinding> {
     private void loadUserInfo() {
         ApiClient.create(ReadingClubApi.class)
                 .getUserData(1)
-                .a(RxSchedulers.applySchedulers())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver<BaseData<UserDataEntity>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver<BaseData<UserDataEntity>>() {
                     @Override
                     protected void onFailure(ApiException e) {
                         showError(e.getErrorMessage());
@@ -267,9 +267,9 @@ public class UserCenterActivity extends BaseActivity<UserInfoBinding> {
     private void loadCities() {
         ApiClient.create(ReadingClubApi.class)
                 .getCityList(1, 0)
-                .a(RxSchedulers.applySchedulers())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver<BaseData<List<CityChoiceEntity>>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver<BaseData<List<CityChoiceEntity>>>() {
                     @Override
                     protected void onFailure(ApiException e) {
                         showError(e.getErrorMessage());
@@ -317,9 +317,9 @@ public class UserCenterActivity extends BaseActivity<UserInfoBinding> {
         showProgress("");
         ApiClient.create(ReadingClubApi.class)
                 .updateUserInfo(sex, nickName, head_url, address, birthday)
-                .a(RxSchedulers.applySchedulers())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver<BaseData>() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver<BaseData>() {
                     @Override
                     protected void onFailure(ApiException e) {
                         showError(e.getErrorMessage());
@@ -428,6 +428,6 @@ public class UserCenterActivity extends BaseActivity<UserInfoBinding> {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -50,9 +50,9 @@ public class SignDetailActivity extends BaseActivity<SignInCalendarBinding> {
         // parameters.
         ApiClient.create(ReadingClubApi.class)
                 .getSignLog(month, year)
-                .a(RxSchedulers.applySchedulers())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver<BaseData<SignDetailEntity>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver<BaseData<SignDetailEntity>>() {
                     @Override
                     protected void onFailure(ApiException e) {
                         showError(e.getErrorMessage());

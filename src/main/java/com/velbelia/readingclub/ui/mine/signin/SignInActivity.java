@@ -205,9 +205,9 @@ public class SignInActivity extends BaseActivity<PointsBinding> implements Platf
     private void loadRichText() {
         ApiClient.create(ReadingClubApi.class)
                 .getRemark(4)
-                .a(RxSchedulers.applySchedulers())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver<BaseData<RichTextEntity>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver<BaseData<RichTextEntity>>() {
                     @Override
                     protected void onFailure(ApiException e) {
                         showError(e.getErrorMessage());
@@ -311,9 +311,9 @@ public class SignInActivity extends BaseActivity<PointsBinding> implements Platf
         showProgress("");
         ApiClient.create(ReadingClubApi.class)
                 .listBanners(2)
-                .a(RxSchedulers.applySchedulers())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver<BaseData<PageEntity<SignBannerEntity>>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver<BaseData<PageEntity<SignBannerEntity>>>() {
                     @Override
                     protected void onFailure(ApiException e) {
                         showError(e.getErrorMessage());
@@ -395,9 +395,9 @@ public class SignInActivity extends BaseActivity<PointsBinding> implements Platf
     private void updateSignRemind() {
         ApiClient.create(ReadingClubApi.class)
                 .setSignRemind("")
-                .a(RxSchedulers.applySchedulers())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver<BaseData>() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver<BaseData>() {
                     @Override
                     protected void onFailure(ApiException e) {
                         showError(e.getErrorMessage());
@@ -424,9 +424,9 @@ public class SignInActivity extends BaseActivity<PointsBinding> implements Platf
         showProgress("");
         ApiClient.create(ReadingClubApi.class)
                 .shareSign("")
-                .a(RxSchedulers.applySchedulers())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver<BaseData<String>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver<BaseData<String>>() {
                     @Override
                     protected void onFailure(ApiException e) {
                         showError(e.getErrorMessage());
@@ -454,9 +454,9 @@ public class SignInActivity extends BaseActivity<PointsBinding> implements Platf
         showProgress("");
         ApiClient.create(ReadingClubApi.class)
                 .addSign("")
-                .a(RxSchedulers.applySchedulers())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver<BaseData<SignListEntity>>() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver<BaseData<SignListEntity>>() {
                     @Override
                     protected void onFailure(ApiException e) {
                         showError(e.getErrorMessage());

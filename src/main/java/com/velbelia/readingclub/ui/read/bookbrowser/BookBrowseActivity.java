@@ -113,19 +113,19 @@ public class BookBrowseActivity extends BaseActivity<BookTabsBinding> implements
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments, tabTitles);
         mBinding.contentPager.setAdapter(pagerAdapter);
         mBinding.tabLayout.setViewPager(mBinding.contentPager);
-        mBinding.contentPager.a(new ViewPager.e() {
+        mBinding.contentPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
 
             }
         });
@@ -172,7 +172,7 @@ public class BookBrowseActivity extends BaseActivity<BookTabsBinding> implements
                 bookListDialog.setBooks(bookList);
             }
             if (PlayerState.sourceType == 101) {
-                org.greenrobot.eventbus.c.a().c(new PlayEvent(1001));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new PlayEvent(1001));
                 if (PlayerState.bookList != null) {
                     PlayerState.bookList.clear();
                 }
@@ -186,7 +186,7 @@ public class BookBrowseActivity extends BaseActivity<BookTabsBinding> implements
                 bookListDialog.setBooks(bookList);
             }
             if (autoPlayNext) {
-                org.greenrobot.eventbus.c.a().c(new PlayEvent(1010));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new PlayEvent(1010));
             }
         }
     }
@@ -220,8 +220,8 @@ public class BookBrowseActivity extends BaseActivity<BookTabsBinding> implements
         String sort = PlayerState.autoPlay ? "asc" : "desc";
         ApiClient.create(ReadingService.class)
                 .getPlayList(1000, 0, sort)
-                .a(RxSchedulers.<BaseData<BookInfoListEntity>>applySchedulers())
-                .a(new BaseObserver<BookInfoListEntity>() {
+                .compose(RxSchedulers.<BaseData<BookInfoListEntity>>applySchedulers())
+                .subscribe(new BaseObserver<BookInfoListEntity>() {
                     @Override
                     protected void onFailure(ApiException e) {
                         LogUtils.e("ERROR:" + e.getErrorMsg());
@@ -492,9 +492,9 @@ public class BookBrowseActivity extends BaseActivity<BookTabsBinding> implements
         showProgress("");
         ApiClient.create(ReadingService.class)
                 .getBookDetails(bookId, bookFrom)
-                .a(RxSchedulers.applySchedulers())
-                .a(this.bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver<BookDetailsEntity>() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver<BookDetailsEntity>() {
                     @Override
                     protected void onFailure(ApiException e) {
                         LogUtils.e("ERROR:" + e.getErrorMsg());
@@ -551,9 +551,9 @@ public class BookBrowseActivity extends BaseActivity<BookTabsBinding> implements
         showProgress("");
         ApiClient.create(ReadingService.class)
                 .likeBook(bookId)
-                .a(RxSchedulers.applySchedulers())
-                .a(this.bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver() {
                     @Override
                     protected void onFailure(ApiException e) {
                         hideProgress();
@@ -585,9 +585,9 @@ public class BookBrowseActivity extends BaseActivity<BookTabsBinding> implements
         showProgress("");
         ApiClient.create(ReadingService.class)
                 .cancelLikeBook(bookId)
-                .a(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .a(this.<BaseData>bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver() {
+                .subscribe(new BaseObserver() {
                     @Override
                     protected void onFailure(ApiException e) {
                         hideProgress();
@@ -619,9 +619,9 @@ public class BookBrowseActivity extends BaseActivity<BookTabsBinding> implements
         showProgress("");
         ApiClient.create(ReadingService.class)
                 .collectBook(bookId)
-                .a(RxSchedulers.applySchedulers())
-                .a(this.bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver() {
                     @Override
                     protected void onFailure(ApiException e) {
                         hideProgress();
@@ -652,9 +652,9 @@ public class BookBrowseActivity extends BaseActivity<BookTabsBinding> implements
         showProgress("");
         ApiClient.create(ReadingService.class)
                 .cancelCollectBook(bookId)
-                .a(RxSchedulers.applySchedulers())
-                .a(this.bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver() {
                     @Override
                     protected void onFailure(ApiException e) {
                         hideProgress();
@@ -685,9 +685,9 @@ public class BookBrowseActivity extends BaseActivity<BookTabsBinding> implements
         showProgress("");
         ApiClient.create(ReadingService.class)
                 .clearPlayList("")
-                .a(RxSchedulers.applySchedulers())
-                .a(this.bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver() {
                     @Override
                     protected void onFailure(ApiException e) {
                         hideProgress();
@@ -720,9 +720,9 @@ public class BookBrowseActivity extends BaseActivity<BookTabsBinding> implements
         showProgress("");
         ApiClient.create(ReadingService.class)
                 .deletePlayListItem(id)
-                .a(RxSchedulers.applySchedulers())
-                .a(this.bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver() {
                     @Override
                     protected void onFailure(ApiException e) {
                         hideProgress();
@@ -814,9 +814,9 @@ public class BookBrowseActivity extends BaseActivity<BookTabsBinding> implements
         showProgress("");
         ApiClient.create(ReadingService.class)
                 .addToPlayList(new String[]{bookDetails.getId()})
-                .a(RxSchedulers.applySchedulers())
-                .a(this.bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver() {
                     @Override
                     protected void onFailure(ApiException e) {
                         hideProgress();
@@ -847,9 +847,9 @@ public class BookBrowseActivity extends BaseActivity<BookTabsBinding> implements
         showProgress("");
         ApiClient.create(ReadingService.class)
                 .getBookPoster(bookDetails.getId())
-                .a(RxSchedulers.applySchedulers())
-                .a(this.bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver<String>() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver<String>() {
                     @Override
                     protected void onFailure(ApiException e) {
                         hideProgress();

@@ -110,7 +110,7 @@ public class BookBrowserAudioFragment extends BaseFragment<AudioPlayBinding> imp
                 // just changes the elapsed label.
                 if (book != null && book.getId().equals(PlayerState.bookId)) {
                     Log.e("书籍进度", seekBar.getProgress() + "");
-                    EventBus.getDefault().c(new PlayEvent(1008, (long) seekBar.getProgress()));
+                    EventBus.getDefault().post(new PlayEvent(1008, (long) seekBar.getProgress()));
                 }
             }
         });
@@ -209,13 +209,13 @@ public class BookBrowserAudioFragment extends BaseFragment<AudioPlayBinding> imp
                 // 1.1 判断正在播放的是否当前书籍
                 if (book == null || !book.getId().equals(PlayerState.bookId)) {
                     LogUtils.log("PLAY_INFO：正在播放的不是当前书籍，发送播放当前书籍事件");
-                    EventBus.getDefault().c(new PlayEvent(1001));
+                    EventBus.getDefault().post(new PlayEvent(1001));
                     // Callers only get here with a non-null book, since onClick checks book first.
                     PlayerState.currentBook = book;
-                    EventBus.getDefault().c(new PlayEvent(1002));
+                    EventBus.getDefault().post(new PlayEvent(1002));
                 } else {
                     LogUtils.log("PLAY_INFO：正在播放的是当前书籍，发送立即播放事件");
-                    EventBus.getDefault().c(new PlayEvent(1000));
+                    EventBus.getDefault().post(new PlayEvent(1000));
                 }
                 break;
             // 2. 说明当前播放的是书籍列表 判断书籍是否是播放列表中
@@ -224,35 +224,35 @@ public class BookBrowserAudioFragment extends BaseFragment<AudioPlayBinding> imp
                 // 2.1 判断当前正在播放的是否为当前书籍
                 if (book == null || !book.getId().equals(PlayerState.bookId)) {
                     LogUtils.log("PLAY_INFO：正在播放的不是当前书籍");
-                    EventBus.getDefault().c(new PlayEvent(1001));
+                    EventBus.getDefault().post(new PlayEvent(1001));
                     int index = indexInPlayList();
                     if (index > 0) {
                         LogUtils.log("PLAY_INFO:当前书籍在播放列表中：" + index + "，设置立即播放书籍列表");
-                        EventBus.getDefault().c(new PlayEvent(1003, index));
+                        EventBus.getDefault().post(new PlayEvent(1003, index));
                     } else {
                         LogUtils.log("PLAY_INFO:当前书籍不在播放列表中：设置立即播放当前书籍");
                         PlayerState.currentBook = book;
-                        EventBus.getDefault().c(new PlayEvent(1002));
+                        EventBus.getDefault().post(new PlayEvent(1002));
                     }
                 } else {
                     LogUtils.log("PLAY_INFO：正在播放的是当前书籍，发送立即播放事件");
-                    EventBus.getDefault().c(new PlayEvent(1000));
+                    EventBus.getDefault().post(new PlayEvent(1000));
                 }
                 break;
             default:
                 LogUtils.log("PLAY_INFO当前播放的不是书籍");
-                EventBus.getDefault().c(new PlayEvent(1001));
+                EventBus.getDefault().post(new PlayEvent(1001));
                 int index = indexInPlayList();
                 // 2.2 当前书籍在播放列表中
                 if (index > 0) {
                     LogUtils.log("PLAY_INFO:当前书籍在播放列表中：" + index + "，设置立即播放书籍列表");
-                    EventBus.getDefault().c(new PlayEvent(1003, index));
+                    EventBus.getDefault().post(new PlayEvent(1003, index));
                 } else {
                     // 2.3 当前书籍不在播放列表中
                     LogUtils.log("PLAY_INFO:当前书籍不在播放列表中：设置立即播放当前书籍");
                     if (book != null) {
                         PlayerState.currentBook = book;
-                        EventBus.getDefault().c(new PlayEvent(1002));
+                        EventBus.getDefault().post(new PlayEvent(1002));
                     }
                 }
                 break;
@@ -405,7 +405,7 @@ public class BookBrowserAudioFragment extends BaseFragment<AudioPlayBinding> imp
                 // 60 = 5400, before the event is sent.
                 PlayerState.playbackPosition = (hour * 60 + miniute) * 60;
                 LogUtils.log("设置的定时时间：" + PlayerState.playbackPosition);
-                EventBus.getDefault().c(new PlayEvent(1011));
+                EventBus.getDefault().post(new PlayEvent(1011));
             }
         }).a(new boolean[]{false, false, false, true, true, false}).b("取消").a("确认").b(true).a(true).a(1.2f).a(Color.parseColor("#1585FF")).b(Color.parseColor("#707070"))
                 .a(0, 0, 0, 10, 10, 0)
@@ -491,7 +491,7 @@ public class BookBrowserAudioFragment extends BaseFragment<AudioPlayBinding> imp
                     if (playing) {
                         dispatchPlayEvent();
                     } else {
-                        EventBus.getDefault().c(new PlayEvent(1001));
+                        EventBus.getDefault().post(new PlayEvent(1001));
                     }
                     updatePlayState(playing);
                 }
@@ -537,10 +537,10 @@ public class BookBrowserAudioFragment extends BaseFragment<AudioPlayBinding> imp
                 break;
             // 点击了上一首按钮
             case R.id.iv_play_preview:
-                EventBus.getDefault().c(new PlayEvent(1013,true));
+                EventBus.getDefault().post(new PlayEvent(1013,true));
                 break;
             case R.id.iv_play_next:
-                EventBus.getDefault().c(new PlayEvent(1014,true));
+                EventBus.getDefault().post(new PlayEvent(1014,true));
                 break;
             case R.id.iv_audio_back:
                 if(book!=null && book.getId().equals(PlayerState.bookId)){
@@ -549,14 +549,14 @@ public class BookBrowserAudioFragment extends BaseFragment<AudioPlayBinding> imp
                     // only acts when 15000 more units still fit under the max, e.g. max 600000
                     // with progress 590000 does nothing.
                     if(progress - 15000 >0)
-                        EventBus.getDefault().c(new PlayEvent(1007));
+                        EventBus.getDefault().post(new PlayEvent(1007));
                 }
                 break;
             case R.id.iv_audio_fast:
                 if(book!=null && book.getId().equals(PlayerState.bookId)){
                     int progress = mBinding.sbAudioPosition.getProgress();
                     if(progress + 15000 <= mBinding.sbAudioPosition.getMax())
-                        EventBus.getDefault().c(new PlayEvent(1006));
+                        EventBus.getDefault().post(new PlayEvent(1006));
                 }
                 break;
         }
@@ -565,13 +565,13 @@ public class BookBrowserAudioFragment extends BaseFragment<AudioPlayBinding> imp
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

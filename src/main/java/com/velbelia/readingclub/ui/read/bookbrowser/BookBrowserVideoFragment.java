@@ -249,7 +249,7 @@ public class BookBrowserVideoFragment extends BaseFragment<VideoPlayBinding> imp
     }
 
     @Override
-    public void d_(int reason) {
+    public void onRepeatModeChanged(int reason) {
 
     }
 
@@ -341,7 +341,7 @@ public class BookBrowserVideoFragment extends BaseFragment<VideoPlayBinding> imp
 
     private void startProgressTimer() {
         Observable.interval(0, 500, TimeUnit.MILLISECONDS)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override
@@ -411,16 +411,16 @@ public class BookBrowserVideoFragment extends BaseFragment<VideoPlayBinding> imp
 
 
     @Override
-    public void b(boolean b) {
+    public void onShuffleModeEnabledChanged(boolean b) {
     }
 
     @Override
-    public void a(boolean b) {
+    public void onLoadingChanged(boolean b) {
 
     }
 
     @Override
-    public void b(int i) {
+    public void onPositionDiscontinuity(int i) {
 
     }
 

@@ -13,16 +13,16 @@ import android.view.WindowManager;
 import android.widget.SeekBar;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ac;
-import com.google.android.exoplayer2.ad;
-import com.google.android.exoplayer2.c.y;
-import com.google.android.exoplayer2.extractor.c_2;
-import com.google.android.exoplayer2.source.h;
-import com.google.android.exoplayer2.source.p;
-import com.google.android.exoplayer2.t;
-import com.google.android.exoplayer2.upstream.i;
-import com.google.android.exoplayer2.upstream.k;
-import com.google.android.exoplayer2.v;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.Player;
 import com.velbelia.baselibrary.common.TimeUtils;
 import com.velbelia.baselibrary.ui.BaseActivity;
 import com.velbelia.readingclub.R;
@@ -32,8 +32,8 @@ import com.velbelia.readingclub.service.PlayerState;
 
 import org.greenrobot.eventbus.EventBus;
 
-import io.reactivex.g;
-import io.reactivex.l;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -43,11 +43,11 @@ import java.util.concurrent.TimeUnit;
  * Full-screen player page. Back press and iv_screen_full both leave through finishWithPlayTime, so
  * the caller always gets result code 1000.
  */
-public class BookBrowserVideoFullScreenActivity extends BaseActivity<VideoPlayerBinding2> implements v.b {
+public class BookBrowserVideoFullScreenActivity extends BaseActivity<VideoPlayerBinding2> implements Player.EventListener {
 
-    private ac player;
+    private SimpleExoPlayer player;
 
-    private h mediaSource;
+    private MediaSource mediaSource;
     private TextureView textureView;
     private String videoUrl;
     private SimpleDateFormat timeFormat;
@@ -57,7 +57,7 @@ public class BookBrowserVideoFullScreenActivity extends BaseActivity<VideoPlayer
      */
     private int freeTime = -1;
     private int videoFree = -1;
-    private io.reactivex.disposables.b progressDisposable;
+    private io.reactivex.disposables.Disposable progressDisposable;
 
     @Override
     protected int getContentView() {
@@ -125,15 +125,15 @@ public class BookBrowserVideoFullScreenActivity extends BaseActivity<VideoPlayer
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 seeking = false;
-                if (!player.d()) {
+                if (!player.getPlayWhenReady()) {
                     startPlayback();
                 }
                 // Bar progress uses the same scale as the max set in updateProgress and is passed
                 // back unchanged as a long.
-                player.a((long) seekBar.getProgress());
-                // Same rule as after start and after play/pause: when player.d() holds the bar
+                player.seekTo((long) seekBar.getProgress());
+                // Same rule as after start and after play/pause: when player.getPlayWhenReady() holds the bar
                 // hides after 3000 ms, otherwise it is forced visible.
-                if (player != null && player.d()) {
+                if (player != null && player.getPlayWhenReady()) {
                     handler.postDelayed(hideControlsRunnable, 3000);
                 } else {
                     mBinding.llBottomControl.setVisibility(View.VISIBLE);
@@ -144,27 +144,27 @@ public class BookBrowserVideoFullScreenActivity extends BaseActivity<VideoPlayer
 
     @Override
     protected void initData() {
-        i bandwidthMeter = new i();
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
 
-        com.google.android.exoplayer2.b.a_2.a_3 trackSelection =
-                new com.google.android.exoplayer2.b.a_2.a_3(bandwidthMeter);
-        com.google.android.exoplayer2.b.c trackSelector = new com.google.android.exoplayer2.b.c(trackSelection);
-        com.google.android.exoplayer2.e loadControl = new com.google.android.exoplayer2.e();
+        com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory trackSelection =
+                new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(bandwidthMeter);
+        com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(trackSelection);
+        com.google.android.exoplayer2.DefaultLoadControl loadControl = new com.google.android.exoplayer2.DefaultLoadControl();
 
-        player = com.google.android.exoplayer2.i.a(getContext(), trackSelector, loadControl);
-        player.c(2);
-        k mediaDataSourceFactory = new k(getContext(),
-                y.a(getContext(), "BaseApplication"));
-        c_2 extractorsFactory = new c_2();
+        player = com.google.android.exoplayer2.ExoPlayerFactory.newSimpleInstance(getContext(), trackSelector, loadControl);
+        player.setRepeatMode(2);
+        DefaultDataSourceFactory mediaDataSourceFactory = new DefaultDataSourceFactory(getContext(),
+                Util.getUserAgent(getContext(), "BaseApplication"));
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
         mediaSource =
-                new com.google.android.exoplayer2.source.f(Uri.parse(videoUrl), mediaDataSourceFactory, extractorsFactory, null, null);
-        player.a(mediaSource);
-        player.a(this);
-        player.a(textureView);
+                new com.google.android.exoplayer2.source.ExtractorMediaSource(Uri.parse(videoUrl), mediaDataSourceFactory, extractorsFactory, null, null);
+        player.prepare(mediaSource);
+        player.addListener(this);
+        player.setVideoTextureView(textureView);
         // The start offset from the intent, 0 by default, is handed over before startPlayback.
-        player.a(playTime);
+        player.seekTo(playTime);
         startPlayback();
-        if (player != null && player.d()) {
+        if (player != null && player.getPlayWhenReady()) {
             handler.postDelayed(hideControlsRunnable, 3000);
         } else {
             mBinding.llBottomControl.setVisibility(View.VISIBLE);
@@ -180,23 +180,23 @@ public class BookBrowserVideoFullScreenActivity extends BaseActivity<VideoPlayer
      */
     private void startPlayback() {
         mBinding.ivVideoPlayPause.setImageResource(R.drawable.ic_pause);
-        player.a(true);
+        player.setPlayWhenReady(true);
         EventBus.getDefault().post(new PlayAudioEvent());
     }
 
     public void pausePlayback() {
         mBinding.ivVideoPlayPause.setImageResource(R.drawable.ic_playing);
-        player.a(false);
+        player.setPlayWhenReady(false);
     }
 
     private void startProgressUpdates() {
         // The first tick fires at once, then one every 500 ms.
-        g.a(0L, 500L, TimeUnit.MILLISECONDS)
-                .b(io.reactivex.e.a_2.c())
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new l<Long>() {
+        Observable.interval(0L, 500L, TimeUnit.MILLISECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
                     @Override
-                    public void onSubscribe(io.reactivex.disposables.b d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         progressDisposable = d;
                     }
 
@@ -216,17 +216,17 @@ public class BookBrowserVideoFullScreenActivity extends BaseActivity<VideoPlayer
                     }
 
                     public void updateProgress(Long aLong) {
-                        mBinding.sbBottomProgress.setMax((int) player.n());
+                        mBinding.sbBottomProgress.setMax((int) player.getDuration());
                         mBinding.tvStartTime
-                                .setText(timeFormat.format(new Date(player.n())));
-                        mBinding.sbBottomProgress.setProgress((int) player.o());
+                                .setText(timeFormat.format(new Date(player.getDuration())));
+                        mBinding.sbBottomProgress.setProgress((int) player.getCurrentPosition());
                         mBinding.tvEndTime
-                                .setText(timeFormat.format(new Date(player.o())));
-                        // Checked on every tick, so while player.o() stays above freeTime the
-                        // message and player.a(freeTime) repeat every 500 ms.
-                        if (freeTime != -1 && player.o() > freeTime) {
+                                .setText(timeFormat.format(new Date(player.getCurrentPosition())));
+                        // Checked on every tick, so while player.getCurrentPosition() stays above freeTime the
+                        // message and player.seekTo(freeTime) repeat every 500 ms.
+                        if (freeTime != -1 && player.getCurrentPosition() > freeTime) {
                             showError("请购买或开通会员之后继续观看");
-                            player.a((long) freeTime);
+                            player.seekTo((long) freeTime);
                         }
                     }
                 });
@@ -240,57 +240,57 @@ public class BookBrowserVideoFullScreenActivity extends BaseActivity<VideoPlayer
     }
 
     @Override
-    public void a(p trackGroups, com.google.android.exoplayer2.b.g trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
 
     }
 
     @Override
-    public void a(t parameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters parameters) {
 
     }
 
     @Override
-    public void d_(int state) {
+    public void onRepeatModeChanged(int state) {
 
     }
 
     @Override
-    public void b(int value) {
+    public void onPositionDiscontinuity(int value) {
 
     }
 
     @Override
-    public void b(boolean flag) {
+    public void onShuffleModeEnabledChanged(boolean flag) {
 
     }
 
     @Override
-    public void a(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // 4: 播放结束
         if (playbackState == 4) {
-            // Calls player.a(0L), then pausePlayback switches the icon back to ic_playing.
-            player.a(0L);
+            // Calls player.seekTo(0L), then pausePlayback switches the icon back to ic_playing.
+            player.seekTo(0L);
             pausePlayback();
         }
     }
 
     @Override
-    public void a(ad timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
     }
 
     @Override
-    public void a(ExoPlaybackException error) {
+    public void onPlayerError(ExoPlaybackException error) {
 
     }
 
     @Override
-    public void a() {
+    public void onSeekProcessed() {
 
     }
 
@@ -298,8 +298,8 @@ public class BookBrowserVideoFullScreenActivity extends BaseActivity<VideoPlayer
     protected void onDestroy() {
         super.onDestroy();
         if (player != null) {
-            player.h();
-            player.i();
+            player.stop();
+            player.release();
             player = null;
         }
         // Disposing stops further ticks; updateProgress reads player with no null check, and
@@ -312,7 +312,7 @@ public class BookBrowserVideoFullScreenActivity extends BaseActivity<VideoPlayer
         @Override
         public void run() {
             // The null check covers a post that runs after onDestroy has cleared player.
-            if (player != null && player.d()
+            if (player != null && player.getPlayWhenReady()
                     && !seeking) {
                 mBinding.llBottomControl.setVisibility(View.GONE);
             } else {
@@ -331,7 +331,7 @@ public class BookBrowserVideoFullScreenActivity extends BaseActivity<VideoPlayer
         switch (view.getId()) {
             case R.id.iv_video_play_pause:
                 PlayerState.sourceType = 104;
-                if (player.d()) {
+                if (player.getPlayWhenReady()) {
                     pausePlayback();
                     mBinding.ivVideoPlayPause.setImageResource(R.drawable.ic_playing);
                     playing = false;
@@ -340,16 +340,16 @@ public class BookBrowserVideoFullScreenActivity extends BaseActivity<VideoPlayer
                     mBinding.ivVideoPlayPause.setImageResource(R.drawable.ic_pause);
                     playing = true;
                 }
-                if (player != null && player.d()) {
+                if (player != null && player.getPlayWhenReady()) {
                     handler.postDelayed(hideControlsRunnable, 3000);
                 } else {
                     mBinding.llBottomControl.setVisibility(View.VISIBLE);
                 }
                 break;
             // A tap on the video toggles the bar; the 3000 ms auto-hide is only scheduled when
-            // player.d() holds.
+            // player.getPlayWhenReady() holds.
             case R.id.texture_view:
-                if (player != null && player.d()) {
+                if (player != null && player.getPlayWhenReady()) {
                     if (mBinding.llBottomControl.getVisibility() == View.VISIBLE) {
                         mBinding.llBottomControl.setVisibility(View.GONE);
                     } else {
@@ -376,7 +376,7 @@ public class BookBrowserVideoFullScreenActivity extends BaseActivity<VideoPlayer
     private void finishWithPlayTime() {
         Intent mIntent = new Intent();
         if (player != null) {
-            mIntent.putExtra("play_time", player.o());
+            mIntent.putExtra("play_time", player.getCurrentPosition());
         }
         // 设置结果，并进行传送
         setResult(1000, mIntent);

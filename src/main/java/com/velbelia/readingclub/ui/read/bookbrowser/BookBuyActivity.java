@@ -132,9 +132,9 @@ public class BookBuyActivity extends BaseActivity<BookDetailsBinding> implements
         // onComplete.
         ApiClient.create(ReadingService.class)
                 .getBookDetail(bookId, 0)
-                .a(RxSchedulers.applySchedulers())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver() {
                     @Override
                     protected void onFailure(ApiException e) {
                         LogUtils.error("ERROR:" + e.getMessage());
@@ -167,9 +167,9 @@ public class BookBuyActivity extends BaseActivity<BookDetailsBinding> implements
         showProgress("");
         ApiClient.create(ReadingService.class)
                 .buyBook(bookId,payType)
-                .a(RxSchedulers.applySchedulers())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver() {
                     @Override
                     protected void onFailure(ApiException e) {
                         hideProgress();
@@ -216,9 +216,9 @@ public class BookBuyActivity extends BaseActivity<BookDetailsBinding> implements
         showProgress("");
         ApiClient.create(ReadingService.class)
                 .createWxPayOrder(bookId,payType)
-                .a(RxSchedulers.applySchedulers())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver() {
                     @Override
                     protected void onFailure(ApiException e) {
                         hideProgress();

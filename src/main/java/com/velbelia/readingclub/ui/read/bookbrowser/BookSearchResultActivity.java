@@ -141,9 +141,9 @@ public class BookSearchResultActivity extends FindSearchResultActivity {
 
         ApiClient.create(ReadingService.class)
                 .getBookList(String.valueOf(pageSize),String.valueOf(pageIndex),null,searchKeyword,"update_time", "0")
-                .a(RxSchedulers.applySchedulers())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver() {
                     @Override
                     protected void onFailure(ApiException e) {
                         LogUtils.error("ERROR:" + e.getMessage());

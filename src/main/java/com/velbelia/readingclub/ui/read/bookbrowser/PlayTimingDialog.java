@@ -101,7 +101,7 @@ public class PlayTimingDialog extends Dialog {
                             case 7: PlayerState.playbackPosition = 0;break;
                         }
                         // Sent for every row, including the close row.
-                        EventBus.getDefault().c(new PlayEvent(1011));//发出定时操作
+                        EventBus.getDefault().post(new PlayEvent(1011));//发出定时操作
                         // Refreshes the row colours, so the new selection shows if this dialog
                         // instance is displayed again.
                         adapter.notifyDataSetChanged();

@@ -93,11 +93,11 @@ public class PlaybackSpeedDialog extends Dialog {
                             case 5: PlaybackSpeedDialog.this.dismiss(); break;
                         }
                         //通知播放倍率已变更
-                        EventBus.getDefault().c(new PlayEvent(1012));
+                        EventBus.getDefault().post(new PlayEvent(1012));
                         // The close row sends no SpeedChangeEvent, because it has no speed label
                         // to report.
                         if (position != 5) {
-                            EventBus.getDefault().c(new SpeedChangeEvent(items.get(position).getInfo()));
+                            EventBus.getDefault().post(new SpeedChangeEvent(items.get(position).getInfo()));
                         }
                         // Refreshes the row colours, so the new selection shows if this dialog
                         // instance is displayed again.

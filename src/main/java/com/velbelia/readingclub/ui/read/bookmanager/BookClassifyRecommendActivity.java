@@ -174,9 +174,9 @@ public class BookClassifyRecommendActivity extends BaseActivity<PlayListBinding>
             showProgress("");
             ApiClient.create(ReadingService.class)
                     .addPlayListBatch(idList.toArray(new String[]{}))
-                    .a(RxSchedulers.applySchedulers())
-                    .a(bindUntilEvent(ActivityEvent.DESTROY))
-                    .a(new BaseObserver() {
+                    .compose(RxSchedulers.applySchedulers())
+                    .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                    .subscribe(new BaseObserver() {
                         @Override
                         protected void onFailure(ApiException e) {
                             hideProgress();
@@ -270,9 +270,9 @@ public class BookClassifyRecommendActivity extends BaseActivity<PlayListBinding>
         // including null.
         ApiClient.create(ReadingService.class)
                 .getBookList(String.valueOf(pageSize), String.valueOf(pageNo), categoryId, null, "update_time", "1")
-                .a(RxSchedulers.applySchedulers())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver() {
                     @Override
                     protected void onFailure(ApiException e) {
                         stopLoading();
@@ -336,9 +336,9 @@ public class BookClassifyRecommendActivity extends BaseActivity<PlayListBinding>
     private void requestExperienceList(){
         ApiClient.create(ReadingService.class)
                 .getExperienceBookList(String.valueOf(pageSize), String.valueOf(pageNo))
-                .a(RxSchedulers.applySchedulers())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver() {
                     @Override
                     protected void onFailure(ApiException e) {
                         stopLoading();

@@ -148,9 +148,9 @@ public class BookExperienceActivity extends BaseActivity<ExperienceListBinding> 
     private void requestExperienceList() {
         ApiClient.create(ReadingService.class)
                 .getExperienceBookList(String.valueOf(pageSize), String.valueOf(pageNo))
-                .a(RxSchedulers.applySchedulers())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver() {
                     @Override
                     protected void onFailure(ApiException e) {
                         stopLoading();

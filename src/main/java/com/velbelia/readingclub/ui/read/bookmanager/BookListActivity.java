@@ -65,9 +65,9 @@ public class BookListActivity extends BaseActivity<ClassifyTabsBinding> {
     private void requestClassifyList(){
         ApiClient.create(ReadingService.class)
                 .getClassifyList(String.valueOf(pageSize),String.valueOf(pageNo))
-                .a(RxSchedulers.applySchedulers())
-                .a(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BaseObserver() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver() {
                     @Override
                     protected void onFailure(ApiException e) {
                         LogUtils.debug("ERROR:"+e.getErrorMessage());

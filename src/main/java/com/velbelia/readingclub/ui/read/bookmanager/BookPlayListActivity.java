@@ -407,7 +407,7 @@ public class BookPlayListActivity extends BaseActivity<BookPlayListBinding> impl
         mBinding.recyclerView.setRefreshProgressStyle(7);
         mBinding.recyclerView.setLoadingMoreProgressStyle(7);
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(PlayerState.autoPlay);
+        layoutManager.setReverseLayout(PlayerState.autoPlay);
         mBinding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         setupAdapter();
     }

@@ -117,7 +117,7 @@ public class BookPlaySpeedActivity extends BookTimingActivity{
                         }
                         // Posted only after `PlayerState.playbackSpeed` is written, so a
                         // subscriber reading the static state sees the new speed.
-                        org.greenrobot.eventbus.c.a().c(new PlayEvent(1012));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new PlayEvent(1012));
                         adapter5.notifyDataSetChanged();
                         finish();
                     }

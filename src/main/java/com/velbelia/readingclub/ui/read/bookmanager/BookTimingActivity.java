@@ -22,7 +22,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Timer picker. `PlayerState.playbackPosition` holds 0 for no timer, -1 for close after the
@@ -174,7 +174,7 @@ public class BookTimingActivity extends BookPlayListActivity{
                         }
                         // Sent after `PlayerState` is updated so subscribers read the new timer
                         // value.
-                        c.a().c(new PlayEvent(1011));
+                        EventBus.getDefault().post(new PlayEvent(1011));
 
                         adapter5.notifyDataSetChanged();
                         finish();
@@ -224,7 +224,7 @@ public class BookTimingActivity extends BookPlayListActivity{
 
                 LogUtils.log("设置的定时时间："+PlayerState.playbackPosition);
 
-                c.a().c(new PlayEvent(1011));
+                EventBus.getDefault().post(new PlayEvent(1011));
                 finish();
             }
         })

@@ -36,7 +36,7 @@ public class MaterialOrderActivity extends BaseActivity<TeamTabBinding> {
 
     @Override
     protected void initUI() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         getTvTitle().setText("我的订单");
 
         fragments.add(new MeterialAllFragmet());
@@ -47,19 +47,19 @@ public class MaterialOrderActivity extends BaseActivity<TeamTabBinding> {
         fragments.add(new MaterialWaitCommentFragment());
         mBinding.tabLayout.setViewPager(mBinding.viewPager, tabTitles, getActivity(), fragments);
 
-        mBinding.viewPager.a(new ViewPager.e() {
+        mBinding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 // When the index given to b is the comment tab, that fragment reloads from page 0
                 // through the a() defined in MaterialOrderFragment.
                 if (fragments.get(i) instanceof MaterialWaitCommentFragment) {
@@ -72,7 +72,7 @@ public class MaterialOrderActivity extends BaseActivity<TeamTabBinding> {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe

@@ -58,9 +58,9 @@ public abstract class MaterialOrderFragment extends BaseFragment<RecyclerBinding
         showProgress("");
         ApiClient.create(MallApi.class)
                 .deleteOrder(id)
-                .a(RxSchedulers.applySchedulers())
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .a(new BaseObserver() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(new BaseObserver() {
 
                     @Override
                     protected void onFailure(ApiException exception) {
@@ -95,9 +95,9 @@ public abstract class MaterialOrderFragment extends BaseFragment<RecyclerBinding
         showProgress("");
         ApiClient.create(MallApi.class)
                 .confirmReceive(id)
-                .a(RxSchedulers.applySchedulers())
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .a(new BaseObserver() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(new BaseObserver() {
 
                     @Override
                     protected void onFailure(ApiException exception) {
@@ -117,7 +117,7 @@ public abstract class MaterialOrderFragment extends BaseFragment<RecyclerBinding
                             xRecyclerView.C();
                             // A confirmed receipt is posted on the event bus, and
                             // MaterialOrderActivity answers by switching to the 待评价 tab.
-                            EventBus.getDefault().c(new MyOrderFragment.OrderChangedEvent());
+                            EventBus.getDefault().post(new MyOrderFragment.OrderChangedEvent());
                         } else {
                             showError(data.getErrmsg());
                         }
@@ -134,9 +134,9 @@ public abstract class MaterialOrderFragment extends BaseFragment<RecyclerBinding
         showProgress("");
         ApiClient.create(MallApi.class)
                 .remindDelivery(id)
-                .a(RxSchedulers.applySchedulers())
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .a(new BaseObserver() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(new BaseObserver() {
 
                     @Override
                     protected void onFailure(ApiException exception) {

@@ -21,9 +21,9 @@ public class MaterialWaitCommentFragment extends MaterialOrderFragment {
         // it either way.
         ApiClient.create(MallApi.class)
                 .getOrdersByStatus(pageIndex,pageSize,3)
-                .a(RxSchedulers.applySchedulers())
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .a(new BaseObserver() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(new BaseObserver() {
 
                     @Override
                     protected void onFailure(ApiException exception) {

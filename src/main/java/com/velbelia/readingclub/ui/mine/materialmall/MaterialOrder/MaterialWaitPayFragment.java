@@ -19,9 +19,9 @@ public class MaterialWaitPayFragment extends MaterialOrderFragment {
         showProgress("");
         ApiClient.create(MallApi.class)
                 .getOrdersByStatus(pageIndex,pageSize,0)
-                .a(RxSchedulers.applySchedulers())
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .a(new BaseObserver() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(new BaseObserver() {
 
                     @Override
                     protected void onFailure(ApiException exception) {

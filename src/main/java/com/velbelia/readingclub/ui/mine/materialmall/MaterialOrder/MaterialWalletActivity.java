@@ -61,7 +61,7 @@ public class MaterialWalletActivity extends BaseActivity<WebViewBinding> {
 
     private void loadRichText() {
 
-        ApiClient.create(ReadingClubApi.class).getRemark(9).a(RxSchedulers.applySchedulers()).a(bindUntilEvent(ActivityEvent.DESTROY)).a(new BaseObserver() {
+        ApiClient.create(ReadingClubApi.class).getRemark(9).compose(RxSchedulers.applySchedulers()).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new BaseObserver() {
             @Override
             protected void onFailure(ApiException exception) {
 

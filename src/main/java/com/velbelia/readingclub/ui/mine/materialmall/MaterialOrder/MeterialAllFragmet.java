@@ -21,9 +21,9 @@ public class MeterialAllFragmet extends MaterialOrderFragment {
         showProgress("");
         ApiClient.create(MallApi.class)
                 .getAllOrders(pageIndex,pageSize)
-                .a(RxSchedulers.applySchedulers())
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .a(new BaseObserver() {
+                .compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(new BaseObserver() {
 
                     @Override
                     protected void onFailure(ApiException exception) {

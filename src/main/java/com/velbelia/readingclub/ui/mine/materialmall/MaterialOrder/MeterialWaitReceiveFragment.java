@@ -22,9 +22,9 @@ public class MeterialWaitReceiveFragment extends MaterialOrderFragment {
         // fragment is destroyed.
         ApiClient.create(MallApi.class)
                 .listMaterielOrdersByStatus(current, pageSize, 2)
-                .a(RxSchedulers.ioMain())
-                .a(bindUntilEvent(FragmentEvent.DESTROY))
-                .a(new BaseObserver() {
+                .compose(RxSchedulers.ioMain())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(new BaseObserver() {
                     @Override
                     protected void onError(ApiException e) {
                         showError(e.getErrorMessage());
