@@ -103,4 +103,9 @@ public class ShareDialogBinding extends ViewDataBinding{
         }
         requestRebind();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -117,4 +117,9 @@ public class TitleBarLeftTextBinding extends ViewDataBinding{
         }
         requestRebind();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -87,4 +87,9 @@ public class WebViewBinding extends ViewDataBinding{
         includedTitleBar.invalidateAll();
         requestRebind();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -94,4 +94,9 @@ public class ActivityListBinding extends ViewDataBinding {
         viewIds = new SparseIntArray();
         viewIds.put(R.id.rv_activity_list, 3);
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

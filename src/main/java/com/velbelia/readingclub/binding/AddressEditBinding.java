@@ -194,4 +194,9 @@ public class AddressEditBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.tv_buy, 23);
         sViewsWithIds.put(R.id.tv_toatal, 24);
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -128,4 +128,9 @@ public class AddressEditBinding2 extends ViewDataBinding {
         mboundView1.invalidateAll();
         requestRebind();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

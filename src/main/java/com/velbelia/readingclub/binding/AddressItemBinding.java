@@ -207,4 +207,9 @@ public class AddressItemBinding extends ViewDataBinding {
             TextViewBindingAdapter.setText(this.tvInfo, AddressInfo);
         }
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

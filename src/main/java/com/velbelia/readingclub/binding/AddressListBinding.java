@@ -35,7 +35,7 @@ public class AddressListBinding extends android.databinding.ViewDataBinding {
     public final XRecyclerView xrvAddress;
 
     /**
-     * Starts with every bit set. The constructor's markDirty narrows it to 0x1.
+     * Starts with every bit set. The constructor's invalidateAll narrows it to 0x1.
      */
     private long mDirtyFlags = -1L;
 
@@ -51,7 +51,7 @@ public class AddressListBinding extends android.databinding.ViewDataBinding {
         this.tvAddAddress = (TextView) bindings[3];
         this.xrvAddress = (XRecyclerView) bindings[2];
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -84,7 +84,7 @@ public class AddressListBinding extends android.databinding.ViewDataBinding {
         return false;
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
@@ -94,4 +94,8 @@ public class AddressListBinding extends android.databinding.ViewDataBinding {
         requestRebind();
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -59,7 +59,7 @@ public class ArticleCommentsBinding extends ViewDataBinding {
         this.bottomBar = (RelativeLayout) bindings[5];
         this.articleTitle = (TextView) bindings[3];
         setRootTag(root);
-        forceRebind();
+        invalidateAll();
     }
 
     @Override
@@ -88,10 +88,15 @@ public class ArticleCommentsBinding extends ViewDataBinding {
     /**
      * Setting 1 makes the binding pending, and requestRebind then schedules a pass.
      */
-    public void forceRebind() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
         requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

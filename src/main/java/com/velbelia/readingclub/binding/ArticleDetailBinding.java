@@ -111,4 +111,9 @@ public class ArticleDetailBinding extends ViewDataBinding {
         viewIds.put(R.id.tv_time, 8);
         viewIds.put(R.id.wv_detail, 9);
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -106,4 +106,9 @@ public class ArticleDetailBinding2 extends ViewDataBinding {
         bottomBar.invalidateAll();
         requestRebind();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

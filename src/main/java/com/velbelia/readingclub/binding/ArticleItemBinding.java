@@ -39,7 +39,7 @@ public class ArticleItemBinding extends android.databinding.ViewDataBinding {
 
     /**
      * Bits: 0x1 means the article changed, 0x4 the label changed, and 0x8 a full reset. All bits
-     * start set until the constructor's markDirty leaves only 0x8.
+     * start set until the constructor's invalidateAll leaves only 0x8.
      */
     private long mDirtyFlags = -1L;
 
@@ -66,7 +66,7 @@ public class ArticleItemBinding extends android.databinding.ViewDataBinding {
         this.commentView = (TextView) bindings[6];
         this.commentView.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     public void setArticle(ArticleListEntity.ArticleEntity article) {
@@ -170,11 +170,15 @@ public class ArticleItemBinding extends android.databinding.ViewDataBinding {
         }
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x8L;
         }
         requestRebind();
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

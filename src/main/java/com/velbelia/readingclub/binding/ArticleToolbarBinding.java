@@ -44,7 +44,7 @@ public class ArticleToolbarBinding extends ViewDataBinding {
         this.articleComments = (TextView) bindings[2];
         this.articleLike = (TextView) bindings[3];
         setRootTag(root);
-        forceRebind();
+        invalidateAll();
     }
 
     @Override
@@ -70,10 +70,15 @@ public class ArticleToolbarBinding extends ViewDataBinding {
         }
     }
 
-    public void forceRebind() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
         requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -101,4 +101,9 @@ public class AudioDownloadItemBinding extends android.databinding.ViewDataBindin
         }
         requestRebind();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -118,7 +118,7 @@ public class AudioPlayerBinding extends ViewDataBinding {
         this.timingLabel = (TextView) mapBindings[20];
         this.webView = (WebView) mapBindings[25];
         this.setRootTag(root);
-        this.invalidateBindings();
+        this.invalidateAll();
     }
 
     @Override
@@ -153,15 +153,20 @@ public class AudioPlayerBinding extends ViewDataBinding {
         return false;
     }
 
-    public void invalidateBindings() {
+    public void invalidateAll() {
         synchronized (this) {
             // Sets 2, not 1 as the other bindings do. No code here reads a single bit, so any
             // non-zero value only marks the binding pending for c().
             this.dirtyFlags = 2L;
         }
-        // The bottom bar is refreshed through forceRebind rather than invalidateAll as in the
+        // The bottom bar is refreshed through invalidateAll rather than invalidateAll as in the
         // other bindings.
-        this.bottom.forceRebind();
+        this.bottom.invalidateAll();
         super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

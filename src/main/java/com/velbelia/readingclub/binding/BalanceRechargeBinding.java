@@ -112,4 +112,9 @@ public class BalanceRechargeBinding extends android.databinding.ViewDataBinding 
         titleBar.invalidateAll();
         requestRebind();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

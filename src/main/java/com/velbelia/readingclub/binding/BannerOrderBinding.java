@@ -39,7 +39,7 @@ public class BannerOrderBinding extends android.databinding.ViewDataBinding {
         this.rootLayout.setTag(null);
         this.orderText = (TextView) bindings[2];
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -65,11 +65,15 @@ public class BannerOrderBinding extends android.databinding.ViewDataBinding {
         }
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
         requestRebind();
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

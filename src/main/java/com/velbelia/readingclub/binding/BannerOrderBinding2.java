@@ -45,7 +45,7 @@ public class BannerOrderBinding2 extends android.databinding.ViewDataBinding {
 		this.rootLayout.setTag(null);
 		this.tvOrder = (TextView) bindings[2];
 		setRootTag(root);
-		markAllDirty();
+		invalidateAll();
 	}
 
 	/**
@@ -72,11 +72,16 @@ public class BannerOrderBinding2 extends android.databinding.ViewDataBinding {
 			return mDirtyFlags != 0;
 		}
 	}
-	public void markAllDirty() {
+	public void invalidateAll() {
 		synchronized(this) {
 			mDirtyFlags = 1;
 		}
 
 		requestRebind();
 	}
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -37,7 +37,7 @@ public class BannerReadBinding extends ViewDataBinding {
         // rootLayout stays private; only the two children are public.
         this.rootLayout.setTag((Object) null);
         setRootTag(root);
-        forceRebind();
+        invalidateAll();
     }
 
     @Override
@@ -66,10 +66,15 @@ public class BannerReadBinding extends ViewDataBinding {
     /**
      * Marks the binding pending and schedules a pass that only clears the flags.
      */
-    public void forceRebind() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
         requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

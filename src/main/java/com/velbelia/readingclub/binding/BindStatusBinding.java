@@ -134,4 +134,9 @@ public class BindStatusBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.iv_sina_bind_status, 10);
         sViewsWithIds.put(R.id.tv_sina_bind_status, 11);
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -155,4 +155,9 @@ public class BookContentBinding extends ViewDataBinding {
             this.listener.onClick(view);
         }
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

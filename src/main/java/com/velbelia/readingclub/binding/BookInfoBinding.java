@@ -44,7 +44,7 @@ public class BookInfoBinding extends ViewDataBinding {
         this.title = (TextView) bindings[3];
         this.title.setTag((Object) null);
         setRootTag(root);
-        forceRebind();
+        invalidateAll();
     }
 
     /**
@@ -109,12 +109,17 @@ public class BookInfoBinding extends ViewDataBinding {
         }
     }
 
-    public void forceRebind() {
+    public void invalidateAll() {
         synchronized (this) {
             // Uses 2 rather than 1 to keep a forced rebind apart from a variable change. Both fall
             // inside the mask 3 used in executeBindings.
             this.mDirtyFlags = 2;
         }
         requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

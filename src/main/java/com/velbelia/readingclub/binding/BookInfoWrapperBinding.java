@@ -106,4 +106,9 @@ public class BookInfoWrapperBinding extends ViewDataBinding {
         simpleInfo.invalidateAll();
         requestRebind();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

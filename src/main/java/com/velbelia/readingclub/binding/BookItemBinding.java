@@ -55,7 +55,7 @@ public class BookItemBinding extends ViewDataBinding {
     this.priceText = (android.widget.TextView) bindings[7];
     setRootTag(root);
     // initialize invalidate all
-    initDirtyFlags();
+    invalidateAll();
   }
 
   public void setBookInfo(BookInfoEntity BookInfo) {
@@ -136,11 +136,16 @@ public class BookItemBinding extends ViewDataBinding {
     return false;
   }
 
-  public void initDirtyFlags() {
+  public void invalidateAll() {
     synchronized(this) {
       // There are two variable bits (0x1, 0x2), so 0x4 is full rebind.
       dirtyFlags = 0x4L;
     }
     requestRebind();
   }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -154,4 +154,9 @@ public class BookListBinding extends ViewDataBinding {
             this.listener.onClick(view);
         }
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

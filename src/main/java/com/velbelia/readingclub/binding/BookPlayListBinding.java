@@ -94,4 +94,9 @@ public class BookPlayListBinding extends ViewDataBinding {
         titleBar.invalidateAll();
         requestRebind();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

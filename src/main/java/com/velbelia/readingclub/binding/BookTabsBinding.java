@@ -104,4 +104,9 @@ public class BookTabsBinding extends ViewDataBinding {
         mboundView1.invalidateAll();
         requestRebind();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

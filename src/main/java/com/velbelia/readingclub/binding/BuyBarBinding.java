@@ -43,7 +43,7 @@ public class BuyBarBinding extends ViewDataBinding {
         this.buyText = (TextView) bindings[1];
         this.totalText = (TextView) bindings[2];
         setRootTag(root);
-        forceRebind();
+        invalidateAll();
     }
 
     @Override
@@ -72,10 +72,15 @@ public class BuyBarBinding extends ViewDataBinding {
     /**
      * The flag is written inside the lock, but requestRebind runs after the lock is released.
      */
-    public void forceRebind() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
         requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

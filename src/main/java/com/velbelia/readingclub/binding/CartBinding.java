@@ -110,4 +110,9 @@ public class CartBinding extends android.databinding.ViewDataBinding {
         this.titleBar.invalidateAll();
         this.requestRebind();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

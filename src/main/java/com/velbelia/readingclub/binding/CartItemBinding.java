@@ -225,4 +225,9 @@ public class CartItemBinding extends android.databinding.ViewDataBinding {
         }
         requestRebind();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -30,7 +30,7 @@ public class CartItemBinding2 extends android.databinding.ViewDataBinding {
 
     /**
      * Bit 0x1 marks a cart change and 0x2 a full reset. All bits start set until the constructor's
-     * markDirty leaves 0x2.
+     * invalidateAll leaves 0x2.
      */
     private long mDirtyFlags = -1L;
 
@@ -55,7 +55,7 @@ public class CartItemBinding2 extends android.databinding.ViewDataBinding {
         this.spec = (TextView) bindings[5];
         this.spec.setTag(null);
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     /**
@@ -162,11 +162,15 @@ public class CartItemBinding2 extends android.databinding.ViewDataBinding {
         }
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x2L;
         }
         requestRebind();
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -100,4 +100,9 @@ public class ChargeLeaderWebBinding extends android.databinding.ViewDataBinding 
         titleBar.invalidateAll();
         requestRebind();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -138,4 +138,9 @@ public class ClassContentBinding extends android.databinding.ViewDataBinding {
             this.listener.onClick(arg0);
         }
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

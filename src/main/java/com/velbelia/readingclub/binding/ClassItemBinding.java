@@ -77,7 +77,7 @@ public class ClassItemBinding extends android.databinding.ViewDataBinding {
 	private KnowledgeMarketClassListEntity.ClassEntity classEntity;
 
 	/**
-	 * Bit 0x1 marks a new classEntity and markAllDirty sets 0x2. Both blocks in the rebind use the
+	 * Bit 0x1 marks a new classEntity and invalidateAll sets 0x2. Both blocks in the rebind use the
 	 * mask 0x3.
 	 */
 	private long mDirtyFlags = -1;
@@ -102,7 +102,7 @@ public class ClassItemBinding extends android.databinding.ViewDataBinding {
 		this.tvPlayNum = (TextView) bindings[5];
 		this.tvTextZhb = (TextView) bindings[9];
 		setRootTag(root);
-		markAllDirty();
+		invalidateAll();
 	}
 
 	public void setClassEntity(final KnowledgeMarketClassListEntity.ClassEntity classEntity) {
@@ -159,11 +159,16 @@ public class ClassItemBinding extends android.databinding.ViewDataBinding {
 			return mDirtyFlags != 0;
 		}
 	}
-	public void markAllDirty() {
+	public void invalidateAll() {
 		synchronized(this) {
 			mDirtyFlags = 2;
 		}
 
 		requestRebind();
 	}
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -93,4 +93,9 @@ public class ClassListBinding extends android.databinding.ViewDataBinding {
         titleBar.invalidateAll();
         requestRebind();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -148,4 +148,9 @@ public class ClassPayBinding extends android.databinding.ViewDataBinding {
     } 
     return true;
   }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -55,7 +55,7 @@ public class ClassProgramItemBinding extends ViewDataBinding {
     this.programTitle = (android.widget.TextView) bindings[3];
     setRootTag(root);
     // initialize invalidate all
-    initDirtyFlags();
+    invalidateAll();
   }
 
   /**
@@ -88,11 +88,16 @@ public class ClassProgramItemBinding extends ViewDataBinding {
     return false;
   }
 
-  public void initDirtyFlags() {
+  public void invalidateAll() {
     synchronized(this) {
       // With no variables, bit 0x1 alone means "rebind everything".
       dirtyFlags = 1;
     }
     requestRebind();
   }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

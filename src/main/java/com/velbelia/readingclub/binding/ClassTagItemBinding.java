@@ -27,7 +27,7 @@ public class ClassTagItemBinding extends android.databinding.ViewDataBinding {
 	private KnowledgeMarketClassListEntity.ClassTags classTags;
 
 	/**
-	 * Bit 0x1 marks new classTags and markAllDirty sets 0x2, so the mask 0x3 rebinds on either.
+	 * Bit 0x1 marks new classTags and invalidateAll sets 0x2, so the mask 0x3 rebinds on either.
 	 */
 	private long mDirtyFlags = -1;
 
@@ -39,7 +39,7 @@ public class ClassTagItemBinding extends android.databinding.ViewDataBinding {
 		this.tvTag = (TextView) bindings[1];
 		this.tvTag.setTag(null);
 		setRootTag(root);
-		markAllDirty();
+		invalidateAll();
 	}
 
 	public void setClassTags(final KnowledgeMarketClassListEntity.ClassTags classTags) {
@@ -91,11 +91,16 @@ public class ClassTagItemBinding extends android.databinding.ViewDataBinding {
 			return mDirtyFlags != 0;
 		}
 	}
-	public void markAllDirty() {
+	public void invalidateAll() {
 		synchronized(this) {
 			mDirtyFlags = 2;
 		}
 
 		requestRebind();
 	}
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -85,4 +85,9 @@ public class ClassifyTabBinding extends android.databinding.ViewDataBinding {
     // Returns true for every variable id and ignores the value.
     return true;
   }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -94,4 +94,9 @@ public class ClassifyTabsBinding extends ViewDataBinding {
         mboundView1.invalidateAll();
         requestRebind();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -74,7 +74,7 @@ public class CommentItemBinding2 extends ViewDataBinding {
     this.nickname.setTag(null);
     setRootTag(root);
     // initialize invalidate all
-    initDirtyFlags();
+    invalidateAll();
   }
 
   public void setClickListener(View.OnClickListener ClickListener) {
@@ -154,11 +154,16 @@ public class CommentItemBinding2 extends ViewDataBinding {
     return false;
   }
 
-  public void initDirtyFlags() {
+  public void invalidateAll() {
     synchronized(this) {
       // There are two variable bits, so 0x4 means rebind everything.
       dirtyFlags = 0x4L;
     }
     requestRebind();
   }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

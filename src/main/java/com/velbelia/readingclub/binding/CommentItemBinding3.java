@@ -58,7 +58,7 @@ public class CommentItemBinding3 extends android.databinding.ViewDataBinding {
 
     /**
      * Bit 0x1 marks a listener change and 0x2 a full reset. All bits start set until the
-     * constructor's markDirty leaves 0x2.
+     * constructor's invalidateAll leaves 0x2.
      */
     private long mDirtyFlags = -1L;
 
@@ -92,7 +92,7 @@ public class CommentItemBinding3 extends android.databinding.ViewDataBinding {
         this.metric = (TextView) bindings[6];
         this.userName = (TextView) bindings[5];
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     /**
@@ -144,11 +144,15 @@ public class CommentItemBinding3 extends android.databinding.ViewDataBinding {
         }
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x2L;
         }
         requestRebind();
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

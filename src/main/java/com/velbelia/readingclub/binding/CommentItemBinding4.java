@@ -149,4 +149,9 @@ public class CommentItemBinding4 extends ViewDataBinding {
             TextViewBindingAdapter.setText(this.nicknameText, name);
         }
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

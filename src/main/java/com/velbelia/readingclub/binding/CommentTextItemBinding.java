@@ -35,7 +35,7 @@ public class CommentTextItemBinding extends ViewDataBinding {
     this.user = (android.widget.TextView) bindings[1];
     setRootTag(root);
     // initialize invalidate all
-    initDirtyFlags();
+    invalidateAll();
   }
 
   /**
@@ -66,11 +66,16 @@ public class CommentTextItemBinding extends ViewDataBinding {
     return false;
   }
 
-  public void initDirtyFlags() {
+  public void invalidateAll() {
     synchronized(this) {
       // With no variables, 0x1 alone is the full-rebind bit.
       dirtyFlags = 1;
     }
     requestRebind();
   }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

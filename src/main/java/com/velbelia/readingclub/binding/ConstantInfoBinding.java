@@ -34,7 +34,7 @@ public class ConstantInfoBinding extends android.databinding.ViewDataBinding {
         this.rootLayout.setTag(null);
         this.constantInfo = (TextView) bindings[1];
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -58,11 +58,15 @@ public class ConstantInfoBinding extends android.databinding.ViewDataBinding {
         }
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
         requestRebind();
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

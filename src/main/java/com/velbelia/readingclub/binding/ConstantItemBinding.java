@@ -46,7 +46,7 @@ public class ConstantItemBinding extends ViewDataBinding {
     this.number.setTag(null);
     setRootTag(root);
     // initialize invalidate all
-    initDirtyFlags();
+    invalidateAll();
   }
 
   public void setConstantInfo(ConstantInfoEntity ConstantInfo) {
@@ -163,11 +163,16 @@ public class ConstantItemBinding extends ViewDataBinding {
     return false;
   }
 
-  public void initDirtyFlags() {
+  public void invalidateAll() {
     synchronized(this) {
       // 0x4 is the full-rebind bit, above bits 0x1 and 0x2.
       dirtyFlags = 0x4L;
     }
     requestRebind();
   }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

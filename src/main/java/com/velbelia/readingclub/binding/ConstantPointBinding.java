@@ -35,7 +35,7 @@ public class ConstantPointBinding extends android.databinding.ViewDataBinding {
         this.rootLayout.setTag(null);
         this.constantPoint = (TextView) bindings[1];
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -61,11 +61,15 @@ public class ConstantPointBinding extends android.databinding.ViewDataBinding {
         }
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
         requestRebind();
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

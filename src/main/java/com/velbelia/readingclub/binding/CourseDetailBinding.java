@@ -224,4 +224,9 @@ public class CourseDetailBinding extends android.databinding.ViewDataBinding {
     } 
     return false;
   }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

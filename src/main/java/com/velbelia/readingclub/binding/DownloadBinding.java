@@ -147,4 +147,9 @@ public class DownloadBinding extends android.databinding.ViewDataBinding {
             this.listener.onClick(view);
         }
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

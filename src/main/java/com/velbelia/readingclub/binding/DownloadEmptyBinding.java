@@ -42,7 +42,7 @@ public class DownloadEmptyBinding extends ViewDataBinding {
         this.emptyTextInfo = (TextView) bindings[2];
         this.toLook = (TextView) bindings[3];
         setRootTag(root);
-        forceRebind();
+        invalidateAll();
     }
 
     @Override
@@ -71,10 +71,15 @@ public class DownloadEmptyBinding extends ViewDataBinding {
     /**
      * Sets a nonzero flag so hasPendingBindings turns true, then schedules a rebind.
      */
-    public void forceRebind() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
         requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -105,4 +105,8 @@ public class DownloadFragmentBinding extends ViewDataBinding {
         requestRebind();
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -157,4 +157,9 @@ public class DownloadItemBinding extends ViewDataBinding {
             this.tvStatus.setVisibility(rCount);
         }
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -95,4 +95,9 @@ public class DownloadListBinding extends android.databinding.ViewDataBinding {
     // Returns true for any variable id and ignores the value.
     return true;
   }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

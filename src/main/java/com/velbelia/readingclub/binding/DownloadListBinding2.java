@@ -82,4 +82,9 @@ public class DownloadListBinding2 extends ViewDataBinding {
         // Runs the child's pending bindings. This binding has no bindings of its own to apply.
         executeBindingsOn(layoutDownloadEmpty);
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

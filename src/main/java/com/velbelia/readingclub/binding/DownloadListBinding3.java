@@ -106,4 +106,9 @@ public class DownloadListBinding3 extends ViewDataBinding {
         emptyView.invalidateAll();
         requestRebind();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

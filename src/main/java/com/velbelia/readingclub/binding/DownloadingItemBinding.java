@@ -161,4 +161,9 @@ public class DownloadingItemBinding extends android.databinding.ViewDataBinding 
         }
         requestRebind();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

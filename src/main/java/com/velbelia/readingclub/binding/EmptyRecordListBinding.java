@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.velbelia.baselibrary.databinding.TitleBarStyle1Binding;
+import com.velbelia.baselibrary.databinding.TitleBarSimpleBinding;
 import com.velbelia.readingclub.R;
 
 /**
@@ -37,14 +37,14 @@ public class EmptyRecordListBinding extends ViewDataBinding {
     public final XRecyclerView xrvMessage;
     private long dirtyFlags = -1L;
     private final RelativeLayout rootLayout;
-    private final TitleBarStyle1Binding titleBar;
+    private final TitleBarSimpleBinding titleBar;
 
     public EmptyRecordListBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         final Object[] bindings =
                 mapBindings(bindingComponent, root, 5, sIncludes, EmptyRecordListBinding.sViewsWithIds);
         ivNoRecord = (ImageView) bindings[4];
-        titleBar = (TitleBarStyle1Binding) bindings[1];
+        titleBar = (TitleBarSimpleBinding) bindings[1];
         setContainedBinding(titleBar);
         rootLayout = (RelativeLayout) bindings[0];
         rootLayout.setTag(null);
@@ -97,4 +97,8 @@ public class EmptyRecordListBinding extends ViewDataBinding {
         requestRebind();
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -62,7 +62,7 @@ public class ExpressTraceBinding extends android.databinding.ViewDataBinding {
         this.description.setTag(null);
         this.status = (TextView) bindings[7];
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     /**
@@ -123,11 +123,15 @@ public class ExpressTraceBinding extends android.databinding.ViewDataBinding {
         }
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x2L;
         }
         requestRebind();
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

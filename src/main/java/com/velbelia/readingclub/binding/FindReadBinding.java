@@ -108,4 +108,9 @@ public class FindReadBinding extends ViewDataBinding {
         // Runs after forwarding, so the child's pass sees the listener just set.
         executeBindingsOn(layoutTitleFindRead);
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

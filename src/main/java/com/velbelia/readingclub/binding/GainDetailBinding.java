@@ -127,4 +127,9 @@ public class GainDetailBinding extends ViewDataBinding {
         viewIds.put(R.id.rv4, 11);
         viewIds.put(R.id.wv, 12);
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

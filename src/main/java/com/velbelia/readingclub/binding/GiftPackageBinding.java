@@ -119,4 +119,9 @@ public class GiftPackageBinding extends ViewDataBinding {
         viewIds.put(R.id.fr_gift_package, 4);
         viewIds.put(R.id.tv_add_address, 5);
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -130,4 +130,9 @@ public class GoodChooseItemBinding extends android.databinding.ViewDataBinding {
         }
         requestRebind();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -102,4 +102,9 @@ public class GoodDetailBinding extends android.databinding.ViewDataBinding {
         // Schedules the pass. The title bar was invalidated first, so it rebinds in the same pass.
         requestRebind();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

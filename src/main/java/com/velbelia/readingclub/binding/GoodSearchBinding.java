@@ -105,4 +105,9 @@ public class GoodSearchBinding extends ViewDataBinding {
         // to apply.
         executeBindingsOn(this.mboundView1);
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

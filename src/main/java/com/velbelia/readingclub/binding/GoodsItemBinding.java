@@ -78,7 +78,7 @@ public class GoodsItemBinding extends android.databinding.ViewDataBinding {
 		this.tvScoreText = (TextView) bindings[5];
 		this.tvTransportFee = (TextView) bindings[7];
 		setRootTag(root);
-		markAllDirty();
+		invalidateAll();
 	}
 
 	@Override
@@ -102,11 +102,16 @@ public class GoodsItemBinding extends android.databinding.ViewDataBinding {
 			return mDirtyFlags != 0;
 		}
 	}
-	public void markAllDirty() {
+	public void invalidateAll() {
 		synchronized(this) {
 			mDirtyFlags = 1;
 		}
 
 		requestRebind();
 	}
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -130,4 +130,9 @@ public class GoodsItemBinding2 extends ViewDataBinding {
             TextViewBindingAdapter.setText(this.specsText, specsLabel);
         }
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

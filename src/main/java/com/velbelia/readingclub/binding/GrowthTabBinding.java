@@ -88,4 +88,9 @@ public class GrowthTabBinding extends ViewDataBinding {
         viewIds.put(R.id.tl_growth, 2);
         viewIds.put(R.id.vp_content, 3);
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

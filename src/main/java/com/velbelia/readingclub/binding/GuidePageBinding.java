@@ -37,7 +37,7 @@ public class GuidePageBinding extends android.databinding.ViewDataBinding {
 		this.rootLayout.setTag(null);
 		this.tvJump = (TextView) bindings[2];
 		setRootTag(root);
-		markAllDirty();
+		invalidateAll();
 	}
 
 	@Override
@@ -61,11 +61,16 @@ public class GuidePageBinding extends android.databinding.ViewDataBinding {
 			return mDirtyFlags != 0;
 		}
 	}
-	public void markAllDirty() {
+	public void invalidateAll() {
 		synchronized(this) {
 			mDirtyFlags = 1;
 		}
 
 		requestRebind();
 	}
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

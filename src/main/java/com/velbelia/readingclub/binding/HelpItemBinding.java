@@ -25,7 +25,7 @@ public class HelpItemBinding extends android.databinding.ViewDataBinding {
 	private android.view.View.OnClickListener clickListener;
 
 	/**
-	 * Bit 0x1 is help, 0x2 is the listener, and 0x4 is the full rebind set by markAllDirty. The
+	 * Bit 0x1 is help, 0x2 is the listener, and 0x4 is the full rebind set by invalidateAll. The
 	 * initial -1 is replaced by 4 in the constructor.
 	 */
 	private long mDirtyFlags = -1;
@@ -38,7 +38,7 @@ public class HelpItemBinding extends android.databinding.ViewDataBinding {
 		this.tvTitle = (TextView) bindings[1];
 		this.tvTitle.setTag(null);
 		setRootTag(root);
-		markAllDirty();
+		invalidateAll();
 	}
 
 	public void setClickListener(final android.view.View.OnClickListener clickListener) {
@@ -110,11 +110,16 @@ public class HelpItemBinding extends android.databinding.ViewDataBinding {
 			return mDirtyFlags != 0;
 		}
 	}
-	public void markAllDirty() {
+	public void invalidateAll() {
 		synchronized(this) {
 			mDirtyFlags = 4;
 		}
 
 		requestRebind();
 	}
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -83,4 +83,9 @@ public class HelpWebBinding extends android.databinding.ViewDataBinding {
         titleBar.invalidateAll();
         requestRebind();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -84,4 +84,9 @@ public class HistoryListBinding extends ViewDataBinding {
         // Only the child's bindings run here, since this class binds nothing itself.
         executeBindingsOn(layoutDownloadEmpty);
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

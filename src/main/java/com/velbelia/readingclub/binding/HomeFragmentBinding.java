@@ -165,4 +165,9 @@ public class HomeFragmentBinding extends ViewDataBinding {
             this.delegate.onClick(view);
         }
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

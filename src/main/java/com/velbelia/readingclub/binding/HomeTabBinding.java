@@ -164,4 +164,8 @@ public class HomeTabBinding extends ViewDataBinding {
     private OnCheckedChangeListener mListener;
     private CheckedChangeListenerWrapper onCheckedChangelistenerAndroidWidgetRadioGroupOnCheckedChangeListener;
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -32,7 +32,7 @@ public class KnowledgeBannerBinding extends android.databinding.ViewDataBinding 
 		this.rootLayout = (LinearLayout) bindings[0];
 		this.rootLayout.setTag(null);
 		setRootTag(root);
-		markAllDirty();
+		invalidateAll();
 	}
 
 	/**
@@ -59,11 +59,16 @@ public class KnowledgeBannerBinding extends android.databinding.ViewDataBinding 
 			return mDirtyFlags != 0;
 		}
 	}
-	public void markAllDirty() {
+	public void invalidateAll() {
 		synchronized(this) {
 			mDirtyFlags = 1;
 		}
 
 		requestRebind();
 	}
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -75,7 +75,7 @@ public class KnowledgeClassBinding extends android.databinding.ViewDataBinding {
 	private KnowledgeMarketClassListEntity.ClassEntity classEntity;
 
 	/**
-	 * Bit 0x1 marks a new classEntity and markAllDirty sets 0x2. Every view in the rebind uses the
+	 * Bit 0x1 marks a new classEntity and invalidateAll sets 0x2. Every view in the rebind uses the
 	 * mask 0x3.
 	 */
 	private long mDirtyFlags = -1;
@@ -102,7 +102,7 @@ public class KnowledgeClassBinding extends android.databinding.ViewDataBinding {
 		this.tvVipTip = (TextView) bindings[6];
 		this.tvVipTip.setTag(null);
 		setRootTag(root);
-		markAllDirty();
+		invalidateAll();
 	}
 
 	public void setClassEntity(final KnowledgeMarketClassListEntity.ClassEntity classEntity) {
@@ -189,11 +189,16 @@ public class KnowledgeClassBinding extends android.databinding.ViewDataBinding {
 			return mDirtyFlags != 0;
 		}
 	}
-	public void markAllDirty() {
+	public void invalidateAll() {
 		synchronized(this) {
 			mDirtyFlags = 2;
 		}
 
 		requestRebind();
 	}
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

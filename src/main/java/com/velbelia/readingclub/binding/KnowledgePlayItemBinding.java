@@ -104,4 +104,9 @@ public class KnowledgePlayItemBinding extends android.databinding.ViewDataBindin
         }
         requestRebind();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

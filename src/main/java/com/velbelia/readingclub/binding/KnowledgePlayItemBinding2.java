@@ -58,7 +58,7 @@ public class KnowledgePlayItemBinding2 extends ViewDataBinding {
     this.programTitle = (android.widget.TextView) bindings[6];
     setRootTag(root);
     // initialize invalidate all
-    initDirtyFlags();
+    invalidateAll();
   }
 
   /**
@@ -101,10 +101,15 @@ public class KnowledgePlayItemBinding2 extends ViewDataBinding {
   /**
    * There is one variable at bit 0x1, so the next bit, 0x2, means "rebind everything".
    */
-  public void initDirtyFlags() {
+  public void invalidateAll() {
     synchronized(this) {
       dirtyFlags = 2;
     }
     requestRebind();
   }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -30,7 +30,7 @@ public class LabelChooseBinding extends android.databinding.ViewDataBinding {
 
     /**
      * Bit 0x1 marks a listener change and 0x2 a full reset. All bits start set until the
-     * constructor's markDirty leaves 0x2.
+     * constructor's invalidateAll leaves 0x2.
      */
     private long mDirtyFlags = -1L;
 
@@ -43,7 +43,7 @@ public class LabelChooseBinding extends android.databinding.ViewDataBinding {
         this.rootLayout.setTag(null);
         this.labelText = (TextView) bindings[1];
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     /**
@@ -92,11 +92,15 @@ public class LabelChooseBinding extends android.databinding.ViewDataBinding {
         }
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x2L;
         }
         requestRebind();
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -61,7 +61,7 @@ public class MessageItemBinding extends android.databinding.ViewDataBinding {
 		this.viewDivider = (View) bindings[3];
 		this.viewDivider2 = (View) bindings[5];
 		setRootTag(root);
-		markAllDirty();
+		invalidateAll();
 	}
 
 	public void setClickListener(final android.view.View.OnClickListener clickListener) {
@@ -96,11 +96,16 @@ public class MessageItemBinding extends android.databinding.ViewDataBinding {
 			return mDirtyFlags != 0;
 		}
 	}
-	public void markAllDirty() {
+	public void invalidateAll() {
 		synchronized(this) {
 			mDirtyFlags = 2;
 		}
 
 		requestRebind();
 	}
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -304,4 +304,9 @@ public class MineBinding extends android.databinding.ViewDataBinding {
         }
         this.requestRebind();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -160,4 +160,9 @@ public class MineBinding2 extends ViewDataBinding {
             this.value.onClick(view);
         }
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

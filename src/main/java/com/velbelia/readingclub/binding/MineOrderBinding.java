@@ -120,4 +120,9 @@ public class MineOrderBinding extends android.databinding.ViewDataBinding {
         this.titleBar.invalidateAll();
         this.requestRebind();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -45,7 +45,7 @@ public class NewCommentsBinding extends android.databinding.ViewDataBinding {
         this.rootLayout.setTag((Object) null);
         this.newCommentsNum = (TextView) bindings[1];
         setRootTag(root);
-        forceRebind();
+        invalidateAll();
     }
 
     @Override
@@ -71,10 +71,15 @@ public class NewCommentsBinding extends android.databinding.ViewDataBinding {
         }
     }
 
-    public void forceRebind() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
         requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

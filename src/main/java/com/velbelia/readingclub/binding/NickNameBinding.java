@@ -48,7 +48,7 @@ public class NickNameBinding extends ViewDataBinding {
         this.root = (LinearLayout) mapBindings[0];
         (this.root).setTag((Object) null);
         this.setRootTag(root);
-        this.invalidateBindings();
+        this.invalidateAll();
     }
 
     @Override
@@ -83,7 +83,7 @@ public class NickNameBinding extends ViewDataBinding {
         return false;
     }
 
-    public void invalidateBindings() {
+    public void invalidateAll() {
         synchronized (this) {
             // The -1 set in the constructor is replaced here. Any non-zero value only marks the
             // binding as pending for c().
@@ -91,5 +91,10 @@ public class NickNameBinding extends ViewDataBinding {
         }
         this.titleBar.invalidateAll();
         super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -48,7 +48,7 @@ public class NickNameEditBinding extends ViewDataBinding {
         this.root = (LinearLayout) mapBindings[0];
         (this.root).setTag((Object) null);
         this.setRootTag(root);
-        this.invalidateBindings();
+        this.invalidateAll();
     }
 
     @Override
@@ -83,11 +83,16 @@ public class NickNameEditBinding extends ViewDataBinding {
         return false;
     }
 
-    public void invalidateBindings() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1L;
         }
         this.titleBar.invalidateAll();
         super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -142,4 +142,9 @@ public class OfflineActivityItemBinding extends ViewDataBinding {
             TextViewBindingAdapter.setText(this.titleText, title);
         }
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -158,4 +158,9 @@ public class OrderConfirmBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.tv_transport_fee, 15);
         sViewsWithIds.put(R.id.et, 16);
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

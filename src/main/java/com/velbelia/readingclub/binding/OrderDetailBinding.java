@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.velbelia.baselibrary.databinding.TitleBarStyle1Binding;
+import com.velbelia.baselibrary.databinding.TitleBarSimpleBinding;
 import com.velbelia.readingclub.R;
 
 /**
@@ -50,7 +50,7 @@ public class OrderDetailBinding extends ViewDataBinding {
     private long dirtyFlags = -1L;
     private final RelativeLayout rootLayout;
     public final ProgressBar redRemainBar;
-    public final TitleBarStyle1Binding titleBar;
+    public final TitleBarSimpleBinding titleBar;
     public final RelativeLayout contentLayout;
     public final TextView tvContent;
     public final TextView tvAddress;
@@ -66,7 +66,7 @@ public class OrderDetailBinding extends ViewDataBinding {
         final Object[] bindings =
                 mapBindings(bindingComponent, root, 14, sIncludes, OrderDetailBinding.sViewsWithIds);
         frameLayout = (FrameLayout) bindings[2];
-        titleBar = (TitleBarStyle1Binding) bindings[1];
+        titleBar = (TitleBarSimpleBinding) bindings[1];
         setContainedBinding(titleBar);
         llChargeMember = (LinearLayout) bindings[13];
         rootLayout = (RelativeLayout) bindings[0];
@@ -129,4 +129,8 @@ public class OrderDetailBinding extends ViewDataBinding {
         requestRebind();
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

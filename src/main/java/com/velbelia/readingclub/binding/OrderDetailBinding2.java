@@ -136,4 +136,9 @@ public class OrderDetailBinding2 extends ViewDataBinding {
         viewIds.put(R.id.tv_delete, 16);
         viewIds.put(R.id.tv_buy, 17);
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

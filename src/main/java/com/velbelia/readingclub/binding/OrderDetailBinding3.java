@@ -173,4 +173,9 @@ public class OrderDetailBinding3 extends ViewDataBinding {
             TextViewBindingAdapter.setText(this.totalText, totalStr);
         }
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

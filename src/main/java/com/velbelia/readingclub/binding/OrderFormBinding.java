@@ -166,4 +166,9 @@ public class OrderFormBinding extends ViewDataBinding {
         // Every id is reported as handled, and no field stores the value.
         return true;
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

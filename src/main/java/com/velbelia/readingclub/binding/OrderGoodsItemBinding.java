@@ -58,7 +58,7 @@ public class OrderGoodsItemBinding extends ViewDataBinding {
     this.recyclerView = (android.support.v7.widget.RecyclerView) bindings[8];
     setRootTag(root);
     // initialize invalidate all
-    initDirtyFlags();
+    invalidateAll();
   }
 
   public void setClickListener(View.OnClickListener ClickListener) {
@@ -139,11 +139,16 @@ public class OrderGoodsItemBinding extends ViewDataBinding {
     return false;
   }
 
-  public void initDirtyFlags() {
+  public void invalidateAll() {
     synchronized(this) {
       // 0x4 is full rebind, above the two variable bits.
       dirtyFlags = 0x4L;
     }
     requestRebind();
   }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -160,4 +160,9 @@ public class OrderItemBinding extends ViewDataBinding {
             TextViewBindingAdapter.setText(this.specsText, specsLabel);
         }
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

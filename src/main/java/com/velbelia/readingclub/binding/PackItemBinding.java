@@ -155,4 +155,9 @@ public class PackItemBinding extends ViewDataBinding {
             TextViewBindingAdapter.setText(this.createTimeText, createTime);
         }
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

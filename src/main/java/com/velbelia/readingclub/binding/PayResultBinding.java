@@ -115,4 +115,9 @@ public class PayResultBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         return true;
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

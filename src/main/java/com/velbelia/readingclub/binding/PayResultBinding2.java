@@ -104,4 +104,9 @@ public class PayResultBinding2 extends ViewDataBinding {
         mboundView2.invalidateAll();
         requestRebind();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -51,7 +51,7 @@ public class PhoneCodeBinding extends ViewDataBinding {
         (this.root).setTag((Object) null);
         this.getCode = (TextView) mapBindings[4];
         this.setRootTag(root);
-        this.invalidateBindings();
+        this.invalidateAll();
     }
 
     @Override
@@ -85,12 +85,17 @@ public class PhoneCodeBinding extends ViewDataBinding {
         return false;
     }
 
-    public void invalidateBindings() {
+    public void invalidateAll() {
         synchronized (this) {
             // Replaces the constructor's -1. Any non-zero value only means pending.
             this.dirtyFlags = 1L;
         }
         this.titleBar.invalidateAll();
         super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -126,4 +126,9 @@ public class PlayHistoryItemBinding extends android.databinding.ViewDataBinding 
         }
         requestRebind();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

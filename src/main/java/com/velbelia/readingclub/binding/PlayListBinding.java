@@ -100,4 +100,9 @@ public class PlayListBinding extends ViewDataBinding {
         titleBar.invalidateAll();
         requestRebind();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -191,4 +191,9 @@ public class PlayerTabsBinding extends ViewDataBinding {
 
         }
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -93,4 +93,9 @@ public class PointsListBinding extends ViewDataBinding {
         viewIds.put(R.id.iv, 3);
         viewIds.put(R.id.rv, 4);
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -61,7 +61,7 @@ public class ReadCardBinding extends ViewDataBinding {
         this.cardText = (TextView) bindings[2];
         this.readClassifyRightText = (TextView) bindings[7];
         setRootTag(root);
-        forceRebind();
+        invalidateAll();
     }
 
     @Override
@@ -90,10 +90,15 @@ public class ReadCardBinding extends ViewDataBinding {
     /**
      * Sets the flag to 1 and requests a pass, which only clears it again.
      */
-    public void forceRebind() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
         requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

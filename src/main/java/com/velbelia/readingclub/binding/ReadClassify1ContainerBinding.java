@@ -36,7 +36,7 @@ public class ReadClassify1ContainerBinding extends ViewDataBinding {
         // Makes the child route its rebind requests through this binding.
         setContainedBinding(this.classify1Include);
         setRootTag(root);
-        forceRebind();
+        invalidateAll();
     }
 
     @Override
@@ -68,12 +68,17 @@ public class ReadClassify1ContainerBinding extends ViewDataBinding {
         return false;
     }
 
-    public void forceRebind() {
+    public void invalidateAll() {
         synchronized (this) {
             // The child is forced too, so both become pending at once.
             this.mDirtyFlags = 2;
         }
-        this.classify1Include.forceRebind();
+        this.classify1Include.invalidateAll();
         requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -35,7 +35,7 @@ public class ReadClassify3ContainerBinding extends ViewDataBinding {
         // Registers the child so its rebind requests are routed through this binding.
         setContainedBinding(this.classify3Include);
         setRootTag(root);
-        forceRebind();
+        invalidateAll();
     }
 
     @Override
@@ -68,13 +68,18 @@ public class ReadClassify3ContainerBinding extends ViewDataBinding {
         return false;
     }
 
-    public void forceRebind() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 2;
         }
         // This call cascades: the child forces its own ReadClassifyBinding2, so all three levels
         // become pending.
-        this.classify3Include.forceRebind();
+        this.classify3Include.invalidateAll();
         requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -54,7 +54,7 @@ public class ReadClassifyBinding2 extends ViewDataBinding {
         this.classifyRightText = (TextView) bindings[5];
         this.newRecentView = (View) bindings[2];
         setRootTag(root);
-        forceRebind();
+        invalidateAll();
     }
 
     @Override
@@ -81,12 +81,17 @@ public class ReadClassifyBinding2 extends ViewDataBinding {
     }
 
     /**
-     * Container bindings call this directly from their own forceRebind.
+     * Container bindings call this directly from their own invalidateAll.
      */
-    public void forceRebind() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
         requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -38,7 +38,7 @@ public class ReadClassifyContainerBinding extends ViewDataBinding {
         // Links the child to this binding so the child's rebind requests go through this binding.
         setContainedBinding(this.classify1Include);
         setRootTag(root);
-        forceRebind();
+        invalidateAll();
     }
 
     @Override
@@ -71,12 +71,17 @@ public class ReadClassifyContainerBinding extends ViewDataBinding {
         return false;
     }
 
-    public void forceRebind() {
+    public void invalidateAll() {
         synchronized (this) {
             // The child is forced as well, so one call refreshes both levels.
             this.mDirtyFlags = 2;
         }
-        this.classify1Include.forceRebind();
+        this.classify1Include.invalidateAll();
         requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -66,4 +66,9 @@ public class ReadContentBinding extends ViewDataBinding {
             this.mDirtyFlags = 0;
         }
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -171,4 +171,9 @@ public class ReadingInfoBinding extends ViewDataBinding {
             this.listener.onClick(view);
         }
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -35,7 +35,7 @@ public class RecommendClassItemBinding extends ViewDataBinding {
     this.subtitle = (android.widget.TextView) bindings[2];
     setRootTag(root);
     // initialize invalidate all
-    initDirtyFlags();
+    invalidateAll();
   }
 
   /**
@@ -66,11 +66,16 @@ public class RecommendClassItemBinding extends ViewDataBinding {
     return false;
   }
 
-  public void initDirtyFlags() {
+  public void invalidateAll() {
     synchronized(this) {
       // With no variables, 0x1 is the full-rebind bit.
       dirtyFlags = 1;
     }
     requestRebind();
   }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

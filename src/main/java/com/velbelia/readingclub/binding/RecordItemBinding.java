@@ -27,7 +27,7 @@ public class RecordItemBinding extends android.databinding.ViewDataBinding {
     private View.OnClickListener clickListener;
 
     /**
-     * All bits are set until the constructor's markDirty replaces them with 0x2.
+     * All bits are set until the constructor's invalidateAll replaces them with 0x2.
      */
     private long mDirtyFlags = -1L;
 
@@ -42,7 +42,7 @@ public class RecordItemBinding extends android.databinding.ViewDataBinding {
         this.tvAmount = (TextView) bindings[3];
         this.tvRecord = (TextView) bindings[1];
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     public void setClickListener(View.OnClickListener clickListener) {
@@ -75,16 +75,20 @@ public class RecordItemBinding extends android.databinding.ViewDataBinding {
     @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
-            // True from construction until the first b() clears the 0x2 set by markDirty.
+            // True from construction until the first b() clears the 0x2 set by invalidateAll.
             return mDirtyFlags != 0;
         }
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x2L;
         }
         requestRebind();
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

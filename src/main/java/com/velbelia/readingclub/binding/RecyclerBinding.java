@@ -56,4 +56,9 @@ public class RecyclerBinding extends android.databinding.ViewDataBinding {
         }
         this.requestRebind();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

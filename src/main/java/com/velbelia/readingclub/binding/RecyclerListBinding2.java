@@ -79,4 +79,9 @@ public class RecyclerListBinding2 extends ViewDataBinding {
         }
         requestRebind();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -91,4 +91,9 @@ public class RecyclerPageBinding extends android.databinding.ViewDataBinding {
     // Returns true for every variable id and discards the value.
     return true;
   }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

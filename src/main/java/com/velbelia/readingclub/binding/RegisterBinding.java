@@ -58,7 +58,7 @@ public class RegisterBinding extends ViewDataBinding {
         (this.root).setTag((Object) null);
         this.getCode = (TextView) mapBindings[4];
         this.setRootTag(root);
-        this.invalidateBindings();
+        this.invalidateAll();
     }
 
     @Override
@@ -92,7 +92,7 @@ public class RegisterBinding extends ViewDataBinding {
         return false;
     }
 
-    public void invalidateBindings() {
+    public void invalidateAll() {
         synchronized (this) {
             // The -1 from the constructor is replaced here. Any non-zero value only marks the
             // binding pending for c().
@@ -100,5 +100,10 @@ public class RegisterBinding extends ViewDataBinding {
         }
         this.titleBar.invalidateAll();
         super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -37,7 +37,7 @@ public class SearchHistoryBinding extends ViewDataBinding {
         this.rootLayout.setTag((Object) null);
         this.clearText = (TextView) bindings[1];
         setRootTag(root);
-        forceRebind();
+        invalidateAll();
     }
 
     @Override
@@ -66,10 +66,15 @@ public class SearchHistoryBinding extends ViewDataBinding {
     /**
      * Marks the binding pending and schedules a rebind outside the lock.
      */
-    public void forceRebind() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
         requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -33,7 +33,7 @@ public class SearchHotBinding extends ViewDataBinding {
         // Clears the root tag that mapping read, before setRootTag stores this binding.
         this.rootLayout.setTag((Object) null);
         setRootTag(root);
-        forceRebind();
+        invalidateAll();
     }
 
     @Override
@@ -62,10 +62,15 @@ public class SearchHotBinding extends ViewDataBinding {
     /**
      * The flag makes hasPendingBindings true until the next pass.
      */
-    public void forceRebind() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
         requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

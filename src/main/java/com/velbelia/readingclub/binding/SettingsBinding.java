@@ -131,4 +131,9 @@ public class SettingsBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.tv_cache_size, 10);
         sViewsWithIds.put(R.id.tv_logout, 11);
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

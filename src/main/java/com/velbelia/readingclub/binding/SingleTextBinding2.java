@@ -25,7 +25,7 @@ public class SingleTextBinding2 extends ViewDataBinding {
         // Clears the tag that mapping read; setRootTag then attaches this binding.
         this.textView.setTag((Object) null);
         setRootTag(root);
-        forceRebind();
+        invalidateAll();
     }
 
     @Override
@@ -51,10 +51,15 @@ public class SingleTextBinding2 extends ViewDataBinding {
         }
     }
 
-    public void forceRebind() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 1;
         }
         requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -39,7 +39,7 @@ public class SmartCoinItemBinding extends ViewDataBinding {
     this.coinPrice.setTag(null);
     setRootTag(root);
     // initialize invalidate all
-    initDirtyFlags();
+    invalidateAll();
   }
 
   public void setClickListener(View.OnClickListener ClickListener) {
@@ -149,11 +149,16 @@ public class SmartCoinItemBinding extends ViewDataBinding {
     return false;
   }
 
-  public void initDirtyFlags() {
+  public void invalidateAll() {
     synchronized(this) {
       // 0x4 is the full-rebind bit, above the two variable bits.
       dirtyFlags = 0x4L;
     }
     requestRebind();
   }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

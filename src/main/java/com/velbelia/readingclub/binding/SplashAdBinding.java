@@ -78,4 +78,9 @@ public class SplashAdBinding extends ViewDataBinding {
         viewIds.put(R.id.iv_ad, 1);
         viewIds.put(R.id.tv_ad_time, 2);
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

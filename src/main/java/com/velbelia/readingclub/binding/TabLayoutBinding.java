@@ -83,4 +83,9 @@ public class TabLayoutBinding extends android.databinding.ViewDataBinding {
         this.titleBar.invalidateAll();
         this.requestRebind();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

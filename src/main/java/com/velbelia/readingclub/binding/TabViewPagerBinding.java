@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.flyco.tablayout.SlidingTabLayout;
-import com.velbelia.baselibrary.databinding.TitleBarStyle1Binding;
+import com.velbelia.baselibrary.databinding.TitleBarSimpleBinding;
 import com.velbelia.readingclub.R;
 
 /**
@@ -31,7 +31,7 @@ public class TabViewPagerBinding extends ViewDataBinding {
     }
 
 
-    private final TitleBarStyle1Binding titleBar;
+    private final TitleBarSimpleBinding titleBar;
     private final LinearLayout rootLayout;
     public final SlidingTabLayout tabLayout;
     public final ViewPager viewPager;
@@ -41,7 +41,7 @@ public class TabViewPagerBinding extends ViewDataBinding {
         super(bindingComponent, root, 0);
         final Object[] bindings =
                 mapBindings(bindingComponent, root, 4, sIncludes, TabViewPagerBinding.sViewsWithIds);
-        titleBar = (TitleBarStyle1Binding) bindings[1];
+        titleBar = (TitleBarSimpleBinding) bindings[1];
         setContainedBinding(titleBar);
         rootLayout = (LinearLayout) bindings[0];
         rootLayout.setTag(null);
@@ -94,4 +94,8 @@ public class TabViewPagerBinding extends ViewDataBinding {
         requestRebind();
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -166,4 +166,9 @@ public class TeamChatBinding extends android.databinding.ViewDataBinding {
     } 
     return false;
   }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -133,4 +133,9 @@ public class TeamManageBinding extends ViewDataBinding {
         viewIds.put(R.id.tl_team_clf, 10);
         viewIds.put(R.id.vp_content, 11);
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

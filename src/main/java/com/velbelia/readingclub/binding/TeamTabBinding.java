@@ -90,4 +90,9 @@ public class TeamTabBinding extends ViewDataBinding {
         viewIds.put(R.id.tl, 2);
         viewIds.put(R.id.vp, 3);
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

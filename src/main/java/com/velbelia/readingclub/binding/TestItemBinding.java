@@ -137,4 +137,9 @@ public class TestItemBinding extends ViewDataBinding {
             TextViewBindingAdapter.setText(this.nameText, name);
         }
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

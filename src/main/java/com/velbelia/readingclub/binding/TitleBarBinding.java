@@ -35,13 +35,13 @@ public class TitleBarBinding extends android.databinding.ViewDataBinding {
 		this.rootLayout.setTag(null);
 		this.tvTitle = (TextView) bindings[1];
 		setRootTag(root);
-		markAllDirty();
+		invalidateAll();
 	}
 
 	public void setClickListener(final android.view.View.OnClickListener clickListener) {
 		this.clickListener = clickListener;
 		synchronized(this) {
-			// Bit 0x1 marks a new listener and markAllDirty sets 0x2, so the mask 0x3 in the
+			// Bit 0x1 marks a new listener and invalidateAll sets 0x2, so the mask 0x3 in the
 			// rebind catches either.
 			mDirtyFlags |= 0x1L;
 		}
@@ -85,11 +85,16 @@ public class TitleBarBinding extends android.databinding.ViewDataBinding {
 			return mDirtyFlags != 0;
 		}
 	}
-	public void markAllDirty() {
+	public void invalidateAll() {
 		synchronized(this) {
 			mDirtyFlags = 2;
 		}
 
 		requestRebind();
 	}
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -108,4 +108,9 @@ public class TitleBarBinding2 extends ViewDataBinding {
         }
         requestRebind();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -93,4 +93,9 @@ public class TitleBarButtonBinding extends ViewDataBinding {
         mTitleBar.invalidateAll();
         requestRebind();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

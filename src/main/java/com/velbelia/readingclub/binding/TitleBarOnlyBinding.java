@@ -79,4 +79,9 @@ public class TitleBarOnlyBinding extends android.databinding.ViewDataBinding {
         titleBar.invalidateAll();
         requestRebind();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

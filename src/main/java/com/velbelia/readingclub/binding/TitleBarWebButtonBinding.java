@@ -88,4 +88,9 @@ public class TitleBarWebButtonBinding extends android.databinding.ViewDataBindin
         titleBar.invalidateAll();
         requestRebind();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -38,7 +38,7 @@ public class TitleRecyclerBinding extends android.databinding.ViewDataBinding {
         this.recyclerView = (RecyclerView) bindings[2];
         this.titleText = (TextView) bindings[1];
         setRootTag(root);
-        markDirty();
+        invalidateAll();
     }
 
     @Override
@@ -63,11 +63,15 @@ public class TitleRecyclerBinding extends android.databinding.ViewDataBinding {
         }
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
         requestRebind();
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

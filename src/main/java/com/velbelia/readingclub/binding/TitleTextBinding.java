@@ -78,4 +78,9 @@ public class TitleTextBinding extends ViewDataBinding {
         // The nested title bar is run on every pass.
         executeBindingsOn(this.mboundView1);
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

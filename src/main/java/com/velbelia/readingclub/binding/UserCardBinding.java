@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.velbelia.baselibrary.databinding.TitleBarStyle1Binding;
+import com.velbelia.baselibrary.databinding.TitleBarSimpleBinding;
 import com.velbelia.readingclub.R;
 
 /**
@@ -33,7 +33,7 @@ public class UserCardBinding extends ViewDataBinding {
 
     public final ImageView ivHead;
     private long dirtyFlags = -1L;
-    private final TitleBarStyle1Binding titleBar;
+    private final TitleBarSimpleBinding titleBar;
     private final LinearLayout rootLayout;
     public final TextView tvCode;
     public final TextView tvName;
@@ -43,7 +43,7 @@ public class UserCardBinding extends ViewDataBinding {
         final Object[] bindings =
                 mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         ivHead = (ImageView) bindings[2];
-        titleBar = (TitleBarStyle1Binding) bindings[1];
+        titleBar = (TitleBarSimpleBinding) bindings[1];
         setContainedBinding(titleBar);
         rootLayout = (LinearLayout) bindings[0];
         rootLayout.setTag(null);
@@ -96,4 +96,8 @@ public class UserCardBinding extends ViewDataBinding {
         requestRebind();
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

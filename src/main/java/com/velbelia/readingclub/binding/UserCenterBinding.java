@@ -71,7 +71,7 @@ public class UserCenterBinding extends ViewDataBinding {
         this.level = (TextView) mapBindings[4];
         this.name = (TextView) mapBindings[3];
         this.setRootTag(root);
-        this.invalidateBindings();
+        this.invalidateAll();
     }
 
     @Override
@@ -106,7 +106,7 @@ public class UserCenterBinding extends ViewDataBinding {
         return false;
     }
 
-    public void invalidateBindings() {
+    public void invalidateAll() {
         synchronized (this) {
             // The -1 from the constructor is replaced here. Any non-zero value only marks the
             // binding pending for c().
@@ -114,5 +114,10 @@ public class UserCenterBinding extends ViewDataBinding {
         }
         this.titleBar.invalidateAll();
         super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -98,4 +98,9 @@ public class VerifyCodeBinding extends ViewDataBinding {
         mboundView1.invalidateAll();
         requestRebind();
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -216,4 +216,9 @@ public class VideoPlayBinding extends ViewDataBinding {
             this.listener.onClick(view);
         }
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -278,4 +278,9 @@ public class VideoPlayerBinding extends android.databinding.ViewDataBinding {
       this.delegate.onClick(view);
     }
   }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -46,7 +46,7 @@ public class WebContentBinding extends ViewDataBinding {
         (this.titleView).setTag((Object) null);
         this.webContent = (WebView) mapBindings[3];
         this.setRootTag(root);
-        this.invalidateBindings();
+        this.invalidateAll();
     }
 
     public void setTitle(final String title) {
@@ -84,7 +84,7 @@ public class WebContentBinding extends ViewDataBinding {
         // title changed or everything invalidated
         if ((dirtyFlags & 0x3L) != 0x0L) {
             // The mask 0x3 covers the title bit 0x1 and the invalidate bit 0x2. After
-            // invalidateBindings (flags 2), 2 & 3 = 2, so the title is written even if setTitle
+            // invalidateAll (flags 2), 2 & 3 = 2, so the title is written even if setTitle
             // was never called, and a null title is passed on as is.
             TextViewBindingAdapter.setText(this.titleView, titleText);
         }
@@ -104,7 +104,7 @@ public class WebContentBinding extends ViewDataBinding {
         return false;
     }
 
-    public void invalidateBindings() {
+    public void invalidateAll() {
         synchronized (this) {
             // Replaces any pending title bit with 0x2 alone. The title is still written, because
             // b() tests both bits.
@@ -112,5 +112,10 @@ public class WebContentBinding extends ViewDataBinding {
         }
         this.titleBar.invalidateAll();
         super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.velbelia.baselibrary.databinding.TitleBarStyle1Binding;
+import com.velbelia.baselibrary.databinding.TitleBarSimpleBinding;
 import com.velbelia.readingclub.R;
 
 /**
@@ -30,7 +30,7 @@ public class WebViewBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.wv, 3);
     }
 
-    private final TitleBarStyle1Binding titleBar;
+    private final TitleBarSimpleBinding titleBar;
     private long dirtyFlags = -1L;
     private final LinearLayout rootLayout;
     public final TextView tvMoney;
@@ -41,7 +41,7 @@ public class WebViewBinding extends ViewDataBinding {
         super(bindingComponent, root, 0);
         final Object[] bindings =
                 mapBindings(bindingComponent, root, 4, sIncludes, WebViewBinding.sViewsWithIds);
-        titleBar = (TitleBarStyle1Binding) bindings[1];
+        titleBar = (TitleBarSimpleBinding) bindings[1];
         setContainedBinding(titleBar);
         rootLayout = (LinearLayout) bindings[0];
         rootLayout.setTag(null);
@@ -94,4 +94,8 @@ public class WebViewBinding extends ViewDataBinding {
         requestRebind();
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

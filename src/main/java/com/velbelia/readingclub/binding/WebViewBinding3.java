@@ -25,7 +25,7 @@ public class WebViewBinding3 extends android.databinding.ViewDataBinding {
 		this.webView = (WebView) bindings[0];
 		this.webView.setTag(null);
 		setRootTag(root);
-		markAllDirty();
+		invalidateAll();
 	}
 
 	/**
@@ -52,11 +52,16 @@ public class WebViewBinding3 extends android.databinding.ViewDataBinding {
 			return mDirtyFlags != 0;
 		}
 	}
-	public void markAllDirty() {
+	public void invalidateAll() {
 		synchronized(this) {
 			mDirtyFlags = 1;
 		}
 
 		requestRebind();
 	}
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.velbelia.baselibrary.databinding.TitleBarStyle1Binding;
+import com.velbelia.baselibrary.databinding.TitleBarSimpleBinding;
 import com.velbelia.readingclub.R;
 
 /**
@@ -30,7 +30,7 @@ public class XRecyclerBinding extends ViewDataBinding {
     }
 
     public final XRecyclerView recycler;
-    private final TitleBarStyle1Binding titleBar;
+    private final TitleBarSimpleBinding titleBar;
     private long dirtyFlags = -1L;
     private final LinearLayout rootLayout;
 
@@ -38,7 +38,7 @@ public class XRecyclerBinding extends ViewDataBinding {
         super(bindingComponent, root, 0);
         final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.recycler = (XRecyclerView) bindings[2];
-        this.titleBar = (TitleBarStyle1Binding) bindings[1];
+        this.titleBar = (TitleBarSimpleBinding) bindings[1];
         setContainedBinding(this.titleBar);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -90,4 +90,8 @@ public class XRecyclerBinding extends ViewDataBinding {
         requestRebind();
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -58,4 +58,9 @@ public class XRecyclerBinding2 extends ViewDataBinding {
             this.mDirtyFlags = 0;
         }
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }
