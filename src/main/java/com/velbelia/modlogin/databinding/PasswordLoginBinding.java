@@ -22,7 +22,7 @@ public class PasswordLoginBinding extends ViewDataBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final Button btnLogin;
     public final View divider;
-    public final EditText etMobile;
+    public final EditText etPhone;
     public final EditText etPassword;
     public final ImageView ivClose;
     public final ImageView ivLoginQq;
@@ -63,7 +63,7 @@ public class PasswordLoginBinding extends ViewDataBinding {
         this.btnLogin = (Button) bindings[7];
         // Typed as plain View, so any widget kind in the layout fits this cast.
         this.divider = (View) bindings[6];
-        this.etMobile = (EditText) bindings[4];
+        this.etPhone = (EditText) bindings[4];
         this.etPassword = (EditText) bindings[5];
         this.ivClose = (ImageView) bindings[2];
         this.ivLoginQq = (ImageView) bindings[12];

@@ -21,7 +21,7 @@ public class PasswordResetBinding extends ViewDataBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final Button btnConfirm;
     public final EditText etCode;
-    public final EditText etMobile;
+    public final EditText etPhone;
     public final EditText etPassword;
     public final EditText etPasswordAgain;
     public final ImageView ivClose;
@@ -49,7 +49,7 @@ public class PasswordResetBinding extends ViewDataBinding {
         Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
         this.btnConfirm = (Button) bindings[7];
         this.etCode = (EditText) bindings[3];
-        this.etMobile = (EditText) bindings[2];
+        this.etPhone = (EditText) bindings[2];
         this.etPassword = (EditText) bindings[5];
         this.etPasswordAgain = (EditText) bindings[6];
         this.ivClose = (ImageView) bindings[1];

@@ -31,8 +31,8 @@ public class AddressListBinding extends android.databinding.ViewDataBinding {
     private final LinearLayout rootLayout;
 
     private final TitleBarSimpleBinding titleBarBinding;
-    public final TextView tvAddAddress;
-    public final XRecyclerView xrvAddress;
+    public final TextView btnAddAddress;
+    public final XRecyclerView recyclerView;
 
     /**
      * Starts with every bit set. The constructor's invalidateAll narrows it to 0x1.
@@ -48,8 +48,8 @@ public class AddressListBinding extends android.databinding.ViewDataBinding {
         setContainedBinding(titleBarBinding);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.tvAddAddress = (TextView) bindings[3];
-        this.xrvAddress = (XRecyclerView) bindings[2];
+        this.btnAddAddress = (TextView) bindings[3];
+        this.recyclerView = (XRecyclerView) bindings[2];
         setRootTag(root);
         invalidateAll();
     }

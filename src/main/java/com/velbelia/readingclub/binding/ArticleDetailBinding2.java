@@ -38,7 +38,7 @@ public class ArticleDetailBinding2 extends ViewDataBinding {
 
     public final ImageView shareButton;
     public final ImageView backButton;
-    public final ArticleToolbarBinding bottomBar;
+    public final ArticleToolbarBinding bottomLayout;
     private final RelativeLayout rootLayout;
     public final RelativeLayout titleLayout;
     public final TextView titleText;
@@ -50,10 +50,10 @@ public class ArticleDetailBinding2 extends ViewDataBinding {
         Object[] onensure = mapBindings(bindingComponent, view, 7, sIncludes, sViewsWithIds);
         this.shareButton = (ImageView) onensure[5];
         this.backButton = (ImageView) onensure[3];
-        this.bottomBar = (ArticleToolbarBinding) onensure[1];
+        this.bottomLayout = (ArticleToolbarBinding) onensure[1];
         // Registers the included binding as a child, so its rebinds are driven through this
         // binding.
-        setContainedBinding(this.bottomBar);
+        setContainedBinding(this.bottomLayout);
         this.rootLayout = (RelativeLayout) onensure[0];
         this.rootLayout.setTag(null);
         this.titleLayout = (RelativeLayout) onensure[2];
@@ -80,7 +80,7 @@ public class ArticleDetailBinding2 extends ViewDataBinding {
             mDirtyFlags = 0;
         }
         // The included bar is bound on every pass, after this binding's own flags are cleared.
-        executeBindingsOn(this.bottomBar);
+        executeBindingsOn(this.bottomLayout);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class ArticleDetailBinding2 extends ViewDataBinding {
             }
         }
         // Pending work in the included bar also counts as pending here.
-        if (bottomBar.hasPendingBindings()) {
+        if (bottomLayout.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -103,7 +103,7 @@ public class ArticleDetailBinding2 extends ViewDataBinding {
             mDirtyFlags = 0x2;
         }
         // Invalidation is passed down to the included bar so that both rebind together.
-        bottomBar.invalidateAll();
+        bottomLayout.invalidateAll();
         requestRebind();
     }
 

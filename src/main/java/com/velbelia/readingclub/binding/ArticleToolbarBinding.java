@@ -16,16 +16,16 @@ import com.velbelia.readingclub.R;
 public class ArticleToolbarBinding extends ViewDataBinding {
     private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
-    public final TextView articleCollection;
-    public final TextView articleComments;
-    public final TextView articleLike;
+    public final TextView tvArticalCollection;
+    public final TextView tvArticleComments;
+    public final TextView tvArticleLike;
     public final ImageView backIcon;
     public final RelativeLayout rootLayout;
     private long mDirtyFlags = -1;
 
     static {
         // Slot numbers must match the indexes cast in the constructor. For example,
-        // tv_artical_collection is slot 4 and is read back as articleCollection.
+        // tv_artical_collection is slot 4 and is read back as tvArticalCollection.
         sViewsWithIds.put(R.id.iv_back, 1);
         sViewsWithIds.put(R.id.tv_article_comments, 2);
         sViewsWithIds.put(R.id.tv_article_like, 3);
@@ -40,9 +40,9 @@ public class ArticleToolbarBinding extends ViewDataBinding {
         this.backIcon = (ImageView) bindings[1];
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag((Object) null);
-        this.articleCollection = (TextView) bindings[4];
-        this.articleComments = (TextView) bindings[2];
-        this.articleLike = (TextView) bindings[3];
+        this.tvArticalCollection = (TextView) bindings[4];
+        this.tvArticleComments = (TextView) bindings[2];
+        this.tvArticleLike = (TextView) bindings[3];
         setRootTag(root);
         invalidateAll();
     }

@@ -23,12 +23,12 @@ public class AudioPlayerBinding2 extends android.databinding.ViewDataBinding {
                 public final ImageView ivAudioFast;
                     public final ImageView ivAudioPlayPause;
                     public final ImageView ivAudioSlow;
-                    public final ImageView ivProgramCover;
+                    public final ImageView ivCover;
             public final TitleBarLeftTextBinding titleBar;
-            public final WebView webView;
-                    public final SeekBar sbAudioTimePosition;
-                    public final TextView tvAudioTimeAll;
-                    public final TextView tvAudioTimePass;
+            public final WebView webDescription;
+                    public final SeekBar seekBar;
+                    public final TextView tvTotalTime;
+                    public final TextView tvCurrentTime;
                         
     private final LinearLayout rootLayout;
     
@@ -57,7 +57,7 @@ public class AudioPlayerBinding2 extends android.databinding.ViewDataBinding {
         this.ivAudioFast = (ImageView) bindings[8];
         this.ivAudioPlayPause = (ImageView) bindings[3];
         this.ivAudioSlow = (ImageView) bindings[4];
-        this.ivProgramCover = (ImageView) bindings[2];
+        this.ivCover = (ImageView) bindings[2];
         this.titleBar = (TitleBarLeftTextBinding) bindings[1];
         // This links the title bar binding so it is executed and invalidated together with this
         // one.
@@ -65,10 +65,10 @@ public class AudioPlayerBinding2 extends android.databinding.ViewDataBinding {
         this.rootLayout = (LinearLayout) bindings[0];
         // The root is found through its tag, which is cleared once mapping is done.
         this.rootLayout.setTag(null);
-        this.sbAudioTimePosition = (SeekBar) bindings[6];
-        this.tvAudioTimeAll = (TextView) bindings[7];
-        this.tvAudioTimePass = (TextView) bindings[5];
-        this.webView = (WebView) bindings[9];
+        this.seekBar = (SeekBar) bindings[6];
+        this.tvTotalTime = (TextView) bindings[7];
+        this.tvCurrentTime = (TextView) bindings[5];
+        this.webDescription = (WebView) bindings[9];
         setRootTag(root);
         invalidateAll();
     }

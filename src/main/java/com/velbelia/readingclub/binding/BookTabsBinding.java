@@ -20,7 +20,7 @@ public class BookTabsBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     public final ImageView backButton;
-    public final ArticleToolbarBinding mboundView1;
+    public final ArticleToolbarBinding bottomBar;
     private final RelativeLayout mboundView0;
     public final RelativeLayout topBar;
     public final ImageView shareButton;
@@ -52,9 +52,9 @@ public class BookTabsBinding extends ViewDataBinding {
         final Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.backButton = (ImageView) bindings[3];
         this.shareButton = (ImageView) bindings[5];
-        this.mboundView1 = (ArticleToolbarBinding) bindings[1];
+        this.bottomBar = (ArticleToolbarBinding) bindings[1];
         // The included binding is tied to this one so that rebinds and invalidations reach it.
-        setContainedBinding(this.mboundView1);
+        setContainedBinding(this.bottomBar);
         this.mboundView0 = (RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.topBar = (RelativeLayout) bindings[2];
@@ -77,7 +77,7 @@ public class BookTabsBinding extends ViewDataBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        executeBindingsOn(this.mboundView1);
+        executeBindingsOn(this.bottomBar);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class BookTabsBinding extends ViewDataBinding {
             }
         }
         // The included layout may have pending changes while this binding's own flags are zero.
-        if (mboundView1.hasPendingBindings()) {
+        if (bottomBar.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -101,7 +101,7 @@ public class BookTabsBinding extends ViewDataBinding {
         }
         // The include is invalidated before requestRebind, so the single pass that follows
         // refreshes it through executeBindingsOn.
-        mboundView1.invalidateAll();
+        bottomBar.invalidateAll();
         requestRebind();
     }
 

@@ -17,13 +17,13 @@ public class PlayListDialogBinding extends android.databinding.ViewDataBinding {
 
   private static final android.databinding.ViewDataBinding.IncludedLayouts includes;
   private static final SparseIntArray viewsWithIds;
-  public final FRecyclerView frAudioContentList;
+  public final FRecyclerView rvPlayList;
   public final LinearLayout llTop;
   private final RelativeLayout root;
-  public final TextView tvAddPlayList;
-  public final TextView tvClose;
-  public final TextView tvPlayListDelete;
-  public final TextView tvPlaySort;
+  public final TextView tvAddBook;
+  public final TextView btnClose;
+  public final TextView btnClear;
+  public final TextView tvSort;
 
   private long dirtyFlags = -1;
 
@@ -31,15 +31,15 @@ public class PlayListDialogBinding extends android.databinding.ViewDataBinding {
     super(bindingComponent, root, 0);
     // Seven is the root plus six ids. Adding an id at slot 7 would need a count of 8.
     final Object[] bindings = mapBindings(bindingComponent, root, 7, includes, viewsWithIds);
-    this.frAudioContentList = (FRecyclerView) bindings[5];
+    this.rvPlayList = (FRecyclerView) bindings[5];
     this.llTop = (LinearLayout) bindings[1];
     this.root = (RelativeLayout) bindings[0];
     // The root is located by tag, and the tag is cleared after mapping.
     this.root.setTag(null);
-    this.tvAddPlayList = (TextView) bindings[4];
-    this.tvClose = (TextView) bindings[6];
-    this.tvPlayListDelete = (TextView) bindings[3];
-    this.tvPlaySort = (TextView) bindings[2];
+    this.tvAddBook = (TextView) bindings[4];
+    this.btnClose = (TextView) bindings[6];
+    this.btnClear = (TextView) bindings[3];
+    this.tvSort = (TextView) bindings[2];
     setRootTag(root);
     invalidateAll();
   }

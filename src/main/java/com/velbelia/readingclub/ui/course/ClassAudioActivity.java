@@ -265,7 +265,7 @@ public class ClassAudioActivity extends BaseActivity<AudioPlayerBinding> impleme
         mBinding.webView.loadData(HtmlUtils.formatHtml(this.details.getDescription()),
                 "text/html; charset=UTF-8", "utf-8");
 
-        mBinding.bottom.likeText.setText(this.details.getZan_count());
+        mBinding.bottom.tvArticleLike.setText(this.details.getZan_count());
         updateLikeState();
 
         if (this.details.getCollection() == 1) {
@@ -274,7 +274,7 @@ public class ClassAudioActivity extends BaseActivity<AudioPlayerBinding> impleme
             showUncollectedState();
         }
 
-        mBinding.bottom.commentText.setText(this.details.getComment_count());
+        mBinding.bottom.tvArticleComments.setText(this.details.getComment_count());
 
         // Local file path: <storage>/sanxiang/classes/<course_title>/<id>, with .mp4 when
         // program_type is "1" and .mp3 otherwise. For example, title A, id 12, type 2 gives
@@ -552,16 +552,16 @@ public class ClassAudioActivity extends BaseActivity<AudioPlayerBinding> impleme
      * 显示已收藏状态
      */
     private void showCollectedState() {
-        mBinding.bottom.collectionText.setTextColor(getContext().getResources().getColor(R.color.red_2A));
-        mBinding.bottom.collectionText.setCompoundDrawablesWithIntrinsicBounds(getContext().getResources().getDrawable(R.mipmap.icon_collection_select), null, null, null);
+        mBinding.bottom.tvArticalCollection.setTextColor(getContext().getResources().getColor(R.color.red_2A));
+        mBinding.bottom.tvArticalCollection.setCompoundDrawablesWithIntrinsicBounds(getContext().getResources().getDrawable(R.mipmap.icon_collection_select), null, null, null);
     }
 
     /**
      * 显示未收藏状态
      */
     private void showUncollectedState() {
-        mBinding.bottom.collectionText.setTextColor(getContext().getResources().getColor(R.color.gray_B1));
-        mBinding.bottom.collectionText.setCompoundDrawablesWithIntrinsicBounds(getContext().getResources().getDrawable(R.mipmap.icon_collection_unselect), null, null, null);
+        mBinding.bottom.tvArticalCollection.setTextColor(getContext().getResources().getColor(R.color.gray_B1));
+        mBinding.bottom.tvArticalCollection.setCompoundDrawablesWithIntrinsicBounds(getContext().getResources().getDrawable(R.mipmap.icon_collection_unselect), null, null, null);
     }
 
     private void reportListen() {
@@ -921,11 +921,11 @@ public class ClassAudioActivity extends BaseActivity<AudioPlayerBinding> impleme
      * 更新点赞状态
      */
     private void updateLikeState() {
-        mBinding.bottom.likeText.setText(String.valueOf(details.getZan_count()));
+        mBinding.bottom.tvArticleLike.setText(String.valueOf(details.getZan_count()));
         if (details.getIs_zan() == 1) {
-            mBinding.bottom.likeText.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.ic_like_select), null, null, null);
+            mBinding.bottom.tvArticleLike.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.ic_like_select), null, null, null);
         } else {
-            mBinding.bottom.likeText.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.ic_like_unselect), null, null, null);
+            mBinding.bottom.tvArticleLike.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.ic_like_unselect), null, null, null);
         }
     }
 

@@ -634,7 +634,7 @@ public class MeterialGoodDetailActivity extends BaseActivity<GoodDetailBinding> 
                             BannerOrderBinding binding;
                             binding = (BannerOrderBinding) getBinding();
                             ConvenientBanner banner = binding.banner;
-                            TextView pageText = binding.tvIndicator;
+                            TextView pageText = binding.orderText;
                             banner.setPages(
                                     new CBViewHolderCreator<com.velbelia.readingclub.ui.common.BannerImageHolder<String>>() {
                                         @Override

@@ -132,20 +132,20 @@ public class BookPlayListDialog extends Dialog implements StatusHelper.FileDownl
                 AudioDownloadItemBinding binding = (AudioDownloadItemBinding) holder.getBinding();
 
                 // only entries marked as in the play list take up space
-                RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) binding.itemLayout.getLayoutParams();
+                RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) binding.rootLayout.getLayoutParams();
                 if (items.get(position).getIs_play() == 1){
-                    binding.itemLayout.setVisibility(View.VISIBLE);
+                    binding.rootLayout.setVisibility(View.VISIBLE);
                     params.width = RecyclerView.LayoutParams.MATCH_PARENT;
                     params.height = RecyclerView.LayoutParams.WRAP_CONTENT;
                 } else {
-                    binding.itemLayout.setVisibility(View.GONE);
+                    binding.rootLayout.setVisibility(View.GONE);
                     // Rows are recycled, so both branches set the size. Without the reset, a row
                     // reused from a hidden entry would stay 0x0, or a hidden row would leave a
                     // gap.
                     params.width = 0;
                     params.height = 0;
                 }
-                binding.itemLayout.setLayoutParams(params);
+                binding.rootLayout.setLayoutParams(params);
             }
 
             @Override
@@ -184,38 +184,38 @@ public class BookPlayListDialog extends Dialog implements StatusHelper.FileDownl
                         final AudioDownloadItemBinding binding = (AudioDownloadItemBinding) getBinding();
 
                         BookInfoEntity book = items.get(position);
-                        binding.itemLayout.setVisibility(View.VISIBLE);
-                        binding.tvTitle.setText(book.getTitle());
+                        binding.rootLayout.setVisibility(View.VISIBLE);
+                        binding.title.setText(book.getTitle());
                         // audio_time must be a decimal string. Null, empty or non-numeric text
                         // makes parseLong throw and the row fails to bind.
                         long time = Long.parseLong(items.get(position).getAudio_time());
-                        binding.tvDuration.setText(TimeUtils.formatDuration(time, false));
+                        binding.time.setText(TimeUtils.formatDuration(time, false));
 
                         // is_download comes from refreshDownloadState, so this badge is only as
                         // fresh as the last file check.
                         if (!book.isIs_download()) {
-                            binding.tvDownloadStatus.setVisibility(View.GONE);
+                            binding.downloadStatus.setVisibility(View.GONE);
                         } else {
-                            binding.btnDownload.setVisibility(View.GONE);
-                            binding.tvDownloadStatus.setText("已下载");
+                            binding.audioDownload.setVisibility(View.GONE);
+                            binding.downloadStatus.setText("已下载");
                         }
 
                         if (book.getId().equals(PlayerState.bookId)) {
-                            binding.ivPlayStatus.setVisibility(View.VISIBLE);
+                            binding.playStatus.setVisibility(View.VISIBLE);
                             // The icon follows this dialog's isPlaying, not the player. setPlaying
                             // must be called on every state change to keep it right.
                             if (isPlaying) {
-                                binding.ivPlayStatus.setImageResource(R.mipmap.icon_audio_play_list_pause);
+                                binding.playStatus.setImageResource(R.mipmap.icon_audio_play_list_pause);
                             } else {
-                                binding.ivPlayStatus.setImageResource(R.mipmap.icon_play_list_play);
+                                binding.playStatus.setImageResource(R.mipmap.icon_play_list_play);
                             }
                         } else {
-                            binding.ivPlayStatus.setVisibility(View.GONE);
+                            binding.playStatus.setVisibility(View.GONE);
                         }
 
                         // Returning true consumes the long press, so the row's normal click does
                         // not also start playback.
-                        binding.itemLayout.setOnLongClickListener(new View.OnLongClickListener() {
+                        binding.rootLayout.setOnLongClickListener(new View.OnLongClickListener() {
                             @Override
                             public boolean onLongClick(View v) {
                                 LogUtils.log("识别到长按事件");
@@ -225,7 +225,7 @@ public class BookPlayListDialog extends Dialog implements StatusHelper.FileDownl
                                 return true;
                             }
                         });
-                        binding.ivPlayStatus.setOnClickListener(new View.OnClickListener() {
+                        binding.playStatus.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // Only posts the event. isPlaying and the icon change only when
@@ -237,7 +237,7 @@ public class BookPlayListDialog extends Dialog implements StatusHelper.FileDownl
                                 }
                             }
                         });
-                        binding.btnDownload.setOnClickListener(new View.OnClickListener() {
+                        binding.audioDownload.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // Download is allowed if the book is bought or the current user is
@@ -246,17 +246,17 @@ public class BookPlayListDialog extends Dialog implements StatusHelper.FileDownl
                                 if (items.get(position).getIs_buy() == 1
                                         || (UserManager.getCurrentUser() != null
                                         && UserManager.getCurrentUser().getIs_member() == 1)) {
-                                    binding.btnDownload.setVisibility(View.GONE);
-                                    binding.tvDownloadStatus.setText("下载中");
+                                    binding.audioDownload.setVisibility(View.GONE);
+                                    binding.downloadStatus.setText("下载中");
                                     new DownloadTask(items.get(position), new DownloadTask.OnFinishListener() {
                                         @Override
                                         public void onFinished(String path) {
-                                            binding.tvDownloadStatus.setText("已下载");
+                                            binding.downloadStatus.setText("已下载");
                                         }
                                     }, new DownloadTask.OnProgressListener() {
                                         @Override
                                         public void onProgress(String progress) {
-                                            binding.tvDownloadStatus.setText(progress + "%");
+                                            binding.downloadStatus.setText(progress + "%");
                                         }
                                     });
                                 } else {

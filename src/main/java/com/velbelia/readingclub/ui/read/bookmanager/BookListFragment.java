@@ -93,17 +93,17 @@ public class BookListFragment extends BaseFragment<BookListBinding> implements X
         popupWindow.setContentView(sortBinding.getRoot());
 
         if (sortType.equals("update_time")){
-            sortBinding.ivHeatCheck.setVisibility(View.INVISIBLE);
-            sortBinding.ivTimeCheck.setVisibility(View.VISIBLE);
-            sortBinding.ivDefaultCheck.setVisibility(View.INVISIBLE);
+            sortBinding.ivClassSortHot.setVisibility(View.INVISIBLE);
+            sortBinding.ivClassSortTime.setVisibility(View.VISIBLE);
+            sortBinding.ivClassSort.setVisibility(View.INVISIBLE);
         }else if (sortType.equals("heat_num")){
-            sortBinding.ivHeatCheck.setVisibility(View.VISIBLE);
-            sortBinding.ivTimeCheck.setVisibility(View.INVISIBLE);
-            sortBinding.ivDefaultCheck.setVisibility(View.INVISIBLE);
+            sortBinding.ivClassSortHot.setVisibility(View.VISIBLE);
+            sortBinding.ivClassSortTime.setVisibility(View.INVISIBLE);
+            sortBinding.ivClassSort.setVisibility(View.INVISIBLE);
         }else {
-            sortBinding.ivHeatCheck.setVisibility(View.INVISIBLE);
-            sortBinding.ivTimeCheck.setVisibility(View.INVISIBLE);
-            sortBinding.ivDefaultCheck.setVisibility(View.VISIBLE);
+            sortBinding.ivClassSortHot.setVisibility(View.INVISIBLE);
+            sortBinding.ivClassSortTime.setVisibility(View.INVISIBLE);
+            sortBinding.ivClassSort.setVisibility(View.VISIBLE);
         }
 
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -124,15 +124,15 @@ public class BookListFragment extends BaseFragment<BookListBinding> implements X
                 }
             }
         });
-        sortBinding.tvHeat.setOnClickListener(new View.OnClickListener() {
+        sortBinding.classSortHotLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // 按热度
 
                 sortType = "heat_num";
-                sortBinding.ivHeatCheck.setVisibility(View.VISIBLE);
-                sortBinding.ivTimeCheck.setVisibility(View.INVISIBLE);
-                sortBinding.ivDefaultCheck.setVisibility(View.INVISIBLE);
+                sortBinding.ivClassSortHot.setVisibility(View.VISIBLE);
+                sortBinding.ivClassSortTime.setVisibility(View.INVISIBLE);
+                sortBinding.ivClassSort.setVisibility(View.INVISIBLE);
                 popupWindow.dismiss();
                 // sortType must be set before refresh(): refresh() leads to onRefresh, which
                 // resets paging and requests with the new sort.
@@ -140,29 +140,29 @@ public class BookListFragment extends BaseFragment<BookListBinding> implements X
                 mBinding.tvSort.setText("按热度");
             }
         });
-        sortBinding.tvTime.setOnClickListener(new View.OnClickListener() {
+        sortBinding.classSortTimeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
                 // 按时间
                 sortType = "update_time";
-                sortBinding.ivHeatCheck.setVisibility(View.INVISIBLE);
-                sortBinding.ivDefaultCheck.setVisibility(View.INVISIBLE);
-                sortBinding.ivTimeCheck.setVisibility(View.VISIBLE);
+                sortBinding.ivClassSortHot.setVisibility(View.INVISIBLE);
+                sortBinding.ivClassSort.setVisibility(View.INVISIBLE);
+                sortBinding.ivClassSortTime.setVisibility(View.VISIBLE);
                 popupWindow.dismiss();
                 mBinding.recyclerView.refresh();
                 mBinding.tvSort.setText("按时间");
             }
         });
-        sortBinding.tvDefault.setOnClickListener(new View.OnClickListener() {
+        sortBinding.classSortNameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 //按默认
 
                 sortType = "sort";
-                sortBinding.ivHeatCheck.setVisibility(View.INVISIBLE);
-                sortBinding.ivTimeCheck.setVisibility(View.INVISIBLE);
-                sortBinding.ivDefaultCheck.setVisibility(View.VISIBLE);
+                sortBinding.ivClassSortHot.setVisibility(View.INVISIBLE);
+                sortBinding.ivClassSortTime.setVisibility(View.INVISIBLE);
+                sortBinding.ivClassSort.setVisibility(View.VISIBLE);
                 popupWindow.dismiss();
                 mBinding.recyclerView.refresh();
                 mBinding.tvSort.setText("默认排序");
@@ -227,17 +227,17 @@ public class BookListFragment extends BaseFragment<BookListBinding> implements X
                         // only of spaces splits into no parts and leaves the label unchanged.
                         String[] strings = dataTime.split(" ");
                         if (strings.length > 0) {
-                            bookItemBinding.tvUpdateTime.setText(strings[0] + "上新");
+                            bookItemBinding.bookUpdateTime.setText(strings[0] + "上新");
                         }
                         String readCount = items.get(position).getRead_count();
                         // Up to 4 characters are shown as a plain count. Longer values are parsed
                         // as a long and shown in units of 10,000. parseLong throws on non-digit
                         // text.
                         if (readCount.length() < 5) {
-                            bookItemBinding.tvReadCount.setText(readCount + "人已读");
+                            bookItemBinding.priceText.setText(readCount + "人已读");
                         } else {
                             long i = Long.parseLong(readCount);
-                            bookItemBinding.tvReadCount.setText(decimalFormat.format(i / 10000f) + "万人已读");
+                            bookItemBinding.priceText.setText(decimalFormat.format(i / 10000f) + "万人已读");
                         }
                         // The parent bind runs after the texts above are set.
                         super.bindData(o);

@@ -1,0 +1,320 @@
+package android.databinding;
+
+import android.view.View;
+
+import com.velbelia.readingclub.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * What the data binding compiler would have generated for this app: the binding class of each
+ * layout. Library 1.3.1's DataBindingUtil and ViewDataBinding look the bindings up here.
+ */
+class DataBinderMapper {
+
+    /** Read by ViewDataBinding; the app's minimum SDK. */
+    static final int TARGET_MIN_SDK = 19;
+
+    private static final Map<String, Integer> LAYOUT_IDS = new HashMap<>();
+
+    static {
+        LAYOUT_IDS.put("layout/activity_about_us_0", R.layout.activity_about_us);
+        LAYOUT_IDS.put("layout/activity_account_0", R.layout.activity_account);
+        LAYOUT_IDS.put("layout/activity_ad_0", R.layout.activity_ad);
+        LAYOUT_IDS.put("layout/activity_address_commited_success_0", R.layout.activity_address_commited_success);
+        LAYOUT_IDS.put("layout/activity_apply_success_0", R.layout.activity_apply_success);
+        LAYOUT_IDS.put("layout/activity_artical_details_0", R.layout.activity_artical_details);
+        LAYOUT_IDS.put("layout/activity_become_club_member_0", R.layout.activity_become_club_member);
+        LAYOUT_IDS.put("layout/activity_become_exp_leader_0", R.layout.activity_become_exp_leader);
+        LAYOUT_IDS.put("layout/activity_become_leader_0", R.layout.activity_become_leader);
+        LAYOUT_IDS.put("layout/activity_become_member_success_0", R.layout.activity_become_member_success);
+        LAYOUT_IDS.put("layout/activity_book_browser_video_full_screen_0", R.layout.activity_book_browser_video_full_screen);
+        LAYOUT_IDS.put("layout/activity_boss_invite_0", R.layout.activity_boss_invite);
+        LAYOUT_IDS.put("layout/activity_change_email_0", R.layout.activity_change_email);
+        LAYOUT_IDS.put("layout/activity_change_nick_name_0", R.layout.activity_change_nick_name);
+        LAYOUT_IDS.put("layout/activity_change_password_0", R.layout.activity_change_password);
+        LAYOUT_IDS.put("layout/activity_charge_0", R.layout.activity_charge);
+        LAYOUT_IDS.put("layout/activity_class_audio_0", R.layout.activity_class_audio);
+        LAYOUT_IDS.put("layout/activity_class_subscribe_0", R.layout.activity_class_subscribe);
+        LAYOUT_IDS.put("layout/activity_comment_0", R.layout.activity_comment);
+        LAYOUT_IDS.put("layout/activity_course_browser_video_0", R.layout.activity_course_browser_video);
+        LAYOUT_IDS.put("layout/activity_create_group_chat_0", R.layout.activity_create_group_chat);
+        LAYOUT_IDS.put("layout/activity_exclusive_audio_0", R.layout.activity_exclusive_audio);
+        LAYOUT_IDS.put("layout/activity_exclusive_video_0", R.layout.activity_exclusive_video);
+        LAYOUT_IDS.put("layout/activity_express_record_0", R.layout.activity_express_record);
+        LAYOUT_IDS.put("layout/activity_fixed_account_0", R.layout.activity_fixed_account);
+        LAYOUT_IDS.put("layout/activity_fixed_club_member_0", R.layout.activity_fixed_club_member);
+        LAYOUT_IDS.put("layout/activity_get_mission_medal_0", R.layout.activity_get_mission_medal);
+        LAYOUT_IDS.put("layout/activity_growth_mission_0", R.layout.activity_growth_mission);
+        LAYOUT_IDS.put("layout/activity_leader_remmain_days_0", R.layout.activity_leader_remmain_days);
+        LAYOUT_IDS.put("layout/activity_material_wallet_0", R.layout.activity_material_wallet);
+        LAYOUT_IDS.put("layout/activity_member_remain_days_0", R.layout.activity_member_remain_days);
+        LAYOUT_IDS.put("layout/activity_my_boss_0", R.layout.activity_my_boss);
+        LAYOUT_IDS.put("layout/activity_my_gain_0", R.layout.activity_my_gain);
+        LAYOUT_IDS.put("layout/activity_order_detail_0", R.layout.activity_order_detail);
+        LAYOUT_IDS.put("layout/activity_order_info_configure_0", R.layout.activity_order_info_configure);
+        LAYOUT_IDS.put("layout/activity_order_info_multi_item_configure_0", R.layout.activity_order_info_multi_item_configure);
+        LAYOUT_IDS.put("layout/activity_points_mall_0", R.layout.activity_points_mall);
+        LAYOUT_IDS.put("layout/activity_real_gift_detail_0", R.layout.activity_real_gift_detail);
+        LAYOUT_IDS.put("layout/activity_safe_manager_0", R.layout.activity_safe_manager);
+        LAYOUT_IDS.put("layout/activity_test_detail_0", R.layout.activity_test_detail);
+        LAYOUT_IDS.put("layout/activity_welcome_0", R.layout.activity_welcome);
+        LAYOUT_IDS.put("layout/baselib_include_title_bar_0", R.layout.baselib_include_title_bar);
+        LAYOUT_IDS.put("layout/baselib_include_title_bar_shadow_0", R.layout.baselib_include_title_bar_shadow);
+        LAYOUT_IDS.put("layout/baselib_include_title_bar_style1_0", R.layout.baselib_include_title_bar_style1);
+        LAYOUT_IDS.put("layout/dialog_app_update_0", R.layout.dialog_app_update);
+        LAYOUT_IDS.put("layout/dialog_book_download_remind_0", R.layout.dialog_book_download_remind);
+        LAYOUT_IDS.put("layout/dialog_book_poster_0", R.layout.dialog_book_poster);
+        LAYOUT_IDS.put("layout/dialog_remind_user_bind_phone_0", R.layout.dialog_remind_user_bind_phone);
+        LAYOUT_IDS.put("layout/fragment_book_browser_audio_0", R.layout.fragment_book_browser_audio);
+        LAYOUT_IDS.put("layout/fragment_book_browser_video_0", R.layout.fragment_book_browser_video);
+        LAYOUT_IDS.put("layout/fragment_material_mine_0", R.layout.fragment_material_mine);
+        LAYOUT_IDS.put("layout/fragment_mine_0", R.layout.fragment_mine);
+        LAYOUT_IDS.put("layout/fragment_misson_growth_0", R.layout.fragment_misson_growth);
+        LAYOUT_IDS.put("layout/fragment_personal_growth_0", R.layout.fragment_personal_growth);
+        LAYOUT_IDS.put("layout/item_audio_play_timing_0", R.layout.item_audio_play_timing);
+        LAYOUT_IDS.put("layout/item_card_list_0", R.layout.item_card_list);
+        LAYOUT_IDS.put("layout/item_class_program_history_0", R.layout.item_class_program_history);
+        LAYOUT_IDS.put("layout/item_class_program_info_0", R.layout.item_class_program_info);
+        LAYOUT_IDS.put("layout/item_comments_second_0", R.layout.item_comments_second);
+        LAYOUT_IDS.put("layout/item_constant_point_0", R.layout.item_constant_point);
+        LAYOUT_IDS.put("layout/item_deal_record_0", R.layout.item_deal_record);
+        LAYOUT_IDS.put("layout/item_express_0", R.layout.item_express);
+        LAYOUT_IDS.put("layout/item_history_message_0", R.layout.item_history_message);
+        LAYOUT_IDS.put("layout/item_material_0", R.layout.item_material);
+        LAYOUT_IDS.put("layout/item_message_0", R.layout.item_message);
+        LAYOUT_IDS.put("layout/item_mission_growth_0", R.layout.item_mission_growth);
+        LAYOUT_IDS.put("layout/item_my_collection_article_0", R.layout.item_my_collection_article);
+        LAYOUT_IDS.put("layout/item_my_collection_book_0", R.layout.item_my_collection_book);
+        LAYOUT_IDS.put("layout/item_my_collection_program_0", R.layout.item_my_collection_program);
+        LAYOUT_IDS.put("layout/item_my_coupon_0", R.layout.item_my_coupon);
+        LAYOUT_IDS.put("layout/item_my_exclusive_0", R.layout.item_my_exclusive);
+        LAYOUT_IDS.put("layout/item_play_list_timing_0", R.layout.item_play_list_timing);
+        LAYOUT_IDS.put("layout/item_search_content_0", R.layout.item_search_content);
+        LAYOUT_IDS.put("layout/item_search_tag_0", R.layout.item_search_tag);
+        LAYOUT_IDS.put("layout/item_share_dialog_0", R.layout.item_share_dialog);
+        LAYOUT_IDS.put("layout/item_sign_list_0", R.layout.item_sign_list);
+        LAYOUT_IDS.put("layout/item_text_view_0", R.layout.item_text_view);
+        LAYOUT_IDS.put("layout/layout_book_classify_0", R.layout.layout_book_classify);
+        LAYOUT_IDS.put("layout/layout_class_content_introduction_0", R.layout.layout_class_content_introduction);
+        LAYOUT_IDS.put("layout/layout_download_empty_0", R.layout.layout_download_empty);
+        LAYOUT_IDS.put("layout/layout_general_bottom_0", R.layout.layout_general_bottom);
+        LAYOUT_IDS.put("layout/layout_read_classify1_0", R.layout.layout_read_classify1);
+        LAYOUT_IDS.put("layout/layout_read_classify3_0", R.layout.layout_read_classify3);
+        LAYOUT_IDS.put("layout/layout_search_history_0", R.layout.layout_search_history);
+        LAYOUT_IDS.put("layout/layout_search_hot_0", R.layout.layout_search_hot);
+        LAYOUT_IDS.put("layout/modlogin_activity_bind_wechat_0", R.layout.modlogin_activity_bind_wechat);
+        LAYOUT_IDS.put("layout/modlogin_activity_forget_pass_0", R.layout.modlogin_activity_forget_pass);
+        LAYOUT_IDS.put("layout/modlogin_activity_login_0", R.layout.modlogin_activity_login);
+        LAYOUT_IDS.put("layout/modlogin_activity_register_0", R.layout.modlogin_activity_register);
+        LAYOUT_IDS.put("layout/modlogin_activity_sms_login_0", R.layout.modlogin_activity_sms_login);
+        LAYOUT_IDS.put("layout/modpersonal_item_multi_pic_0", R.layout.modpersonal_item_multi_pic);
+        LAYOUT_IDS.put("layout/popup_sort_class_list_0", R.layout.popup_sort_class_list);
+    }
+
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
+        switch (layoutId) {
+            case R.layout.activity_about_us:
+                return new com.velbelia.readingclub.binding.WebContentBinding(bindingComponent, view);
+            case R.layout.activity_account:
+                return new com.velbelia.readingclub.binding.BalanceRechargeBinding(bindingComponent, view);
+            case R.layout.activity_ad:
+                return new com.velbelia.readingclub.binding.SplashAdBinding(bindingComponent, view);
+            case R.layout.activity_address_commited_success:
+                return new com.velbelia.readingclub.binding.TitleTextBinding(bindingComponent, view);
+            case R.layout.activity_apply_success:
+                return new com.velbelia.readingclub.binding.TitleBarButtonBinding(bindingComponent, view);
+            case R.layout.activity_artical_details:
+                return new com.velbelia.readingclub.binding.ArticleDetailBinding2(bindingComponent, view);
+            case R.layout.activity_become_club_member:
+                return new com.velbelia.readingclub.binding.PayResultBinding(bindingComponent, view);
+            case R.layout.activity_become_exp_leader:
+                return new com.velbelia.readingclub.binding.OrderFormBinding(bindingComponent, view);
+            case R.layout.activity_become_leader:
+                return new com.velbelia.readingclub.binding.PayResultBinding2(bindingComponent, view);
+            case R.layout.activity_become_member_success:
+                return new com.velbelia.readingclub.binding.AddressEditBinding2(bindingComponent, view);
+            case R.layout.activity_book_browser_video_full_screen:
+                return new com.velbelia.readingclub.binding.VideoPlayerBinding2(bindingComponent, view);
+            case R.layout.activity_boss_invite:
+                return new com.velbelia.readingclub.binding.VerifyCodeBinding(bindingComponent, view);
+            case R.layout.activity_change_email:
+                return new com.velbelia.readingclub.binding.NickNameBinding(bindingComponent, view);
+            case R.layout.activity_change_nick_name:
+                return new com.velbelia.readingclub.binding.NickNameEditBinding(bindingComponent, view);
+            case R.layout.activity_change_password:
+                return new com.velbelia.modlogin.databinding.RegisterBinding(bindingComponent, view);
+            case R.layout.activity_charge:
+                return new com.velbelia.readingclub.binding.UserCenterBinding(bindingComponent, view);
+            case R.layout.activity_class_audio:
+                return new com.velbelia.readingclub.binding.AudioPlayerBinding(bindingComponent, view);
+            case R.layout.activity_class_subscribe:
+                return new com.velbelia.readingclub.binding.ClassPayBinding(bindingComponent, view);
+            case R.layout.activity_comment:
+                return new com.velbelia.readingclub.binding.RecyclerPageBinding(bindingComponent, view);
+            case R.layout.activity_course_browser_video:
+                return new com.velbelia.readingclub.binding.VideoPlayerBinding(bindingComponent, view);
+            case R.layout.activity_create_group_chat:
+                return new com.velbelia.readingclub.binding.TeamChatBinding(bindingComponent, view);
+            case R.layout.activity_exclusive_audio:
+                return new com.velbelia.readingclub.binding.AudioPlayerBinding2(bindingComponent, view);
+            case R.layout.activity_exclusive_video:
+                return new com.velbelia.readingclub.binding.CourseDetailsBinding(bindingComponent, view);
+            case R.layout.activity_express_record:
+                return new com.velbelia.readingclub.binding.ChapterListBinding(bindingComponent, view);
+            case R.layout.activity_fixed_account:
+                return new com.velbelia.readingclub.binding.BalanceBinding(bindingComponent, view);
+            case R.layout.activity_fixed_club_member:
+                return new com.velbelia.readingclub.binding.PayBinding(bindingComponent, view);
+            case R.layout.activity_get_mission_medal:
+                return new com.velbelia.readingclub.binding.TitleBarWebButtonBinding(bindingComponent, view);
+            case R.layout.activity_growth_mission:
+                return new com.velbelia.readingclub.binding.RedRemainWebBinding(bindingComponent, view);
+            case R.layout.activity_leader_remmain_days:
+                return new com.velbelia.readingclub.binding.ChargeLeaderWebBinding(bindingComponent, view);
+            case R.layout.activity_material_wallet:
+                return new com.velbelia.baselibrary.databinding.WebViewBinding(bindingComponent, view);
+            case R.layout.activity_member_remain_days:
+                return new com.velbelia.readingclub.binding.OrderDetailBinding(bindingComponent, view);
+            case R.layout.activity_my_boss:
+                return new com.velbelia.readingclub.binding.UserCardBinding(bindingComponent, view);
+            case R.layout.activity_my_gain:
+                return new com.velbelia.readingclub.binding.GainDetailBinding(bindingComponent, view);
+            case R.layout.activity_order_detail:
+                return new com.velbelia.readingclub.binding.OrderDetailBinding2(bindingComponent, view);
+            case R.layout.activity_order_info_configure:
+                return new com.velbelia.readingclub.binding.AddressEditBinding(bindingComponent, view);
+            case R.layout.activity_order_info_multi_item_configure:
+                return new com.velbelia.readingclub.binding.OrderConfirmBinding(bindingComponent, view);
+            case R.layout.activity_points_mall:
+                return new com.velbelia.readingclub.binding.HomeTabBinding(bindingComponent, view);
+            case R.layout.activity_real_gift_detail:
+                return new com.velbelia.readingclub.binding.WebViewBinding2(bindingComponent, view);
+            case R.layout.activity_safe_manager:
+                return new com.velbelia.readingclub.binding.BindStatusBinding(bindingComponent, view);
+            case R.layout.activity_test_detail:
+                return new com.velbelia.readingclub.binding.WebPageBinding(bindingComponent, view);
+            case R.layout.activity_welcome:
+                return new com.velbelia.readingclub.binding.GuideBinding(bindingComponent, view);
+            case R.layout.baselib_include_title_bar:
+                return new com.velbelia.baselibrary.databinding.TitleBarBinding(bindingComponent, view);
+            case R.layout.baselib_include_title_bar_shadow:
+                return new com.velbelia.baselibrary.databinding.TitleBarLeftTextBinding(bindingComponent, view);
+            case R.layout.baselib_include_title_bar_style1:
+                return new com.velbelia.baselibrary.databinding.TitleBarSimpleBinding(bindingComponent, view);
+            case R.layout.dialog_app_update:
+                return new com.velbelia.readingclub.binding.UpdateDialogBinding(bindingComponent, view);
+            case R.layout.dialog_book_download_remind:
+                return new com.velbelia.readingclub.binding.BuyVipDialogBinding(bindingComponent, view);
+            case R.layout.dialog_book_poster:
+                return new com.velbelia.baselibrary.databinding.ShareDialogBinding(bindingComponent, view);
+            case R.layout.dialog_remind_user_bind_phone:
+                return new com.velbelia.modlogin.databinding.BindPhoneBinding(bindingComponent, view);
+            case R.layout.fragment_book_browser_audio:
+                return new com.velbelia.readingclub.binding.AudioPlayBinding(bindingComponent, view);
+            case R.layout.fragment_book_browser_video:
+                return new com.velbelia.readingclub.binding.VideoPlayBinding(bindingComponent, view);
+            case R.layout.fragment_material_mine:
+                return new com.velbelia.readingclub.binding.MineOrderBinding(bindingComponent, view);
+            case R.layout.fragment_mine:
+                return new com.velbelia.readingclub.binding.MineBinding(bindingComponent, view);
+            case R.layout.fragment_misson_growth:
+                return new com.velbelia.readingclub.binding.MedalBinding(bindingComponent, view);
+            case R.layout.fragment_personal_growth:
+                return new com.velbelia.readingclub.binding.ReadingPowerBinding(bindingComponent, view);
+            case R.layout.item_audio_play_timing:
+                return new com.velbelia.readingclub.binding.TimingItemBinding(bindingComponent, view);
+            case R.layout.item_card_list:
+                return new com.velbelia.readingclub.binding.RedeemCodeItemBinding(bindingComponent, view);
+            case R.layout.item_class_program_history:
+                return new com.velbelia.readingclub.binding.KnowledgePlayItemBinding2(bindingComponent, view);
+            case R.layout.item_class_program_info:
+                return new com.velbelia.readingclub.binding.ClassProgramItemBinding(bindingComponent, view);
+            case R.layout.item_comments_second:
+                return new com.velbelia.readingclub.binding.CommentTextItemBinding(bindingComponent, view);
+            case R.layout.item_constant_point:
+                return new com.velbelia.readingclub.binding.ConstantPointBinding(bindingComponent, view);
+            case R.layout.item_deal_record:
+                return new com.velbelia.readingclub.binding.RecordItemBinding(bindingComponent, view);
+            case R.layout.item_express:
+                return new com.velbelia.readingclub.binding.ExpressTraceBinding(bindingComponent, view);
+            case R.layout.item_history_message:
+                return new com.velbelia.readingclub.binding.MessageItemBinding(bindingComponent, view);
+            case R.layout.item_material:
+                return new com.velbelia.readingclub.binding.MaterialRecordItemBinding(bindingComponent, view);
+            case R.layout.item_message:
+                return new com.velbelia.readingclub.binding.ExpandableItemBinding(bindingComponent, view);
+            case R.layout.item_mission_growth:
+                return new com.velbelia.readingclub.binding.MedalItemBinding(bindingComponent, view);
+            case R.layout.item_my_collection_article:
+                return new com.velbelia.readingclub.binding.ArticleItemBinding2(bindingComponent, view);
+            case R.layout.item_my_collection_book:
+                return new com.velbelia.readingclub.binding.ArticleSummaryItemBinding(bindingComponent, view);
+            case R.layout.item_my_collection_program:
+                return new com.velbelia.readingclub.binding.ProgramItemBinding(bindingComponent, view);
+            case R.layout.item_my_coupon:
+                return new com.velbelia.readingclub.binding.CouponItemBinding(bindingComponent, view);
+            case R.layout.item_my_exclusive:
+                return new com.velbelia.readingclub.binding.ClassItemBinding2(bindingComponent, view);
+            case R.layout.item_play_list_timing:
+                return new com.velbelia.readingclub.binding.TimingItemBinding2(bindingComponent, view);
+            case R.layout.item_search_content:
+                return new com.velbelia.readingclub.binding.SearchInfoBinding(bindingComponent, view);
+            case R.layout.item_search_tag:
+                return new com.velbelia.readingclub.binding.BookItemBinding2(bindingComponent, view);
+            case R.layout.item_share_dialog:
+                return new com.velbelia.readingclub.binding.SharePicBinding(bindingComponent, view);
+            case R.layout.item_sign_list:
+                return new com.velbelia.readingclub.binding.SignScoreBinding(bindingComponent, view);
+            case R.layout.item_text_view:
+                return new com.velbelia.readingclub.binding.SingleTextViewBinding(bindingComponent, view);
+            case R.layout.layout_book_classify:
+                return new com.velbelia.readingclub.binding.ReadClassifyBinding(bindingComponent, view);
+            case R.layout.layout_class_content_introduction:
+                return new com.velbelia.readingclub.binding.WebContentBinding2(bindingComponent, view);
+            case R.layout.layout_download_empty:
+                return new com.velbelia.readingclub.binding.DownloadEmptyBinding(bindingComponent, view);
+            case R.layout.layout_general_bottom:
+                return new com.velbelia.readingclub.binding.ArticleToolbarBinding(bindingComponent, view);
+            case R.layout.layout_read_classify1:
+                return new com.velbelia.readingclub.binding.ReadClassifyBinding2(bindingComponent, view);
+            case R.layout.layout_read_classify3:
+                return new com.velbelia.readingclub.binding.ReadClassifyContainerBinding(bindingComponent, view);
+            case R.layout.layout_search_history:
+                return new com.velbelia.readingclub.binding.SearchHistoryBinding(bindingComponent, view);
+            case R.layout.layout_search_hot:
+                return new com.velbelia.readingclub.binding.SearchHotBinding(bindingComponent, view);
+            case R.layout.modlogin_activity_bind_wechat:
+                return new com.velbelia.modlogin.databinding.PhoneRegisterBinding(bindingComponent, view);
+            case R.layout.modlogin_activity_forget_pass:
+                return new com.velbelia.modlogin.databinding.PasswordResetBinding(bindingComponent, view);
+            case R.layout.modlogin_activity_login:
+                return new com.velbelia.modlogin.databinding.PasswordLoginBinding(bindingComponent, view);
+            case R.layout.modlogin_activity_register:
+                return new com.velbelia.modlogin.databinding.RegisterBinding(bindingComponent, view);
+            case R.layout.modlogin_activity_sms_login:
+                return new com.velbelia.modlogin.databinding.CodeLoginBinding(bindingComponent, view);
+            case R.layout.modpersonal_item_multi_pic:
+                return new com.velbelia.readingclub.binding.ImageClickBinding(bindingComponent, view);
+            case R.layout.popup_sort_class_list:
+                return new com.velbelia.readingclub.binding.ClassSortBinding(bindingComponent, view);
+        }
+        return null;
+    }
+
+    /** Only merge layouts bind several roots; the app has none. */
+    ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
+        return null;
+    }
+
+    int getLayoutId(String tag) {
+        Integer id = tag == null ? null : LAYOUT_IDS.get(tag);
+        return id == null ? 0 : id;
+    }
+
+    /** The app's bindings declare no observable variables by name. */
+    String convertBrIdToString(int id) {
+        return null;
+    }
+}

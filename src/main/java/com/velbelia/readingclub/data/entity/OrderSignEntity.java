@@ -1,0 +1,10 @@
+package com.velbelia.readingclub.data.entity;
+
+public class OrderSignEntity {
+
+    private String sign;
+
+    public String getSign() {
+        return sign;
+    }
+}
