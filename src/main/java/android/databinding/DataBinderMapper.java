@@ -22,6 +22,7 @@ class DataBinderMapper {
         LAYOUT_IDS.put("layout/activity_about_us_0", R.layout.activity_about_us);
         LAYOUT_IDS.put("layout/activity_account_0", R.layout.activity_account);
         LAYOUT_IDS.put("layout/activity_ad_0", R.layout.activity_ad);
+        LAYOUT_IDS.put("layout/activity_add_address_0", R.layout.activity_add_address);
         LAYOUT_IDS.put("layout/activity_address_commited_success_0", R.layout.activity_address_commited_success);
         LAYOUT_IDS.put("layout/activity_apply_success_0", R.layout.activity_apply_success);
         LAYOUT_IDS.put("layout/activity_artical_details_0", R.layout.activity_artical_details);
@@ -30,7 +31,12 @@ class DataBinderMapper {
         LAYOUT_IDS.put("layout/activity_become_leader_0", R.layout.activity_become_leader);
         LAYOUT_IDS.put("layout/activity_become_member_success_0", R.layout.activity_become_member_success);
         LAYOUT_IDS.put("layout/activity_book_browser_video_full_screen_0", R.layout.activity_book_browser_video_full_screen);
+        LAYOUT_IDS.put("layout/activity_book_experience_0", R.layout.activity_book_experience);
         LAYOUT_IDS.put("layout/activity_boss_invite_0", R.layout.activity_boss_invite);
+        LAYOUT_IDS.put("layout/activity_card_details_0", R.layout.activity_card_details);
+        LAYOUT_IDS.put("layout/activity_cash_0", R.layout.activity_cash);
+        LAYOUT_IDS.put("layout/activity_cash_configure_0", R.layout.activity_cash_configure);
+        LAYOUT_IDS.put("layout/activity_cash_success_0", R.layout.activity_cash_success);
         LAYOUT_IDS.put("layout/activity_change_email_0", R.layout.activity_change_email);
         LAYOUT_IDS.put("layout/activity_change_nick_name_0", R.layout.activity_change_nick_name);
         LAYOUT_IDS.put("layout/activity_change_password_0", R.layout.activity_change_password);
@@ -60,13 +66,20 @@ class DataBinderMapper {
         LAYOUT_IDS.put("layout/activity_safe_manager_0", R.layout.activity_safe_manager);
         LAYOUT_IDS.put("layout/activity_test_detail_0", R.layout.activity_test_detail);
         LAYOUT_IDS.put("layout/activity_welcome_0", R.layout.activity_welcome);
+        LAYOUT_IDS.put("layout/baselib_activity_web_view_0", R.layout.baselib_activity_web_view);
         LAYOUT_IDS.put("layout/baselib_include_title_bar_0", R.layout.baselib_include_title_bar);
         LAYOUT_IDS.put("layout/baselib_include_title_bar_shadow_0", R.layout.baselib_include_title_bar_shadow);
         LAYOUT_IDS.put("layout/baselib_include_title_bar_style1_0", R.layout.baselib_include_title_bar_style1);
         LAYOUT_IDS.put("layout/dialog_app_update_0", R.layout.dialog_app_update);
         LAYOUT_IDS.put("layout/dialog_book_download_remind_0", R.layout.dialog_book_download_remind);
         LAYOUT_IDS.put("layout/dialog_book_poster_0", R.layout.dialog_book_poster);
+        LAYOUT_IDS.put("layout/dialog_delete_current_book_0", R.layout.dialog_delete_current_book);
+        LAYOUT_IDS.put("layout/dialog_delete_remind_0", R.layout.dialog_delete_remind);
+        LAYOUT_IDS.put("layout/dialog_play_list_function_0", R.layout.dialog_play_list_function);
         LAYOUT_IDS.put("layout/dialog_remind_user_bind_phone_0", R.layout.dialog_remind_user_bind_phone);
+        LAYOUT_IDS.put("layout/dialog_share_0", R.layout.dialog_share);
+        LAYOUT_IDS.put("layout/dialog_share_growth_0", R.layout.dialog_share_growth);
+        LAYOUT_IDS.put("layout/dialog_share_img_0", R.layout.dialog_share_img);
         LAYOUT_IDS.put("layout/fragment_book_browser_audio_0", R.layout.fragment_book_browser_audio);
         LAYOUT_IDS.put("layout/fragment_book_browser_video_0", R.layout.fragment_book_browser_video);
         LAYOUT_IDS.put("layout/fragment_material_mine_0", R.layout.fragment_material_mine);
@@ -121,6 +134,8 @@ class DataBinderMapper {
                 return new com.velbelia.readingclub.binding.BalanceRechargeBinding(bindingComponent, view);
             case R.layout.activity_ad:
                 return new com.velbelia.readingclub.binding.SplashAdBinding(bindingComponent, view);
+            case R.layout.activity_add_address:
+                return new com.velbelia.readingclub.binding.AddAddressBinding(bindingComponent, view);
             case R.layout.activity_address_commited_success:
                 return new com.velbelia.readingclub.binding.TitleTextBinding(bindingComponent, view);
             case R.layout.activity_apply_success:
@@ -137,8 +152,18 @@ class DataBinderMapper {
                 return new com.velbelia.readingclub.binding.AddressEditBinding2(bindingComponent, view);
             case R.layout.activity_book_browser_video_full_screen:
                 return new com.velbelia.readingclub.binding.VideoPlayerBinding2(bindingComponent, view);
+            case R.layout.activity_book_experience:
+                return new com.velbelia.readingclub.binding.ExperienceListBinding(bindingComponent, view);
             case R.layout.activity_boss_invite:
                 return new com.velbelia.readingclub.binding.VerifyCodeBinding(bindingComponent, view);
+            case R.layout.activity_card_details:
+                return new com.velbelia.readingclub.binding.ActivityCardDetailsBinding(bindingComponent, view);
+            case R.layout.activity_cash:
+                return new com.velbelia.readingclub.binding.CashBinding(bindingComponent, view);
+            case R.layout.activity_cash_configure:
+                return new com.velbelia.readingclub.binding.CashConfigureBinding(bindingComponent, view);
+            case R.layout.activity_cash_success:
+                return new com.velbelia.readingclub.binding.CashSuccessBinding(bindingComponent, view);
             case R.layout.activity_change_email:
                 return new com.velbelia.readingclub.binding.NickNameBinding(bindingComponent, view);
             case R.layout.activity_change_nick_name:
@@ -197,6 +222,8 @@ class DataBinderMapper {
                 return new com.velbelia.readingclub.binding.WebPageBinding(bindingComponent, view);
             case R.layout.activity_welcome:
                 return new com.velbelia.readingclub.binding.GuideBinding(bindingComponent, view);
+            case R.layout.baselib_activity_web_view:
+                return new com.velbelia.baselibrary.databinding.WebViewBinding(bindingComponent, view);
             case R.layout.baselib_include_title_bar:
                 return new com.velbelia.baselibrary.databinding.TitleBarBinding(bindingComponent, view);
             case R.layout.baselib_include_title_bar_shadow:
@@ -209,8 +236,20 @@ class DataBinderMapper {
                 return new com.velbelia.readingclub.binding.BuyVipDialogBinding(bindingComponent, view);
             case R.layout.dialog_book_poster:
                 return new com.velbelia.baselibrary.databinding.ShareDialogBinding(bindingComponent, view);
+            case R.layout.dialog_delete_current_book:
+                return new com.velbelia.readingclub.binding.DeleteCurrentBookBinding(bindingComponent, view);
+            case R.layout.dialog_delete_remind:
+                return new com.velbelia.readingclub.binding.DialogDeleteRemindBinding(bindingComponent, view);
+            case R.layout.dialog_play_list_function:
+                return new com.velbelia.readingclub.binding.DialogPlayListFunctionBinding(bindingComponent, view);
             case R.layout.dialog_remind_user_bind_phone:
                 return new com.velbelia.modlogin.databinding.BindPhoneBinding(bindingComponent, view);
+            case R.layout.dialog_share:
+                return new com.velbelia.readingclub.binding.DialogShareBinding(bindingComponent, view);
+            case R.layout.dialog_share_growth:
+                return new com.velbelia.readingclub.binding.DialogShareGrowthBinding(bindingComponent, view);
+            case R.layout.dialog_share_img:
+                return new com.velbelia.readingclub.binding.DialogShareImgBinding(bindingComponent, view);
             case R.layout.fragment_book_browser_audio:
                 return new com.velbelia.readingclub.binding.AudioPlayBinding(bindingComponent, view);
             case R.layout.fragment_book_browser_video:

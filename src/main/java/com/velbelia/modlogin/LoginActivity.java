@@ -12,12 +12,12 @@ import com.velbelia.baselibrary.common.AppStatusPrefs;
 import com.velbelia.baselibrary.common.LogUtils;
 import com.velbelia.baselibrary.common.ParseUtils;
 import com.velbelia.baselibrary.common.PushAccount;
-import com.velbelia.baselibrary.common.StatusBarUtil;
+import com.velbelia.baselibrary.common.StatusBarUtils;
 import com.velbelia.baselibrary.common.ToastUtil;
 import com.velbelia.baselibrary.data.api.AccountApi;
 import com.velbelia.baselibrary.data.store.LoginInfoStore;
-import com.velbelia.baselibrary.data.store.TokenStore;
-import com.velbelia.baselibrary.data.store.UserManager;
+import com.velbelia.baselibrary.data.local.TokenStore;
+import com.velbelia.baselibrary.data.local.UserManager;
 import com.velbelia.baselibrary.data.base.ApiClient;
 import com.velbelia.baselibrary.data.base.ApiException;
 import com.velbelia.baselibrary.data.base.BaseObserver;
@@ -53,7 +53,7 @@ public class LoginActivity extends BaseActivity<PasswordLoginBinding> {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.setStatusBarColor(this,getResources().getColor(com.velbelia.baselibrary.R.color.black));
+        StatusBarUtils.setStatusBarColor(this,getResources().getColor(com.velbelia.baselibrary.R.color.black));
     }
 
     @Override

@@ -23,9 +23,9 @@ import com.velbelia.baselibrary.common.ParseUtils;
 import com.velbelia.baselibrary.common.PushAccount;
 import com.velbelia.baselibrary.common.ToastUtil;
 import com.velbelia.baselibrary.data.api.AccountApi;
-import com.velbelia.baselibrary.data.store.LoginStore;
-import com.velbelia.baselibrary.data.store.TokenStore;
-import com.velbelia.baselibrary.data.store.UserManager;
+import com.velbelia.baselibrary.data.store.LoginInfoStore;
+import com.velbelia.baselibrary.data.local.TokenStore;
+import com.velbelia.baselibrary.data.local.UserManager;
 import com.velbelia.baselibrary.data.base.ApiClient;
 import com.velbelia.baselibrary.data.base.ApiException;
 import com.velbelia.baselibrary.data.base.BaseObserver;
@@ -85,7 +85,7 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> {
                         // returned token is stored. The user data request then follows.
                         // fetchUserInfo stores the token again with the uid filled in.
                         if (t.getErrcode()==0){
-                            LoginStore.saveLoginInfo(new LoginInfo(username, ""));
+                            LoginInfoStore.saveLoginInfo(new LoginInfo(username, ""));
 
                             TokenStore.saveToken(t.getData());
                             // 用户信息
@@ -122,7 +122,7 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> {
                             ToastUtil.showText("注册成功");
                             DialogUtils.show("新用户注册","欢迎您进入墨香书苑，送您7天体验会员时间，尽情遨游在知识的海洋中吧！",null);
 
-                            LoginStore.saveLoginInfo(new LoginInfo(phone, ""));
+                            LoginInfoStore.saveLoginInfo(new LoginInfo(phone, ""));
                             // Client type "1" is used for password login here. SmsLoginActivity
                             // sends "0" for code login.
                             loginWithPassword(phone,password,"1");

@@ -14,9 +14,9 @@ import com.velbelia.baselibrary.common.PushAccount;
 import com.velbelia.baselibrary.common.StatusBarUtils;
 import com.velbelia.baselibrary.common.ToastUtil;
 import com.velbelia.baselibrary.data.api.AccountApi;
-import com.velbelia.baselibrary.data.store.LoginStore;
-import com.velbelia.baselibrary.data.store.TokenStore;
-import com.velbelia.baselibrary.data.store.UserManager;
+import com.velbelia.baselibrary.data.store.LoginInfoStore;
+import com.velbelia.baselibrary.data.local.TokenStore;
+import com.velbelia.baselibrary.data.local.UserManager;
 import com.velbelia.baselibrary.data.base.ApiClient;
 import com.velbelia.baselibrary.data.base.ApiException;
 import com.velbelia.baselibrary.data.base.BaseObserver;
@@ -245,7 +245,7 @@ public class SmsLoginActivity extends BaseActivity<CodeLoginBinding> {
                             // with a null password. fetchUserInfo then stores the token again with
                             // the uid.
                             TokenStore.saveToken(t.getData());
-                            LoginStore.saveLoginInfo(new LoginInfo(username, null));
+                            LoginInfoStore.saveLoginInfo(new LoginInfo(username, null));
 
                             // 用户信息
                             fetchUserInfo(t.getData().getToken());

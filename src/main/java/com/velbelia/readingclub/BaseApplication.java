@@ -7,7 +7,7 @@ import android.support.multidex.MultiDex;
 
 import com.velbelia.baselibrary.data.config.MainTabConfig;
 import com.velbelia.baselibrary.data.listener.LogoutListener;
-import com.velbelia.baselibrary.data.store.TokenStore;
+import com.velbelia.baselibrary.data.local.TokenStore;
 import com.velbelia.baselibrary.ui.MApplication;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreater;
@@ -41,7 +41,7 @@ public class BaseApplication extends MApplication {
         SmartRefreshLayout.setDefaultRefreshHeaderCreater(new DefaultRefreshHeaderCreater() {
             @Override
             public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
-                layout.c(R.color.gray_2A, R.color.white);//全局设置主题颜色
+                layout.setPrimaryColorsId(R.color.gray_2A, R.color.white);//全局设置主题颜色
                 return new ClassicsHeader(context).setSpinnerStyle(SpinnerStyle.Translate);//指定为经典Header
             }
         });

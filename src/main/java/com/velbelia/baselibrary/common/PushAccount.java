@@ -2,7 +2,7 @@ package com.velbelia.baselibrary.common;
 
 import android.text.TextUtils;
 
-import com.velbelia.baselibrary.data.cache.TokenStore;
+import com.velbelia.baselibrary.data.local.TokenStore;
 import com.velbelia.baselibrary.ui.MApplication;
 import com.tencent.android.tpush.XGIOperateCallback;
 import com.tencent.android.tpush.XGPushManager;
@@ -63,5 +63,22 @@ public class PushAccount {
         // The name must carry the same "northwind_" prefix used when binding, or the delete
         // targets a different account.
         XGPushManager.delAccount(MApplication.getAppContext(), "northwind_" + account, callback);
+    }
+
+    /**
+     * Unbinds the signed-in user; the result is only logged.
+     */
+    public static void logout() {
+        unbindPushAccount(new XGIOperateCallback() {
+            @Override
+            public void onSuccess(Object data, int flag) {
+                LogUtils.log("PUSH_MESSAGE 信鸽推送注销成功：" + flag);
+            }
+
+            @Override
+            public void onFail(Object data, int errCode, String msg) {
+                LogUtils.log("PUSH_MESSAGE 信鸽推送注销失败：" + errCode + "," + msg);
+            }
+        });
     }
 }

@@ -67,7 +67,7 @@ public class BookItemBinding extends ViewDataBinding {
     notifyPropertyChanged(15);
     super.requestRebind();
   }
-  public void setChecked(boolean Checked) {
+  public void setShowRank(boolean Checked) {
     // Only stores the value. No dirty bit is raised and b() never reads it, so no view changes
     // from it.
     this.checked = Checked;
@@ -81,7 +81,7 @@ public class BookItemBinding extends ViewDataBinding {
         return true;
       }
       case 21 : {
-        setChecked((boolean) variable);
+        setShowRank((boolean) variable);
         return true;
       }
     }

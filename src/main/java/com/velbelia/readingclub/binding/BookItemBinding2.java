@@ -28,7 +28,7 @@ public class BookItemBinding2 extends ViewDataBinding {
 
     public final LinearLayout llRight;
     public final RelativeLayout rlTop;
-    public final TextView tag;
+    public final TextView tagText;
     public final View viewBookNewRecent;
     public final LinearLayout rootLayout;
     private long mDirtyFlags = -1L;
@@ -43,7 +43,7 @@ public class BookItemBinding2 extends ViewDataBinding {
         this.rootLayout.setTag(null);
         this.llRight = (LinearLayout) onensure[4];
         this.rlTop = (RelativeLayout) onensure[1];
-        this.tag = (TextView) onensure[3];
+        this.tagText = (TextView) onensure[3];
         this.viewBookNewRecent = (View) onensure[2];
         setRootTag(view);
         invalidateAll();

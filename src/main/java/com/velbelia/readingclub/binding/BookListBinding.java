@@ -21,21 +21,22 @@ public class BookListBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
-    public final FRecyclerView rvBookContent;
+    public final FRecyclerView recyclerView;
     public final DownloadEmptyBinding layoutDownloadEmpty;
     private final LinearLayout llRoot;
     private final RelativeLayout rlTitle;
-    public final RelativeLayout rlContent;
-    public final TextView tvTitle;
+    public final RelativeLayout sortBar;
+    public final TextView tvSort;
 
     private View.OnClickListener clickListener;
 
     static {
         // Six slots. The empty-state include sits under slot 2 and fills slot 3, and the id-mapped
-        // views fill slots 4 and 5.
+        // views fill slots 1, 4 and 5.
         sIncludes = new ViewDataBinding.IncludedLayouts(6);
         sIncludes.setIncludes(2, new String[]{"layout_download_empty"}, new int[]{3}, new int[]{R.layout.layout_download_empty});
         sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.tv_sort, 1);
         sViewsWithIds.put(R.id.rl_title, 4);
         sViewsWithIds.put(R.id.fr_book_content, 5);
     }
@@ -45,7 +46,7 @@ public class BookListBinding extends ViewDataBinding {
     public BookListBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
         final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
-        this.rvBookContent = (FRecyclerView) bindings[5];
+        this.recyclerView = (FRecyclerView) bindings[5];
         this.layoutDownloadEmpty = (DownloadEmptyBinding) bindings[3];
         setContainedBinding(this.layoutDownloadEmpty);
         this.llRoot = (LinearLayout) bindings[0];
@@ -53,9 +54,9 @@ public class BookListBinding extends ViewDataBinding {
         // Slot 2 is the parent of the included empty-state layout.
         this.rlTitle = (RelativeLayout) bindings[2];
         this.rlTitle.setTag(null);
-        this.rlContent = (RelativeLayout) bindings[4];
-        this.tvTitle = (TextView) bindings[1];
-        this.tvTitle.setTag(null);
+        this.sortBar = (RelativeLayout) bindings[4];
+        this.tvSort = (TextView) bindings[1];
+        this.tvSort.setTag(null);
         setRootTag(root);
         // The flags go from -1 to 4 here, so the first pass sets the title listener, null if none
         // was set.
@@ -86,7 +87,7 @@ public class BookListBinding extends ViewDataBinding {
         requestRebind();
     }
 
-    public void setClickListener(OnClickListener clickListener) {
+    public void setPresenter(OnClickListener clickListener) {
         this.clickListener = clickListener;
         synchronized (this) {
             // Example: 0 | 2 = 2, and 2 & 6 is non-zero, so the next pass reassigns the title
@@ -102,7 +103,7 @@ public class BookListBinding extends ViewDataBinding {
         // Id 5 is the click listener. Other ids return false, and a wrong type throws
         // ClassCastException.
         if (5 == variableId) {
-            setClickListener((OnClickListener) variable);
+            setPresenter((OnClickListener) variable);
             return true;
         }
         return false;
@@ -129,7 +130,7 @@ public class BookListBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 6) != 0) {
             // Only the title takes clicks. It gets null when no listener is set.
-            this.tvTitle.setOnClickListener(wrapperClickListener);
+            this.tvSort.setOnClickListener(wrapperClickListener);
         }
         // Child bindings run on every pass, after the title listener, whatever the flags.
         executeBindingsOn(layoutDownloadEmpty);

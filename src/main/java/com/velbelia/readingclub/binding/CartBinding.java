@@ -25,7 +25,7 @@ public class CartBinding extends android.databinding.ViewDataBinding {
     public final TextView tvLabel;
     private final RelativeLayout rlTitleBar;
     public final RelativeLayout rlBottom;
-    public final XRecyclerView rvCart;
+    public final XRecyclerView recyclerView;
     public final TitleBarSimpleBinding titleBar;
     public final TextView tvBuy;
     public final TextView tvTotal;
@@ -54,7 +54,7 @@ public class CartBinding extends android.databinding.ViewDataBinding {
         this.tvLabel = (TextView) bindings[6];
         (this.rlTitleBar = (RelativeLayout) bindings[0]).setTag((Object) null);
         this.rlBottom = (RelativeLayout) bindings[3];
-        this.rvCart = (XRecyclerView) bindings[2];
+        this.recyclerView = (XRecyclerView) bindings[2];
         setContainedBinding(this.titleBar = (TitleBarSimpleBinding) bindings[1]);
         this.tvBuy = (TextView) bindings[4];
         this.tvTotal = (TextView) bindings[5];

@@ -19,8 +19,8 @@ public class ChapterListBinding extends android.databinding.ViewDataBinding {
     
     private static final SparseIntArray sViewsWithIds;
                 public final RecyclerView recyclerView;
-                    public final TextView tvName;
-                    public final TextView tvNo;
+                    public final TextView tvCompany;
+                    public final TextView tvOrderNumber;
                         
     private final LinearLayout rootLayout;
     private final TitleBarSimpleBinding titleBar;
@@ -47,8 +47,8 @@ public class ChapterListBinding extends android.databinding.ViewDataBinding {
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.recyclerView = (RecyclerView) bindings[4];
-        this.tvName = (TextView) bindings[2];
-        this.tvNo = (TextView) bindings[3];
+        this.tvCompany = (TextView) bindings[2];
+        this.tvOrderNumber = (TextView) bindings[3];
         setRootTag(root);
         invalidateAll();
     }

@@ -138,7 +138,7 @@ public class ClassItemBinding extends android.databinding.ViewDataBinding {
 				classEntity1 = classEntity;
 
 		if ((dirtyFlags & 0x3) != 0) {
-			// With a null entity, loadClassCover gets a null URL and the title stays null.
+			// With a null entity, loadImageWithDefault gets a null URL and the title stays null.
 			if (classEntity1 != null) {
 					// read classEntity.title
 					classEntityTitle = classEntity1.getTitle();
@@ -148,7 +148,7 @@ public class ClassItemBinding extends android.databinding.ViewDataBinding {
 		}
 		if ((dirtyFlags & 0x3) != 0) {
 			// image = (classEntity.logoUrl)
-			ImageUtils.loadClassCover(this.ivCover, classEntityLogoUrl);
+			ImageUtils.loadImageWithDefault(this.ivCover, classEntityLogoUrl);
 			// android:text = (classEntity.title);
 			android.databinding.adapters.TextViewBindingAdapter.setText(this.tvTitle, classEntityTitle);
 		}

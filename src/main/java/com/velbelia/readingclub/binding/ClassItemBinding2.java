@@ -30,11 +30,11 @@ public class ClassItemBinding2 extends ViewDataBinding {
     }
 
     public final FrameLayout mFlClassCover;
-    public final ImageView mIvClassCover;
-    public final ImageView mIvIsAudio;
-    public final TextView mTvClassName;
-    public final TextView mTvPlayNum;
-    public final TextView mTvSpeaker;
+    public final ImageView ivCover;
+    public final ImageView ivType;
+    public final TextView tvTitle;
+    public final TextView tvPlayNum;
+    public final TextView tvSpeaker;
     private final LinearLayout mRootLayout;
     private View.OnClickListener mClickListener;
     private long mDirtyFlags = -1L;
@@ -44,13 +44,13 @@ public class ClassItemBinding2 extends ViewDataBinding {
         // Size 7 covers the root at 0 plus ids 1 to 6.
         Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.mFlClassCover = (FrameLayout) bindings[1];
-        this.mIvClassCover = (ImageView) bindings[2];
+        this.ivCover = (ImageView) bindings[2];
         this.mRootLayout = (LinearLayout) bindings[0];
         this.mRootLayout.setTag((Object) null);
-        this.mTvClassName = (TextView) bindings[4];
-        this.mIvIsAudio = (ImageView) bindings[3];
-        this.mTvPlayNum = (TextView) bindings[5];
-        this.mTvSpeaker = (TextView) bindings[6];
+        this.tvTitle = (TextView) bindings[4];
+        this.ivType = (ImageView) bindings[3];
+        this.tvPlayNum = (TextView) bindings[5];
+        this.tvSpeaker = (TextView) bindings[6];
         setRootTag(root);
         invalidateAll();
     }

@@ -36,23 +36,23 @@ public class CommentItemBinding3 extends android.databinding.ViewDataBinding {
     }
 
     // views
-    public final ImageView comment1;
-    public final ImageView comment2;
-    public final ImageView comment3;
+    public final ImageView ivImage1;
+    public final ImageView ivImage2;
+    public final ImageView ivImage3;
     public final ImageView head;
-    public final ImageView star1;
-    public final ImageView star2;
-    public final ImageView star3;
-    public final ImageView star4;
-    public final ImageView star5;
-    public final LinearLayout picsLayout;
-    private final LinearLayout rootLayout;
+    public final ImageView ivStar1;
+    public final ImageView ivStar2;
+    public final ImageView ivStar3;
+    public final ImageView ivStar4;
+    public final ImageView ivStar5;
+    public final LinearLayout llImages;
+    public final LinearLayout llComment;
     public final RelativeLayout headRow;
     public final RelativeLayout itemLayout;
-    public final TextView commentNum;
-    public final TextView content;
-    public final TextView metric;
-    public final TextView userName;
+    public final TextView tvCommentCount;
+    public final TextView tvContent;
+    public final TextView tvSpecs;
+    public final TextView tvNickname;
     // variables
     private View.OnClickListener clickListener;
 
@@ -70,27 +70,27 @@ public class CommentItemBinding3 extends android.databinding.ViewDataBinding {
     public CommentItemBinding3(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         final Object[] bindings = mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds);
-        this.comment1 = (ImageView) bindings[14];
-        this.comment2 = (ImageView) bindings[15];
-        this.comment3 = (ImageView) bindings[16];
+        this.ivImage1 = (ImageView) bindings[14];
+        this.ivImage2 = (ImageView) bindings[15];
+        this.ivImage3 = (ImageView) bindings[16];
         this.head = (ImageView) bindings[4];
         // Star images occupy slots 7 to 11 and comment pictures 14 to 16, in the same order as
         // their ids.
-        this.star1 = (ImageView) bindings[7];
-        this.star2 = (ImageView) bindings[8];
-        this.star3 = (ImageView) bindings[9];
-        this.star4 = (ImageView) bindings[10];
-        this.star5 = (ImageView) bindings[11];
-        this.picsLayout = (LinearLayout) bindings[13];
-        this.rootLayout = (LinearLayout) bindings[0];
-        this.rootLayout.setTag(null);
+        this.ivStar1 = (ImageView) bindings[7];
+        this.ivStar2 = (ImageView) bindings[8];
+        this.ivStar3 = (ImageView) bindings[9];
+        this.ivStar4 = (ImageView) bindings[10];
+        this.ivStar5 = (ImageView) bindings[11];
+        this.llImages = (LinearLayout) bindings[13];
+        this.llComment = (LinearLayout) bindings[0];
+        this.llComment.setTag(null);
         this.headRow = (RelativeLayout) bindings[3];
         this.itemLayout = (RelativeLayout) bindings[1];
         this.itemLayout.setTag(null);
-        this.commentNum = (TextView) bindings[2];
-        this.content = (TextView) bindings[12];
-        this.metric = (TextView) bindings[6];
-        this.userName = (TextView) bindings[5];
+        this.tvCommentCount = (TextView) bindings[2];
+        this.tvContent = (TextView) bindings[12];
+        this.tvSpecs = (TextView) bindings[6];
+        this.tvNickname = (TextView) bindings[5];
         setRootTag(root);
         invalidateAll();
     }

@@ -24,21 +24,21 @@ public class CommentItemBinding4 extends ViewDataBinding {
     public final ImageView avatarImage;
     private View.OnClickListener clickListener;
     private CommentEntity comment;
-    public final TextView contentText;
+    public final TextView tvContent;
     // bit 0: comment, bit 2: full rebind
     private long dirtyFlags = -1;
-    public final ImageView firstPicView;
-    public final TextView metricText;
+    public final ImageView ivImage1;
+    public final TextView tvSpecs;
     public final TextView nicknameText;
     public final LinearLayout picsLayout;
     private final RelativeLayout rootLayout;
-    public final ImageView secondPicView;
-    public final ImageView star1Image;
-    public final ImageView star2Image;
-    public final ImageView star3Image;
-    public final ImageView star4Image;
-    public final ImageView star5Image;
-    public final ImageView thirdPicView;
+    public final ImageView ivImage2;
+    public final ImageView ivStar1;
+    public final ImageView ivStar2;
+    public final ImageView ivStar3;
+    public final ImageView ivStar4;
+    public final ImageView ivStar5;
+    public final ImageView ivImage3;
     static {
         // Indices 3–13 are found by id. These views carry no binding tag, so the constructor
         // clears tags only on slots 0–2.
@@ -58,21 +58,21 @@ public class CommentItemBinding4 extends ViewDataBinding {
         super(bindingComponent, root, 0);
         // Fourteen slots: 0–2 are tagged and 3–13 come from VIEWS_WITH_IDS.
         Object[] bindings = mapBindings(bindingComponent, root, 14, INCLUDES, VIEWS_WITH_IDS);
-        this.firstPicView = (ImageView) bindings[11];
-        this.secondPicView = (ImageView) bindings[12];
-        this.thirdPicView = (ImageView) bindings[13];
+        this.ivImage1 = (ImageView) bindings[11];
+        this.ivImage2 = (ImageView) bindings[12];
+        this.ivImage3 = (ImageView) bindings[13];
         this.avatarImage = (ImageView) bindings[1];
         this.avatarImage.setTag(null);
-        this.star1Image = (ImageView) bindings[4];
-        this.star2Image = (ImageView) bindings[5];
-        this.star3Image = (ImageView) bindings[6];
-        this.star4Image = (ImageView) bindings[7];
-        this.star5Image = (ImageView) bindings[8];
+        this.ivStar1 = (ImageView) bindings[4];
+        this.ivStar2 = (ImageView) bindings[5];
+        this.ivStar3 = (ImageView) bindings[6];
+        this.ivStar4 = (ImageView) bindings[7];
+        this.ivStar5 = (ImageView) bindings[8];
         this.picsLayout = (LinearLayout) bindings[10];
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.contentText = (TextView) bindings[9];
-        this.metricText = (TextView) bindings[3];
+        this.tvContent = (TextView) bindings[9];
+        this.tvSpecs = (TextView) bindings[3];
         this.nicknameText = (TextView) bindings[2];
         this.nicknameText.setTag(null);
         setRootTag(root);

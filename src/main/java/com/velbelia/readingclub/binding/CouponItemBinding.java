@@ -29,12 +29,12 @@ public class CouponItemBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.iv_select, 6);
     }
 
-    public final Button mBtnUsed;
-    public final ImageView mIvSelect;
-    public final TextView mTvCouponDate;
-    public final TextView mTvCouponDescription;
-    public final TextView mTvCouponPrice;
-    public final TextView mTvCouponTitle;
+    public final Button btnUse;
+    public final ImageView ivCheck;
+    public final TextView tvDate;
+    public final TextView tvSubtitle;
+    public final TextView tvAmount;
+    public final TextView tvTitle;
     private final LinearLayout mRootLayout;
     private View.OnClickListener mClickListener;
     private long mDirtyFlags = -1L;
@@ -43,14 +43,14 @@ public class CouponItemBinding extends ViewDataBinding {
         super(bindingComponent, root, 0);
         // Size 7 covers the root at 0 plus ids 1 to 6.
         Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
-        this.mBtnUsed = (Button) bindings[5];
-        this.mIvSelect = (ImageView) bindings[6];
+        this.btnUse = (Button) bindings[5];
+        this.ivCheck = (ImageView) bindings[6];
         this.mRootLayout = (LinearLayout) bindings[0];
         this.mRootLayout.setTag((Object) null);
-        this.mTvCouponDate = (TextView) bindings[4];
-        this.mTvCouponDescription = (TextView) bindings[3];
-        this.mTvCouponPrice = (TextView) bindings[1];
-        this.mTvCouponTitle = (TextView) bindings[2];
+        this.tvDate = (TextView) bindings[4];
+        this.tvSubtitle = (TextView) bindings[3];
+        this.tvAmount = (TextView) bindings[1];
+        this.tvTitle = (TextView) bindings[2];
         setRootTag(root);
         invalidateAll();
     }

@@ -28,32 +28,32 @@ public class CourseDetailsBinding extends android.databinding.ViewDataBinding {
             public final View divider;
     public final Button btBuy;
     public final PlayerView playerView;
-    public final FrameLayout flPlayer;
-    public final FrameLayout flVideoPlayControl;
+    public final FrameLayout layoutVideo;
+    public final FrameLayout layoutControls;
     public final ImageView ivBack;
     public final ImageView ivShare;
-    public final ImageView ivCollect;
-    public final LinearLayout llNetworkRemind;
+    public final ImageView ivVideoPlayPause;
+    public final LinearLayout layoutNetworkTip;
     public final LinearLayout llRight;
-    public final LinearLayout seekInfo;
+    public final LinearLayout layoutProgress;
     public final NestedScrollView nestedScrollView;
     public final RelativeLayout rlCourseDetails;
     public final RelativeLayout seekInfo2;
     public final RelativeLayout rlTitle;
-    public final SeekBar sbAudioTimePosition;
-    public final TextureView textureView;
-    public final TextView tvAudioTimeAll;
-    public final TextView tvAudioTimePass;
-    public final TextView tvBookName;
+    public final SeekBar seekBar;
+    public final TextureView layoutPlayArea;
+    public final TextView tvTotalTime;
+    public final TextView tvCurrentTime;
+    public final TextView tvTitle;
     public final TextView tvFollow;
     public final TextView tvDownload;
-    public final TextView tvMainSpeaker;
+    public final TextView tvSpeaker;
     public final TextView tvMainSpeakerText;
     public final TextView tvComment;
     public final TextView tvPlayNum;
     public final TextView tvUpdateProgramNumber;
     public final View videoViewShade;
-    public final WebView webBookInfo;
+    public final WebView webDescription;
                         
     private final RelativeLayout rootLayout;
     private final LinearLayout llBottom;
@@ -65,10 +65,12 @@ public class CourseDetailsBinding extends android.databinding.ViewDataBinding {
     private ClickListenerWrapper clickListener;
     
     static {
-        // There are no included layouts, so null is passed. Slots 1 to 7 are views without ids
-        // that are reached through layout tags. Slots 8 to 30 are found by id.
+        // There are no included layouts, so null is passed. Slots 2 to 7 are views without ids
+        // that are reached through layout tags. Slot 1, which onClick tells apart by id, and
+        // slots 8 to 30 are found by id.
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.iv_video_play_pause, 1);
         sViewsWithIds.put(R.id.fl_player, 8);
         sViewsWithIds.put(R.id.exo_play, 9);
         sViewsWithIds.put(R.id.texture_view, 10);
@@ -102,14 +104,14 @@ public class CourseDetailsBinding extends android.databinding.ViewDataBinding {
         // Tagged views have their tag cleared once mapped. Views found by id keep theirs.
         this.btBuy.setTag(null);
         this.playerView = (PlayerView) bindings[9];
-        this.flPlayer = (FrameLayout) bindings[8];
-        this.flVideoPlayControl = (FrameLayout) bindings[11];
+        this.layoutVideo = (FrameLayout) bindings[8];
+        this.layoutControls = (FrameLayout) bindings[11];
         this.ivBack = (ImageView) bindings[20];
         this.ivShare = (ImageView) bindings[2];
         this.ivShare.setTag(null);
-        this.ivCollect = (ImageView) bindings[1];
-        this.ivCollect.setTag(null);
-        this.llNetworkRemind = (LinearLayout) bindings[18];
+        this.ivVideoPlayPause = (ImageView) bindings[1];
+        this.ivVideoPlayPause.setTag(null);
+        this.layoutNetworkTip = (LinearLayout) bindings[18];
         this.llRight = (LinearLayout) bindings[29];
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -117,19 +119,19 @@ public class CourseDetailsBinding extends android.databinding.ViewDataBinding {
         this.llBottom.setTag(null);
         this.nestedScrollView = (NestedScrollView) bindings[21];
         this.rlCourseDetails = (RelativeLayout) bindings[23];
-        this.seekInfo = (LinearLayout) bindings[13];
+        this.layoutProgress = (LinearLayout) bindings[13];
         this.seekInfo2 = (RelativeLayout) bindings[14];
         this.rlTitle = (RelativeLayout) bindings[19];
-        this.sbAudioTimePosition = (SeekBar) bindings[16];
-        this.textureView = (TextureView) bindings[10];
-        this.tvAudioTimeAll = (TextView) bindings[17];
-        this.tvAudioTimePass = (TextView) bindings[15];
-        this.tvBookName = (TextView) bindings[22];
+        this.seekBar = (SeekBar) bindings[16];
+        this.layoutPlayArea = (TextureView) bindings[10];
+        this.tvTotalTime = (TextView) bindings[17];
+        this.tvCurrentTime = (TextView) bindings[15];
+        this.tvTitle = (TextView) bindings[22];
         this.tvFollow = (TextView) bindings[5];
         this.tvFollow.setTag(null);
         this.tvDownload = (TextView) bindings[6];
         this.tvDownload.setTag(null);
-        this.tvMainSpeaker = (TextView) bindings[27];
+        this.tvSpeaker = (TextView) bindings[27];
         this.tvMainSpeakerText = (TextView) bindings[26];
         this.tvComment = (TextView) bindings[3];
         this.tvComment.setTag(null);
@@ -137,7 +139,7 @@ public class CourseDetailsBinding extends android.databinding.ViewDataBinding {
         this.tvUpdateProgramNumber = (TextView) bindings[24];
         this.videoViewShade = (View) bindings[12];
         this.divider = (View) bindings[25];
-        this.webBookInfo = (WebView) bindings[30];
+        this.webDescription = (WebView) bindings[30];
         setRootTag(root);
         invalidateAll();
     }
@@ -214,7 +216,7 @@ public class CourseDetailsBinding extends android.databinding.ViewDataBinding {
             // When the local is null, this removes click handling from all six views.
             this.btBuy.setOnClickListener(onClickListenerAndroidViewViewOnClickListenerToTheActionSubmit);
             this.ivShare.setOnClickListener(onClickListenerAndroidViewViewOnClickListenerToTheActionSubmit);
-            this.ivCollect.setOnClickListener(onClickListenerAndroidViewViewOnClickListenerToTheActionSubmit);
+            this.ivVideoPlayPause.setOnClickListener(onClickListenerAndroidViewViewOnClickListenerToTheActionSubmit);
             this.tvFollow.setOnClickListener(onClickListenerAndroidViewViewOnClickListenerToTheActionSubmit);
             this.tvDownload.setOnClickListener(onClickListenerAndroidViewViewOnClickListenerToTheActionSubmit);
             this.tvComment.setOnClickListener(onClickListenerAndroidViewViewOnClickListenerToTheActionSubmit);

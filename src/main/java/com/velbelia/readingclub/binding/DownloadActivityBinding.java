@@ -32,7 +32,7 @@ public class DownloadActivityBinding extends ViewDataBinding {
     }
 
     private long dirtyFlags = -1L;
-    public final FRecyclerView frContent;
+    public final FRecyclerView recyclerView;
     public final DownloadEmptyBinding emptyLayout;
     public final TitleBarLeftTextBinding shadowTitleBar;
     private final RelativeLayout rootLayout;
@@ -42,7 +42,7 @@ public class DownloadActivityBinding extends ViewDataBinding {
         super(bindingComponent, root, 2);
         // Five slots: root, content layout, the two included bindings, then the list.
         final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
-        this.frContent = (FRecyclerView) bindings[4];
+        this.recyclerView = (FRecyclerView) bindings[4];
         this.emptyLayout = (DownloadEmptyBinding) bindings[3];
         setContainedBinding(this.emptyLayout);
         this.shadowTitleBar = (TitleBarLeftTextBinding) bindings[2];

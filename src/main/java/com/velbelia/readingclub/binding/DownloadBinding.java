@@ -22,7 +22,7 @@ public class DownloadBinding extends android.databinding.ViewDataBinding {
     private long dirtyFlags;
     private OnClickListener clickListener;
     public final FRecyclerView recyclerView;
-    public final ImageView ivTimeSort;
+    public final ImageView ivSort;
     private final LinearLayout llRoot;
     public final LinearLayout llContent;
     public final DownloadEmptyBinding layoutDownloadEmpty;
@@ -45,7 +45,7 @@ public class DownloadBinding extends android.databinding.ViewDataBinding {
         this.dirtyFlags = -1L;
         Object[] bindings = mapBindings(bindingComponent, root, 6, DownloadBinding.includedLayouts, DownloadBinding.viewIdMap);
         this.recyclerView = (FRecyclerView) bindings[5];
-        this.ivTimeSort = (ImageView) bindings[4];
+        this.ivSort = (ImageView) bindings[4];
         setContainedBinding(this.layoutDownloadEmpty = (DownloadEmptyBinding) bindings[3]);
         (this.llContent = (LinearLayout) bindings[1]).setTag((Object) null);
         (this.llRoot = (LinearLayout) bindings[0]).setTag((Object) null);

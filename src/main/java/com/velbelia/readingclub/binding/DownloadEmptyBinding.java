@@ -16,9 +16,9 @@ public class DownloadEmptyBinding extends ViewDataBinding {
     private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final TextView downloadSet;
-    public final TextView emptyTextInfo;
-    public final LinearLayout rootLayout;
-    public final TextView toLook;
+    public final TextView tvEmptyHint;
+    public final LinearLayout emptyLayout;
+    public final TextView tvEmptyAction;
     /**
      * Starting at -1 leaves every bit set, so a new binding counts as pending.
      */
@@ -34,13 +34,13 @@ public class DownloadEmptyBinding extends ViewDataBinding {
         super(bindingComponent, root, 0);
         // Four slots: the root at 0 and the ids from sViewsWithIds at 1 to 3.
         Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
-        this.rootLayout = (LinearLayout) bindings[0];
+        this.emptyLayout = (LinearLayout) bindings[0];
         // Clears the tag that mapping read from the root. setRootTag below then stores this
         // binding on the root view.
-        this.rootLayout.setTag((Object) null);
+        this.emptyLayout.setTag((Object) null);
         this.downloadSet = (TextView) bindings[1];
-        this.emptyTextInfo = (TextView) bindings[2];
-        this.toLook = (TextView) bindings[3];
+        this.tvEmptyHint = (TextView) bindings[2];
+        this.tvEmptyAction = (TextView) bindings[3];
         setRootTag(root);
         invalidateAll();
     }

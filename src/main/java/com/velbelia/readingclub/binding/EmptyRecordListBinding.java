@@ -33,8 +33,8 @@ public class EmptyRecordListBinding extends ViewDataBinding {
     }
 
     public final ImageView ivNoRecord;
-    public final RelativeLayout viewNoRecord;
-    public final XRecyclerView xrvMessage;
+    public final RelativeLayout rlEmpty;
+    public final XRecyclerView recyclerView;
     private long dirtyFlags = -1L;
     private final RelativeLayout rootLayout;
     private final TitleBarSimpleBinding titleBar;
@@ -48,8 +48,8 @@ public class EmptyRecordListBinding extends ViewDataBinding {
         setContainedBinding(titleBar);
         rootLayout = (RelativeLayout) bindings[0];
         rootLayout.setTag(null);
-        viewNoRecord = (RelativeLayout) bindings[3];
-        xrvMessage = (XRecyclerView) bindings[2];
+        rlEmpty = (RelativeLayout) bindings[3];
+        recyclerView = (XRecyclerView) bindings[2];
         setRootTag(root);
         invalidateAll();
     }

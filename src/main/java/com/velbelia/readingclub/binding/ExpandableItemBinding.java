@@ -33,27 +33,27 @@ public class ExpandableItemBinding extends ViewDataBinding {
     }
 
     public final View mDivider;
-    public final ImageView mIvDot;
+    public final ImageView ivStatus;
     public final LinearLayout mLlTitle;
     public final RelativeLayout mRootLayout;
-    public final TextView mTvContent;
+    public final TextView tvContent;
     public final TextView mTvExpand;
-    public final TextView mTvTimeView;
-    public final TextView mTvTitle;
+    public final TextView tvTime;
+    public final TextView tvTitle;
     private View.OnClickListener mClickListener;
     private long mDirtyFlags = -1L;
 
     public ExpandableItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
-        this.mIvDot = (ImageView) bindings[2];
+        this.ivStatus = (ImageView) bindings[2];
         this.mLlTitle = (LinearLayout) bindings[1];
         this.mRootLayout = (RelativeLayout) bindings[0];
         this.mRootLayout.setTag((Object) null);
-        this.mTvContent = (TextView) bindings[4];
+        this.tvContent = (TextView) bindings[4];
         this.mTvExpand = (TextView) bindings[6];
-        this.mTvTimeView = (TextView) bindings[7];
-        this.mTvTitle = (TextView) bindings[3];
+        this.tvTime = (TextView) bindings[7];
+        this.tvTitle = (TextView) bindings[3];
         this.mDivider = (View) bindings[5];
         setRootTag(root);
         invalidateAll();

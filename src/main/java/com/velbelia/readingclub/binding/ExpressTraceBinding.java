@@ -28,12 +28,12 @@ public class ExpressTraceBinding extends android.databinding.ViewDataBinding {
     }
 
     // views
-    public final ImageView icon;
-    public final ImageView iconLine;
+    public final ImageView ivNode;
+    public final ImageView ivLine;
     public final LinearLayout dateLayout;
     private final RelativeLayout rootLayout;
-    public final TextView date1;
-    public final TextView date2;
+    public final TextView tvDate;
+    public final TextView tvTime;
     public final TextView description;
     public final TextView status;
     // variables
@@ -51,13 +51,13 @@ public class ExpressTraceBinding extends android.databinding.ViewDataBinding {
         // Eight slots. The root is 0, and description is 1; it is bound here, so it is absent from
         // sViewsWithIds. Slots 2 to 7 are found by id.
         final Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
-        this.icon = (ImageView) bindings[5];
-        this.iconLine = (ImageView) bindings[6];
+        this.ivNode = (ImageView) bindings[5];
+        this.ivLine = (ImageView) bindings[6];
         this.dateLayout = (LinearLayout) bindings[2];
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.date1 = (TextView) bindings[3];
-        this.date2 = (TextView) bindings[4];
+        this.tvDate = (TextView) bindings[3];
+        this.tvTime = (TextView) bindings[4];
         this.description = (TextView) bindings[1];
         this.description.setTag(null);
         this.status = (TextView) bindings[7];

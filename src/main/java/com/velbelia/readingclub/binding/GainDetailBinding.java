@@ -26,12 +26,12 @@ public class GainDetailBinding extends ViewDataBinding {
     public final TextView label1;
     public final TextView label2;
     private final TitleBarSimpleBinding titleBar;
-    public final RecyclerView rv1;
-    public final RecyclerView rv2;
-    public final RecyclerView rv3;
-    public final RecyclerView rv4;
-    public final TextView tvAvailable;
-    public final TextView tvTotalGain;
+    public final RecyclerView rvToday;
+    public final RecyclerView rvWeek;
+    public final RecyclerView rvMonth;
+    public final RecyclerView rvTwoMonth;
+    public final TextView tvUsableProceed;
+    public final TextView tvTotalProceed;
     public final WebView webView;
 
     // views
@@ -61,12 +61,12 @@ public class GainDetailBinding extends ViewDataBinding {
         this.titleBar = (TitleBarSimpleBinding) bindings[2];
         setContainedBinding(this.titleBar);
 
-        this.rv1 = (RecyclerView) bindings[8];
-        this.rv2 = (RecyclerView) bindings[9];
-        this.rv3 = (RecyclerView) bindings[10];
-        this.rv4 = (RecyclerView) bindings[11];
-        this.tvAvailable = (TextView) bindings[6];
-        this.tvTotalGain = (TextView) bindings[5];
+        this.rvToday = (RecyclerView) bindings[8];
+        this.rvWeek = (RecyclerView) bindings[9];
+        this.rvMonth = (RecyclerView) bindings[10];
+        this.rvTwoMonth = (RecyclerView) bindings[11];
+        this.tvUsableProceed = (TextView) bindings[6];
+        this.tvTotalProceed = (TextView) bindings[5];
         this.webView = (WebView) bindings[12];
         // Links this binding to the root view so a later lookup on that view returns it.
         setRootTag(root);

@@ -22,9 +22,9 @@ public class GalleryDetailBinding extends android.databinding.ViewDataBinding {
     private final RelativeLayout rootLayout;
     private final TitleBarSimpleBinding titleBar;
     public final RelativeLayout contentLayout;
-    public final SpeedRecyclerView galleryList;
+    public final SpeedRecyclerView recyclerView;
     public final ImageView detailImage;
-    public final TextView longClickText;
+    public final TextView tvRule;
     private long dirtyFlags = -1L;
 
     static {
@@ -43,14 +43,14 @@ public class GalleryDetailBinding extends android.databinding.ViewDataBinding {
         final Object[] bindings = mapBindings(bindingComponent, root, 6, includes, viewIds);
         // Each cast must match the view type at its slot, or construction throws
         // ClassCastException.
-        this.galleryList = (SpeedRecyclerView) bindings[5];
+        this.recyclerView = (SpeedRecyclerView) bindings[5];
         this.detailImage = (ImageView) bindings[4];
         this.titleBar = (TitleBarSimpleBinding) bindings[1];
         setContainedBinding(this.titleBar);
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.contentLayout = (RelativeLayout) bindings[3];
-        this.longClickText = (TextView) bindings[2];
+        this.tvRule = (TextView) bindings[2];
         setRootTag(root);
         // Starts dirty so the first pending pass also binds the title bar.
         invalidateAll();

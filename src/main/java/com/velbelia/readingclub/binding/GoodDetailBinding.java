@@ -23,10 +23,10 @@ public class GoodDetailBinding extends android.databinding.ViewDataBinding {
     private final TitleBarSimpleBinding titleBar;
     public final TextView cartIcon;
     public final LinearLayout bottomLayout;
-    public final RelativeLayout rootLayout;
-    public final XRecyclerView goodDetailList;
-    public final TextView buyText;
-    public final TextView cartText;
+    public final RelativeLayout rlContent;
+    public final XRecyclerView rvGoodDetail;
+    public final TextView tvBuy;
+    public final TextView tvCart;
     private long dirtyFlags = -1L;
 
     static {
@@ -54,11 +54,11 @@ public class GoodDetailBinding extends android.databinding.ViewDataBinding {
         this.containerLayout.setTag(null);
         this.titleBar = (TitleBarSimpleBinding) bindings[2];
         setContainedBinding(this.titleBar);
-        this.rootLayout = (RelativeLayout) bindings[0];
-        this.rootLayout.setTag(null);
-        this.goodDetailList = (XRecyclerView) bindings[7];
-        this.buyText = (TextView) bindings[6];
-        this.cartText = (TextView) bindings[5];
+        this.rlContent = (RelativeLayout) bindings[0];
+        this.rlContent.setTag(null);
+        this.rvGoodDetail = (XRecyclerView) bindings[7];
+        this.tvBuy = (TextView) bindings[6];
+        this.tvCart = (TextView) bindings[5];
         setRootTag(root);
         invalidateAll();
     }

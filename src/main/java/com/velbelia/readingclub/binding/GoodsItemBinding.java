@@ -35,12 +35,12 @@ public class GoodsItemBinding extends android.databinding.ViewDataBinding {
 	/**
 	* 销售量
 	*/
-	public final TextView tvBuyCount;
+	public final TextView tvSellAmount;
 	public final TextView tvBuyCountText;
 	/**
 	* 商品名称
 	*/
-	public final TextView tvName;
+	public final TextView tvTitle;
 	/**
 	* 原价
 	*/
@@ -57,7 +57,7 @@ public class GoodsItemBinding extends android.databinding.ViewDataBinding {
 	/**
 	* 运费
 	*/
-	public final TextView tvTransportFee;
+	public final TextView tvFreight;
 
 	private long mDirtyFlags = -1;
 
@@ -67,16 +67,16 @@ public class GoodsItemBinding extends android.databinding.ViewDataBinding {
 		this.linearLayout = (LinearLayout) bindings[1];
 		this.rootLayout = (RelativeLayout) bindings[0];
 		this.rootLayout.setTag(null);
-		this.tvBuyCount = (TextView) bindings[9];
+		this.tvSellAmount = (TextView) bindings[9];
 		this.tvBuyCountText = (TextView) bindings[8];
-		this.tvName = (TextView) bindings[2];
+		this.tvTitle = (TextView) bindings[2];
 		this.tvOriginalPrice = (TextView) bindings[3];
 		this.tvPrice = (TextView) bindings[4];
 		// The score value is index 6 and its label is index 5, the reverse of the field order. The
 		// buy count (9) and its label (8) are swapped the same way.
 		this.tvScore = (TextView) bindings[6];
 		this.tvScoreText = (TextView) bindings[5];
-		this.tvTransportFee = (TextView) bindings[7];
+		this.tvFreight = (TextView) bindings[7];
 		setRootTag(root);
 		invalidateAll();
 	}

@@ -169,7 +169,7 @@ public class KnowledgeClassBinding extends android.databinding.ViewDataBinding {
 		}
 		if ((dirtyFlags & 0x3) != 0) {
 			// image = (classEntity.logoUrl)
-			ImageUtils.loadClassLogo(this.ivLogo, classEntityLogoUrl);
+			ImageUtils.loadImageWithDefault(this.ivLogo, classEntityLogoUrl);
             // tvOnShelf shows the on-shelf time with 上新 appended, not the raw time.
             android.databinding.adapters.TextViewBindingAdapter.setText(this.tvOnShelf, classEntityOnShelfTime);
 			// android:text = (classEntity.subtitle);

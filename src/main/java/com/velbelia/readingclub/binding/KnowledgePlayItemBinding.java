@@ -17,21 +17,21 @@ public class KnowledgePlayItemBinding extends android.databinding.ViewDataBindin
 
     private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
-    public final ImageView classCover;
-    public final ImageView selectStatusIcon;
-    public final LinearLayout selectStatusLayout;
+    public final ImageView ivCover;
+    public final ImageView ivSelect;
+    public final LinearLayout layoutSelect;
     public final RelativeLayout playListLayout;
     public final TextView className;
-    public final TextView programAllTime;
+    public final TextView tvFileSize;
     public final TextView programPlayTimeScale;
-    public final TextView programTitle;
+    public final TextView tvBookTitle;
     private long dirtyFlags;
     private final LinearLayout rootLayout;
     private boolean selected;
 
     static {
         // Each index here must match the one the constructor casts, e.g. iv_class_cover at 4 is
-        // read as bindings[4] into classCover.
+        // read as bindings[4] into ivCover.
         sViewsWithIds.put(R.id.rl_knowledge_play_list, 1);
         sViewsWithIds.put(R.id.ll_select_status, 2);
         sViewsWithIds.put(R.id.iv_select_status, 3);
@@ -46,16 +46,16 @@ public class KnowledgePlayItemBinding extends android.databinding.ViewDataBindin
         super(component, view, 0);
         this.dirtyFlags = -1;
         Object[] bindings = mapBindings(component, view, 9, sIncludes, sViewsWithIds);
-        this.classCover = (ImageView) bindings[4];
-        this.selectStatusIcon = (ImageView) bindings[3];
-        this.selectStatusLayout = (LinearLayout) bindings[2];
+        this.ivCover = (ImageView) bindings[4];
+        this.ivSelect = (ImageView) bindings[3];
+        this.layoutSelect = (LinearLayout) bindings[2];
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.playListLayout = (RelativeLayout) bindings[1];
         this.className = (TextView) bindings[5];
-        this.programAllTime = (TextView) bindings[7];
+        this.tvFileSize = (TextView) bindings[7];
         this.programPlayTimeScale = (TextView) bindings[8];
-        this.programTitle = (TextView) bindings[6];
+        this.tvBookTitle = (TextView) bindings[6];
         setRootTag(view);
         invalidateAll();
     }

@@ -24,7 +24,7 @@ public class LabelChooseBinding extends android.databinding.ViewDataBinding {
     // views
     public final ImageView chooseIcon;
     public final RelativeLayout rootLayout;
-    public final TextView labelText;
+    public final TextView tvSpec;
     // variables
     private View.OnClickListener clickListener;
 
@@ -41,7 +41,7 @@ public class LabelChooseBinding extends android.databinding.ViewDataBinding {
         this.chooseIcon = (ImageView) bindings[2];
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.labelText = (TextView) bindings[1];
+        this.tvSpec = (TextView) bindings[1];
         setRootTag(root);
         invalidateAll();
     }

@@ -18,15 +18,15 @@ public class MedalBinding extends android.databinding.ViewDataBinding {
     private static final SparseIntArray viewIdMap;
     private long dirtyFlags;
     public final ImageView ivHead;
-    public final ImageView ivMedal;
-    public final TextView tvLabel1;
-    public final TextView tvLabel2;
+    public final ImageView ivLogo;
+    public final TextView btnMedal;
+    public final TextView btnGrowthMission;
     public final TextView tvLabelMissionMedal;
     private final LinearLayout llRoot;
-    public final RecyclerView rvMedal;
-    public final TextView tvLevel;
-    public final TextView tvMissionValue;
-    public final TextView tvName;
+    public final RecyclerView rvMedals;
+    public final TextView tvMedalName;
+    public final TextView tvMission;
+    public final TextView tvNickname;
 
     static {
         // Slot values must match the indices the constructor reads. The 10 passed to a() is one
@@ -39,7 +39,7 @@ public class MedalBinding extends android.databinding.ViewDataBinding {
         MedalBinding.viewIdMap.put(R.id.tv_level, 5);
         MedalBinding.viewIdMap.put(R.id.label1, 6);
         MedalBinding.viewIdMap.put(R.id.label2, 7);
-        // tvLabelMissionMedal is id label_misson_madel (slot 8), and rvMedal is id rv (slot 9).
+        // tvLabelMissionMedal is id label_misson_madel (slot 8), and rvMedals is id rv (slot 9).
         MedalBinding.viewIdMap.put(R.id.label_misson_madel, 8);
         MedalBinding.viewIdMap.put(R.id.rv, 9);
     }
@@ -49,15 +49,15 @@ public class MedalBinding extends android.databinding.ViewDataBinding {
         this.dirtyFlags = -1L;
         Object[] bindings = mapBindings(bindingComponent, root, 10, MedalBinding.includedLayouts, MedalBinding.viewIdMap);
         this.ivHead = (ImageView) bindings[1];
-        this.ivMedal = (ImageView) bindings[4];
-        this.tvLabel1 = (TextView) bindings[6];
-        this.tvLabel2 = (TextView) bindings[7];
+        this.ivLogo = (ImageView) bindings[4];
+        this.btnMedal = (TextView) bindings[6];
+        this.btnGrowthMission = (TextView) bindings[7];
         this.tvLabelMissionMedal = (TextView) bindings[8];
         (this.llRoot = (LinearLayout) bindings[0]).setTag((Object) null);
-        this.rvMedal = (RecyclerView) bindings[9];
-        this.tvLevel = (TextView) bindings[5];
-        this.tvMissionValue = (TextView) bindings[3];
-        this.tvName = (TextView) bindings[2];
+        this.rvMedals = (RecyclerView) bindings[9];
+        this.tvMedalName = (TextView) bindings[5];
+        this.tvMission = (TextView) bindings[3];
+        this.tvNickname = (TextView) bindings[2];
         this.setRootTag(root);
         this.invalidateAll();
     }

@@ -18,8 +18,8 @@ import com.velbelia.readingclub.R;
 public class MineBinding extends android.databinding.ViewDataBinding {
     private static final android.databinding.ViewDataBinding.IncludedLayouts emptyIncludes = null;
     /**
-     * Maps view ids to slots 12–67. Each value must equal the index the constructor reads. A slot
-     * above 67 needs the 68 passed to a() raised to match.
+     * Maps view ids to slots 1 and 12–68. Each value must equal the index the constructor reads. A
+     * slot above 68 needs the 69 passed to a() raised to match.
      */
     private static final SparseIntArray viewIdMap;
     // Dirty bits: 0x1 click listener changed, 0x2 full rebind requested.
@@ -30,64 +30,65 @@ public class MineBinding extends android.databinding.ViewDataBinding {
     public final ImageView ivHistory;
     public final ImageView icExpLeader;
     public final ImageView icExpMember;
-    public final ImageView icLeader;
-    public final ImageView icMember;
-    public final RelativeLayout inviteFriends;
+    public final ImageView ivPresident;
+    public final ImageView ivMember;
+    public final RelativeLayout inviteFriendEntry;
     public final ImageView ivActivateIdentity;
-    public final ImageView ivProfile;
+    public final ImageView ivHead;
     public final ImageView ivInvite;
-    public final ImageView ivMessage;
+    public final ImageView messageEntry;
     public final ImageView ivNoMember;
     public final ImageView ivNoPresident;
-    public final ImageView ivSettings;
+    public final ImageView settingEntry;
     public final ImageView ivSign;
     public final View line;
     public final ImageView ivLittleSecret;
     public final LinearLayout llRoot;
     public final LinearLayout llSecond;
-    public final LinearLayout llBought;
+    public final LinearLayout boughtEntry;
     public final LinearLayout llAccountInfo;
     public final LinearLayout llTeam;
-    public final LinearLayout llDownload;
+    public final LinearLayout downloadEntry;
     public final LinearLayout llMenu;
-    public final LinearLayout llExclusive;
-    public final LinearLayout llHistory;
-    public final LinearLayout llKnowledgeMarket;
+    public final LinearLayout exclusiveEntry;
+    public final LinearLayout exclusiveCodeEntry;
+    public final LinearLayout playHistoryEntry;
+    public final LinearLayout knowledgeMarketEntry;
     public final LinearLayout llLevel;
-    public final LinearLayout llMaterial;
+    public final LinearLayout materialMallEntry;
     public final LinearLayout llOrder;
-    public final LinearLayout llMyCollection;
-    public final LinearLayout llMyCoupon;
+    public final LinearLayout collectionEntry;
+    public final LinearLayout couponEntry;
     public final LinearLayout llStats;
     public final LinearLayout llStatsTwo;
-    public final LinearLayout llMyMemberGiftPackage;
-    public final LinearLayout llMyTeam;
-    public final LinearLayout llMyAccount;
+    public final LinearLayout giftPackageEntry;
+    public final LinearLayout myTeamEntry;
+    public final LinearLayout fixedAccountEntry;
     public final LinearLayout llSetting;
-    public final LinearLayout llNewGuide;
+    public final LinearLayout comingSoonEntry;
     public final LinearLayout llExtra;
     public final LinearLayout llExtra2;
     public final LinearLayout llExtra3;
-    public final LinearLayout llUpLevel;
+    public final LinearLayout bossInviteEntry;
     private final ScrollView scrollView;
-    public final ImageView ivRedDot;
-    public final RelativeLayout rlActivateIdentity;
+    public final ImageView ivMessageDot;
+    public final RelativeLayout activateEntry;
     public final RelativeLayout rlCommon;
-    public final RelativeLayout rlIsOpenMember;
-    public final RelativeLayout rlIsOpenPresident;
+    public final RelativeLayout memberIdentity;
+    public final RelativeLayout presidentIdentity;
     public final RelativeLayout rlLeaderPrivate;
     public final RelativeLayout rlLevel;
     public final LinearLayout llSignHistoryDownload;
     public final TextView tvActivateIdentityText;
     public final TextView tvIdentity;
-    public final TextView tvInvite;
+    public final TextView tvInviteCode;
     public final TextView tvInviteText;
     public final TextView tvLevel;
     public final TextView tvMemberText;
     public final TextView tvMyManage;
     public final TextView tvMyUtils;
     public final TextView tvPresidentText;
-    public final TextView tvUname;
+    public final TextView tvNickname;
     public final View viewA;
     public final View view1;
     public final View view2;
@@ -96,7 +97,8 @@ public class MineBinding extends android.databinding.ViewDataBinding {
     public final View view5;
 
     static {
-        (viewIdMap = new SparseIntArray()).put(R.id.iv_message, 12);
+        (viewIdMap = new SparseIntArray()).put(R.id.iv_head, 1);
+        MineBinding.viewIdMap.put(R.id.iv_message, 12);
         MineBinding.viewIdMap.put(R.id.red_dot, 13);
         MineBinding.viewIdMap.put(R.id.iv_settings, 14);
         MineBinding.viewIdMap.put(R.id.ll_level, 15);
@@ -152,27 +154,28 @@ public class MineBinding extends android.databinding.ViewDataBinding {
         MineBinding.viewIdMap.put(R.id.ll_uplevel, 65);
         MineBinding.viewIdMap.put(R.id.ll_new_guide, 66);
         MineBinding.viewIdMap.put(R.id.ll_my_coupon, 67);
+        MineBinding.viewIdMap.put(R.id.ll_exclusive_code, 68);
     }
 
     public MineBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         this.dirtyFlags = -1L;
-        // 68 is one more than the highest slot, 67 (ll_my_coupon).
-        final Object[] bindings = mapBindings(bindingComponent, root, 68, MineBinding.emptyIncludes, MineBinding.viewIdMap);
+        // 69 is one more than the highest slot, 68 (ll_exclusive_code).
+        final Object[] bindings = mapBindings(bindingComponent, root, 69, MineBinding.emptyIncludes, MineBinding.viewIdMap);
         this.ivDownload = (ImageView) bindings[29];
         this.ivHistory = (ImageView) bindings[27];
         this.icExpLeader = (ImageView) bindings[18];
         this.icExpMember = (ImageView) bindings[17];
-        this.icLeader = (ImageView) bindings[20];
-        this.icMember = (ImageView) bindings[19];
-        this.inviteFriends = (RelativeLayout) bindings[46];
+        this.ivPresident = (ImageView) bindings[20];
+        this.ivMember = (ImageView) bindings[19];
+        this.inviteFriendEntry = (RelativeLayout) bindings[46];
         this.ivActivateIdentity = (ImageView) bindings[43];
-        (this.ivProfile = (ImageView) bindings[1]).setTag((Object) null);
+        (this.ivHead = (ImageView) bindings[1]).setTag((Object) null);
         this.ivInvite = (ImageView) bindings[47];
-        this.ivMessage = (ImageView) bindings[12];
+        this.messageEntry = (ImageView) bindings[12];
         this.ivNoMember = (ImageView) bindings[36];
         this.ivNoPresident = (ImageView) bindings[39];
-        this.ivSettings = (ImageView) bindings[14];
+        this.settingEntry = (ImageView) bindings[14];
         this.ivSign = (ImageView) bindings[25];
         this.line = (View) bindings[56];
         this.ivLittleSecret = (ImageView) bindings[22];
@@ -180,37 +183,38 @@ public class MineBinding extends android.databinding.ViewDataBinding {
         // slot 0, held in scrollView.
         this.llRoot = (LinearLayout) bindings[32];
         this.llSecond = (LinearLayout) bindings[34];
-        this.llBought = (LinearLayout) bindings[63];
+        this.boughtEntry = (LinearLayout) bindings[63];
         (this.llAccountInfo = (LinearLayout) bindings[11]).setTag((Object) null);
         (this.llTeam = (LinearLayout) bindings[9]).setTag((Object) null);
-        this.llDownload = (LinearLayout) bindings[28];
+        this.downloadEntry = (LinearLayout) bindings[28];
         (this.llMenu = (LinearLayout) bindings[2]).setTag((Object) null);
-        this.llExclusive = (LinearLayout) bindings[54];
-        this.llHistory = (LinearLayout) bindings[26];
-        this.llKnowledgeMarket = (LinearLayout) bindings[61];
+        this.exclusiveEntry = (LinearLayout) bindings[54];
+        this.playHistoryEntry = (LinearLayout) bindings[26];
+        this.knowledgeMarketEntry = (LinearLayout) bindings[61];
         this.llLevel = (LinearLayout) bindings[15];
-        this.llMaterial = (LinearLayout) bindings[55];
+        this.materialMallEntry = (LinearLayout) bindings[55];
         (this.llOrder = (LinearLayout) bindings[6]).setTag((Object) null);
-        this.llMyCollection = (LinearLayout) bindings[62];
-        this.llMyCoupon = (LinearLayout) bindings[67];
+        this.collectionEntry = (LinearLayout) bindings[62];
+        this.couponEntry = (LinearLayout) bindings[67];
+        this.exclusiveCodeEntry = (LinearLayout) bindings[68];
         (this.llStats = (LinearLayout) bindings[7]).setTag((Object) null);
         (this.llStatsTwo = (LinearLayout) bindings[8]).setTag((Object) null);
-        this.llMyMemberGiftPackage = (LinearLayout) bindings[64];
-        this.llMyTeam = (LinearLayout) bindings[53];
-        this.llMyAccount = (LinearLayout) bindings[60];
+        this.giftPackageEntry = (LinearLayout) bindings[64];
+        this.myTeamEntry = (LinearLayout) bindings[53];
+        this.fixedAccountEntry = (LinearLayout) bindings[60];
         (this.llSetting = (LinearLayout) bindings[5]).setTag((Object) null);
-        this.llNewGuide = (LinearLayout) bindings[66];
+        this.comingSoonEntry = (LinearLayout) bindings[66];
         (this.llExtra = (LinearLayout) bindings[10]).setTag((Object) null);
         (this.llExtra2 = (LinearLayout) bindings[3]).setTag((Object) null);
         (this.llExtra3 = (LinearLayout) bindings[4]).setTag((Object) null);
-        this.llUpLevel = (LinearLayout) bindings[65];
+        this.bossInviteEntry = (LinearLayout) bindings[65];
         (this.scrollView = (ScrollView) bindings[0]).setTag((Object) null);
-        this.ivRedDot = (ImageView) bindings[13];
-        this.rlActivateIdentity = (RelativeLayout) bindings[42];
+        this.ivMessageDot = (ImageView) bindings[13];
+        this.activateEntry = (RelativeLayout) bindings[42];
         // rlCommon is the view with id rl_commom, at slot 57.
         this.rlCommon = (RelativeLayout) bindings[57];
-        this.rlIsOpenMember = (RelativeLayout) bindings[35];
-        this.rlIsOpenPresident = (RelativeLayout) bindings[38];
+        this.memberIdentity = (RelativeLayout) bindings[35];
+        this.presidentIdentity = (RelativeLayout) bindings[38];
         this.rlLeaderPrivate = (RelativeLayout) bindings[50];
         this.rlLevel = (RelativeLayout) bindings[30];
         // The view with id rl_sign_history_download is cast to LinearLayout, so that id must name
@@ -218,14 +222,14 @@ public class MineBinding extends android.databinding.ViewDataBinding {
         this.llSignHistoryDownload = (LinearLayout) bindings[24];
         this.tvActivateIdentityText = (TextView) bindings[44];
         this.tvIdentity = (TextView) bindings[33];
-        this.tvInvite = (TextView) bindings[49];
+        this.tvInviteCode = (TextView) bindings[49];
         this.tvInviteText = (TextView) bindings[48];
         this.tvLevel = (TextView) bindings[16];
         this.tvMemberText = (TextView) bindings[37];
         this.tvMyManage = (TextView) bindings[52];
         this.tvMyUtils = (TextView) bindings[58];
         this.tvPresidentText = (TextView) bindings[40];
-        this.tvUname = (TextView) bindings[21];
+        this.tvNickname = (TextView) bindings[21];
         // viewA is id view (slot 31). view4 is id view4 (slot 51), while view5 is id view_4 (slot
         // 59).
         this.viewA = (View) bindings[31];
@@ -274,7 +278,7 @@ public class MineBinding extends android.databinding.ViewDataBinding {
         if ((dirtyFlags & 0x3L) != 0x0L) {
             // One listener instance serves all eleven views, so it has to tell clicks apart by the
             // View it receives.
-            this.ivProfile.setOnClickListener(clickListener);
+            this.ivHead.setOnClickListener(clickListener);
             this.llAccountInfo.setOnClickListener(clickListener);
             this.llTeam.setOnClickListener(clickListener);
             this.llMenu.setOnClickListener(clickListener);

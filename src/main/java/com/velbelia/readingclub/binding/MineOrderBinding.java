@@ -22,23 +22,23 @@ public class MineOrderBinding extends android.databinding.ViewDataBinding {
     private OnClickListener clickListener;
     public final ImageView ivImage;
     public final ImageView ivLabel;
-    public final LinearLayout llFirst;
-    public final LinearLayout llSecond;
-    public final LinearLayout llThird;
-    public final LinearLayout llFourth;
+    public final LinearLayout ll1;
+    public final LinearLayout ll2;
+    public final LinearLayout ll3;
+    public final LinearLayout ll4;
     private final LinearLayout llRoot;
-    public final RelativeLayout rlTop;
+    public final RelativeLayout rlWallet;
     public final RelativeLayout rlMyOrder;
     public final TitleBarSimpleBinding titleBar;
-    public final TextView tvMoney;
+    public final TextView tvBalance;
 
     static {
         // Slot 1 must match the bindings[1] cast to TitleBarSimpleBinding in the constructor.
         includedLayouts.setIncludes(0, new String[]{"baselib_include_title_bar_style1"}, new int[]{1}, new int[]{R.layout
                 .baselib_include_title_bar_style1});
         viewIdMap = new SparseIntArray();
-        // rlTop is id rl (slot 2), ivImage is id iv (slot 3), ivLabel is id label (slot 4), and
-        // llFirst–llFourth are ids ll1–ll4 (slots 7–10).
+        // rlWallet is id rl (slot 2), ivImage is id iv (slot 3), ivLabel is id label (slot 4), and
+        // ll1–ll4 are ids ll1–ll4 (slots 7–10).
         viewIdMap.put(R.id.rl, 2);
         viewIdMap.put(R.id.iv, 3);
         viewIdMap.put(R.id.label, 4);
@@ -58,15 +58,15 @@ public class MineOrderBinding extends android.databinding.ViewDataBinding {
                 MineOrderBinding.viewIdMap);
         this.ivImage = (ImageView) bindings[3];
         this.ivLabel = (ImageView) bindings[4];
-        this.llFirst = (LinearLayout) bindings[7];
-        this.llSecond = (LinearLayout) bindings[8];
-        this.llThird = (LinearLayout) bindings[9];
-        this.llFourth = (LinearLayout) bindings[10];
+        this.ll1 = (LinearLayout) bindings[7];
+        this.ll2 = (LinearLayout) bindings[8];
+        this.ll3 = (LinearLayout) bindings[9];
+        this.ll4 = (LinearLayout) bindings[10];
         (this.llRoot = (LinearLayout) bindings[0]).setTag((Object) null);
-        this.rlTop = (RelativeLayout) bindings[2];
+        this.rlWallet = (RelativeLayout) bindings[2];
         this.rlMyOrder = (RelativeLayout) bindings[6];
         setContainedBinding(this.titleBar = (TitleBarSimpleBinding) bindings[1]);
-        this.tvMoney = (TextView) bindings[5];
+        this.tvBalance = (TextView) bindings[5];
         this.setRootTag(root);
         this.invalidateAll();
     }

@@ -21,8 +21,8 @@ public class NickNameBinding extends ViewDataBinding {
     private static final SparseIntArray viewsById;
     private long dirtyFlags;
     public final Button commit;
-    public final EditText nickName;
-    public final ImageView cancel;
+    public final EditText etEmail;
+    public final ImageView ivCancel;
     private final LinearLayout root;
     private final TitleBarSimpleBinding titleBar;
 
@@ -41,8 +41,8 @@ public class NickNameBinding extends ViewDataBinding {
         // The casts below must use these indices.
         final Object[] mapBindings = ViewDataBinding.mapBindings(bindingComponent, root, 5, NickNameBinding.includes, NickNameBinding.viewsById);
         this.commit = (Button) mapBindings[4];
-        this.nickName = (EditText) mapBindings[2];
-        this.cancel = (ImageView) mapBindings[3];
+        this.etEmail = (EditText) mapBindings[2];
+        this.ivCancel = (ImageView) mapBindings[3];
         this.titleBar = (TitleBarSimpleBinding) mapBindings[1];
         this.setContainedBinding(this.titleBar);
         this.root = (LinearLayout) mapBindings[0];

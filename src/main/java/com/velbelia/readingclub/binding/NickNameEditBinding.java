@@ -21,8 +21,8 @@ public class NickNameEditBinding extends ViewDataBinding {
     private static final SparseIntArray viewsById;
     private long dirtyFlags;
     public final Button commit;
-    public final EditText nickName;
-    public final ImageView cancel;
+    public final EditText etNickname;
+    public final ImageView ivCancel;
     private final LinearLayout root;
     private final TitleBarSimpleBinding titleBar;
 
@@ -41,8 +41,8 @@ public class NickNameEditBinding extends ViewDataBinding {
         // The casts below must match them.
         final Object[] mapBindings = ViewDataBinding.mapBindings(bindingComponent, root, 5, NickNameEditBinding.includes, NickNameEditBinding.viewsById);
         this.commit = (Button) mapBindings[4];
-        this.nickName = (EditText) mapBindings[2];
-        this.cancel = (ImageView) mapBindings[3];
+        this.etNickname = (EditText) mapBindings[2];
+        this.ivCancel = (ImageView) mapBindings[3];
         this.titleBar = (TitleBarSimpleBinding) mapBindings[1];
         this.setContainedBinding(this.titleBar);
         this.root = (LinearLayout) mapBindings[0];

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velbelia.readingclub.R;
-import com.velbelia.readingclub.data.entity.PackEntity;
+import com.velbelia.readingclub.data.entity.MemberPackDetailEntity;
 
 /**
  * Binds one package entry: creation time, receiver with phone, address and logistics number. One
@@ -26,7 +26,7 @@ public class PackItemBinding extends ViewDataBinding {
     public final TextView firstClickable;
     public final TextView labelText;
     public final TextView logisticsNoText;
-    private PackEntity pack;
+    private MemberPackDetailEntity pack;
     public final TextView receiverText;
     private final RelativeLayout rootLayout;
     public final TextView secondClickable;
@@ -84,7 +84,7 @@ public class PackItemBinding extends ViewDataBinding {
         notifyPropertyChanged(9);
         super.requestRebind();
     }
-    public void setPack(PackEntity pack) {
+    public void setPack(MemberPackDetailEntity pack) {
         this.pack = pack;
         synchronized (this) {
             this.dirtyFlags |= 1;
@@ -100,7 +100,7 @@ public class PackItemBinding extends ViewDataBinding {
                 setClickListener((View.OnClickListener) variable);
                 return true;
             case 15:
-                setPack((PackEntity) variable);
+                setPack((MemberPackDetailEntity) variable);
                 return true;
             default:
                 return false;
@@ -120,7 +120,7 @@ public class PackItemBinding extends ViewDataBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        PackEntity packEntity = this.pack;
+        MemberPackDetailEntity packEntity = this.pack;
         View.OnClickListener clickListener = this.clickListener;
         String logisticsStr = null;
         String addressStr = null;

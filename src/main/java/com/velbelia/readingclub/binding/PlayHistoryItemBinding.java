@@ -102,9 +102,9 @@ public class PlayHistoryItemBinding extends android.databinding.ViewDataBinding 
         if (historyChanged != 0) {
             ImageUtils.loadImageOrDefault(this.cover, bookCover);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.title, bookTitle);
-            ImageUtils.setPlayScale(this.playScale, bookPlayScale);
+            ImageUtils.setPlayedProgress(this.playScale, bookPlayScale);
             // The time is boxed before it is passed on. With a null entity it is 0, not null.
-            ImageUtils.setPlayTime(this.time, Long.valueOf(bookTime));
+            ImageUtils.setDuration(this.time, Long.valueOf(bookTime));
         }
     }
 

@@ -43,7 +43,7 @@ public class PlayerTabsBinding extends ViewDataBinding {
     private CompoundButton.OnCheckedChangeListener listener;
     public final FrameLayout flContent;
     public final LinearLayout homeBottom;
-    public final ImageView ivCoverImage;
+    public final ImageView coverImage;
     public final LinearLayout llFloatInfo;
     public final LinearLayout llPlayer;
     private final FrameLayout mboundView0;
@@ -63,8 +63,8 @@ public class PlayerTabsBinding extends ViewDataBinding {
         this.di = (android.view.View) bindings[7];
         this.flContent = (FrameLayout) bindings[6];
         this.homeBottom = (LinearLayout) bindings[8];
-        this.ivCoverImage = (ImageView) bindings[5];
-        this.ivCoverImage.setTag(null);
+        this.coverImage = (ImageView) bindings[5];
+        this.coverImage.setTag(null);
         this.llFloatInfo = (LinearLayout) bindings[9];
         this.llPlayer = (LinearLayout) bindings[11];
         this.mboundView0 = (FrameLayout) bindings[0];
@@ -90,9 +90,9 @@ public class PlayerTabsBinding extends ViewDataBinding {
         // Variable id 8 is the cover URL and id 3 is the listener. Any other id returns false, so
         // the caller knows nothing was set.
         if (8 == variableId) {
-            setIvCoverImageUrl((String) variable);
+            setText((String) variable);
         } else if (3 == variableId) {
-            setListener((CompoundButton.OnCheckedChangeListener) variable);
+            setCheckedListener((CompoundButton.OnCheckedChangeListener) variable);
         } else {
             variableSet = false;
         }
@@ -103,7 +103,7 @@ public class PlayerTabsBinding extends ViewDataBinding {
      * The value is stored before the dirty bit is set, so a queued rebind reads the newest URL.
      * Several calls before one rebind apply only the last value.
      */
-    public void setIvCoverImageUrl(String ivCoverImageUrl) {
+    public void setText(String ivCoverImageUrl) {
         this.ivCoverImageUrl = ivCoverImageUrl;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
@@ -112,7 +112,7 @@ public class PlayerTabsBinding extends ViewDataBinding {
         super.requestRebind();
     }
 
-    public void setListener(CompoundButton.OnCheckedChangeListener listener) {
+    public void setCheckedListener(CompoundButton.OnCheckedChangeListener listener) {
         this.listener = listener;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
@@ -150,7 +150,7 @@ public class PlayerTabsBinding extends ViewDataBinding {
         }
         // 0x5 is the URL bit 0x1 plus the invalidate-all bit 0x4.
         if ((dirtyFlags & 0x5L) != 0) {
-            ImageUtils.setImage(this.ivCoverImage, ivCoverImageUrl);
+            ImageUtils.loadImageOrDefault(this.coverImage, ivCoverImageUrl);
         }
         if ((dirtyFlags & 0x6L) != 0) {
             CompoundButtonBindingAdapter.setListeners(this.radioTab1, listenerListener, (InverseBindingListener) null);

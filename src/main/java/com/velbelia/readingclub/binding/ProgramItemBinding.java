@@ -29,10 +29,10 @@ public class ProgramItemBinding extends ViewDataBinding {
     }
 
     public final ImageView mIvMore;
-    public final ImageView mIvProgramCover;
+    public final ImageView ivLogo;
     public final RelativeLayout mRlContent;
     public final TextView mTvProgramInfo;
-    public final TextView mTvProgramName;
+    public final TextView tvTitle;
     private final LinearLayout mRootLayout;
     private long mDirtyFlags = -1L;
 
@@ -41,12 +41,12 @@ public class ProgramItemBinding extends ViewDataBinding {
         // Size 6 covers the root at 0 plus ids 1 to 5.
         Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.mIvMore = (ImageView) bindings[5];
-        this.mIvProgramCover = (ImageView) bindings[2];
+        this.ivLogo = (ImageView) bindings[2];
         this.mRootLayout = (LinearLayout) bindings[0];
         this.mRootLayout.setTag((Object) null);
         this.mRlContent = (RelativeLayout) bindings[1];
         this.mTvProgramInfo = (TextView) bindings[4];
-        this.mTvProgramName = (TextView) bindings[3];
+        this.tvTitle = (TextView) bindings[3];
         setRootTag(root);
         invalidateAll();
     }

@@ -39,11 +39,12 @@ public class ReadingInfoBinding extends ViewDataBinding {
     public final TextView tvReadingRemind;
     public final TextView tvRemind;
     public final WebView wvBookText;
+    public final View viewCover;
 
     private View.OnClickListener clickListener;
 
     static {
-        // Id-mapped slots are 3–10. Slots 0–2 (the root, the book-name text and the reading-remind
+        // Id-mapped slots are 3–11. Slots 0–2 (the root, the book-name text and the reading-remind
         // text) are resolved from the layout.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.nsl_content, 3);
@@ -54,15 +55,16 @@ public class ReadingInfoBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.ll_right, 8);
         sViewsWithIds.put(R.id.web_book_text, 9);
         sViewsWithIds.put(R.id.tv_reading_remind, 10);
+        sViewsWithIds.put(R.id.view_cover, 11);
     }
 
     private long mDirtyFlags = -1L;
 
     public ReadingInfoBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        // There are 11 slots, indices 0–10. Each cast assumes the layout puts that view type in
+        // There are 12 slots, indices 0–11. Each cast assumes the layout puts that view type in
         // that slot.
-        final Object[] bindings = mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds);
         this.llContent = (LinearLayout) bindings[5];
         this.rlBookInfo = (RelativeLayout) bindings[4];
         this.llRight = (LinearLayout) bindings[8];
@@ -77,6 +79,7 @@ public class ReadingInfoBinding extends ViewDataBinding {
         this.tvReadingRemind.setTag(null);
         this.tvRemind = (TextView) bindings[10];
         this.wvBookText = (WebView) bindings[9];
+        this.viewCover = (View) bindings[11];
         setRootTag(root);
         // Turns the initial -1 into 2, so the first pass assigns both listeners, null if none was
         // set yet.

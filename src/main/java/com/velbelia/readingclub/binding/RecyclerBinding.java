@@ -13,7 +13,7 @@ public class RecyclerBinding extends android.databinding.ViewDataBinding {
     private static final android.databinding.ViewDataBinding.IncludedLayouts includedLayouts = null;
     private static final SparseIntArray viewIdMap;
     private long dirtyFlags;
-    public final XRecyclerView rvContent;
+    public final XRecyclerView recyclerView;
 
     static {
         viewIdMap = null;
@@ -23,7 +23,7 @@ public class RecyclerBinding extends android.databinding.ViewDataBinding {
         super(bindingComponent, root, 0);
         this.dirtyFlags = -1L;
         Object[] bindings = mapBindings(bindingComponent, root, 1, RecyclerBinding.includedLayouts, RecyclerBinding.viewIdMap);
-        (this.rvContent = (XRecyclerView) bindings[0]).setTag((Object) null);
+        (this.recyclerView = (XRecyclerView) bindings[0]).setTag((Object) null);
         this.setRootTag(root);
         this.invalidateAll();
     }

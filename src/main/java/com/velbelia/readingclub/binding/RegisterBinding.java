@@ -21,11 +21,11 @@ public class RegisterBinding extends ViewDataBinding {
     private static final SparseIntArray viewsById;
     private long dirtyFlags;
     public final Button btnSave;
-    public final EditText code;
-    public final EditText mobile;
-    public final EditText password;
-    public final EditText passwordAgain;
-    public final TextView getCode;
+    public final EditText etCode;
+    public final EditText etPhone;
+    public final EditText etNewPassword;
+    public final EditText etConfirmPassword;
+    public final TextView tvGetCode;
     private final LinearLayout root;
     private final TitleBarSimpleBinding titleBar;
 
@@ -48,15 +48,15 @@ public class RegisterBinding extends ViewDataBinding {
         // its view's index.
         final Object[] mapBindings = ViewDataBinding.mapBindings(bindingComponent, root, 8, RegisterBinding.includes, RegisterBinding.viewsById);
         this.btnSave = (Button) mapBindings[7];
-        this.code = (EditText) mapBindings[3];
-        this.mobile = (EditText) mapBindings[2];
-        this.password = (EditText) mapBindings[5];
-        this.passwordAgain = (EditText) mapBindings[6];
+        this.etCode = (EditText) mapBindings[3];
+        this.etPhone = (EditText) mapBindings[2];
+        this.etNewPassword = (EditText) mapBindings[5];
+        this.etConfirmPassword = (EditText) mapBindings[6];
         this.titleBar = (TitleBarSimpleBinding) mapBindings[1];
         this.setContainedBinding(this.titleBar);
         this.root = (LinearLayout) mapBindings[0];
         (this.root).setTag((Object) null);
-        this.getCode = (TextView) mapBindings[4];
+        this.tvGetCode = (TextView) mapBindings[4];
         this.setRootTag(root);
         this.invalidateAll();
     }

@@ -18,8 +18,8 @@ public class SearchResultBinding extends android.databinding.ViewDataBinding {
     private static final IncludedLayouts sIncludes;
     
     private static final SparseIntArray sViewsWithIds;
-            public final TextView etInputSearch;
-                public final FRecyclerView frSearchContent;
+            public final TextView tvKeyword;
+                public final FRecyclerView recyclerView;
             public final DownloadEmptyBinding emptyView;
             public final LinearLayout llSearch;
                 
@@ -43,8 +43,8 @@ public class SearchResultBinding extends android.databinding.ViewDataBinding {
         // The count 6 must equal the IncludedLayouts size and cover index 5.
         final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         // This cast needs the view with id et_input_search to be a TextView or a subclass of it.
-        this.etInputSearch = (TextView) bindings[4];
-        this.frSearchContent = (FRecyclerView) bindings[5];
+        this.tvKeyword = (TextView) bindings[4];
+        this.recyclerView = (FRecyclerView) bindings[5];
         this.emptyView = (DownloadEmptyBinding) bindings[2];
         setContainedBinding(this.emptyView);
         this.llSearch = (LinearLayout) bindings[3];

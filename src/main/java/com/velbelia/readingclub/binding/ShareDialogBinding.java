@@ -15,8 +15,8 @@ public class ShareDialogBinding extends android.databinding.ViewDataBinding {
 
   private static final android.databinding.ViewDataBinding.IncludedLayouts includes;
   private static final SparseIntArray viewsWithIds;
-  public final ImageView ivClose;
-  public final ImageView ivSharePic;
+  public final ImageView btnClose;
+  public final ImageView ivPoster;
   private final RelativeLayout root;
 
   /**
@@ -28,8 +28,8 @@ public class ShareDialogBinding extends android.databinding.ViewDataBinding {
     super(bindingComponent, root, 0);
     // Three slots cover the root plus two id-mapped images.
     final Object[] bindings = mapBindings(bindingComponent, root, 3, includes, viewsWithIds);
-    this.ivClose = (ImageView) bindings[2];
-    this.ivSharePic = (ImageView) bindings[1];
+    this.btnClose = (ImageView) bindings[2];
+    this.ivPoster = (ImageView) bindings[1];
     this.root = (RelativeLayout) bindings[0];
     this.root.setTag(null);
     setRootTag(root);

@@ -14,16 +14,16 @@ public class SingleTextViewBinding extends ViewDataBinding {
 
     private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
-    public final TextView textView;
+    public final TextView tvText;
     private long mDirtyFlags = -1L;
 
     public SingleTextViewBinding(DataBindingComponent bindingComponent, View view) {
         super(bindingComponent, view, 0);
         // One slot: the root itself at index 0.
         Object[] onensure = mapBindings(bindingComponent, view, 1, sIncludes, sViewsWithIds);
-        this.textView = (TextView) onensure[0];
+        this.tvText = (TextView) onensure[0];
         // Clears the tag used to locate the root during mapping.
-        this.textView.setTag(null);
+        this.tvText.setTag(null);
         setRootTag(view);
         invalidateAll();
     }

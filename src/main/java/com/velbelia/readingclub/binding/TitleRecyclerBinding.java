@@ -23,8 +23,8 @@ public class TitleRecyclerBinding extends android.databinding.ViewDataBinding {
 
     // views
     private final LinearLayout rootLayout;
-    public final RecyclerView recyclerView;
-    public final TextView titleText;
+    public final RecyclerView rvChoices;
+    public final TextView tvTitle;
 
     private long mDirtyFlags = -1L;
 
@@ -35,8 +35,8 @@ public class TitleRecyclerBinding extends android.databinding.ViewDataBinding {
         final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.recyclerView = (RecyclerView) bindings[2];
-        this.titleText = (TextView) bindings[1];
+        this.rvChoices = (RecyclerView) bindings[2];
+        this.tvTitle = (TextView) bindings[1];
         setRootTag(root);
         invalidateAll();
     }

@@ -20,8 +20,8 @@ public class VerifyCodeBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     public final Button commitButton;
-    public final EditText codeEdit;
-    public final LinearLayout containerLayout;
+    public final EditText etInviteCode;
+    public final LinearLayout llContainer;
     private final LinearLayout mboundView0;
     private final TitleBarSimpleBinding mboundView1;
     private long mDirtyFlags = -1L;
@@ -46,8 +46,8 @@ public class VerifyCodeBinding extends ViewDataBinding {
         // and the root is found by its binding tag.
         final Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.commitButton = (Button) bindings[4];
-        this.codeEdit = (EditText) bindings[3];
-        this.containerLayout = (LinearLayout) bindings[2];
+        this.etInviteCode = (EditText) bindings[3];
+        this.llContainer = (LinearLayout) bindings[2];
         this.mboundView1 = (TitleBarSimpleBinding) bindings[1];
         // Ties the title bar to this binding so executeBindings and invalidateAll reach it.
         setContainedBinding(this.mboundView1);

@@ -33,34 +33,38 @@ public class VideoPlayBinding extends ViewDataBinding {
 
     public final Button btnPlay;
     public final PlayerView playerView;
-    public final FrameLayout flPlayer;
-    public final FrameLayout flVideoPlayControl;
+    public final FrameLayout layoutVideo;
+    public final FrameLayout layoutControl;
     public final ImageView ivBack;
-    public final ImageView ivCover;
-    public final LinearLayout llNetworkRemind;
+    public final ImageView ivVideoPlayPause;
+    public final LinearLayout layoutNetworkTip;
     public final LinearLayout llRight;
 
     private final LinearLayout llRoot;
-    private final LinearLayout llTitle;
-    public final RelativeLayout rlSeekInfo;
-    public final SeekBar sbAudioPosition;
+    public final LinearLayout layoutBuy;
+    public final RelativeLayout layoutBottomBar;
+    public final SeekBar seekBar;
     public final TextureView textureView;
-    public final TextView tvAudioTimeAll;
-    public final TextView tvAudioTimePass;
-    public final TextView tvBookName;
-    public final TextView tvBuy;
+    public final TextView tvTotalTime;
+    public final TextView tvCurrentTime;
+    public final TextView tvTitle;
+    public final TextView tvBuyBook;
     public final TextView tvIsTry;
     public final TextView tvShare;
-    public final TextView tvTitle;
+    public final TextView tvOpenVip;
     public final View videoViewShade;
-    public final WebView wvBookInfo;
+    public final WebView webView;
 
     private View.OnClickListener clickListener;
 
     static {
-        // Id-mapped slots are 8–21. Slots 0–7 are resolved from the layout, and those bound below
-        // have their tags cleared.
+        // Id-mapped slots are 1, 5, 6 and 8–21. The other slots up to 7 are resolved from the
+        // layout, and those bound below have their tags cleared. The three clickable views that
+        // onClick tells apart by id are found by id.
         sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.iv_video_play_pause, 1);
+        sViewsWithIds.put(R.id.tv_buy_book, 5);
+        sViewsWithIds.put(R.id.tv_open_vip, 6);
         sViewsWithIds.put(R.id.fl_player, 8);
         sViewsWithIds.put(R.id.exo_play, 9);
         sViewsWithIds.put(R.id.texture_view, 10);
@@ -87,33 +91,33 @@ public class VideoPlayBinding extends ViewDataBinding {
         this.btnPlay = (Button) bindings[7];
         this.btnPlay.setTag(null);
         this.playerView = (PlayerView) bindings[9];
-        this.flPlayer = (FrameLayout) bindings[8];
-        this.flVideoPlayControl = (FrameLayout) bindings[11];
+        this.layoutVideo = (FrameLayout) bindings[8];
+        this.layoutControl = (FrameLayout) bindings[11];
         this.ivBack = (ImageView) bindings[2];
         this.ivBack.setTag(null);
-        this.ivCover = (ImageView) bindings[1];
-        this.ivCover.setTag(null);
-        this.llNetworkRemind = (LinearLayout) bindings[17];
+        this.ivVideoPlayPause = (ImageView) bindings[1];
+        this.ivVideoPlayPause.setTag(null);
+        this.layoutNetworkTip = (LinearLayout) bindings[17];
         this.llRight = (LinearLayout) bindings[20];
         this.llRoot = (LinearLayout) bindings[0];
         this.llRoot.setTag(null);
-        this.llTitle = (LinearLayout) bindings[4];
-        this.llTitle.setTag(null);
-        this.rlSeekInfo = (RelativeLayout) bindings[13];
-        this.sbAudioPosition = (SeekBar) bindings[15];
+        this.layoutBuy = (LinearLayout) bindings[4];
+        this.layoutBuy.setTag(null);
+        this.layoutBottomBar = (RelativeLayout) bindings[13];
+        this.seekBar = (SeekBar) bindings[15];
         this.textureView = (TextureView) bindings[10];
-        this.tvAudioTimeAll = (TextView) bindings[16];
-        this.tvAudioTimePass = (TextView) bindings[14];
-        this.tvBookName = (TextView) bindings[18];
-        this.tvBuy = (TextView) bindings[5];
-        this.tvBuy.setTag(null);
+        this.tvTotalTime = (TextView) bindings[16];
+        this.tvCurrentTime = (TextView) bindings[14];
+        this.tvTitle = (TextView) bindings[18];
+        this.tvBuyBook = (TextView) bindings[5];
+        this.tvBuyBook.setTag(null);
         this.tvIsTry = (TextView) bindings[19];
         this.tvShare = (TextView) bindings[3];
         this.tvShare.setTag(null);
-        this.tvTitle = (TextView) bindings[6];
-        this.tvTitle.setTag(null);
+        this.tvOpenVip = (TextView) bindings[6];
+        this.tvOpenVip.setTag(null);
         this.videoViewShade = (View) bindings[12];
-        this.wvBookInfo = (WebView) bindings[21];
+        this.webView = (WebView) bindings[21];
         setRootTag(root);
         // After this call the flags are 2 instead of -1. The first pass then gives all six views
         // null listeners if none has been set.
@@ -183,14 +187,14 @@ public class VideoPlayBinding extends ViewDataBinding {
             wrapperClickListener = clickListenerWrapper.wrap(clickListener);
         }
         if ((dirtyFlags & 3) != 0) {
-            // Play, back, cover, buy, share and title take clicks. The seek bar, player and other
+            // Play, back, play/pause, buy-book, share and open-vip take clicks. The seek bar, player and other
             // id-mapped views do not.
             this.btnPlay.setOnClickListener(wrapperClickListener);
             this.ivBack.setOnClickListener(wrapperClickListener);
-            this.ivCover.setOnClickListener(wrapperClickListener);
-            this.tvBuy.setOnClickListener(wrapperClickListener);
+            this.ivVideoPlayPause.setOnClickListener(wrapperClickListener);
+            this.tvBuyBook.setOnClickListener(wrapperClickListener);
             this.tvShare.setOnClickListener(wrapperClickListener);
-            this.tvTitle.setOnClickListener(wrapperClickListener);
+            this.tvOpenVip.setOnClickListener(wrapperClickListener);
         }
     }
 

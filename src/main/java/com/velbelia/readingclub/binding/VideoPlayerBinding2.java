@@ -23,15 +23,15 @@ public class VideoPlayerBinding2 extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     public final PlayerView playerView;
-    public final FrameLayout playerContainer;
-    public final FrameLayout playControlContainer;
+    public final FrameLayout llVideoView;
+    public final FrameLayout llBottomControl;
     public final ImageView fullScreenButton;
-    public final ImageView playPauseButton;
+    public final ImageView ivVideoPlayPause;
     private final LinearLayout mboundView0;
-    public final SeekBar seekBar;
+    public final SeekBar sbBottomProgress;
     public final TextureView textureView;
-    public final TextView totalTimeText;
-    public final TextView passedTimeText;
+    public final TextView tvStartTime;
+    public final TextView tvEndTime;
     private long mDirtyFlags = -1L;
 
     static {
@@ -57,16 +57,16 @@ public class VideoPlayerBinding2 extends ViewDataBinding {
         // its binding tag and then cleared.
         final Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds);
         this.playerView = (PlayerView) bindings[2];
-        this.playerContainer = (FrameLayout) bindings[1];
-        this.playControlContainer = (FrameLayout) bindings[4];
+        this.llVideoView = (FrameLayout) bindings[1];
+        this.llBottomControl = (FrameLayout) bindings[4];
         this.fullScreenButton = (ImageView) bindings[6];
-        this.playPauseButton = (ImageView) bindings[5];
+        this.ivVideoPlayPause = (ImageView) bindings[5];
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.seekBar = (SeekBar) bindings[8];
+        this.sbBottomProgress = (SeekBar) bindings[8];
         this.textureView = (TextureView) bindings[3];
-        this.totalTimeText = (TextView) bindings[9];
-        this.passedTimeText = (TextView) bindings[7];
+        this.tvStartTime = (TextView) bindings[9];
+        this.tvEndTime = (TextView) bindings[7];
         setRootTag(root);
         invalidateAll();
     }

@@ -18,10 +18,10 @@ public class WebPageBinding extends android.databinding.ViewDataBinding {
 
   private static final android.databinding.ViewDataBinding.IncludedLayouts includes;
   private static final SparseIntArray viewsWithIds;
-  public final RelativeLayout root;
+  public final RelativeLayout layoutRoot;
   private final LinearLayout container;
   private final TitleBarSimpleBinding titleBar;
-  public final TextView tv;
+  public final TextView btnStart;
   public final WebView webView;
 
   private long dirtyFlags = -1;
@@ -29,15 +29,15 @@ public class WebPageBinding extends android.databinding.ViewDataBinding {
   public WebPageBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0);
     final Object[] bindings = mapBindings(bindingComponent, root, 5, includes, viewsWithIds);
-    this.root = (RelativeLayout) bindings[0];
-    this.root.setTag(null);
+    this.layoutRoot = (RelativeLayout) bindings[0];
+    this.layoutRoot.setTag(null);
     this.container = (LinearLayout) bindings[1];
     // The container is not in viewsWithIds, so it is located by tag like the root, and its tag is
     // cleared after mapping.
     this.container.setTag(null);
     this.titleBar = (TitleBarSimpleBinding) bindings[2];
     setContainedBinding(this.titleBar);
-    this.tv = (TextView) bindings[4];
+    this.btnStart = (TextView) bindings[4];
     // Slot 3 comes from R.id.wv.
     this.webView = (WebView) bindings[3];
     setRootTag(root);

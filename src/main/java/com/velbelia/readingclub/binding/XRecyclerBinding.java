@@ -29,7 +29,7 @@ public class XRecyclerBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.rv, 2);
     }
 
-    public final XRecyclerView recycler;
+    public final XRecyclerView recyclerView;
     private final TitleBarSimpleBinding titleBar;
     private long dirtyFlags = -1L;
     private final LinearLayout rootLayout;
@@ -37,7 +37,7 @@ public class XRecyclerBinding extends ViewDataBinding {
     public XRecyclerBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
-        this.recycler = (XRecyclerView) bindings[2];
+        this.recyclerView = (XRecyclerView) bindings[2];
         this.titleBar = (TitleBarSimpleBinding) bindings[1];
         setContainedBinding(this.titleBar);
         this.rootLayout = (LinearLayout) bindings[0];

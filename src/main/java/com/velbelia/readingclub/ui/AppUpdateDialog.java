@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.velbelia.baselibrary.common.HtmlHelper;
+import com.velbelia.readingclub.utils.HtmlUtils;
 import com.velbelia.baselibrary.common.ToastUtil;
 import com.velbelia.readingclub.R;
 import com.velbelia.readingclub.binding.UpdateDialogBinding;
@@ -62,7 +62,7 @@ public class AppUpdateDialog extends Dialog {
     public void showUpdateContent(String content) {
         // Ignored when called before onCreate has built the binding.
         if (binding != null) {
-            binding.updateWeb.loadDataWithBaseURL(null, HtmlHelper
+            binding.updateWeb.loadDataWithBaseURL(null, HtmlUtils
                     .toHtml(content), "text/html",
                     "UTF-8", null);
         }

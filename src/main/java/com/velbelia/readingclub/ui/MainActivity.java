@@ -24,7 +24,7 @@ import android.widget.RadioButton;
 import com.google.gson.Gson;
 import com.velbelia.baselibrary.common.ActivityNavigator;
 import com.velbelia.baselibrary.common.AppStatusPrefs;
-import com.velbelia.baselibrary.common.AppUtil;
+import com.velbelia.baselibrary.common.AppUtils;
 import com.velbelia.baselibrary.common.LogUtils;
 import com.velbelia.baselibrary.common.NetworkUtil;
 import com.velbelia.baselibrary.common.NotificationUtil;
@@ -617,9 +617,9 @@ public class MainActivity extends BaseActivity<PlayerTabsBinding> implements Com
                         if (data.getErrcode() == 0) {
                             if (data.getData() == null)
                                 return;
-                            LogUtils.info("服务器版本号：" + data.getData().getVersion() + "" + AppUtil.getVersionCode());
-                            LogUtils.info(AppUtil.getVersionCode() + "");
-                            if (Integer.parseInt(data.getData().getVersion()) > AppUtil.getVersionCode()) {
+                            LogUtils.info("服务器版本号：" + data.getData().getVersion() + "" + AppUtils.getVersionCode());
+                            LogUtils.info(AppUtils.getVersionCode() + "");
+                            if (Integer.parseInt(data.getData().getVersion()) > AppUtils.getVersionCode()) {
                                 if (!AppUpdateDialog.downloadStarted)
                                     fetchUpdateContent(data.getData());
                             }

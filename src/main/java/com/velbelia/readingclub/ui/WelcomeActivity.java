@@ -20,7 +20,7 @@ import com.velbelia.baselibrary.ui.BaseActivity;
 import com.velbelia.readingclub.R;
 import com.velbelia.readingclub.binding.GoToAppBinding;
 import com.velbelia.readingclub.binding.GuideBinding;
-import com.scwang.smartrefresh.layout.d.c;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,14 +104,14 @@ public class WelcomeActivity extends BaseActivity<GuideBinding> {
         // One dot is made per page, and the first dot starts selected.
         for (int i = 0; i < guideViews.size(); i++) {
             View dotView = new View(this);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(c.a(10), c.a
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DensityUtil.dp2px(10), DensityUtil.dp2px
                     (10));
             dotView.setBackgroundResource(i == 0 ?
                     R.drawable.bg_view_remind_round : R.drawable.bg_view_remind_round_unselect);
-            lp.setMargins(c.a(10), 0, c.a
+            lp.setMargins(DensityUtil.dp2px(10), 0, DensityUtil.dp2px
                     (10), 0);
             dotView.setLayoutParams(lp);
-            dotView.setPadding(c.a(5), 0, c.a(5), 0);
+            dotView.setPadding(DensityUtil.dp2px(5), 0, DensityUtil.dp2px(5), 0);
             dotViews.add(dotView);
             mBinding.llDotsContent.addView(dotView);
         }

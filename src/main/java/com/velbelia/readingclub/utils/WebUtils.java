@@ -33,7 +33,7 @@ public class WebUtils {
         ApiClient.create(ReadingClubApi.class)
                 .getRemark(id)
                 .compose(RxSchedulers.<BaseData<RichTextEntity>>applySchedulers())
-                .a(activity.<BaseData<RichTextEntity>>bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(activity.<BaseData<RichTextEntity>>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new BaseObserver() {
                     @Override
                     protected void onError(ApiException e) {

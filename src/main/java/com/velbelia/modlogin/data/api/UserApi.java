@@ -37,6 +37,6 @@ public interface UserApi {
 
     @FormUrlEncoded
     @POST("users/user-api/forget-password")
-    Observable<BaseData> forgetPassword(@Field("phone") String phone,
+    Observable<BaseData<Object>> forgetPassword(@Field("phone") String phone,
                                @Field("password") String password, @Field("code") String code);
 }

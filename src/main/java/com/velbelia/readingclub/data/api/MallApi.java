@@ -10,7 +10,7 @@ import com.velbelia.readingclub.data.entity.OrderDetailEntity;
 import com.velbelia.readingclub.data.entity.OrderIdEntity;
 import com.velbelia.readingclub.data.entity.OrderListEntity;
 import com.velbelia.readingclub.data.entity.OrderSignEntity;
-import com.velbelia.readingclub.data.entity.WxSignEntity;
+import com.velbelia.readingclub.data.entity.TestWXPayEntity;
 import com.velbelia.readingclub.data.entity.pointsmall.CartListEntity;
 import com.velbelia.readingclub.data.entity.pointsmall.CommentEntity;
 import com.velbelia.readingclub.data.entity.pointsmall.FreightEntity;
@@ -153,7 +153,7 @@ public interface MallApi {
      */
     @FormUrlEncoded
     @POST("mall/sku-api/info")
-    Observable<BaseData<GoodLimitInfoEntity>> getSkuInfoByValues(
+    Observable<BaseData<GoodLimitInfoEntity>> getGoodLimitInfo(
             @Field("spu_id") int spuId,
             @Field("specs_values[]") String[] valueIds);
 
@@ -184,7 +184,7 @@ public interface MallApi {
 
     @FormUrlEncoded
     @POST("mall/materiel-order-api/order-list")
-    Observable<BaseData<PageEntity<OrderListEntity> >> listMaterielOrdersByOrderId(
+    Observable<BaseData<PageEntity<OrderListEntity> >> getOrderList(
             @Field("start_page")int start_page,
             @Field("pages") int pages,
             @Field("order_id") int id);
@@ -201,9 +201,15 @@ public interface MallApi {
 
     @FormUrlEncoded
     @POST("mall/pay-api/pay")
-    Observable<BaseData<WxSignEntity>> getWxPaySign(
+    Observable<BaseData<TestWXPayEntity>> getWxPaySign(
             @Field("order_id") int valueId,
             @Field("pay_type") int type);
+
+    @FormUrlEncoded
+    @POST("mall/pay-api/pay")
+    Observable<BaseData> pay(
+            @Field("order_id") int orderId,
+            @Field("pay_type") int payType);
 
     @FormUrlEncoded
     @POST("mall/materiel-order-api/order-list")

@@ -216,14 +216,14 @@ public interface MineApi {
      */
     @FormUrlEncoded
     @POST("users/user-data-api/relieve-bind")
-    Observable<BaseData> unbindParty(@Field("from") int from);
+    Observable<BaseData<Object>> unbindParty(@Field("from") int from);
 
     /**
      * 绑定
      */
     @FormUrlEncoded
     @POST("users/user-data-api/bind-party")
-    Observable<BaseData> bindParty(
+    Observable<BaseData<Object>> bindParty(
             @Field("from") int from,
             @Field("other_user_id") String otherUserId
     );

@@ -13,7 +13,6 @@ import com.velbelia.readingclub.data.entity.MessageDetailEntity;
 import com.velbelia.readingclub.data.entity.MessageEntity;
 import com.velbelia.readingclub.data.entity.OfflineActivityDetailEntity;
 import com.velbelia.readingclub.data.entity.OfflineActivityEntity;
-import com.velbelia.readingclub.data.entity.PackEntity;
 import com.velbelia.readingclub.data.entity.PointsRecordEntity;
 import com.velbelia.readingclub.data.entity.ProceedsEntity;
 import com.velbelia.readingclub.data.entity.RemainEntity;
@@ -91,7 +90,7 @@ public interface ReadingClubApi {
      */
     @FormUrlEncoded
     @POST("users/user-api/detail-update")
-    Observable<BaseData> updateUserDetail(@Field("sex") String sex,@Field("nickname") String nickname,@Field("head_url") String head_url,@Field("address") String address,@Field("birthday") String birthday);
+    Observable<BaseData> updateUserInfo(@Field("sex") String sex,@Field("nickname") String nickname,@Field("head_url") String head_url,@Field("address") String address,@Field("birthday") String birthday);
 
     /**
      * 重置密码
@@ -254,7 +253,7 @@ public interface ReadingClubApi {
      */
     @FormUrlEncoded
     @POST("users/user-role-api/buy-president")
-    Observable<BaseData<String>> buyPresidentResult(@Field("plan_id") String plan_id,@Field("pay_type") String pay_type);
+    Observable<BaseData<String>> createPayOrder(@Field("plan_id") String plan_id,@Field("pay_type") String pay_type);
 
     @FormUrlEncoded
     @POST("caichu/evaluat-api/get-list")
@@ -389,7 +388,7 @@ public interface ReadingClubApi {
      */
     @FormUrlEncoded
     @POST("users/user-api/get-gift")
-    Observable<BaseData<PageEntity<PackEntity>>> listGifts(@Field("start_pages") int start_pages,
+    Observable<BaseData<PageEntity<MemberPackDetailEntity>>> listGifts(@Field("start_pages") int start_pages,
                                                                   @Field("pages") int pages,@Field("goods_type") String goods_type);
 
     @FormUrlEncoded

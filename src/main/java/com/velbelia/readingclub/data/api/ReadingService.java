@@ -116,7 +116,7 @@ public interface ReadingService {
      */
     @FormUrlEncoded
     @POST("books/book-api/try-list")
-    Observable<BaseData<BookExperenceListEntity>> getTryList(@Field("pages") String pages, @Field("start_page") String start_page);
+    Observable<BaseData<BookExperenceListEntity>> getExperienceBookList(@Field("pages") String pages, @Field("start_page") String start_page);
 
 
     /***

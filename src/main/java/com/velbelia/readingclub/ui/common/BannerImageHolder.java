@@ -12,7 +12,7 @@ import com.velbelia.readingclub.R;
  * 描述: 加载banner图片
  */
 
-public class BannerImageHolder<T> implements com.bigkoo.convenientbanner.b.b<T> {
+public class BannerImageHolder<T> implements com.bigkoo.convenientbanner.holder.Holder<T> {
     /**
      * Holds the view made by the most recent creation call; the binding call below draws into that
      * one.
@@ -20,7 +20,7 @@ public class BannerImageHolder<T> implements com.bigkoo.convenientbanner.b.b<T> 
     private ImageView imageView;
     private ImageView.ScaleType scaleType;
     @Override
-    public View a(Context context) {
+    public View createView(Context context) {
         imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         return imageView;
@@ -31,7 +31,7 @@ public class BannerImageHolder<T> implements com.bigkoo.convenientbanner.b.b<T> 
      * ClassCastException.
      */
     @Override
-    public void a(Context context, int position, T data) {
+    public void UpdateUI(Context context, int position, T data) {
         String  imageUrl;
         if (data instanceof BannerEntity) {
             imageUrl = ((BannerEntity) data).getImg_url();

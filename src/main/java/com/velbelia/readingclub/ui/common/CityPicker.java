@@ -76,23 +76,23 @@ public class CityPicker {
     /**
      * listener may be null; the chosen indices are stored either way.
      */
-    public void showPicker(final com.bigkoo.pickerview.a_2.b listener){
+    public void showPicker(final com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener listener){
 
-        com.bigkoo.pickerview.a_2 cityPicker = new com.bigkoo.pickerview.a_2.a_3(context, new com.bigkoo.pickerview.a_2.b() {
+        com.bigkoo.pickerview.OptionsPickerView cityPicker = new com.bigkoo.pickerview.OptionsPickerView.Builder(context, new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // The indices are kept so the next showPicker call passes the last choice back in.
                 provinceIndex = options1;
                 cityIndex = options2;
                 districtIndex = options3;
                 if (listener!=null){
-                    listener.a(options1,options2,options3,v);
+                    listener.onOptionsSelect(options1,options2,options3,v);
                 }
             }
-        }).a(provinceIndex,cityIndex,districtIndex).a("选择城市").a();
+        }).setSelectOptions(provinceIndex,cityIndex,districtIndex).setTitleText("选择城市").build();
 
-        cityPicker.a(provinceNames,cityNames,districtNames);
-        cityPicker.e();
+        cityPicker.setPicker(provinceNames,cityNames,districtNames);
+        cityPicker.show();
     }
 
     public List<String> getProvinceNames() {

@@ -18,7 +18,7 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.bigkoo.pickerview.b_2;
+import com.bigkoo.pickerview.TimePickerView;
 import com.velbelia.baselibrary.common.ActivityNavigator;
 import com.velbelia.baselibrary.common.LogUtils;
 import com.velbelia.baselibrary.common.StatusHelper;
@@ -26,7 +26,7 @@ import com.velbelia.baselibrary.common.TimeUtils;
 import com.velbelia.baselibrary.common.ToastUtil;
 import com.velbelia.baselibrary.common.WebViewSettings;
 import com.velbelia.baselibrary.common.image.ImageLoader;
-import com.velbelia.baselibrary.data.user.UserManager;
+import com.velbelia.baselibrary.data.local.UserManager;
 import com.velbelia.baselibrary.data.base.ApiClient;
 import com.velbelia.baselibrary.data.base.ApiException;
 import com.velbelia.baselibrary.data.base.BaseObserver;
@@ -662,7 +662,7 @@ public class ClassAudioActivity extends BaseActivity<AudioPlayerBinding> impleme
      */
     private void showShareCard() {
         ApiClient.create(CourseApi.class)
-                .getClassPoster(String.valueOf(classId))
+                .getCoursePoster(String.valueOf(classId))
                 .compose(RxSchedulers.<BaseData<String>>ioMain())
                 .compose(this.<BaseData<String>>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new BaseObserver<BaseData<String>>() {
@@ -831,9 +831,9 @@ public class ClassAudioActivity extends BaseActivity<AudioPlayerBinding> impleme
         Calendar endDate = Calendar.getInstance();
         endDate.set(0, 0, 0, 24, 59);
 
-        new b_2.a_2(this, new b_2.b() {
+        new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View view) {
+            public void onTimeSelect(Date date, View view) {
                 SimpleDateFormat format = new SimpleDateFormat("HH:mm");
                 String str = format.format(date);
                 // 获取时间字符串
@@ -852,19 +852,19 @@ public class ClassAudioActivity extends BaseActivity<AudioPlayerBinding> impleme
                 EventBus.getDefault().post(new PlayEvent(1011));
             }
         })
-                .a(new boolean[]{false, false, false, true, true, false})// 是否显示年月日时分秒
-                .b("取消")
-                .a("确认")
-                .b(true)
-                .a(true)
-                .a(1.2f)
-                .a(Color.parseColor("#1585FF"))
-                .b(Color.parseColor("#707070"))
-                .a(0, 0, 0, 10, 10, 0)
-                .a(timeCal)
-                .a(startDate, endDate)
-                .a()
-                .e();
+                .setType(new boolean[]{false, false, false, true, true, false})// 是否显示年月日时分秒
+                .setCancelText("取消")
+                .setSubmitText("确认")
+                .setOutSideCancelable(true)
+                .isCyclic(true)
+                .setLineSpacingMultiplier(1.2f)
+                .setSubmitColor(Color.parseColor("#1585FF"))
+                .setCancelColor(Color.parseColor("#707070"))
+                .setTextXOffset(0, 0, 0, 10, 10, 0)
+                .setDate(timeCal)
+                .setRangDate(startDate, endDate)
+                .build()
+                .show();
     }
 
     /**

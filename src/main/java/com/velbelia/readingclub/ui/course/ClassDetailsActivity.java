@@ -21,7 +21,7 @@ import com.velbelia.baselibrary.common.PercentFormatter;
 import com.velbelia.baselibrary.common.StatusHelper;
 import com.velbelia.baselibrary.common.TimeUtils;
 import com.velbelia.baselibrary.common.ToastUtil;
-import com.velbelia.baselibrary.data.user.UserManager;
+import com.velbelia.baselibrary.data.local.UserManager;
 import com.velbelia.baselibrary.data.base.ApiClient;
 import com.velbelia.baselibrary.data.base.ApiException;
 import com.velbelia.baselibrary.data.base.BaseObserver;

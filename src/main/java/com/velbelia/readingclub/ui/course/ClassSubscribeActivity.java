@@ -9,7 +9,7 @@ import com.velbelia.baselibrary.common.LogUtils;
 import com.velbelia.baselibrary.common.PercentFormatter;
 import com.velbelia.baselibrary.common.ToastUtil;
 import com.velbelia.baselibrary.common.image.ImageLoader;
-import com.velbelia.baselibrary.data.user.UserManager;
+import com.velbelia.baselibrary.data.local.UserManager;
 import com.velbelia.baselibrary.data.base.ApiClient;
 import com.velbelia.baselibrary.data.base.ApiException;
 import com.velbelia.baselibrary.data.base.BaseObserver;

@@ -1155,7 +1155,7 @@ public class CourseBrowserVideoActivity extends BaseActivity<VideoPlayerBinding>
     @Override
     protected void onResume() {
         super.onResume();
-        com.githang.statusbar.c.a(this, getResources().getColor(R.color.black), false);
+        com.githang.statusbar.StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.black), false);
 
         // Returning from a share app closes the share dialog and hides any progress left from the
         // share selection.

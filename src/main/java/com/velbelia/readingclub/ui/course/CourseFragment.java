@@ -438,7 +438,7 @@ public class CourseFragment extends BaseFragment<ClassContentBinding> implements
         // bindUntilEvent(DESTROY) ends the request when the fragment is destroyed, so its
         // callbacks don't touch views after that.
         ApiClient.create(CourseApi.class)
-                .getClassifyList("300", "0")
+                .listCategories("300", "0")
                 .compose(RxSchedulers.applySchedulers())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new BaseObserver<BaseData<BookClassifyListEntity>>() {
@@ -534,7 +534,7 @@ public class CourseFragment extends BaseFragment<ClassContentBinding> implements
 
     private void loadCourse(String type) {
         ApiClient.create(ReadingService.class)
-                .recordClassify("course", type)
+                .addCategoryStatics("course", type)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new BaseObserver<BaseData>() {
@@ -557,7 +557,7 @@ public class CourseFragment extends BaseFragment<ClassContentBinding> implements
     }
 
     private void loadBanner() {
-        ApiClient.create(ReadingService.class).getBannerList(3)
+        ApiClient.create(ReadingService.class).getBanners(3)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new BaseObserver<BaseData<PageEntity<BannerEntity>>>() {
@@ -591,7 +591,7 @@ public class CourseFragment extends BaseFragment<ClassContentBinding> implements
 
 
     private void loadClasses(int pageSize, int pageIndex, String sort) {
-        ApiClient.create(CourseApi.class).getClassList(pageSize, pageIndex, "", sort)
+        ApiClient.create(CourseApi.class).listCourses(pageSize, pageIndex, "", sort)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new BaseObserver<BaseData<KnowledgeMarketClassListEntity>>() {
@@ -607,7 +607,7 @@ public class CourseFragment extends BaseFragment<ClassContentBinding> implements
                         if (data.getErrcode() == 0) {
                             onClassListLoaded(data.getData());
                         } else {
-                            ToastUtil.show(data.getErrmsg());
+                            ToastUtil.showText(data.getErrmsg());
                         }
                     }
 

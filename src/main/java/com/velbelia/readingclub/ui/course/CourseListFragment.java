@@ -14,7 +14,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.velbelia.baselibrary.common.ActivityNavigator;
 import com.velbelia.baselibrary.common.LogUtils;
 import com.velbelia.baselibrary.common.ScreenUtil;
-import com.velbelia.baselibrary.common.StatusBarUtil;
+import com.velbelia.baselibrary.common.StatusBarUtils;
 import com.velbelia.baselibrary.data.base.ApiClient;
 import com.velbelia.baselibrary.data.base.ApiException;
 import com.velbelia.baselibrary.data.base.BaseObserver;
@@ -225,7 +225,7 @@ public class CourseListFragment extends BaseFragment<BookContentBinding> impleme
         // The popup fills the screen height minus the status bar, the rlContent row, and two fixed
         // bands of 49dp and 44dp.
         popup.setHeight(ScreenUtil.getScreenHeight()
-                - StatusBarUtil.getStatusBarHeight()
+                - StatusBarUtils.getStatusBarHeight()
                 - mBinding.rlContent.getHeight()
                 - DensityUtil.dp2px(49.0F)
                 - DensityUtil.dp2px(44.0F));

@@ -127,7 +127,7 @@ public class CourseSearchResultActivity extends FindSearchResultActivity {
                 super.onBindViewHolder(holder, position);
             }
         };
-        mBinding.rlRoot.setAdapter(adapter);
+        mBinding.recyclerView.setAdapter(adapter);
     }
 
     @Override
@@ -203,10 +203,10 @@ public class CourseSearchResultActivity extends FindSearchResultActivity {
         // loadedCount accumulates across pages. Once it is no longer below total_pages, load-more
         // is switched off and the footer shows no more.
         if (totalPages > loadedCount) {
-            mBinding.rlRoot.setLoadingMoreEnabled(true);
+            mBinding.recyclerView.setLoadingMoreEnabled(true);
         } else {
-            mBinding.rlRoot.setNoMore(true);
-            mBinding.rlRoot.setLoadingMoreEnabled(false);
+            mBinding.recyclerView.setNoMore(true);
+            mBinding.recyclerView.setLoadingMoreEnabled(false);
         }
         //刷新数据
         if (loadMode == 0) {
@@ -222,14 +222,14 @@ public class CourseSearchResultActivity extends FindSearchResultActivity {
             showEmptyView();
         } else {
             // The list is made visible again here, because showEmptyView hides it.
-            mBinding.rlRoot.setVisibility(View.VISIBLE);
+            mBinding.recyclerView.setVisibility(View.VISIBLE);
         }
     }
 
     //显示空的布局
     private void showEmptyView() {
         LogUtils.debug("显示空数据布局");
-        mBinding.rlRoot.setVisibility(View.GONE);
+        mBinding.recyclerView.setVisibility(View.GONE);
         mBinding.emptyView.tvEmptyHint.setText("没有搜索到相关课程");
         mBinding.emptyView.tvEmptyAction.setText("重新搜索");
         // "重新搜索" closes this screen.
@@ -243,7 +243,7 @@ public class CourseSearchResultActivity extends FindSearchResultActivity {
             @Override
             public void onClick(View v) {
                 // Tapping the empty area re-runs the same keyword through refresh().
-                mBinding.rlRoot.refresh();
+                mBinding.recyclerView.refresh();
             }
         });
     }
@@ -253,9 +253,9 @@ public class CourseSearchResultActivity extends FindSearchResultActivity {
      */
     private void finishLoading2() {
         if (loadMode == 0) {
-            mBinding.rlRoot.refreshComplete();
+            mBinding.recyclerView.refreshComplete();
         } else if (loadMode == 1) {
-            mBinding.rlRoot.loadMoreComplete();
+            mBinding.recyclerView.loadMoreComplete();
         }
     }
 }

@@ -227,8 +227,8 @@ public class KnowledgeMarketActivity extends BaseActivity<ClassContentBinding> i
                 } else if (holder.getBinding() instanceof ReadClassifyBinding2) {
                     ReadClassifyBinding2 classifyBinding = (ReadClassifyBinding2) holder.getBinding();
                     classifyBinding.rootLayout.setBackgroundResource(R.color.white);
-                    classifyBinding.rootLayout.setPadding(0, com.scwang.smartrefresh.layout.d.c.a(20.0F), 0,
-                            com.scwang.smartrefresh.layout.d.c.a(20.0F));
+                    classifyBinding.rootLayout.setPadding(0, com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(20.0F), 0,
+                            com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(20.0F));
                     classifyBinding.bookClassify.setText("课程");
                     classifyBinding.classifyRightText.setText("全部");
                     classifyBinding.classifyRightText.setOnClickListener(new View.OnClickListener() {
@@ -398,7 +398,7 @@ public class KnowledgeMarketActivity extends BaseActivity<ClassContentBinding> i
 
     private void loadClasses(final int pageSize, final int pageIndex, String sort) {
         ApiClient.create(CourseApi.class)
-                .getClassList(pageSize, pageIndex, "", sort)
+                .listCourses(pageSize, pageIndex, "", sort)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new BaseObserver<BaseData<KnowledgeMarketClassListEntity>>() {

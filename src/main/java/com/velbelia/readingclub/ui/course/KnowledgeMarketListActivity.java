@@ -15,7 +15,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.velbelia.baselibrary.common.ActivityNavigator;
 import com.velbelia.baselibrary.common.LogUtils;
 import com.velbelia.baselibrary.common.ScreenUtil;
-import com.velbelia.baselibrary.util.StatusBarUtil;
+import com.velbelia.baselibrary.common.StatusBarUtils;
 import com.velbelia.baselibrary.common.ToastUtil;
 import com.velbelia.baselibrary.data.base.ApiClient;
 import com.velbelia.baselibrary.data.base.ApiException;
@@ -216,7 +216,7 @@ public class KnowledgeMarketListActivity extends BaseActivity<ClassListBinding> 
         // The popup height fills what is left of the screen after the status bar, topLayout and
         // rootLayout, e.g. 1920 − 60 − 144 − 120 = 1596 px. Heights are read when the popup opens,
         // after layout has run.
-        popupWindow.setHeight(ScreenUtil.getScreenHeight() - StatusBarUtil.getStatusBarHeight() - mBinding.topLayout.getHeight() - mBinding.rootLayout.getHeight());
+        popupWindow.setHeight(ScreenUtil.getScreenHeight() - StatusBarUtils.getStatusBarHeight() - mBinding.topLayout.getHeight() - mBinding.rootLayout.getHeight());
         popupWindow.showAsDropDown(mBinding.topLayout, 0, 0, Gravity.BOTTOM);
 
         sortBinding.classSortHotLayout.setOnClickListener(new View.OnClickListener() {
@@ -249,7 +249,7 @@ public class KnowledgeMarketListActivity extends BaseActivity<ClassListBinding> 
 
     private void loadClasses(final int pageSize, final int pageIndex, String sort) {
         ApiClient.create(CourseApi.class)
-                .getClassList(pageSize, pageIndex, "", sort)
+                .listCourses(pageSize, pageIndex, "", sort)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new BaseObserver<BaseData<KnowledgeMarketClassListEntity>>() {

@@ -25,7 +25,7 @@ import com.velbelia.baselibrary.data.base.ApiException;
 import com.velbelia.baselibrary.data.base.BaseObserver;
 import com.velbelia.baselibrary.data.base.RxSchedulers;
 import com.velbelia.baselibrary.data.event.RefreshActivityEvent;
-import com.velbelia.baselibrary.data.user.UserManager;
+import com.velbelia.baselibrary.data.local.UserManager;
 import com.velbelia.baselibrary.data.entity.BaseData;
 import com.velbelia.baselibrary.data.entity.UserDataEntity;
 import com.velbelia.baselibrary.data.entity.UserInfoEntity;
@@ -90,7 +90,7 @@ public class MineFragment extends BaseFragment<MineBinding> {
 
 
     private void loadActivity() {
-        ApiClient.getApi(MineApi.class).e("").compose(RxSchedulers.applySchedulers())
+        ApiClient.getApi(MineApi.class).getHomeIndex("").compose(RxSchedulers.applySchedulers())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new BaseObserver<BaseData<ActivityBean>>() {
                     @Override
@@ -233,7 +233,7 @@ public class MineFragment extends BaseFragment<MineBinding> {
 
     private void uploadHeadUrl(final String url) {
         showProgress("");
-        ApiClient.getApi(ReadingClubApi.class).x(url)
+        ApiClient.getApi(ReadingClubApi.class).updateHeadUrl(url)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new BaseObserver<BaseData>() {
@@ -271,7 +271,7 @@ public class MineFragment extends BaseFragment<MineBinding> {
 
     private void sign() {
         showProgress("");
-        ApiClient.getApi(ReadingClubApi.class).s("").compose(RxSchedulers.applySchedulers())
+        ApiClient.getApi(ReadingClubApi.class).addSign("").compose(RxSchedulers.applySchedulers())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new BaseObserver<BaseData<SignListEntity>>() {
                     @Override
@@ -313,9 +313,9 @@ public class MineFragment extends BaseFragment<MineBinding> {
 
 
     private void refreshMessageBadge() {
-        ApiClient.getApi(ArticleApi.class).j("")
+        ApiClient.getApi(ArticleApi.class).getUnreadNum("")
                 .compose(RxSchedulers.applySchedulers())
-                .a(this.<BaseData<Integer>>bindUntilEvent(FragmentEvent.DESTROY))
+                .compose(this.<BaseData<Integer>>bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new BaseObserver<BaseData<Integer>>() {
                     // Errors are deliberately silent here: the message dot simply keeps its
                     // previous visibility.
@@ -350,9 +350,9 @@ public class MineFragment extends BaseFragment<MineBinding> {
      */
 
     private void loadUserData() {
-        ApiClient.getApi(ReadingClubApi.class).m(1)
+        ApiClient.getApi(ReadingClubApi.class).getUserDetail(1)
                 .compose(RxSchedulers.applySchedulers())
-                .a(this.<BaseData<UserDataEntity>>bindUntilEvent(FragmentEvent.DESTROY))
+                .compose(this.<BaseData<UserDataEntity>>bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new BaseObserver<BaseData<UserDataEntity>>() {
                     @Override
                     protected void onError(ApiException e) {
@@ -398,9 +398,9 @@ public class MineFragment extends BaseFragment<MineBinding> {
      * 获取用户邀请码
      */
     private void loadInviteCode() {
-        ApiClient.getApi(ReadingClubApi.class).g("")
+        ApiClient.getApi(ReadingClubApi.class).getInviteConfig("")
                 .compose(RxSchedulers.applySchedulers())
-                .a(this.<BaseData<String>>bindUntilEvent(FragmentEvent.DESTROY))
+                .compose(this.<BaseData<String>>bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new BaseObserver<BaseData<String>>() {
                     @Override
                     protected void onError(ApiException e) {
@@ -660,9 +660,9 @@ public class MineFragment extends BaseFragment<MineBinding> {
                                 // ImagePicker.getInstance returns a shared instance, so these
                                 // settings remain for any later picker launch in the app.
                                 ImagePicker imagePicker = ImagePicker.getInstance();
-                                imagePicker.c(false);
-                                imagePicker.a(false);
-                                imagePicker.b(true);
+                                imagePicker.setShowCamera(false);
+                                imagePicker.setMultiMode(false);
+                                imagePicker.setCrop(true);
                                 Intent intent2 = new Intent(getContext(), ImageGridActivity.class);
                                 startActivityForResult(intent2, 1001);
                                 break;

@@ -23,7 +23,7 @@ import com.velbelia.readingclub.binding.PackItemBinding;
 import com.velbelia.readingclub.binding.RecyclerViewBinding;
 import com.velbelia.readingclub.data.api.MallApi;
 import com.velbelia.readingclub.data.api.ReadingClubApi;
-import com.velbelia.readingclub.data.entity.PackEntity;
+import com.velbelia.readingclub.data.entity.MemberPackDetailEntity;
 import com.velbelia.readingclub.ui.mine.pointsmall.ExpressRecordActivity;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
@@ -66,7 +66,7 @@ public class PackActivity extends BaseActivity<RecyclerViewBinding> implements X
         xRecyclerView = mBinding.rvList;
         xRecyclerView.setLoadingListener(this);
         xRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        xRecyclerView.setAdapter(packAdapter = new BaseRViewAdapter<PackEntity, BaseViewHolder>(getContext()) {
+        xRecyclerView.setAdapter(packAdapter = new BaseRViewAdapter<MemberPackDetailEntity, BaseViewHolder>(getContext()) {
             @Override
             public int layoutResId(int viewType) {
                 return R.layout.item_pack;
@@ -79,7 +79,7 @@ public class PackActivity extends BaseActivity<RecyclerViewBinding> implements X
                     public void bindData(Object object) {
                         super.bindData(object);
                         final PackItemBinding mBinding = (PackItemBinding) getBinding();
-                        final PackEntity entity = getItem(position);
+                        final MemberPackDetailEntity entity = getItem(position);
                         // Status is compared as the strings "1", "2" and "3" and must not be null.
                         // Each branch sets a button label.
                         if(entity.getStatus().equals("1")){
@@ -209,9 +209,9 @@ public class PackActivity extends BaseActivity<RecyclerViewBinding> implements X
      * Refresh replaces the adapter data; load-more inserts at loadedCount, which appends after the
      * rows already shown. With pages of 5, the second page lands at index 5.
      */
-    private void renderPage(PageEntity<PackEntity> pageEntity){
+    private void renderPage(PageEntity<MemberPackDetailEntity> pageEntity){
 
-        List<PackEntity> items = pageEntity.getList();
+        List<MemberPackDetailEntity> items = pageEntity.getList();
         int totalPage = pageEntity.getTotal_pages();
 
         if(loadMode == MODE_REFRESH){
@@ -259,14 +259,14 @@ public class PackActivity extends BaseActivity<RecyclerViewBinding> implements X
         showProgress("");
         // "GIFT" selects which pack type the list endpoint returns. Page size is fixed at 5 by
         // every caller.
-        ApiClient.create(ReadingClubApi.class).getPackList(page, pageCount,"GIFT").compose(RxSchedulers.applySchedulers()).compose(bindUntilEvent(ActivityEvent.DESTROY))
+        ApiClient.create(ReadingClubApi.class).listGifts(page, pageCount,"GIFT").compose(RxSchedulers.applySchedulers()).compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new BaseObserver() {
                     @Override
                     protected void onFailure(ApiException e) {
                         showError(e.getErrorMessage());
                     }
 
-                    public void onResult(BaseData<PageEntity<PackEntity>> baseData) {
+                    public void onResult(BaseData<PageEntity<MemberPackDetailEntity>> baseData) {
                         if(baseData.getErrcodeJugde() == 0){
                             renderPage(baseData.getData());
                         }else {

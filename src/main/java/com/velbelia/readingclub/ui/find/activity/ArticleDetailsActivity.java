@@ -30,7 +30,7 @@ import com.velbelia.baselibrary.data.base.ApiClient;
 import com.velbelia.baselibrary.data.base.ApiException;
 import com.velbelia.baselibrary.data.base.BaseObserver;
 import com.velbelia.baselibrary.data.base.RxSchedulers;
-import com.velbelia.baselibrary.data.user.UserManager;
+import com.velbelia.baselibrary.data.local.UserManager;
 import com.velbelia.baselibrary.data.entity.BaseData;
 import com.velbelia.baselibrary.data.entity.UserInfoEntity;
 import com.velbelia.baselibrary.ui.BaseActivity;
@@ -365,7 +365,7 @@ public class ArticleDetailsActivity extends BaseActivity<ArticleDetailBinding2> 
     private void loadArticle() {
         // If this fails, article stays null. The buttons then answer with the please-wait message
         // instead of acting.
-        ApiClient.create(ArticleApi.class).getArticleDetails(articleId)
+        ApiClient.create(ArticleApi.class).getArticleDetail(articleId)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new BaseObserver() {
@@ -401,7 +401,7 @@ public class ArticleDetailsActivity extends BaseActivity<ArticleDetailBinding2> 
     private void likeArticle() {
         // The progress indicator is hidden in onComplete or onError, not in onSuccess.
         showProgress("");
-        ApiClient.create(ArticleApi.class).likeArticle(articleId)
+        ApiClient.create(ArticleApi.class).addFabulous(articleId)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new BaseObserver() {
@@ -441,7 +441,7 @@ public class ArticleDetailsActivity extends BaseActivity<ArticleDetailBinding2> 
 
     private void unlikeArticle() {
         showProgress("");
-      ApiClient.create(ArticleApi.class).unlikeArticle(articleId)
+      ApiClient.create(ArticleApi.class).removeFabulous(articleId)
               .compose(RxSchedulers.applySchedulers())
               .compose(bindUntilEvent(ActivityEvent.DESTROY))
               .subscribe(new BaseObserver() {
@@ -488,7 +488,7 @@ public class ArticleDetailsActivity extends BaseActivity<ArticleDetailBinding2> 
 
     private void collectArticle() {
         showProgress("");
-      ApiClient.create(ArticleApi.class).collectArticle(articleId)
+      ApiClient.create(ArticleApi.class).addCollection(articleId)
               .compose(RxSchedulers.applySchedulers())
               .compose(bindUntilEvent(ActivityEvent.DESTROY))
               .subscribe(new BaseObserver() {
@@ -522,7 +522,7 @@ public class ArticleDetailsActivity extends BaseActivity<ArticleDetailBinding2> 
 
     private void uncollectArticle() {
         showProgress("");
-        ApiClient.create(ArticleApi.class).uncollectArticle(articleId)
+        ApiClient.create(ArticleApi.class).removeCollection(articleId)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new BaseObserver() {
@@ -615,7 +615,7 @@ public class ArticleDetailsActivity extends BaseActivity<ArticleDetailBinding2> 
 
     private void showPoster() {
      // Failure only shows a message. The share dialog was already dismissed before this request.
-     ApiClient.create(ArticleApi.class).getPosterImage(article.getId())
+     ApiClient.create(ArticleApi.class).getPoster(article.getId())
              .compose(RxSchedulers.applySchedulers())
              .compose(bindUntilEvent(ActivityEvent.DESTROY))
              .subscribe(new BaseObserver() {
@@ -664,7 +664,7 @@ public class ArticleDetailsActivity extends BaseActivity<ArticleDetailBinding2> 
 
     private void recordPageView(int id) {
        // Fire-and-forget view count. Errors and the reply are both ignored.
-       ApiClient.create(CourseApi.class).addPageView(id)
+       ApiClient.create(CourseApi.class).recordBookPv(id)
                .compose(RxSchedulers.applySchedulers())
                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                .subscribe(new BaseObserver() {
@@ -691,7 +691,7 @@ public class ArticleDetailsActivity extends BaseActivity<ArticleDetailBinding2> 
 
     private void recordUniqueView(final int id) {
         // Same fire-and-forget pattern as recordPageView, for the unique-view count.
-        ApiClient.create(CourseApi.class).addUniqueView(id)
+        ApiClient.create(CourseApi.class).recordBookUv(id)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new BaseObserver() {

@@ -743,12 +743,12 @@ public class FindSearchActivity extends BaseActivity<SearchBinding> {
         LogUtils.d("显示空数据布局");
         mBinding.frSearchRecommend.setVisibility(View.GONE);
         mBinding.emptyView.emptyLayout.setVisibility(View.VISIBLE);
-        mBinding.emptyView.emptyText.setText("没有搜索到相关内容");
-        mBinding.emptyView.emptyAction.setVisibility(View.GONE);
+        mBinding.emptyView.tvEmptyHint.setText("没有搜索到相关内容");
+        mBinding.emptyView.tvEmptyAction.setVisibility(View.GONE);
         mBinding.emptyView.emptyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mBinding.frSearchRecommend.C();
+                mBinding.frSearchRecommend.refresh();
             }
         });
     }

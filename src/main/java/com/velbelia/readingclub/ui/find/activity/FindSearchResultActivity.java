@@ -172,15 +172,15 @@ public class FindSearchResultActivity extends BaseActivity<SearchResultBinding> 
     private void showEmptyView() {
         LogUtils.d("显示空数据布局");
         mBinding.recyclerView.setVisibility(View.GONE);
-        mBinding.emptyLayout.tvEmptyTip.setText("没有搜索到相关文章");
-        mBinding.emptyLayout.tvEmptyAction.setText("重新搜索");
-        mBinding.emptyLayout.tvEmptyAction.setOnClickListener(new View.OnClickListener() {
+        mBinding.emptyView.tvEmptyHint.setText("没有搜索到相关文章");
+        mBinding.emptyView.tvEmptyAction.setText("重新搜索");
+        mBinding.emptyView.tvEmptyAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        mBinding.emptyLayout.layoutEmpty.setOnClickListener(new View.OnClickListener() {
+        mBinding.emptyView.emptyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mBinding.recyclerView.refresh(); // 加载布局点击重试的时候刷新

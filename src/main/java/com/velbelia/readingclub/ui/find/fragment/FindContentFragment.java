@@ -347,9 +347,9 @@ public class FindContentFragment extends BaseFragment<DownloadBinding> implement
         // INVISIBLE keeps the list's layout space. showArticles makes it visible again once items
         // arrive.
         mBinding.recyclerView.setVisibility(View.INVISIBLE);
-        mBinding.emptyLayout.tvEmptyTip.setText("暂无内容");
-        mBinding.emptyLayout.tvEmptyAction.setVisibility(View.GONE);
-        mBinding.emptyLayout.layoutEmpty.setOnClickListener(new View.OnClickListener() {
+        mBinding.layoutDownloadEmpty.tvEmptyHint.setText("暂无内容");
+        mBinding.layoutDownloadEmpty.tvEmptyAction.setVisibility(View.GONE);
+        mBinding.layoutDownloadEmpty.emptyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mBinding.recyclerView.refresh(); // 加载布局点击重试的时候刷新

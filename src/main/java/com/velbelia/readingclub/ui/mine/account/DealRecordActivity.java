@@ -66,13 +66,13 @@ public class DealRecordActivity extends BaseActivity<NoRecordBinding> implements
                         // in red. Any other value leaves the amount view untouched. getSymbol must
                         // not be null.
                         DealRecordEntity dealRecordEntity = getItem(position);
-                        vb.remarksText.setText(dealRecordEntity.getRemarks());
-                        vb.timeText.setText(dealRecordEntity.getCreate_time());
+                        vb.tvAmount.setText(dealRecordEntity.getRemarks());
+                        vb.tvRecord.setText(dealRecordEntity.getCreate_time());
                         if (dealRecordEntity.getSymbol().equals("0")){
-                            vb.amountText.setText("-"+dealRecordEntity.getAmount());
+                            vb.tvTime.setText("-"+dealRecordEntity.getAmount());
                         }else if (dealRecordEntity.getSymbol().equals("1")){
-                            vb.amountText.setTextColor(Color.parseColor("#db4239"));
-                            vb.amountText.setText("+"+dealRecordEntity.getAmount());
+                            vb.tvTime.setTextColor(Color.parseColor("#db4239"));
+                            vb.tvTime.setText("+"+dealRecordEntity.getAmount());
                         }else {
                             return;
                         }

@@ -162,7 +162,7 @@ public class FixedAccountActivity extends BaseActivity<BalanceBinding> {
      * 加载富文本信息
      */
     private void loadRichText() {
-        ApiClient.create(ReadingClubApi.class).getRichText(7)
+        ApiClient.create(ReadingClubApi.class).getRemark(7)
                 .compose(RxSchedulers.ioMain())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new BaseObserver() {
@@ -206,7 +206,7 @@ public class FixedAccountActivity extends BaseActivity<BalanceBinding> {
         showProgress("");
         // The server call takes money first and mepayAccount second, the reverse of this method's
         // parameter order. showPayDialog passes mepayAccount 0.
-        ApiClient.create(ReadingClubApi.class).createWxPayOrder(money, mepayAccount)
+        ApiClient.create(ReadingClubApi.class).smartRechargePay(money, mepayAccount)
                 .compose(RxSchedulers.ioMain())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new BaseObserver() {
@@ -289,7 +289,7 @@ public class FixedAccountActivity extends BaseActivity<BalanceBinding> {
      */
     private void loadCoinPlans() {
         showProgress("");
-        ApiClient.create(ReadingClubApi.class).getCoinPlans("").compose(RxSchedulers.ioMain())
+        ApiClient.create(ReadingClubApi.class).listSmartCoinPlans("").compose(RxSchedulers.ioMain())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new BaseObserver() {
                     @Override
@@ -335,7 +335,7 @@ public class FixedAccountActivity extends BaseActivity<BalanceBinding> {
      */
     private void requestAlipayOrder(final int mepayAccount, int money) {
         showProgress("");
-        ApiClient.create(ReadingClubApi.class).createAlipayOrder(money, mepayAccount)
+        ApiClient.create(ReadingClubApi.class).smartRecharge(money, mepayAccount)
                 .compose(RxSchedulers.ioMain())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new BaseObserver() {
@@ -554,7 +554,7 @@ public class FixedAccountActivity extends BaseActivity<BalanceBinding> {
         }
         showProgress("");
         this.loading = true;
-        ApiClient.create(ReadingClubApi.class).getUserInfo(1)
+        ApiClient.create(ReadingClubApi.class).getUserDetail(1)
                 .compose(RxSchedulers.ioMain())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new BaseObserver() {

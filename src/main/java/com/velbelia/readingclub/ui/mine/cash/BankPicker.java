@@ -41,12 +41,12 @@ public class BankPicker {
                 selectedIndex = options1;
             }
         })
-                .a(selectedIndex)
-                .a("选择银行")
+                .setSelectOptions(selectedIndex)
+                .setTitleText("选择银行")
 
                 .build();
         pickerView.setPicker(bankNames);
-        pickerView.e();
+        pickerView.show();
 
 
     }

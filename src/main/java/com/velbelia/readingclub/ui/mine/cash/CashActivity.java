@@ -303,9 +303,9 @@ public class CashActivity extends BaseActivity<CashBinding> {
                         // These settings go on the instance returned by getInstance, so they carry
                         // over to later picker launches.
                         ImagePicker imagePicker = ImagePicker.getInstance();
-                        imagePicker.c(false);
-                        imagePicker.a(false);
-                        imagePicker.b(false);
+                        imagePicker.setShowCamera(false);
+                        imagePicker.setMultiMode(false);
+                        imagePicker.setCrop(false);
                         startActivityForResult(new Intent(getContext(), ImageGridActivity.class), 1001);
                         break;
 
@@ -321,7 +321,7 @@ public class CashActivity extends BaseActivity<CashBinding> {
     public void loadBankList() {
         showProgress("");
         ApiClient.create(ReadingClubApi.class)
-                .listBankCards(0, 100)
+                .listBanks(0, 100)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new BaseObserver<BaseData<PageEntity<BankEntity>>>() {

@@ -236,7 +236,7 @@ public class BecomeExpleaderActivity extends BaseActivity<OrderFormBinding> {
     boolean priceLoaded = false ;
     private void loadMemberPrices() {
         showProgress("");
-        ApiClient.create(ReadingClubApi.class).getMemberPrices(2)
+        ApiClient.create(ReadingClubApi.class).listRolePlans(2)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new BaseObserver<BaseData<List<MemberPriceEntity>>>() {
@@ -554,7 +554,7 @@ public class BecomeExpleaderActivity extends BaseActivity<OrderFormBinding> {
 
         showProgress("");
         ApiClient.create(ReadingClubApi.class)
-                .applyExpLeaderWxPay(name, phone, position,  reasonValue + "", "", priceId,"0",code)
+                .buyTryPresident(name, phone, position,  reasonValue + "", "", priceId,"0",code)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new BaseObserver<BaseData<WXpayEntity>>() {
@@ -624,7 +624,7 @@ public class BecomeExpleaderActivity extends BaseActivity<OrderFormBinding> {
 
         showProgress("");
         ApiClient.create(ReadingClubApi.class)
-                .applyExpLeaderAlipay(name, phone, position,  reasonValue + "", "", priceId,"1",code)
+                .buyTryPresidentResult(name, phone, position,  reasonValue + "", "", priceId,"1",code)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new BaseObserver<BaseData<String>>() {

@@ -24,7 +24,7 @@ import com.velbelia.baselibrary.data.base.ApiException;
 import com.velbelia.baselibrary.data.base.BaseObserver;
 import com.velbelia.baselibrary.data.base.RxSchedulers;
 import com.velbelia.baselibrary.data.entity.BaseData;
-import com.velbelia.baselibrary.data.user.UserManager;
+import com.velbelia.baselibrary.data.local.UserManager;
 import com.velbelia.baselibrary.ui.BaseActivity;
 import com.velbelia.baselibrary.widget.ConfirmDialog;
 import com.velbelia.baselibrary.widget.ProgressDialogUtils;
@@ -197,7 +197,7 @@ public class BecomeLeaderActivity extends BaseActivity<PayResultBinding2> implem
      * Decides whether the commit button is enabled. Only renewal mode can disable it.
      */
     private void loadActivityInfo() {
-        ApiClient.create(MineApi.class).getActivityInfo("").compose(RxSchedulers.applySchedulers())
+        ApiClient.create(MineApi.class).getHomeIndex("").compose(RxSchedulers.applySchedulers())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new BaseObserver() {
 
             @Override
@@ -245,7 +245,7 @@ public class BecomeLeaderActivity extends BaseActivity<PayResultBinding2> implem
     private void loadMemberPrices() {
         showProgress("");
 
-        ApiClient.create(ReadingClubApi.class).getMemberPrices(3).compose(RxSchedulers.applySchedulers())
+        ApiClient.create(ReadingClubApi.class).listRolePlans(3).compose(RxSchedulers.applySchedulers())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new BaseObserver() {
 
             @Override
@@ -277,7 +277,7 @@ public class BecomeLeaderActivity extends BaseActivity<PayResultBinding2> implem
     private void loadRemainDays() {
         showProgress("");
 
-        ApiClient.create(ReadingClubApi.class).getRemainTime("3")
+        ApiClient.create(ReadingClubApi.class).getRoleDetail("3")
                 .compose(RxSchedulers.applySchedulers()).compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new BaseObserver() {
 
@@ -456,7 +456,7 @@ public class BecomeLeaderActivity extends BaseActivity<PayResultBinding2> implem
             showProgress("");
             // The order is created on the server first. Its returned fields are then passed
             // unchanged to sendWxPayRequest.
-            ApiClient.create(ReadingClubApi.class).createWxPayOrder(selectedPriceId, "0").compose(RxSchedulers.applySchedulers())
+            ApiClient.create(ReadingClubApi.class).buyPresident(selectedPriceId, "0").compose(RxSchedulers.applySchedulers())
                     .compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new BaseObserver() {
 
                 @Override

@@ -12,7 +12,7 @@ import com.velbelia.baselibrary.data.base.BaseObserver;
 import com.velbelia.baselibrary.data.base.RxSchedulers;
 import com.velbelia.baselibrary.data.entity.BaseData;
 import com.velbelia.baselibrary.data.entity.UserInfoEntity;
-import com.velbelia.baselibrary.data.user.UserManager;
+import com.velbelia.baselibrary.data.local.UserManager;
 import com.velbelia.baselibrary.ui.BaseActivity;
 import com.velbelia.readingclub.R;
 import com.velbelia.readingclub.binding.UserCenterBinding;
@@ -72,7 +72,7 @@ public class ChargeActivity extends BaseActivity<UserCenterBinding> implements V
 
         showProgress("");
 
-        ApiClient.create(ReadingClubApi.class).getRoleSwitch("").compose(RxSchedulers.applySchedulers())
+        ApiClient.create(ReadingClubApi.class).getHotKeywordConfig("").compose(RxSchedulers.applySchedulers())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new BaseObserver() {
 
                     @Override

@@ -23,7 +23,7 @@ import android.widget.Toast;
 import com.alipay.sdk.app.PayTask;
 import com.velbelia.baselibrary.common.ToastUtil;
 import com.velbelia.baselibrary.common.WebViewSettings;
-import com.velbelia.baselibrary.data.cache.UserCache;
+import com.velbelia.baselibrary.data.local.UserManager;
 import com.velbelia.baselibrary.data.base.ApiClient;
 import com.velbelia.baselibrary.data.base.ApiException;
 import com.velbelia.baselibrary.data.base.BaseObserver;
@@ -128,7 +128,7 @@ public class FixedClubMemberActivity extends BaseActivity<PayBinding>
             mBinding.btGoJoin.setText("续费会员");
         }
         // Read from the cache once, when the screen starts.
-        mBinding.tvLabelBalance.setText("余额： ¥"+ UserCache.getUser().getSmart_balance());
+        mBinding.tvLabelBalance.setText("余额： ¥"+ UserManager.getUser().getSmart_balance());
     }
 
     @Override
@@ -521,7 +521,7 @@ public class FixedClubMemberActivity extends BaseActivity<PayBinding>
                             if (data.getErrcodeJugde() == 0) {
                                 if (data.getData() != null) {
                                     //刷新数据
-                                    UserCache.saveUser(data.getData().getData());
+                                    UserManager.saveUser(data.getData().getData());
                                 } else {
                                     showError(data.getErrmsg());
                                 }

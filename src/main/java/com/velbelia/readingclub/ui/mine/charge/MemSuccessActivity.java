@@ -3,7 +3,7 @@ package com.velbelia.readingclub.ui.mine.charge;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener;
 import com.velbelia.baselibrary.common.KeyboardUtils;
 import com.velbelia.baselibrary.common.ParseUtils;
 import com.velbelia.baselibrary.data.base.ApiClient;

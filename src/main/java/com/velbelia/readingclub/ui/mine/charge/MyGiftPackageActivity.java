@@ -146,10 +146,10 @@ public class MyGiftPackageActivity extends BaseActivity<GiftPackageBinding> {
      */
     private void showEmptyState() {
         LogUtils.log("显示空数据布局");
-        // The empty layout's tvAddAddress view is reused to show the no-gift message.
+        // The empty layout's hint text shows the no-gift message.
         mBinding.giftRecycler.setVisibility(View.GONE);
-        mBinding.emptyLayout.includes.setVisibility(View.GONE);
-        mBinding.emptyLayout.tvAddAddress.setText("暂无获得礼包");
+        mBinding.emptyLayout.tvEmptyAction.setVisibility(View.GONE);
+        mBinding.emptyLayout.tvEmptyHint.setText("暂无获得礼包");
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.velbelia.baselibrary.data.base.BaseObserver;
 import com.velbelia.baselibrary.data.base.RxSchedulers;
 import com.velbelia.baselibrary.data.entity.BaseData;
 import com.velbelia.baselibrary.ui.BaseActivity;
-import com.velbelia.baselibrary.widget.CustomWebViewClient;
+import com.velbelia.baselibrary.widget.BaseWebViewClient;
 import com.velbelia.readingclub.R;
 import com.velbelia.readingclub.binding.WebViewBinding2;
 import com.velbelia.readingclub.data.api.MineApi;
@@ -74,7 +74,7 @@ public class RealGiftDetailActivity extends BaseActivity<WebViewBinding2> {
         // Assigned here because the detail response handler writes into webView.
         webView = mBinding.webContent;
         WebViewSettings.configure(webView);
-        webView.setWebViewClient(new CustomWebViewClient());
+        webView.setWebViewClient(new BaseWebViewClient());
 
     }
 

@@ -93,11 +93,11 @@ public class MyConstantActivity extends BaseActivity<SelectAllBinding> {
                         super.doClick(view);
 
                         // Finds the first header equal to the tapped letter and passes its index
-                        // to b. Letters with no contacts match nothing and do nothing.
+                        // to scrollToPosition. Letters with no contacts match nothing and do nothing.
                         if (listItems != null) {
                             for (int i = 0; i < listItems.size(); i++) {
                                 if (listItems.get(i) instanceof String && ((String) listItems.get(i)).equals(items.get(position))) {
-                                    mBinding.rvConstantContent.b(i);
+                                    mBinding.rvConstantContent.scrollToPosition(i);
                                     break;
                                 }
                             }
@@ -432,7 +432,7 @@ public class MyConstantActivity extends BaseActivity<SelectAllBinding> {
     private void loadSmsContent() {
         showProgress("");
         ApiClient.create(MineApi.class)
-                .getSmsContent("default")
+                .requestSmsCode("default")
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new BaseObserver() {

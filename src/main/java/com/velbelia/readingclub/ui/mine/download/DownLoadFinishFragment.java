@@ -125,7 +125,7 @@ public class DownLoadFinishFragment extends BaseFragment<DownloadListBinding2> i
        // An empty result takes the branch below, which also leaves edit mode and restores the
        // toolbar.
        adapter.setData(items);
-        mBinding.rvContent.D();
+        mBinding.rvContent.refreshComplete();
 
         // 更新空视图状态
         if (adapter.getItemCount() <=0) {
@@ -155,8 +155,8 @@ public class DownLoadFinishFragment extends BaseFragment<DownloadListBinding2> i
      */
     private void showEmptyView() {
         mBinding.rvContent.setVisibility(View.GONE);
-        mBinding.layoutDownloadEmpty.tvEmptyText.setText("当前没有下载内容");
-        mBinding.layoutDownloadEmpty.btnEmptyAction.setOnClickListener(new View.OnClickListener() {
+        mBinding.layoutDownloadEmpty.tvEmptyHint.setText("当前没有下载内容");
+        mBinding.layoutDownloadEmpty.tvEmptyAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ActivityNavigator.startActivity(getContext(), BookListActivity.class);
@@ -167,14 +167,14 @@ public class DownLoadFinishFragment extends BaseFragment<DownloadListBinding2> i
 
     // 下拉刷新
     @Override
-    public void a() {
+    public void onRefresh() {
         // Reloads everything from the database; the loading listener is registered on rvContent in
         // initUI.
         refreshData();
     }
 
     @Override
-    public void b() {
+    public void onLoadMore() {
     }
 
     // 更新选中状态
@@ -347,13 +347,13 @@ public class DownLoadFinishFragment extends BaseFragment<DownloadListBinding2> i
 
                             // 初始化选中状态
                             if (editMode) {
-                                binding.layoutSelect.setVisibility(View.VISIBLE);
+                                binding.selectStatusLayout.setVisibility(View.VISIBLE);
                             } else {
-                                binding.layoutSelect.setVisibility(View.GONE);
+                                binding.selectStatusLayout.setVisibility(View.GONE);
                             }
                             // Toggles only this row's flag, then rebinds and reports the new
                             // selection state to the listener.
-                            binding.layoutSelect.setOnClickListener(new View.OnClickListener() {
+                            binding.selectStatusLayout.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
 
@@ -376,16 +376,16 @@ public class DownLoadFinishFragment extends BaseFragment<DownloadListBinding2> i
                             // rebinding but not a refresh.
                             ClassProgramDownLoadEntity data =  (ClassProgramDownLoadEntity)items.get(position);
                             if (data.isProgramSelect()) {
-                                binding.ivSelect.setImageResource( R.drawable.icon_book_list_select);
+                                binding.selectStatus.setImageResource( R.drawable.icon_book_list_select);
                             } else {
-                                binding.ivSelect.setImageResource( R.drawable.icon_book_list_unselect);
+                                binding.selectStatus.setImageResource( R.drawable.icon_book_list_unselect);
                             }
-                            ImageLoader.loadRoundedCorners(DownLoadFinishFragment.this.getContext(),data.getProgramCover(),binding.ivCover,R.mipmap.icon_read_book_default,1);
-                            binding.tvCourseTitle.setVisibility(View.VISIBLE);
-                            binding.tvCourseTitle.setText(data.getCourseTitle());
-                            binding.tvProgramTitle.setText(data.getProgramTitle());
+                            ImageLoader.loadRoundedCorners(DownLoadFinishFragment.this.getContext(),data.getProgramCover(),binding.classCover,R.mipmap.icon_read_book_default,1);
+                            binding.className.setVisibility(View.VISIBLE);
+                            binding.className.setText(data.getCourseTitle());
+                            binding.programTitle.setText(data.getProgramTitle());
                             // Shows whole MiB of the file currently on disk, not a stored size.
-                            binding.tvFileSize.setText(getFileSizeMb(data.getProgramSource()) + "M");
+                            binding.programAllTime.setText(getFileSizeMb(data.getProgramSource()) + "M");
                         } else if (getBinding() instanceof KnowledgePlayItemBinding) {
                             KnowledgePlayItemBinding  binding = (KnowledgePlayItemBinding) getBinding();
 

@@ -28,7 +28,7 @@ import org.litepal.crud.DataSupport;
  * Book tab of the play history screen. It lists BookPlayHistoryEntity rows read from the local
  * LitePal table and reports the row count to an optional listener after each reload.
  */
-public class BookHistoryFragment extends BaseFragment<HistoryListBinding> implements XRecyclerView.b {
+public class BookHistoryFragment extends BaseFragment<HistoryListBinding> implements XRecyclerView.LoadingListener {
     private List<BookPlayHistoryEntity> historyList = new ArrayList<>();
     private BaseRViewAdapter<BookPlayHistoryEntity, BaseViewHolder> adapter;
     private BookCountListener countListener;
@@ -41,7 +41,7 @@ public class BookHistoryFragment extends BaseFragment<HistoryListBinding> implem
     @Override
     protected void initData() {
         // Triggers a pull-to-refresh, which reloads the list
-        mBinding.rvHistoryContent.C();
+        mBinding.rvHistoryContent.refresh();
     }
 
     @Override
@@ -57,8 +57,8 @@ public class BookHistoryFragment extends BaseFragment<HistoryListBinding> implem
 
     private void showEmptyState() {
         mBinding.rvHistoryContent.setVisibility(View.GONE);
-        mBinding.layoutDownloadEmpty.emptyText.setText("没有书籍记录");
-        mBinding.layoutDownloadEmpty.emptyButton.setOnClickListener(new View.OnClickListener() {
+        mBinding.layoutDownloadEmpty.tvEmptyHint.setText("没有书籍记录");
+        mBinding.layoutDownloadEmpty.tvEmptyAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ActivityNavigator.start(getContext(), BookListActivity.class);
@@ -68,12 +68,12 @@ public class BookHistoryFragment extends BaseFragment<HistoryListBinding> implem
 
     // Refresh callback: reloads the book history from the local database
     @Override
-    public void a() {
+    public void onRefresh() {
         // Each refresh replaces historyList with a full-table query, so getHistoryCount reflects
         // the last reload.
         historyList = DataSupport.findAll(BookPlayHistoryEntity.class);
         adapter.setData(historyList);
-        mBinding.rvHistoryContent.D();
+        mBinding.rvHistoryContent.refreshComplete();
         // With zero rows the list is set to GONE, and the empty view's button opens
         // BookListActivity.
         if (adapter.getItemCount() <= 0) showEmptyState();
@@ -95,7 +95,7 @@ public class BookHistoryFragment extends BaseFragment<HistoryListBinding> implem
 
     // Loading more is disabled for this list
     @Override
-    public void b() {
+    public void onLoadMore() {
 
     }
 
@@ -117,7 +117,7 @@ public class BookHistoryFragment extends BaseFragment<HistoryListBinding> implem
                                         // This removes every history row with this book id, then
                                         // the refresh rereads the table.
                                         DataSupport.deleteAll(BookPlayHistoryEntity.class, "bookId = ?",items.get(position).getBookId());
-                                        mBinding.rvHistoryContent.C();
+                                        mBinding.rvHistoryContent.refresh();
                                     }
                                 });
                                 deleteRemindDialog.show();

@@ -33,7 +33,7 @@ import org.litepal.crud.DataSupport;
  * Course tab of the play history screen. It lists ClassProgramPlayHistoryEntity rows from the
  * local LitePal table and reports the count to an optional listener after each reload.
  */
-public class KnowledgeMarketHistoryFragment extends BaseFragment<HistoryListBinding> implements XRecyclerView.b {
+public class KnowledgeMarketHistoryFragment extends BaseFragment<HistoryListBinding> implements XRecyclerView.LoadingListener {
     private List<ClassProgramPlayHistoryEntity> historyList = new ArrayList<>();
     private CourseCountListener countListener;
     private BaseRViewAdapter<ClassProgramPlayHistoryEntity,BaseViewHolder> adapter;
@@ -48,7 +48,7 @@ public class KnowledgeMarketHistoryFragment extends BaseFragment<HistoryListBind
     @Override
     protected void initData() {
         // Triggers a pull-to-refresh, which reloads the list
-        mBinding.rvHistoryContent.C();
+        mBinding.rvHistoryContent.refresh();
 
     }
 
@@ -95,7 +95,7 @@ public class KnowledgeMarketHistoryFragment extends BaseFragment<HistoryListBind
                                         // This removes every history row with this programId, then
                                         // the refresh rereads the table.
                                         DataSupport.deleteAll(ClassProgramPlayHistoryEntity.class, "programId = ?",items.get(position).getProgramId());
-                                        mBinding.rvHistoryContent.C();
+                                        mBinding.rvHistoryContent.refresh();
                                     }
                                 });
                                 deleteRemindDialog.show();
@@ -140,11 +140,11 @@ public class KnowledgeMarketHistoryFragment extends BaseFragment<HistoryListBind
 
     private void showEmptyState() {
         LogUtils.log("显示空数据布局");
-        // The list is set to INVISIBLE here rather than GONE, and a() sets it back to VISIBLE once
+        // The list is set to INVISIBLE here rather than GONE, and onRefresh() sets it back to VISIBLE once
         // rows exist again.
         mBinding.rvHistoryContent.setVisibility(View.INVISIBLE);
-        mBinding.layoutDownloadEmpty.emptyText.setText("没有课程记录");
-        mBinding.layoutDownloadEmpty.emptyButton.setOnClickListener(new View.OnClickListener() {
+        mBinding.layoutDownloadEmpty.tvEmptyHint.setText("没有课程记录");
+        mBinding.layoutDownloadEmpty.tvEmptyAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ActivityNavigator.start(getContext(), CourseListActivity.class);
@@ -154,10 +154,10 @@ public class KnowledgeMarketHistoryFragment extends BaseFragment<HistoryListBind
 
     // Refresh callback: reloads the course history from the local database
     @Override
-    public void a() {
+    public void onRefresh() {
         historyList = DataSupport.findAll(ClassProgramPlayHistoryEntity.class);
         adapter.setData(historyList);
-        mBinding.rvHistoryContent.D();
+        mBinding.rvHistoryContent.refreshComplete();
 
         if (adapter.getItemCount() <= 0){
             showEmptyState();
@@ -182,7 +182,7 @@ public class KnowledgeMarketHistoryFragment extends BaseFragment<HistoryListBind
 
     // Loading more is disabled for this list
     @Override
-    public void b() {
+    public void onLoadMore() {
 
     }
 

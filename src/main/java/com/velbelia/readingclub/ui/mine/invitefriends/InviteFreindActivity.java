@@ -137,7 +137,7 @@ public class InviteFreindActivity extends BaseActivity<GalleryDetailBinding> imp
         showProgress("");
         // Results arriving after DESTROY are dropped, so the callbacks never touch a destroyed
         // activity.
-        ApiClient.create(ReadingClubApi.class).getInviteImages("")
+        ApiClient.create(ReadingClubApi.class).getInvitationImage("")
                 .compose(RxSchedulers.ioMain())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new BaseObserver<BaseData<InvideImageEntity>>() {

@@ -407,7 +407,7 @@ public class MaterialOrderInfoMultiItemConfigureAcitivity extends BaseActivity<O
      */
     private void payOrder(int orderId, int payType) {
         showProgress("");
-        ApiClient.create(MallApi.class).payOrder(orderId, payType).compose(RxSchedulers.applySchedulers()).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new BaseObserver<BaseData>() {
+        ApiClient.create(MallApi.class).pay(orderId, payType).compose(RxSchedulers.applySchedulers()).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new BaseObserver<BaseData>() {
             @Override
             protected void onFailure(ApiException exception) {
                 showError(exception.getErrorMessage());

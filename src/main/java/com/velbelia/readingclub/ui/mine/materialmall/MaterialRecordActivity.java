@@ -104,7 +104,7 @@ public class MaterialRecordActivity extends BaseActivity<XRecyclerBinding> imple
     }
 
     private void requestRecords(int start, int size) {
-        ApiClient.create(ReadingClubApi.class).getMaterialRecords(String.valueOf(start), String.valueOf(size)).compose(RxSchedulers.applySchedulers()).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new BaseObserver<BaseData<PageEntity<MaterialRecordEntity>>>() {
+        ApiClient.create(ReadingClubApi.class).getMaterialDetails(String.valueOf(start), String.valueOf(size)).compose(RxSchedulers.applySchedulers()).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new BaseObserver<BaseData<PageEntity<MaterialRecordEntity>>>() {
             @Override
             protected void onFailure(ApiException exception) {
                 showError(exception.getErrorMessage());

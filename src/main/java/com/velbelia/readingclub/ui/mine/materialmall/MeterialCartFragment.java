@@ -356,7 +356,7 @@ public class MeterialCartFragment extends BaseFragment<CartBinding> implements X
         labelText = (TextView) headerView.findViewById(R.id.label);
         totalText = (TextView) headerView.findViewById(R.id.tv_toatal);
         selectAllBox = (CheckBox) headerView.findViewById(R.id.cb_all);
-        xRecyclerView = mBinding.xRecyclerView;
+        xRecyclerView = mBinding.recyclerView;
         TextView textTitle = (TextView) mBinding.getRoot().findViewById(R.id.tv_title);
         textTitle.setText("物料商城");
         TextView rightText = (TextView) mBinding.getRoot().findViewById(R.id.tv_setting);

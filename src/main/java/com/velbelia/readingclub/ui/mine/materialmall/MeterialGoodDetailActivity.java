@@ -115,7 +115,7 @@ public class MeterialGoodDetailActivity extends BaseActivity<GoodDetailBinding> 
             }
         });
         ImageView imageView = view.findViewById(R.id.iv_good);//商品图片
-        ImageLoader.loadImage(getContext(), detail.getCover_img_url(),imageView,R.drawable.ic_rectangle_white);
+        ImageLoader.loadPlaceholder(getContext(), detail.getCover_img_url(),imageView,R.drawable.ic_rectangle_white);
         TextView priceText = view.findViewById(R.id.tv_price);//商品价格
         TextView pointText = view.findViewById(R.id.tv_score);//商品积分
         ImageView minus = view.findViewById(R.id.iv_minus);//减
@@ -214,7 +214,7 @@ public class MeterialGoodDetailActivity extends BaseActivity<GoodDetailBinding> 
                                         GoodChooseItemBinding binding =
                                                 (GoodChooseItemBinding) getBinding();
                                         GoodChooseEntity.ListBean bean = getItem(position);
-                                        binding.tvChoice.setText(bean.getTitle());
+                                        binding.text.setText(bean.getTitle());
                                     }
 
                                     @Override
@@ -298,10 +298,10 @@ public class MeterialGoodDetailActivity extends BaseActivity<GoodDetailBinding> 
         // shows its own.
         showProgress("");
         ApiClient.create(MallApi.class)
-                .getGoodBanners(goodId)
+                .getMaterielGoodGallery(goodId)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new BaseObserver<BaseData<List<GoodBannerEntity>>>() {
+                .subscribe(new BaseObserver() {
                     @Override
                     protected void onFailure(ApiException e) {
                         showError(e.getErrorMessage());
@@ -352,7 +352,7 @@ public class MeterialGoodDetailActivity extends BaseActivity<GoodDetailBinding> 
                 .getGoodLimitInfo(Integer.parseInt(goodId), options)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new BaseObserver<BaseData<GoodLimitInfoEntity>>() {
+                .subscribe(new BaseObserver() {
                     @Override
                     protected void onFailure(ApiException e) {
                         showError(e.getErrorMessage());
@@ -400,7 +400,7 @@ public class MeterialGoodDetailActivity extends BaseActivity<GoodDetailBinding> 
                 .getGoodDetail(goodId)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new BaseObserver<BaseData<GoodDetailEntity>>() {
+                .subscribe(new BaseObserver() {
                     @Override
                     protected void onFailure(ApiException e) {
                         showError(e.getErrorMessage());
@@ -442,10 +442,10 @@ public class MeterialGoodDetailActivity extends BaseActivity<GoodDetailBinding> 
 
     private void loadChooseList(String goodId) {
         ApiClient.create(MallApi.class)
-                .getGoodChoices(Integer.parseInt(goodId))
+                .getMaterielGoodSpecs(Integer.parseInt(goodId))
                 .compose(RxSchedulers.applySchedulers())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new BaseObserver<BaseData<List<GoodChooseEntity>>>() {
+                .subscribe(new BaseObserver() {
                     @Override
                     protected void onFailure(ApiException e) {
                         showError(e.getErrorMessage());
@@ -490,10 +490,10 @@ public class MeterialGoodDetailActivity extends BaseActivity<GoodDetailBinding> 
 
     private void loadComments(String goodId) {
         ApiClient.create(MallApi.class)
-                .getGoodComments(goodId, 0, 1)
+                .listGoodComments(goodId, 0, 1)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new BaseObserver<BaseData<PageEntity<CommentEntity>>>() {
+                .subscribe(new BaseObserver() {
                     @Override
                     protected void onFailure(ApiException e) {
                         showError(e.getErrorMessage());
@@ -515,7 +515,7 @@ public class MeterialGoodDetailActivity extends BaseActivity<GoodDetailBinding> 
                         }
                         String details = detail.getDetails();
                         adapter.insert(details);
-                        xRecyclerView.D();
+                        xRecyclerView.refreshComplete();
                         hideProgress();
                     }
 

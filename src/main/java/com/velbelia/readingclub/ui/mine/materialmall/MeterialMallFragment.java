@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.velbelia.baselibrary.common.ActivityNavigator;
-import com.velbelia.baselibrary.common.KeyboardUtil;
+import com.velbelia.baselibrary.common.KeyboardUtils;
 import com.velbelia.baselibrary.common.ScreenUtil;
 import com.velbelia.baselibrary.data.base.ApiClient;
 import com.velbelia.baselibrary.data.base.ApiException;
@@ -172,7 +172,7 @@ public class MeterialMallFragment extends BaseFragment<GoodSearchBinding> implem
      * screen position is measured.
      */
     private void showSortPopup() {
-        KeyboardUtil.hideKeyboard(mBinding.etSearch);
+        KeyboardUtils.hideKeyboard(mBinding.etSearch);
 
         new Handler().postDelayed(new Runnable() {
             public void run() {
@@ -290,7 +290,7 @@ public class MeterialMallFragment extends BaseFragment<GoodSearchBinding> implem
                 if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     keyword = mBinding.etSearch.getText().toString();
                     xRecyclerView.refresh();
-                    KeyboardUtil.hideKeyboard(mBinding.etSearch);
+                    KeyboardUtils.hideKeyboard(mBinding.etSearch);
                     return true;
                 }
 

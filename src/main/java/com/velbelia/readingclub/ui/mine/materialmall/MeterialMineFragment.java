@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.velbelia.baselibrary.common.ActivityNavigator;
-import com.velbelia.baselibrary.data.user.UserManager;
+import com.velbelia.baselibrary.data.local.UserManager;
 import com.velbelia.baselibrary.ui.BaseFragment;
 import com.velbelia.readingclub.R;
 import com.velbelia.readingclub.binding.MineOrderBinding;

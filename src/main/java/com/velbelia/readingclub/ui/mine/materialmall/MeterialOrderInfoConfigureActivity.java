@@ -78,7 +78,7 @@ public class MeterialOrderInfoConfigureActivity extends BaseActivity<AddressEdit
         mBinding.tvPoints.setText("+" + goodDetail.getScore() + "积分");
         mBinding.tvSchema.setText("规格" + goodLimitInfo.getSpecs_values_name());
         mBinding.tvNum.setText("数量：" + quantity);
-        ImageLoader.loadImage(getContext(), goodDetail.getCover_img_url(), mBinding.ivGood, R.drawable.ic_rectangle_white);
+        ImageLoader.loadPlaceholder(getContext(), goodDetail.getCover_img_url(), mBinding.ivGood, R.drawable.ic_rectangle_white);
         // The score must be an integer string, or this throws. For example, score "10" × quantity
         // 3 shows "-30积分".
         int point = Integer.parseInt(goodDetail.getScore()) * quantity;

@@ -27,10 +27,11 @@ import com.velbelia.readingclub.data.entity.DefaultAddressEntity;
 import com.velbelia.readingclub.data.entity.OrderIdEntity;
 import com.velbelia.readingclub.data.entity.OrderSignEntity;
 import com.velbelia.readingclub.data.entity.SkusEntity;
-import com.velbelia.readingclub.data.entity.WxSignEntity;
+import com.velbelia.readingclub.data.entity.TestWXPayEntity;
 import com.velbelia.readingclub.data.entity.mine.AddressEntity;
 import com.velbelia.readingclub.data.entity.pointsmall.GoodDetailEntity;
 import com.velbelia.readingclub.data.entity.pointsmall.GoodLimitInfoEntity;
+import com.velbelia.readingclub.data.wxpay.WXpayEntity;
 import com.velbelia.readingclub.ui.mine.setting.AdressManegementActivity;
 import com.velbelia.readingclub.wxapi.WxPayEvent;
 import com.trello.rxlifecycle2.android.ActivityEvent;
@@ -129,7 +130,7 @@ public class OrderMInfoConfigureActivity extends BaseActivity<AddressEditBinding
         ApiClient.create(MallApi.class)
                 .createMaterielOrder(addressId, skusId, receiver)
                 .compose(RxSchedulers.applySchedulers())
-                .a(this.<BaseData<OrderIdEntity>>bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(this.<BaseData<OrderIdEntity>>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new BaseObserver<BaseData<OrderIdEntity>>() {
                     @Override
                     protected void onError(ApiException resultError) {
@@ -172,18 +173,18 @@ public class OrderMInfoConfigureActivity extends BaseActivity<AddressEditBinding
         ApiClient.create(MallApi.class)
                 .getWxPaySign(Integer.parseInt(orderId), 0)
                 .compose(RxSchedulers.applySchedulers())
-                .a(this.<BaseData<WxSignEntity>>bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new BaseObserver<BaseData<WxSignEntity>>() {
+                .compose(this.<BaseData<TestWXPayEntity>>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver<BaseData<TestWXPayEntity>>() {
                     @Override
                     protected void onError(ApiException resultError) {
                         showError(resultError.getErrorMessage());
                     }
 
                     @Override
-                    public void onNext(BaseData<WxSignEntity> listBaseData) {
+                    public void onNext(BaseData<TestWXPayEntity> listBaseData) {
                         if (listBaseData.getErrcodeJugde() == 0) {
-                            WxSignEntity.WXSignEntity sign = listBaseData.getData().getSign();
-                            launchWxPay(sign.getPartnerid(), sign.getPrepayid(), sign.getPackageX(), sign.getNoncestr(), sign.getTimestamp()+"", sign.getSign(),sign.getAppid());
+                            WXpayEntity sign = listBaseData.getData().getSign();
+                            launchWxPay(sign.getPartnerid(), sign.getPrepayid(), sign.getPackagevalue(), sign.getNoncestr(), sign.getTimestamp()+"", sign.getSign(),sign.getAppid());
                         } else {
                             showError(listBaseData.getErrmsg());
                         }
@@ -216,7 +217,7 @@ public class OrderMInfoConfigureActivity extends BaseActivity<AddressEditBinding
         ApiClient.create(MallApi.class)
                 .getDefaultAddress("")
                 .compose(RxSchedulers.applySchedulers())
-                .a(this.<BaseData<DefaultAddressEntity>>bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(this.<BaseData<DefaultAddressEntity>>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new BaseObserver<BaseData<DefaultAddressEntity>>() {
                     @Override
                     protected void onError(ApiException resultError) {
@@ -246,7 +247,7 @@ public class OrderMInfoConfigureActivity extends BaseActivity<AddressEditBinding
         ApiClient.create(MallApi.class)
                 .getOrderPaySign(Integer.parseInt(orderId), 1)
                 .compose(RxSchedulers.applySchedulers())
-                .a(this.<BaseData<OrderSignEntity>>bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(this.<BaseData<OrderSignEntity>>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new BaseObserver<BaseData<OrderSignEntity>>() {
                     @Override
                     protected void onError(ApiException resultError) {
@@ -299,7 +300,7 @@ public class OrderMInfoConfigureActivity extends BaseActivity<AddressEditBinding
         mBinding.tvSchema.setText(goodLimitInfo.getSpecs_values_name() + "");
         mBinding.tvNum.setText(num + "");
 
-        ImageLoader.load(getContext(), goodDetail.getCover_img_url(), mBinding.ivGood, R.drawable.ic_rectangle_white);
+        ImageLoader.loadPlaceholder(getContext(), goodDetail.getCover_img_url(), mBinding.ivGood, R.drawable.ic_rectangle_white);
 
         int ponitsReduce = Integer.parseInt(goodDetail.getScore()) * num;
         mBinding.tvPointsReduce.setText("-" + ponitsReduce + "");

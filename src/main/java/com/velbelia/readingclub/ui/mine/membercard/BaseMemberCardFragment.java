@@ -71,7 +71,7 @@ public abstract class BaseMemberCardFragment extends BaseFragment<SortListBindin
                 xRecyclerView.setLoadingMoreEnabled(false);
             }
 
-            xRecyclerView.D();
+            xRecyclerView.refreshComplete();
         }
 
         // 101: load more
@@ -89,7 +89,7 @@ public abstract class BaseMemberCardFragment extends BaseFragment<SortListBindin
                 xRecyclerView.setLoadingMoreEnabled(false);
             }
 
-            xRecyclerView.B();
+            xRecyclerView.loadMoreComplete();
         }
     }
 

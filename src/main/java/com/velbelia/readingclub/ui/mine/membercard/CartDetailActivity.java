@@ -13,7 +13,7 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.velbelia.baselibrary.data.user.UserManager;
+import com.velbelia.baselibrary.data.local.UserManager;
 import com.velbelia.baselibrary.data.base.ApiClient;
 import com.velbelia.baselibrary.data.base.ApiException;
 import com.velbelia.baselibrary.data.base.BaseObserver;

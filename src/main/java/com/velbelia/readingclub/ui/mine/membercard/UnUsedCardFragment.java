@@ -159,7 +159,7 @@ public class UnUsedCardFragment extends BaseMemberCardFragment
                 xRecyclerView.setLoadingMoreEnabled(false);
             }
 
-            xRecyclerView.D();
+            xRecyclerView.refreshComplete();
         }
 
         if (loadMode == 101) {
@@ -172,7 +172,7 @@ public class UnUsedCardFragment extends BaseMemberCardFragment
                 xRecyclerView.setLoadingMoreEnabled(false);
             }
 
-            xRecyclerView.B();
+            xRecyclerView.loadMoreComplete();
         }
     }
 

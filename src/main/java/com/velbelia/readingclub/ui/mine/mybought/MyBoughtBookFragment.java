@@ -76,7 +76,7 @@ public class MyBoughtBookFragment extends MyCollectionBookFragment {
         // The reply has the same entity type as the collected-books request, so it can go through
         // the inherited renderBooks.
         ApiClient.create(MineApi.class)
-                .getBoughtBooks("shop_book",String.valueOf(pageSize), String.valueOf(pageIndex))
+                .getMyBoughtBooks("shop_book",String.valueOf(pageSize), String.valueOf(pageIndex))
                 .compose(RxSchedulers.applySchedulers())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new BaseObserver() {

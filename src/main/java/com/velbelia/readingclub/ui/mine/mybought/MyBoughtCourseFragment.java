@@ -118,7 +118,7 @@ public class MyBoughtCourseFragment extends MyCollectionArticleFragment {
         mBinding.layoutDownloadEmpty.tvEmptyHint.setText("没有已购课程");
         // This is reassigned on every empty result, replacing any earlier listener. Tapping it
         // opens the course list and closes the purchases screen.
-        mBinding.layoutDownloadEmpty.btnEmptyAction.setOnClickListener(new View.OnClickListener() {
+        mBinding.layoutDownloadEmpty.tvEmptyAction.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 ActivityNavigator.startActivity(getContext(), CourseListActivity.class);
                 getActivity().finish();
@@ -131,7 +131,7 @@ public class MyBoughtCourseFragment extends MyCollectionArticleFragment {
      */
     private void requestBoughtCourses() {
         ApiClient.create(MineApi.class)
-                .getBoughtCourses("shop_course",String.valueOf(pageSize), String.valueOf(pageIndex))
+                .getMyBoughtCourses("shop_course",String.valueOf(pageSize), String.valueOf(pageIndex))
                 .compose(RxSchedulers.applySchedulers())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new BaseObserver() {

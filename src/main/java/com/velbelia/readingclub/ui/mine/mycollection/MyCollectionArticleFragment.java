@@ -144,7 +144,7 @@ public class MyCollectionArticleFragment extends BookHistoryFragment {
         LogUtils.log("显示空数据布局");
         mBinding.rvHistoryContent.setVisibility(View.GONE);
         mBinding.layoutDownloadEmpty.tvEmptyHint.setText("没有相关文章");
-        mBinding.layoutDownloadEmpty.btnEmptyAction.setOnClickListener(new View.OnClickListener() {
+        mBinding.layoutDownloadEmpty.tvEmptyAction.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 // The empty-state button only closes the screen.
                 getActivity().finish();
@@ -157,7 +157,7 @@ public class MyCollectionArticleFragment extends BookHistoryFragment {
      */
     private void requestArticles() {
         ApiClient.create(MineApi.class)
-                .getCollectedArticles("information",String.valueOf(pageSize), String.valueOf(pageIndex))
+                .getMyCollectionArticles("information",String.valueOf(pageSize), String.valueOf(pageIndex))
                 .compose(RxSchedulers.applySchedulers())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new BaseObserver() {

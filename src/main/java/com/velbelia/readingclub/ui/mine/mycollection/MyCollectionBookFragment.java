@@ -45,7 +45,7 @@ public class MyCollectionBookFragment extends MyCollectionArticleFragment {
      */
     private void requestCollectedBooks() {
         ApiClient.create(MineApi.class)
-                .getCollectedBooks("book",String.valueOf(pageSize), String.valueOf(pageIndex))
+                .getMyCollectionBooks("book",String.valueOf(pageSize), String.valueOf(pageIndex))
                 .compose(RxSchedulers.applySchedulers())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new BaseObserver() {
@@ -150,7 +150,7 @@ public class MyCollectionBookFragment extends MyCollectionArticleFragment {
         LogUtils.log("显示空数据布局");
         mBinding.rvHistoryContent.setVisibility(View.GONE);
         mBinding.layoutDownloadEmpty.tvEmptyHint.setText("没有相关书籍");
-        mBinding.layoutDownloadEmpty.btnEmptyAction.setOnClickListener(new View.OnClickListener() {
+        mBinding.layoutDownloadEmpty.tvEmptyAction.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 // Opens the book list without closing this screen, unlike the article list's
                 // empty-state button.

@@ -41,9 +41,9 @@ public class MyCollectionProgramsFragment extends MyCollectionArticleFragment {
 
     private void showEmptyView() {
         LogUtils.debug("显示空数据布局");
-        ((HistoryListBinding) mBinding).recyclerView.setVisibility(View.GONE);
-        ((HistoryListBinding) mBinding).layoutEmpty.tvEmptyHint.setText("没有相关课程");
-        ((HistoryListBinding) mBinding).layoutEmpty.btnEmptyAction.setOnClickListener(new View.OnClickListener() {
+        ((HistoryListBinding) mBinding).rvHistoryContent.setVisibility(View.GONE);
+        ((HistoryListBinding) mBinding).layoutDownloadEmpty.tvEmptyHint.setText("没有相关课程");
+        ((HistoryListBinding) mBinding).layoutDownloadEmpty.tvEmptyAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ActivityNavigator.startActivity(MyCollectionProgramsFragment.this.getContext(), CourseListActivity.class);
@@ -54,7 +54,7 @@ public class MyCollectionProgramsFragment extends MyCollectionArticleFragment {
     private void requestArticles(){
         // The "period" type picks collected programs. Page size goes before page index, both as
         // strings, and both come from paging state kept by the parent fragment.
-        ApiClient.create(MineApi.class).getCollectionList("period",String.valueOf(pageSize), String.valueOf(pageIndex))
+        ApiClient.create(MineApi.class).getMyCollectionPrograms("period",String.valueOf(pageSize), String.valueOf(pageIndex))
                 .compose(RxSchedulers.applySchedulers())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new BaseObserver() {
@@ -103,9 +103,9 @@ public class MyCollectionProgramsFragment extends MyCollectionArticleFragment {
         // Load-more stays on while totalPages is greater than loadedCount. For example, 5 against
         // 3 keeps it on, and 5 against 5 turns it off.
         if (totalPages > loadedCount) {
-            ((HistoryListBinding) mBinding).recyclerView.setLoadingMoreEnabled(true);
+            ((HistoryListBinding) mBinding).rvHistoryContent.setLoadingMoreEnabled(true);
         } else {
-            ((HistoryListBinding) mBinding).recyclerView.setLoadingMoreEnabled(false);
+            ((HistoryListBinding) mBinding).rvHistoryContent.setLoadingMoreEnabled(false);
         }
 
         // Mode 0 replaces the rows and mode 1 appends them at the end. Any other mode leaves the
@@ -121,7 +121,7 @@ public class MyCollectionProgramsFragment extends MyCollectionArticleFragment {
         if (programAdapter.getItemCount() <= 0) {
             showEmptyView();
         } else {
-            ((HistoryListBinding) mBinding).recyclerView.setVisibility(View.VISIBLE);
+            ((HistoryListBinding) mBinding).rvHistoryContent.setVisibility(View.VISIBLE);
         }
     }
 
@@ -141,7 +141,7 @@ public class MyCollectionProgramsFragment extends MyCollectionArticleFragment {
                         ProgramItemBinding binding = (ProgramItemBinding) getBinding();
                         // The row reads its data from items at position, not from the item
                         // argument.
-                        ImageLoader.loadImage(MyCollectionProgramsFragment.this.getContext(), items.get(position).getLogo_url(), binding.ivLogo, R.mipmap.icon_read_book_default, 2);
+                        ImageLoader.loadRoundedCorners(MyCollectionProgramsFragment.this.getContext(), items.get(position).getLogo_url(), binding.ivLogo, R.mipmap.icon_read_book_default, 2);
                         binding.tvTitle.setText(items.get(position).getTitle());
                     }
 
@@ -176,6 +176,6 @@ public class MyCollectionProgramsFragment extends MyCollectionArticleFragment {
             }
         };
 
-        ((HistoryListBinding) mBinding).recyclerView.setAdapter(programAdapter);
+        ((HistoryListBinding) mBinding).rvHistoryContent.setAdapter(programAdapter);
     }
 }

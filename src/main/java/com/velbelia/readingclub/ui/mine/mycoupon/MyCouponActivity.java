@@ -131,7 +131,7 @@ public class MyCouponActivity extends BaseActivity<DownloadFragmentBinding> impl
     private void requestAvailableCoupons() {
         // Price is sent so the list holds coupons usable for that course. It is set only when
         // page_type is 2.
-        ApiClient.create(MineApi.class).getAvailableCoupons(price, pageSize + "", pageIndex + "")
+        ApiClient.create(MineApi.class).getUsableCoupons(price, pageSize + "", pageIndex + "")
                 .compose(RxSchedulers.applySchedulers())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new BaseObserver() {
@@ -163,8 +163,8 @@ public class MyCouponActivity extends BaseActivity<DownloadFragmentBinding> impl
         LogUtils.debug("显示空数据布局");
         mBinding.recyclerView.setVisibility(View.GONE);
         // The empty state has no action button here.
-        mBinding.layoutEmpty.btnEmptyAction.setVisibility(View.GONE);
-        mBinding.layoutEmpty.tvEmptyHint.setText("暂无获得优惠券");
+        mBinding.emptyLayout.tvEmptyAction.setVisibility(View.GONE);
+        mBinding.emptyLayout.tvEmptyHint.setText("暂无获得优惠券");
     }
 
     @Override

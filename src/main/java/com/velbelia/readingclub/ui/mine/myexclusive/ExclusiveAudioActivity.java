@@ -55,7 +55,7 @@ public class ExclusiveAudioActivity extends BaseActivity<AudioPlayerBinding2> im
     private void startPlayback() {
         // The item is stored in PlayerState before the event is posted, so it already names this
         // item at post time.
-        PlayerState.currentItem = detailItem;
+        PlayerState.currentExclusive = detailItem;
         EventBus.getDefault().post(new PlayEvent(1015));
     }
 
@@ -97,7 +97,7 @@ public class ExclusiveAudioActivity extends BaseActivity<AudioPlayerBinding2> im
     @Override
     public void onPlayingChanged2(boolean isPlaying) {
         // Ignores play-state changes for any item other than the one shown here.
-        if(audioId.equals(PlayerState.playingId)) {
+        if(audioId.equals(PlayerState.programName)) {
             this.isPlaying = isPlaying;
             refreshPlayButton();
         }
@@ -179,7 +179,7 @@ public class ExclusiveAudioActivity extends BaseActivity<AudioPlayerBinding2> im
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // A drag only posts a seek when this screen's item is PlayerState's current item;
                 // otherwise the move is visual only.
-                if(audioId != null && PlayerState.currentItem!= null && audioId.equals(PlayerState.currentItem.getId())){
+                if(audioId != null && PlayerState.currentExclusive!= null && audioId.equals(PlayerState.currentExclusive.getId())){
                     EventBus.getDefault().post(new PlayEvent(1008,(long) seekBar.getProgress()));
                 }
             }
@@ -201,7 +201,7 @@ public class ExclusiveAudioActivity extends BaseActivity<AudioPlayerBinding2> im
     public void setPlayInfo(PlayInfoEvent playInfoEvent){
         // Updates the controls only while this screen's item is PlayerState's current item; any
         // other item resets them to 00:00 of 100.
-        if(audioId.equals(PlayerState.currentItem.getId())) {
+        if(audioId.equals(PlayerState.currentExclusive.getId())) {
             if (isPlaying != playInfoEvent.isPlaying()) {
                 isPlaying = playInfoEvent.isPlaying();
                 refreshPlayButton();

@@ -374,7 +374,7 @@ public class ExclusiveVideoActivity extends BaseActivity<CourseDetailsBinding> i
             mBinding.ivVideoPlayPause.setVisibility(View.GONE);
             mBinding.layoutPlayArea.setEnabled(false);
         }
-        PlayerState.playType = 104;
+        PlayerState.sourceType = 104;
     }
 
     @Override
@@ -387,9 +387,9 @@ public class ExclusiveVideoActivity extends BaseActivity<CourseDetailsBinding> i
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.iv_video_play_pause:
-                // PlayerState.playingUrl is set before PlayAudioEvent is posted, so it already
+                // PlayerState.sourceId is set before PlayAudioEvent is posted, so it already
                 // holds this video's URL at post time.
-                PlayerState.playingUrl=detailItem.getAudio_url();
+                PlayerState.sourceId=detailItem.getAudio_url();
                 org.greenrobot.eventbus.EventBus.getDefault().post(new PlayAudioEvent());
                 if (player != null && player.getPlayWhenReady()) {  //播放中
                     pausePlayback();

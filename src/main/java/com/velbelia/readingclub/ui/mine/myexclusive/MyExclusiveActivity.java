@@ -91,7 +91,7 @@ public class MyExclusiveActivity extends BaseActivity<DownloadActivityBinding> i
      */
     private void loadClubCourses() {
         ApiClient.create(MineApi.class)
-                .getClubCourses(pageSize, pageIndex)
+                .getExclusiveData(pageSize, pageIndex)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new BaseObserver<BaseData<ExclusiveDataEntity>>() {
@@ -132,7 +132,7 @@ public class MyExclusiveActivity extends BaseActivity<DownloadActivityBinding> i
      */
     private void loadGuideCourses() {
         ApiClient.create(MineApi.class)
-                .getGuideCourses(pageSize, pageIndex)
+                .getGuideData(pageSize, pageIndex)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new BaseObserver<BaseData<ExclusiveDataEntity>>() {
@@ -172,9 +172,9 @@ public class MyExclusiveActivity extends BaseActivity<DownloadActivityBinding> i
     private void showEmptyView() {
         LogUtils.debug("显示空数据布局");
         mBinding.recyclerView.setVisibility(View.GONE);
-        mBinding.emptyLayout.ivEmpty.setVisibility(View.GONE);
-        mBinding.emptyLayout.tvEmptyTip.setText("暂无" + "相关书籍");
-        mBinding.emptyLayout.btnEmpty.setOnClickListener(new View.OnClickListener() {
+        mBinding.emptyLayout.tvEmptyAction.setVisibility(View.GONE);
+        mBinding.emptyLayout.tvEmptyHint.setText("暂无" + "相关书籍");
+        mBinding.emptyLayout.emptyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mBinding.recyclerView.refresh();

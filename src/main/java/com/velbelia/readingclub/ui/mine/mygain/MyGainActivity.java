@@ -49,7 +49,7 @@ public class MyGainActivity extends BaseActivity<GainDetailBinding> {
      */
     private void loadRichText() {
         ApiClient.create(ReadingClubApi.class)
-                .getRichText(6)
+                .getRemark(6)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new BaseObserver<BaseData<RichTextEntity>>() {
@@ -117,7 +117,7 @@ public class MyGainActivity extends BaseActivity<GainDetailBinding> {
     private void loadUsableMoney() {
         showProgress("");
         ApiClient.create(ReadingClubApi.class)
-                .getGainMoney("")
+                .getProceedsInfo("")
                 .compose(RxSchedulers.applySchedulers())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new BaseObserver<BaseData<GainMoneyEntity>>() {
@@ -159,7 +159,7 @@ public class MyGainActivity extends BaseActivity<GainDetailBinding> {
     private void loadGainSummary() {
         showProgress("");
         ApiClient.create(ReadingClubApi.class)
-                .getGainDetail("")
+                .listProceeds("")
                 .compose(RxSchedulers.applySchedulers())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new BaseObserver<BaseData<GainEntity>>() {

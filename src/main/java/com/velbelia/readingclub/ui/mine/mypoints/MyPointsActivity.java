@@ -54,7 +54,7 @@ public class MyPointsActivity extends BaseActivity<PointsListBinding> implements
      * Fetches rich text 10 and opens its title and content in the web view with type 3.
      */
     private void openRuleWebview(int type) {
-        ApiClient.create(ReadingClubApi.class).getRichText(10)
+        ApiClient.create(ReadingClubApi.class).getRemark(10)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new BaseObserver() {
@@ -118,7 +118,7 @@ public class MyPointsActivity extends BaseActivity<PointsListBinding> implements
     private void loadPoints(int page) {
         showProgress("");
         // Pages start at 0 and hold 10 records.
-        ApiClient.create(ReadingClubApi.class).getPointsRecords(page, 10)
+        ApiClient.create(ReadingClubApi.class).listPointsRecords(page, 10)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new BaseObserver() {
@@ -154,7 +154,7 @@ public class MyPointsActivity extends BaseActivity<PointsListBinding> implements
 
     private void loadScore() {
         showProgress("");
-        ApiClient.create(ReadingClubApi.class).getPoints("")
+        ApiClient.create(ReadingClubApi.class).getUserScore("")
                 .compose(RxSchedulers.applySchedulers())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new BaseObserver() {

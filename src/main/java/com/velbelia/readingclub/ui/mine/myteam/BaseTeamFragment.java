@@ -89,14 +89,14 @@ public abstract class BaseTeamFragment extends BaseFragment<XRecyclerBinding2> i
 
 
     /**
-     * Zero-based page index. initData and a() reset it to 0, and b() increments it before each
+     * Zero-based page index. initData and onRefresh() reset it to 0, and onLoadMore() increments it before each
      * request.
      */
     int page = 0;
 
     // 下拉刷新
     @Override
-    public void a() {
+    public void onRefresh() {
         // Starts over from page 0 in refresh mode and resets the running item count.
         page = 0;
         currentMode = MODE_REFRESH;
@@ -106,7 +106,7 @@ public abstract class BaseTeamFragment extends BaseFragment<XRecyclerBinding2> i
 
     // 加载更多
     @Override
-    public void b() {
+    public void onLoadMore() {
         page++;
         currentMode = MODE_LOAD_MORE;
         loadPage(page, 10);
@@ -119,9 +119,9 @@ public abstract class BaseTeamFragment extends BaseFragment<XRecyclerBinding2> i
      */
     public void finishLoading() {
         if (currentMode == MODE_REFRESH) {
-            xRecyclerView.D();
+            xRecyclerView.refreshComplete();
         } else if (currentMode == MODE_LOAD_MORE) {
-            xRecyclerView.B();
+            xRecyclerView.loadMoreComplete();
         }
     }
 

@@ -196,7 +196,7 @@ public class OfflineActivity extends BaseActivity<ActivityListBinding> implement
             if (loadedCount == total_pages) {
                 xRecyclerView.setLoadingMoreEnabled(false);
             }
-            xRecyclerView.D();
+            xRecyclerView.refreshComplete();
         }
 
         if (loadMode == MODE_LOAD_MORE) {
@@ -206,7 +206,7 @@ public class OfflineActivity extends BaseActivity<ActivityListBinding> implement
             if (loadedCount == total_pages) {
                 xRecyclerView.setLoadingMoreEnabled(false);
             }
-            xRecyclerView.B();
+            xRecyclerView.loadMoreComplete();
         }
 
         // An empty adapter hides the list and shows the empty layout. A later nonempty result
@@ -227,8 +227,8 @@ public class OfflineActivity extends BaseActivity<ActivityListBinding> implement
 
         LogUtils.log("显示空数据布局");
         ((ActivityListBinding) mBinding).activityRecycler.setVisibility(View.GONE);
-        ((ActivityListBinding) mBinding).emptyLayout.statusText.setVisibility(View.GONE);
-        ((ActivityListBinding) mBinding).emptyLayout.addressText.setText("线下活动正在筹备中");
+        ((ActivityListBinding) mBinding).emptyLayout.tvEmptyAction.setVisibility(View.GONE);
+        ((ActivityListBinding) mBinding).emptyLayout.tvEmptyHint.setText("线下活动正在筹备中");
 
     }
 

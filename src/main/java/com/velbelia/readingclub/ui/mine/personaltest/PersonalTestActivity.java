@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.velbelia.baselibrary.common.ActivityNavigator;
-import com.velbelia.baselibrary.data.user.UserManager;
+import com.velbelia.baselibrary.data.local.UserManager;
 import com.velbelia.baselibrary.data.base.ApiClient;
 import com.velbelia.baselibrary.data.base.ApiException;
 import com.velbelia.baselibrary.data.base.BaseObserver;
@@ -253,7 +253,7 @@ public class PersonalTestActivity extends BaseActivity<RecyclerViewWithRootBindi
 
             }
 
-            xRecyclerView.D();
+            xRecyclerView.refreshComplete();
         }
         if (loadMode == MODE_LOAD_MORE) {
             // Appends the new page after the items already loaded.
@@ -264,7 +264,7 @@ public class PersonalTestActivity extends BaseActivity<RecyclerViewWithRootBindi
                 xRecyclerView.setLoadingMoreEnabled(false);
             }
 
-            xRecyclerView.B();
+            xRecyclerView.loadMoreComplete();
         }
     }
 
@@ -562,7 +562,7 @@ public class PersonalTestActivity extends BaseActivity<RecyclerViewWithRootBindi
             loadEmailStatus();
         }
 
-        xRecyclerView.C();
+        xRecyclerView.refresh();
 
     }
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.velbelia.baselibrary.common.ActivityNavigator;
 import com.velbelia.baselibrary.common.WebViewSettings;
-import com.velbelia.baselibrary.data.manager.UserManager;
+import com.velbelia.baselibrary.data.local.UserManager;
 import com.velbelia.baselibrary.data.base.ApiClient;
 import com.velbelia.baselibrary.data.base.ApiException;
 import com.velbelia.baselibrary.data.base.BaseObserver;

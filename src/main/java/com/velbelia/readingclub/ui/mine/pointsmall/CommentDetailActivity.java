@@ -221,7 +221,7 @@ public class CommentDetailActivity extends BaseActivity<DownloadListBinding>
   private void showEmptyLayout() {
     LogUtils.log("显示空数据布局");
     mBinding.recyclerView.setVisibility(View.GONE);
-    mBinding.layoutEmpty.ivEmpty.setVisibility(View.GONE);
-    mBinding.layoutEmpty.tvEmpty.setText("暂无评论");
+    mBinding.emptyLayout.tvEmptyAction.setVisibility(View.GONE);
+    mBinding.emptyLayout.tvEmptyHint.setText("暂无评论");
   }
 }

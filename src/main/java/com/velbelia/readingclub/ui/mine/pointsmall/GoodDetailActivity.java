@@ -131,7 +131,7 @@ public class GoodDetailActivity extends BaseActivity<GoodDetailBinding> implemen
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
         density = dm.density;
-        xRecyclerView = mBinding.rvGood;
+        xRecyclerView = mBinding.rvGoodDetail;
         xRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         xRecyclerView.setPullRefreshEnabled(false);
         xRecyclerView.setLoadingMoreEnabled(false);
@@ -207,7 +207,7 @@ public class GoodDetailActivity extends BaseActivity<GoodDetailBinding> implemen
                             if (((List<CommentEntity>) getItem(position)).size() > 0) {
                                 final CommentEntity entity = (CommentEntity) commentList.get(0);
                                 binding.tvCommentCount.setText("评论（" + goodDetail.getComment_count() + ")");
-                                binding.tvSpec.setText("规格：" + entity.getSpecs_values_name());
+                                binding.tvSpecs.setText("规格：" + entity.getSpecs_values_name());
                                 if (entity.getUser() != null) {
                                     binding.tvNickname.setText(entity.getUser().getNickname());
 
@@ -337,7 +337,7 @@ public class GoodDetailActivity extends BaseActivity<GoodDetailBinding> implemen
                 }
             }
         });
-        mBinding.tvAddCart.setOnClickListener(new View.OnClickListener() {
+        mBinding.tvCart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (chooseLoaded) {
@@ -354,7 +354,7 @@ public class GoodDetailActivity extends BaseActivity<GoodDetailBinding> implemen
      */
     private void loadBanners(final String id) {
         showProgress("");
-        ApiClient.create(MallApi.class).getGoodBanners(id)
+        ApiClient.create(MallApi.class).getGoodGallery(id)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new BaseObserver<BaseData<List<GoodBannerEntity>>>() {
@@ -508,7 +508,7 @@ public class GoodDetailActivity extends BaseActivity<GoodDetailBinding> implemen
      * list opens in CommentDetailActivity.
      */
     private void loadComments(final String id) {
-        ApiClient.create(MallApi.class).getGoodComments(id, 0, 1)
+        ApiClient.create(MallApi.class).listGoodComments(id, 0, 1)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new BaseObserver<BaseData<PageEntity<CommentEntity>>>() {
@@ -694,7 +694,7 @@ public class GoodDetailActivity extends BaseActivity<GoodDetailBinding> implemen
         final ImageView minusButton = (ImageView) dialogView.findViewById(R.id.iv_minus);
 
         ImageView good = (ImageView) dialogView.findViewById(R.id.iv_good);
-        ImageLoader.load(getContext(), goodDetail.getCover_img_url(), good, R.drawable.ic_rectangle_white);
+        ImageLoader.loadPlaceholder(getContext(), goodDetail.getCover_img_url(), good, R.drawable.ic_rectangle_white);
 
         TextView price = (TextView) dialogView.findViewById(R.id.tv_price);
         TextView specification = (TextView) dialogView.findViewById(R.id.tv_specification);
@@ -790,7 +790,7 @@ public class GoodDetailActivity extends BaseActivity<GoodDetailBinding> implemen
                                         super.bindData(item);
                                         final GoodChooseItemBinding binding = (GoodChooseItemBinding) getBinding();
                                         final GoodChooseEntity.ListBean entity = getItem(position);
-                                        binding.tvTitle.setText(entity.getTitle());
+                                        binding.text.setText(entity.getTitle());
                                     }
 
                                     @Override
@@ -901,7 +901,7 @@ public class GoodDetailActivity extends BaseActivity<GoodDetailBinding> implemen
     private void addToCart(int skuId, int number) {
         showProgress("");
         ApiClient.create(MallApi.class)
-                .addCart(skuId, number)
+                .addToCart(skuId, number)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new BaseObserver<BaseData>() {
@@ -939,7 +939,7 @@ public class GoodDetailActivity extends BaseActivity<GoodDetailBinding> implemen
      * on the choose row retry the load.
      */
     private void loadChooseList(final String id) {
-        ApiClient.create(MallApi.class).getGoodChoices(Integer.parseInt(id))
+        ApiClient.create(MallApi.class).getGoodSpecs(Integer.parseInt(id))
                 .compose(RxSchedulers.applySchedulers())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new BaseObserver<BaseData<List<GoodChooseEntity>>>() {
@@ -974,7 +974,7 @@ public class GoodDetailActivity extends BaseActivity<GoodDetailBinding> implemen
      * page keeps only the detail row.
      */
     private void loadRichText() {
-        ApiClient.create(ReadingClubApi.class).getRichText(13)
+        ApiClient.create(ReadingClubApi.class).getRemark(13)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new BaseObserver<BaseData<RichTextEntity>>() {

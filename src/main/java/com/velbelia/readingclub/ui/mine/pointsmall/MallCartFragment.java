@@ -97,7 +97,7 @@ public class MallCartFragment extends BaseFragment<CartBinding> implements XRecy
     protected void initUI() {
         TextView textView =  mBinding.getRoot().findViewById(R.id.tv_title);
         textView.setText("购物车");
-        mBinding.setClick(this);
+        mBinding.setClickListener(this);
         View rootView = mBinding.getRoot();
         settingText = rootView.findViewById(R.id.tv_setting);
         buyText = rootView.findViewById(R.id.tv_buy);

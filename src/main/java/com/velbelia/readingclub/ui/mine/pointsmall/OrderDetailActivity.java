@@ -31,7 +31,8 @@ import com.velbelia.readingclub.data.api.MallApi;
 import com.velbelia.readingclub.data.entity.OrderDetailEntity;
 import com.velbelia.readingclub.data.entity.OrderListEntity;
 import com.velbelia.readingclub.data.entity.OrderSignEntity;
-import com.velbelia.readingclub.data.entity.WxSignEntity;
+import com.velbelia.readingclub.data.entity.TestWXPayEntity;
+import com.velbelia.readingclub.data.wxpay.WXpayEntity;
 import com.velbelia.readingclub.wxapi.WxPayEvent;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -311,7 +312,7 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailBinding2> {
     }
     private void loadOrderDetail(int Id) {
         showProgress("");
-        ApiClient.create(MallApi.class).getOrderDetail(Id)
+        ApiClient.create(MallApi.class).getOrderInfo(Id)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new BaseObserver() {
@@ -407,7 +408,7 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailBinding2> {
     //支付宝支付
     private void payByAlipay(String orderId) {
         showProgress("");
-        ApiClient.create(MallApi.class).getAlipaySign(Integer.parseInt(orderId), 1)
+        ApiClient.create(MallApi.class).getOrderPaySign(Integer.parseInt(orderId), 1)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new BaseObserver() {
@@ -517,12 +518,12 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailBinding2> {
                         showError(e.getDisplayMessage());
                     }
 
-                    public void handleResult(BaseData<WxSignEntity> orderSignEntityBaseData) {
+                    public void handleResult(BaseData<TestWXPayEntity> orderSignEntityBaseData) {
                         if (orderSignEntityBaseData.getErrcodeJugde() == 0) {
-                            WxSignEntity.WXSignEntity wxSignEntity = orderSignEntityBaseData.getData().getSign();
+                            WXpayEntity wxSignEntity = orderSignEntityBaseData.getData().getSign();
                             startWxPay(wxSignEntity.getPartnerid(),
                                     wxSignEntity.getPrepayid(),
-                                    wxSignEntity.getPackageX(),
+                                    wxSignEntity.getPackagevalue(),
                                     wxSignEntity.getNoncestr(),
                                     String.valueOf(wxSignEntity.getTimestamp()),
                                     wxSignEntity.getSign(),
@@ -583,7 +584,7 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailBinding2> {
     //提醒发货
     private void remindShipment(int orderId) {
         showProgress("");
-        ApiClient.create(MallApi.class).remindShipment(orderId)
+        ApiClient.create(MallApi.class).remindOrder(orderId)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new BaseObserver() {

@@ -31,10 +31,11 @@ import com.velbelia.readingclub.data.entity.OrderIdEntity;
 import com.velbelia.readingclub.data.entity.OrderListEntity;
 import com.velbelia.readingclub.data.entity.OrderSignEntity;
 import com.velbelia.readingclub.data.entity.SkusEntity;
-import com.velbelia.readingclub.data.entity.WxSignEntity;
+import com.velbelia.readingclub.data.entity.TestWXPayEntity;
 import com.velbelia.readingclub.data.entity.mine.AddressEntity;
 import com.velbelia.readingclub.data.entity.pointsmall.GoodDetailEntity;
 import com.velbelia.readingclub.data.entity.pointsmall.GoodLimitInfoEntity;
+import com.velbelia.readingclub.data.wxpay.WXpayEntity;
 import com.velbelia.readingclub.ui.mine.setting.AdressManegementActivity;
 import com.velbelia.readingclub.wxapi.WxPayEvent;
 import com.trello.rxlifecycle2.android.ActivityEvent;
@@ -198,17 +199,17 @@ public class OrderInfoConfigureActivity extends BaseActivity<AddressEditBinding>
         ApiClient.create(MallApi.class).getWxPaySign(Integer.parseInt(orderNumber),0)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new BaseObserver<BaseData<WxSignEntity>>() {
+                .subscribe(new BaseObserver<BaseData<TestWXPayEntity>>() {
                     @Override
                     protected void onError(ApiException error) {
                         showError(error.getErrorMessage());
                     }
 
                     @Override
-                    public void handleData(BaseData<WxSignEntity> data) {
+                    public void handleData(BaseData<TestWXPayEntity> data) {
                         if (data.getErrcodeJugde() == 0) {
-                            WxSignEntity.WXSignEntity sign = data.getData().getSign();
-                            launchWxPay(sign.getPartnerid(), sign.getPrepayid(), sign.getPackageX(),
+                            WXpayEntity sign = data.getData().getSign();
+                            launchWxPay(sign.getPartnerid(), sign.getPrepayid(), sign.getPackagevalue(),
                                     sign.getNoncestr(), String.valueOf(sign.getTimestamp()), sign.getSign(), sign.getAppid());
                         } else {
                             showError(data.getErrmsg());

@@ -34,10 +34,11 @@ import com.velbelia.readingclub.data.entity.DefaultAddressEntity;
 import com.velbelia.readingclub.data.entity.OrderIdEntity;
 import com.velbelia.readingclub.data.entity.OrderListEntity;
 import com.velbelia.readingclub.data.entity.OrderSignEntity;
-import com.velbelia.readingclub.data.entity.WxSignEntity;
+import com.velbelia.readingclub.data.entity.TestWXPayEntity;
 import com.velbelia.readingclub.data.entity.mine.AddressEntity;
 import com.velbelia.readingclub.data.entity.pointsmall.CartEntity;
 import com.velbelia.readingclub.data.entity.pointsmall.FreightEntity;
+import com.velbelia.readingclub.data.wxpay.WXpayEntity;
 import com.velbelia.readingclub.ui.mine.setting.AdressManegementActivity;
 import com.velbelia.readingclub.wxapi.WxPayEvent;
 import com.trello.rxlifecycle2.android.ActivityEvent;
@@ -197,7 +198,7 @@ public class OrderInfoMultiItemConfigureAcitivity extends BaseActivity<OrderConf
                     .getFreight(ids)
                     .compose(RxSchedulers.applySchedulers())
                     .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                    .subscribe(new BaseObserver<FreightEntity>() {
+                    .subscribe(new BaseObserver<BaseData<FreightEntity>>() {
                         @Override
                         protected void onError(ApiException e) {
                             showError(e.getMessage());
@@ -244,7 +245,7 @@ public class OrderInfoMultiItemConfigureAcitivity extends BaseActivity<OrderConf
                 .getDefaultAddress("")
                 .compose(RxSchedulers.applySchedulers())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new BaseObserver<DefaultAddressEntity>() {
+                .subscribe(new BaseObserver<BaseData<DefaultAddressEntity>>() {
                     @Override
                     protected void onError(ApiException e) {
                         showError(e.getMessage());
@@ -298,7 +299,7 @@ public class OrderInfoMultiItemConfigureAcitivity extends BaseActivity<OrderConf
                 .createOrder(addressId, detail, comment)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new BaseObserver<OrderIdEntity>() {
+                .subscribe(new BaseObserver<BaseData<OrderIdEntity>>() {
                     @Override
                     protected void onError(ApiException e) {
                         showError(e.getMessage());
@@ -438,7 +439,7 @@ public class OrderInfoMultiItemConfigureAcitivity extends BaseActivity<OrderConf
                 .getOrderPaySign(Integer.parseInt(id), 1)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new BaseObserver<OrderSignEntity>() {
+                .subscribe(new BaseObserver<BaseData<OrderSignEntity>>() {
                     @Override
                     protected void onError(ApiException e) {
                         showError(e.getMessage());
@@ -492,14 +493,14 @@ public class OrderInfoMultiItemConfigureAcitivity extends BaseActivity<OrderConf
                 .getWxPaySign(Integer.parseInt(id), 0)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new BaseObserver<WxSignEntity>() {
+                .subscribe(new BaseObserver<BaseData<TestWXPayEntity>>() {
                     @Override
                     protected void onError(ApiException e) {
                         showError(e.getMessage());
                     }
 
                     @Override
-                    public void onNext(BaseData<WxSignEntity> wxSignEntityBaseData) {
+                    public void onNext(BaseData<TestWXPayEntity> wxSignEntityBaseData) {
                         handleResult(wxSignEntityBaseData);
                     }
 
@@ -508,12 +509,12 @@ public class OrderInfoMultiItemConfigureAcitivity extends BaseActivity<OrderConf
                         hideProgress();
                     }
 
-                    public void handleResult(BaseData<WxSignEntity> entityBaseData) {
+                    public void handleResult(BaseData<TestWXPayEntity> entityBaseData) {
                         if (entityBaseData.getErrcodeJugde() == 0) {
-                            WxSignEntity.WXSignEntity sign = entityBaseData.getData().getSign();
+                            WXpayEntity sign = entityBaseData.getData().getSign();
                             // The server's timestamp is passed on as a string. All seven values
                             // are copied unchanged from the signed response.
-                            startWxPay(sign.getPartnerid(), sign.getPrepayid(), sign.getPackageX(), sign.getNoncestr(), String.valueOf(sign.getTimestamp()), sign.getSign(), sign.getAppid());
+                            startWxPay(sign.getPartnerid(), sign.getPrepayid(), sign.getPackagevalue(), sign.getNoncestr(), String.valueOf(sign.getTimestamp()), sign.getSign(), sign.getAppid());
                         } else {
                             showError(entityBaseData.getErrmsg());
                         }
@@ -547,7 +548,7 @@ public class OrderInfoMultiItemConfigureAcitivity extends BaseActivity<OrderConf
                 .listOrdersByOrderId(0, 1, Integer.parseInt(orderId))
                 .compose(RxSchedulers.applySchedulers())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new BaseObserver<PageEntity<OrderListEntity>>() {
+                .subscribe(new BaseObserver<BaseData<PageEntity<OrderListEntity>>>() {
                     @Override
                     protected void onError(ApiException e) {
                         showError(e.getMessage());

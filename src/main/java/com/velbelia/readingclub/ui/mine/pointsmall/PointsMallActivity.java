@@ -79,7 +79,7 @@ public class PointsMallActivity extends BaseActivity<HomeTabBinding> implements 
     @Override
     protected void initUI() {
         EventBus.getDefault().register(this);
-        mBinding.a(this);
+        mBinding.setOnCheckedChangeListener(this);
         mBinding.radioButton2.setTag(PointsMallFragment.CLASS_NAME);
         mBinding.radioButton1.setTag(MallCartFragment.TAG);
         mBinding.radioButton3.setTag(MallMineFragment.TAG);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.velbelia.baselibrary.common.ActivityNavigator;
-import com.velbelia.baselibrary.common.KeyboardUtil;
+import com.velbelia.baselibrary.common.KeyboardUtils;
 import com.velbelia.baselibrary.common.ScreenUtil;
 import com.velbelia.baselibrary.data.base.ApiClient;
 import com.velbelia.baselibrary.data.base.ApiException;
@@ -87,7 +87,7 @@ public class PointsMallFragment extends BaseFragment<GoodSearchBinding> implemen
                 if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     keyword=mBinding.etSearch.getText().toString();
                     xRecyclerView.refresh();
-                    KeyboardUtil.hideKeyboard(mBinding.etSearch);
+                    KeyboardUtils.hideKeyboard(mBinding.etSearch);
                     return true;
                 }
                 return false;
@@ -274,7 +274,7 @@ public class PointsMallFragment extends BaseFragment<GoodSearchBinding> implemen
      */
     private void loadGoods(int pageIndex, int pageSize) {
         //获取商品列表
-        ApiClient.create(MallApi.class).getGoodsList(pageIndex, pageSize,keyword,sortField,sortOrder)
+        ApiClient.create(MallApi.class).listGoods(pageIndex, pageSize,keyword,sortField,sortOrder)
                 .compose(RxSchedulers.ioToMain())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new BaseObserver<BaseData<PageEntity<MallListGoodEntity>>>() {
@@ -306,7 +306,7 @@ public class PointsMallFragment extends BaseFragment<GoodSearchBinding> implemen
      */
     private void showSortPopup() {
 
-        KeyboardUtil.hideKeyboard(mBinding.etSearch);
+        KeyboardUtils.hideKeyboard(mBinding.etSearch);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

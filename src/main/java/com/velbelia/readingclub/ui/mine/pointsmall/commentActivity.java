@@ -118,7 +118,7 @@ public class commentActivity extends BaseActivity<RecyclerPageBinding> {
             entity.getComment().add(item);
         }
 
-        ApiClient.create(MallApi.class).doComment(entity)
+        ApiClient.create(MallApi.class).postComment(entity)
                 .compose(RxSchedulers.ioToMain())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new BaseObserver<BaseData>() {
@@ -272,8 +272,8 @@ public class commentActivity extends BaseActivity<RecyclerPageBinding> {
                                         // the row that receives the result.
                                         if (position == getItemCount() - 1) {
                                             if (canAddImage) {
-                                                com.lzy.imagepicker.c.a().a(true);
-                                                com.lzy.imagepicker.c.a().a(maxImageCount);
+                                                com.lzy.imagepicker.ImagePicker.getInstance().setMultiMode(true);
+                                                com.lzy.imagepicker.ImagePicker.getInstance().setSelectLimit(maxImageCount);
                                                 Intent intent = new Intent(commentActivity.this.getContext(), ImageGridActivity.class);
 
                                                 if (selectedImages != null) {
@@ -435,7 +435,7 @@ public class commentActivity extends BaseActivity<RecyclerPageBinding> {
         }
         // The accepted selection replaces the whole picture list of the row at currentPosition,
         // and the list is redrawn.
-        goodsAdapter.getItem(currentPosition).setStrings(com.lzy.imagepicker.b.b.a(selectedImages));
+        goodsAdapter.getItem(currentPosition).setStrings(com.lzy.imagepicker.util.ImageItemUtils.toPaths(selectedImages));
         goodsAdapter.notifyDataSetChanged();
     }
 

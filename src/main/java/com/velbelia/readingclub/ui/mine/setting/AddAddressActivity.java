@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 
-import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener;
 import com.velbelia.baselibrary.common.KeyboardUtils;
 import com.velbelia.baselibrary.common.ParseUtils;
 import com.velbelia.baselibrary.data.local.UserManager;

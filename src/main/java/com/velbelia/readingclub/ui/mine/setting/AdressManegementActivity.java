@@ -14,7 +14,7 @@ import com.velbelia.baselibrary.data.base.ApiClient;
 import com.velbelia.baselibrary.data.base.ApiException;
 import com.velbelia.baselibrary.data.base.BaseObserver;
 import com.velbelia.baselibrary.data.base.RxSchedulers;
-import com.velbelia.baselibrary.data.user.UserManager;
+import com.velbelia.baselibrary.data.local.UserManager;
 import com.velbelia.baselibrary.data.entity.BaseData;
 import com.velbelia.baselibrary.data.entity.PageEntity;
 import com.velbelia.baselibrary.ui.BaseActivity;
@@ -166,7 +166,7 @@ public class AdressManegementActivity extends BaseActivity<AddressListBinding> i
                     @Override
                     public void onNext(BaseData<Boolean> data) {
                         if (data.getErrcodeJugde() == 0) {
-                            xRecyclerView.C();
+                            xRecyclerView.refresh();
                         } else {
                             showError(data.getErrmsg());
                         }
@@ -186,7 +186,7 @@ public class AdressManegementActivity extends BaseActivity<AddressListBinding> i
         // Fetches one page for the logged-in user. The uid is parsed with Integer.parseInt, so a
         // non-numeric uid throws before any request is sent.
         showProgress("");
-        ApiClient.create(ReadingClubApi.class).getAddressList(Integer.parseInt(UserManager.getUser().getUid()), pageIndex, pageSize)
+        ApiClient.create(ReadingClubApi.class).listAddresses(Integer.parseInt(UserManager.getUser().getUid()), pageIndex, pageSize)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new BaseObserver<BaseData<PageEntity<AddressEntity>>>() {
@@ -229,7 +229,7 @@ public class AdressManegementActivity extends BaseActivity<AddressListBinding> i
             if (loadedCount == allCount) {
                 xRecyclerView.setLoadingMoreEnabled(false);
             }
-            xRecyclerView.D();
+            xRecyclerView.refreshComplete();
         }
 
         if (mode == LOAD_MORE_MODE) {
@@ -244,7 +244,7 @@ public class AdressManegementActivity extends BaseActivity<AddressListBinding> i
             if (loadedCount == allCount) {
                 xRecyclerView.setLoadingMoreEnabled(false);
             }
-            xRecyclerView.B();
+            xRecyclerView.loadMoreComplete();
         }
     }
 
@@ -275,7 +275,7 @@ public class AdressManegementActivity extends BaseActivity<AddressListBinding> i
                     @Override
                     public void onNext(BaseData<Boolean> data) {
                         if (data.getErrcodeJugde() == 0) {
-                            xRecyclerView.C();
+                            xRecyclerView.refresh();
                         } else {
                             showError(data.getErrmsg());
                         }
@@ -285,7 +285,7 @@ public class AdressManegementActivity extends BaseActivity<AddressListBinding> i
 
     // Reloads the list from the first page.
     @Override
-    public void a() {
+    public void onRefresh() {
         // Load-more is re-enabled here because renderPage may have switched it off, and a refresh
         // starts the count over.
         xRecyclerView.setLoadingMoreEnabled(true);
@@ -298,7 +298,7 @@ public class AdressManegementActivity extends BaseActivity<AddressListBinding> i
 
     // Loads the next page.
     @Override
-    public void b() {
+    public void onLoadMore() {
         // The mode is set before the request so that renderPage appends instead of replacing.
         mode = LOAD_MORE_MODE;
         // Pages are numbered from 0, so the first load-more asks for page 1. The page size stays
@@ -329,7 +329,7 @@ public class AdressManegementActivity extends BaseActivity<AddressListBinding> i
         // shows an error and closes.
         if (UserManager.getUser() != null && !TextUtils.isEmpty(UserManager.getUser().getUid())) {
             userId = UserManager.getUser().getUid();
-            xRecyclerView.C();
+            xRecyclerView.refresh();
         } else {
             showError("请先登录");
             finish();

@@ -13,7 +13,7 @@ import com.velbelia.baselibrary.data.base.ApiException;
 import com.velbelia.baselibrary.data.base.BaseObserver;
 import com.velbelia.baselibrary.data.base.RxSchedulers;
 import com.velbelia.baselibrary.data.entity.BaseData;
-import com.velbelia.baselibrary.data.user.UserManager;
+import com.velbelia.baselibrary.data.local.UserManager;
 import com.velbelia.baselibrary.ui.BaseActivity;
 import com.velbelia.readingclub.R;
 import com.velbelia.readingclub.binding.RegisterBinding;

@@ -7,7 +7,7 @@ import android.text.TextWatcher;
 import android.view.View;
 
 import com.velbelia.baselibrary.common.ToastUtil;
-import com.velbelia.baselibrary.data.user.UserManager;
+import com.velbelia.baselibrary.data.local.UserManager;
 import com.velbelia.baselibrary.data.base.ApiClient;
 import com.velbelia.baselibrary.data.base.ApiException;
 import com.velbelia.baselibrary.data.base.BaseObserver;

@@ -103,7 +103,7 @@ public class UserCenterActivity extends BaseActivity<UserInfoBinding> {
             }
 
             if (!TextUtils.isEmpty(userInfoEntity.getHead_url())) {  //加载头像
-                ImageLoader.loadRoundImage(getContext(), userInfoEntity.getHead_url(), mBinding.ivHead, 5, Color.parseColor("#ffffff"));
+                ImageLoader.loadRounded(getContext(), userInfoEntity.getHead_url(), mBinding.ivHead, 5, Color.parseColor("#ffffff"));
             }
         }
     }
@@ -140,9 +140,9 @@ public class UserCenterActivity extends BaseActivity<UserInfoBinding> {
                         }
                         break;
                         case 2:
-                            ImagePicker.a().c(false);
-                            ImagePicker.a().a(false);
-                            ImagePicker.a().b(true);
+                            ImagePicker.getInstance().setShowCamera(false);
+                            ImagePicker.getInstance().setMultiMode(false);
+                            ImagePicker.getInstance().setCrop(true);
                             Intent intent = new Intent(getContext(), ImageGridActivity.class);
                             startActivityForResult(intent, 1001);
                             break;
@@ -169,7 +169,7 @@ public class UserCenterActivity extends BaseActivity<UserInfoBinding> {
                     String day = TimeUtils.formatDate(date, "yyyy-MM-dd");
                     updateUserInfo(null, null, null, null, day);
                 }
-            }).a(new boolean[] {true, true, true, false, false, false}).d(14).c("选择日期").c(Color.WHITE).a("", "", "", null, null, null).a(startDate, endDate).a(endDate).a().e();
+            }).setType(new boolean[] {true, true, true, false, false, false}).setContentSize(14).setTitleText("选择日期").setTitleBgColor(Color.WHITE).setLabel("", "", "", null, null, null).setRangDate(startDate, endDate).setDate(endDate).build().show();
 
         }
 
@@ -190,7 +190,7 @@ public class UserCenterActivity extends BaseActivity<UserInfoBinding> {
         if (v.getId() == R.id.rl_address) {   //地址选择
             // An empty province list means the cities are not loaded yet. After a failure the load
             // is retried; otherwise the running request hides the progress dialog when it ends.
-            if (!cityAdapter.getProvinceList().isEmpty()) {
+            if (!cityAdapter.getProvinceNames().isEmpty()) {
                 KeyboardUtils.hideKeyboard(v);
                 cityAdapter.showPicker(new OptionsPickerView.OnOptionsSelectListener() {
                     @Override
@@ -228,7 +228,7 @@ public class UserCenterActivity extends BaseActivity<UserInfoBinding> {
      */
     private void loadUserInfo() {
         ApiClient.create(ReadingClubApi.class)
-                .getUserData(1)
+                .getUserDetail(1)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new BaseObserver<BaseData<UserDataEntity>>() {
@@ -266,7 +266,7 @@ public class UserCenterActivity extends BaseActivity<UserInfoBinding> {
 
     private void loadCities() {
         ApiClient.create(ReadingClubApi.class)
-                .getCityList(1, 0)
+                .listDistricts(1, 0)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new BaseObserver<BaseData<List<CityChoiceEntity>>>() {
@@ -280,7 +280,7 @@ public class UserCenterActivity extends BaseActivity<UserInfoBinding> {
 
                         int code = listBaseData.getErrcode();
                         if (code == 0 && listBaseData.getData() != null) {
-                            cityAdapter.setData(listBaseData);
+                            cityAdapter.loadCities(listBaseData);
                             // The dialog is up only if the address row was tapped while the list
                             // was still loading.
                             if (ProgressDialogUtils.isShowing()) {
@@ -330,7 +330,7 @@ public class UserCenterActivity extends BaseActivity<UserInfoBinding> {
                         if (userInfoEntityBaseData.getErrcodeJugde() == 0) {
                             if (head_url != null) {
                                 UserManager.getUserInfo().setHead_url(head_url);
-                                ImageLoader.loadImage(getContext(), head_url, mBinding.ivHead, R.color.white);
+                                ImageLoader.loadPlaceholder(getContext(), head_url, mBinding.ivHead, R.color.white);
                             }
 
                             if (birthday != null) {
@@ -348,7 +348,7 @@ public class UserCenterActivity extends BaseActivity<UserInfoBinding> {
                                 mBinding.tvSex.setText(sex == "1" ? "男" : "女");
                             }
                         } else {
-                            ToastUtil.showMessage("服务器响应失败");
+                            ToastUtil.showText("服务器响应失败");
                         }
                     }
 
@@ -403,7 +403,7 @@ public class UserCenterActivity extends BaseActivity<UserInfoBinding> {
                                 @Override
                                 public void onFailure(PutObjectRequest request, ClientException
                                         clientExcepion, ServiceException serviceException) {
-                                    ToastUtil.show("上传失败，请重试！");
+                                    ToastUtil.showText("上传失败，请重试！");
                                 }
                             });
                 }

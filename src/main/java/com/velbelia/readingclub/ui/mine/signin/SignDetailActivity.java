@@ -145,14 +145,14 @@ public class SignDetailActivity extends BaseActivity<SignInCalendarBinding> {
             @Override
             public void onClick(View v) {
                 //上个月
-                calendarView.c();
+                calendarView.scrollToPre();
             }
         });
         mBinding.ivRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //下个月
-                calendarView.b();
+                calendarView.scrollToNext();
             }
         });
     }

@@ -27,10 +27,10 @@ public class SimpleCalendarCardView extends MonthView {
      * @param y          日历Card y起点坐标
      */
     @Override
-    protected void a(Canvas canvas, Calendar calendar, int x, int y) {
-        final int cx = x + q / 2;
-        final int cy = y + p / 2;
-        canvas.drawCircle(cx, cy, radius, h);
+    protected void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
+        final int cx = x + mItemWidth / 2;
+        final int cy = y + mItemHeight / 2;
+        canvas.drawCircle(cx, cy, radius, mSchemePaint);
     }
 
     /**
@@ -44,14 +44,14 @@ public class SimpleCalendarCardView extends MonthView {
      * @param isSelected  是否选中
      */
     @Override
-    protected void a(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
-        float baselineY = y + r;
-        int cx = x + q / 2;
-        // Offsets y by half of q, the same amount added to x.
-        int top = y + q / 2;
+    protected void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+        float baselineY = y + mTextBaseLine;
+        int cx = x + mItemWidth / 2;
+        // Offsets y by half of mItemWidth, the same amount added to x.
+        int top = y + mItemWidth / 2;
         if (hasScheme) {
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, calendar.isCurrentDay() ? l :
-                    calendar.isCurrentMonth() ? j : c);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, calendar.isCurrentDay() ? mCurDayTextPaint :
+                    calendar.isCurrentMonth() ? mSchemeTextPaint : mOtherMonthTextPaint);
             // A new Paint is created for every cell drawn.
             Paint paint=new Paint();
             paint.setStyle(Paint.Style.FILL);
@@ -60,8 +60,8 @@ public class SimpleCalendarCardView extends MonthView {
             // scheme.
             canvas.drawCircle(cx,top,15,paint);
         } else {
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, calendar.isCurrentDay() ? l :
-                    calendar.isCurrentMonth() ? b_3 : c);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, calendar.isCurrentDay() ? mCurDayTextPaint :
+                    calendar.isCurrentMonth() ? mCurMonthTextPaint : mOtherMonthTextPaint);
             Paint paint=new Paint();
             paint.setStyle(Paint.Style.FILL);
             paint.setColor(Color.parseColor("#db4239"));
@@ -79,22 +79,22 @@ public class SimpleCalendarCardView extends MonthView {
      * @param hasScheme         是否是标记的日期
      */
     @Override
-    protected boolean a(Canvas canvas, Calendar calendar, int x, int y,boolean hasScheme) {
-        canvas.drawCircle(x + q / 2, y + p / 2, 20, i);
+    protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y,boolean hasScheme) {
+        canvas.drawCircle(x + mItemWidth / 2, y + mItemHeight / 2, 20, mSelectedPaint);
         return false;
     }
 
     private int radius;
 
     @Override
-    protected void d() {
+    protected void onPreviewHook() {
         // Divides before multiplying, so the result is truncated. A minimum of 52 gives 52 / 5 =
         // 10, then 10 * 2 = 20.
-        radius = Math.min(q, p) / 5 * 2;
-        h.setStyle(Paint.Style.FILL);
+        radius = Math.min(mItemWidth, mItemHeight) / 5 * 2;
+        mSchemePaint.setStyle(Paint.Style.FILL);
     }
     @Override
-    protected void b(int w, int h) {
+    protected void onLoopStart(int w, int h) {
 
     }
 }

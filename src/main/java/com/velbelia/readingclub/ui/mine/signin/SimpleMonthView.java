@@ -29,9 +29,9 @@ public class SimpleMonthView extends MonthView {
     public SimpleMonthView(Context context) {
         super(context);
         //兼容硬件加速无效的代码
-        setLayerType(View.LAYER_TYPE_SOFTWARE, i);
+        setLayerType(View.LAYER_TYPE_SOFTWARE, mSelectedPaint);
 
-        i.setMaskFilter(new BlurMaskFilter(25, BlurMaskFilter.Blur.SOLID));
+        mSelectedPaint.setMaskFilter(new BlurMaskFilter(25, BlurMaskFilter.Blur.SOLID));
 
         circlePaint.setColor(Color.parseColor("#1b252d"));
         circlePaint.setAntiAlias(true);
@@ -39,42 +39,42 @@ public class SimpleMonthView extends MonthView {
     }
 
     @Override
-    protected void d() {
+    protected void onPreviewHook() {
         // Integer division comes first. A minimum of 49 gives 49 / 5 = 9, then 9 * 2 = 18.
-        radius = Math.min(q, p) / 5 * 2;
-        h.setStyle(Paint.Style.FILL);
+        radius = Math.min(mItemWidth, mItemHeight) / 5 * 2;
+        mSchemePaint.setStyle(Paint.Style.FILL);
     }
 
     @Override
-    protected void a(Canvas canvas, com.haibin.calendarview.Calendar calendar, int x, int y) {
-        final int cx = x + q / 2;
-        final int cy = y + p / 2;
-        canvas.drawCircle(cx, cy, radius, h);
+    protected void onDrawScheme(Canvas canvas, com.haibin.calendarview.Calendar calendar, int x, int y) {
+        final int cx = x + mItemWidth / 2;
+        final int cy = y + mItemHeight / 2;
+        canvas.drawCircle(cx, cy, radius, mSchemePaint);
     }
 
     @Override
-    protected void a(Canvas canvas, com.haibin.calendarview.Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
-        float baselineY = y + r;
-        int cx = x + q / 2;
+    protected void onDrawText(Canvas canvas, com.haibin.calendarview.Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+        float baselineY = y + mTextBaseLine;
+        int cx = x + mItemWidth / 2;
         if (hasScheme) {
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, j);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, mSchemeTextPaint);
         } else {
             // Scheme days skip this fill and are drawn only as text.
             if (calendar.isCurrentMonth() && calendar.getTimeInMillis() < today.getTimeInMillis()) {
-                canvas.drawCircle(cx, y + p / 2, radius, circlePaint);
+                canvas.drawCircle(cx, y + mItemHeight / 2, radius, circlePaint);
             }
             canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, calendar.isCurrentMonth() &&
-                    calendar.getTimeInMillis() < today.getTimeInMillis() ? j : c);
+                    calendar.getTimeInMillis() < today.getTimeInMillis() ? mSchemeTextPaint : mOtherMonthTextPaint);
         }
     }
 
     @Override
-    protected boolean a(Canvas canvas, com.haibin.calendarview.Calendar calendar, int x, int y, boolean hasScheme) {
+    protected boolean onDrawSelected(Canvas canvas, com.haibin.calendarview.Calendar calendar, int x, int y, boolean hasScheme) {
         return true;
     }
 
     @Override
-    protected void b(int x, int y) {
+    protected void onLoopStart(int x, int y) {
 
     }
 

@@ -16,34 +16,34 @@ public class SimpleWeekView extends WeekView {
     public SimpleWeekView(Context context) {
         super(context);
         // BlurMaskFilter only renders on a software layer, so the layer type is switched before
-        // the filter is attached to i.
-        setLayerType(View.LAYER_TYPE_SOFTWARE, i);
-        i.setMaskFilter(new BlurMaskFilter(25, BlurMaskFilter.Blur.SOLID));
+        // the filter is attached to mSelectedPaint.
+        setLayerType(View.LAYER_TYPE_SOFTWARE, mSelectedPaint);
+        mSelectedPaint.setMaskFilter(new BlurMaskFilter(25, BlurMaskFilter.Blur.SOLID));
     }
 
     @Override
     protected void onDrawScheme(Canvas canvas, Calendar calendar, int x) {
-        canvas.drawCircle(x + q / 2, p / 2, radius, h);
+        canvas.drawCircle(x + mItemWidth / 2, mItemHeight / 2, radius, mSchemePaint);
     }
 
 
     @Override
     protected void onDrawText(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
-        float baseLine = r;
-        int cx = x + q / 2;
+        float baseLine = mTextBaseLine;
+        int cx = x + mItemWidth / 2;
 
         if (hasScheme) {
             canvas.drawText(String.valueOf(calendar.getDay()),
                     cx,
                     baseLine,
-                    calendar.isCurrentDay() ? l :
-                            calendar.isCurrentMonth() ? j : j);
+                    calendar.isCurrentDay() ? mCurDayTextPaint :
+                            calendar.isCurrentMonth() ? mSchemeTextPaint : mSchemeTextPaint);
         } else {
             canvas.drawText(String.valueOf(calendar.getDay()),
                     cx,
                     baseLine,
-                    calendar.isCurrentDay() ? l :
-                            calendar.isCurrentMonth() ? b : b);
+                    calendar.isCurrentDay() ? mCurDayTextPaint :
+                            calendar.isCurrentMonth() ? mCurMonthTextPaint : mCurMonthTextPaint);
         }
     }
 
@@ -53,12 +53,12 @@ public class SimpleWeekView extends WeekView {
     }
 
     @Override
-    protected void d() {
+    protected void onPreviewHook() {
         // Integer division happens before the multiply: a minimum of 100 gives 40, but 52 gives
         // 20, not 20.8.
-        radius = Math.min(q, p) / 5 * 2;
+        radius = Math.min(mItemWidth, mItemHeight) / 5 * 2;
         // Scheme circles are drawn filled rather than outlined.
-        h.setStyle(Paint.Style.FILL);
+        mSchemePaint.setStyle(Paint.Style.FILL);
     }
 
 }

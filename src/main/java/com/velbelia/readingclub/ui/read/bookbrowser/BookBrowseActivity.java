@@ -221,7 +221,7 @@ public class BookBrowseActivity extends BaseActivity<BookTabsBinding> implements
         ApiClient.create(ReadingService.class)
                 .getPlayList(1000, 0, sort)
                 .compose(RxSchedulers.<BaseData<BookInfoListEntity>>applySchedulers())
-                .subscribe(new BaseObserver<BookInfoListEntity>() {
+                .subscribe(new BaseObserver<BaseData<BookInfoListEntity>>() {
                     @Override
                     protected void onFailure(ApiException e) {
                         LogUtils.e("ERROR:" + e.getErrorMsg());
@@ -491,10 +491,10 @@ public class BookBrowseActivity extends BaseActivity<BookTabsBinding> implements
     private void loadBookDetails() {
         showProgress("");
         ApiClient.create(ReadingService.class)
-                .getBookDetails(bookId, bookFrom)
+                .getBookDetail(bookId, bookFrom)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new BaseObserver<BookDetailsEntity>() {
+                .subscribe(new BaseObserver<BaseData<BookDetailsEntity>>() {
                     @Override
                     protected void onFailure(ApiException e) {
                         LogUtils.e("ERROR:" + e.getErrorMsg());
@@ -550,10 +550,10 @@ public class BookBrowseActivity extends BaseActivity<BookTabsBinding> implements
     private void likeBook() {
         showProgress("");
         ApiClient.create(ReadingService.class)
-                .likeBook(bookId)
+                .fabulousBook(bookId)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new BaseObserver() {
+                .subscribe(new BaseObserver<BaseData>() {
                     @Override
                     protected void onFailure(ApiException e) {
                         hideProgress();
@@ -584,10 +584,10 @@ public class BookBrowseActivity extends BaseActivity<BookTabsBinding> implements
     private void unlikeBook() {
         showProgress("");
         ApiClient.create(ReadingService.class)
-                .cancelLikeBook(bookId)
+                .unfabulousBook(bookId)
                 .compose(RxSchedulers.applySchedulers())
-                .a(this.<BaseData>bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new BaseObserver() {
+                .compose(this.<BaseData>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BaseObserver<BaseData>() {
                     @Override
                     protected void onFailure(ApiException e) {
                         hideProgress();
@@ -618,10 +618,10 @@ public class BookBrowseActivity extends BaseActivity<BookTabsBinding> implements
     private void collectBook() {
         showProgress("");
         ApiClient.create(ReadingService.class)
-                .collectBook(bookId)
+                .addCollection(bookId)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new BaseObserver() {
+                .subscribe(new BaseObserver<BaseData>() {
                     @Override
                     protected void onFailure(ApiException e) {
                         hideProgress();
@@ -651,10 +651,10 @@ public class BookBrowseActivity extends BaseActivity<BookTabsBinding> implements
     private void uncollectBook() {
         showProgress("");
         ApiClient.create(ReadingService.class)
-                .cancelCollectBook(bookId)
+                .removeCollection(bookId)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new BaseObserver() {
+                .subscribe(new BaseObserver<BaseData>() {
                     @Override
                     protected void onFailure(ApiException e) {
                         hideProgress();
@@ -687,7 +687,7 @@ public class BookBrowseActivity extends BaseActivity<BookTabsBinding> implements
                 .clearPlayList("")
                 .compose(RxSchedulers.applySchedulers())
                 .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new BaseObserver() {
+                .subscribe(new BaseObserver<BaseData>() {
                     @Override
                     protected void onFailure(ApiException e) {
                         hideProgress();
@@ -719,10 +719,10 @@ public class BookBrowseActivity extends BaseActivity<BookTabsBinding> implements
     public void deleteBook(String id) {
         showProgress("");
         ApiClient.create(ReadingService.class)
-                .deletePlayListItem(id)
+                .removePlayListItem(id)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new BaseObserver() {
+                .subscribe(new BaseObserver<BaseData>() {
                     @Override
                     protected void onFailure(ApiException e) {
                         hideProgress();
@@ -813,10 +813,10 @@ public class BookBrowseActivity extends BaseActivity<BookTabsBinding> implements
     public void addToList() {
         showProgress("");
         ApiClient.create(ReadingService.class)
-                .addToPlayList(new String[]{bookDetails.getId()})
+                .addPlayListBatch(new String[]{bookDetails.getId()})
                 .compose(RxSchedulers.applySchedulers())
                 .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new BaseObserver() {
+                .subscribe(new BaseObserver<BaseData>() {
                     @Override
                     protected void onFailure(ApiException e) {
                         hideProgress();
@@ -849,7 +849,7 @@ public class BookBrowseActivity extends BaseActivity<BookTabsBinding> implements
                 .getBookPoster(bookDetails.getId())
                 .compose(RxSchedulers.applySchedulers())
                 .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new BaseObserver<String>() {
+                .subscribe(new BaseObserver<BaseData<String>>() {
                     @Override
                     protected void onFailure(ApiException e) {
                         hideProgress();

@@ -25,7 +25,7 @@ import com.velbelia.baselibrary.common.StatusHelper;
 import com.velbelia.baselibrary.common.TimeUtils;
 import com.velbelia.baselibrary.common.ToastUtil;
 import com.velbelia.baselibrary.common.image.ImageLoader;
-import com.velbelia.baselibrary.data.user.UserManager;
+import com.velbelia.baselibrary.data.local.UserManager;
 import com.velbelia.baselibrary.ui.BaseFragment;
 import com.velbelia.baselibrary.ui.BaseWebviewActivity;
 import com.velbelia.baselibrary.ui.MApplication;
@@ -407,11 +407,11 @@ public class BookBrowserAudioFragment extends BaseFragment<AudioPlayBinding> imp
                 LogUtils.log("设置的定时时间：" + PlayerState.playbackPosition);
                 EventBus.getDefault().post(new PlayEvent(1011));
             }
-        }).a(new boolean[]{false, false, false, true, true, false}).b("取消").a("确认").b(true).a(true).a(1.2f).a(Color.parseColor("#1585FF")).b(Color.parseColor("#707070"))
-                .a(0, 0, 0, 10, 10, 0)
-                .a(selectedCalendar)//系统时间
-                .a(startDate, endDate)
-                .a().e();
+        }).setType(new boolean[]{false, false, false, true, true, false}).setCancelText("取消").setSubmitText("确认").setOutSideCancelable(true).isCyclic(true).setLineSpacingMultiplier(1.2f).setSubmitColor(Color.parseColor("#1585FF")).setCancelColor(Color.parseColor("#707070"))
+                .setTextXOffset(0, 0, 0, 10, 10, 0)
+                .setDate(selectedCalendar)//系统时间
+                .setRangDate(startDate, endDate)
+                .build().show();
     }
 
     private void showSpeedDialog() {

@@ -19,7 +19,7 @@ import com.velbelia.baselibrary.common.ScreenUtil;
 import com.velbelia.baselibrary.common.StatusBarUtils;
 import com.velbelia.baselibrary.common.StatusHelper;
 import com.velbelia.baselibrary.common.ToastUtil;
-import com.velbelia.baselibrary.data.user.UserManager;
+import com.velbelia.baselibrary.data.local.UserManager;
 import com.velbelia.baselibrary.ui.BaseFragment;
 import com.velbelia.baselibrary.ui.MApplication;
 import com.velbelia.readingclub.R;

@@ -34,7 +34,7 @@ import com.velbelia.baselibrary.common.NetworkUtil;
 import com.velbelia.baselibrary.common.TimeUtils;
 import com.velbelia.baselibrary.common.ToastUtil;
 import com.velbelia.baselibrary.common.WebViewSettings;
-import com.velbelia.baselibrary.data.user.UserManager;
+import com.velbelia.baselibrary.data.local.UserManager;
 import com.velbelia.baselibrary.ui.BaseFragment;
 import com.velbelia.baselibrary.ui.BaseWebviewActivity;
 import com.velbelia.baselibrary.ui.MApplication;

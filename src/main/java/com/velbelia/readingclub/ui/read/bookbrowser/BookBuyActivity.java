@@ -180,7 +180,7 @@ public class BookBuyActivity extends BaseActivity<BookDetailsBinding> implements
                         if (data.getErrcode() == 0) {
                             // "3" finishes at once with result 1005. "1" hands
                             // data.getData().toString() to AlipayHelper, which reports back
-                            // through onPaySuccess or onPayFailed. Any other type does nothing
+                            // through onSuccess or onFailure. Any other type does nothing
                             // here.
                             if(!payType.equals("3")) {
                                 if(payType.equals("1")) {
@@ -269,14 +269,14 @@ public class BookBuyActivity extends BaseActivity<BookDetailsBinding> implements
     }
 
     @Override
-    public void onPaySuccess(String ext) {
+    public void onSuccess(String ext) {
         showError("支付成功");
         setResult(1005);
         finish();
     }
 
     @Override
-    public void onPayFailed(String ext) {
+    public void onFailure(String ext) {
 
     }
 }

@@ -85,7 +85,7 @@ public class BookSearchResultActivity extends FindSearchResultActivity {
             }
         };
 
-        mBinding.frSearchContent.setAdapter(adapter);
+        mBinding.recyclerView.setAdapter(adapter);
     }
 
     private void handleBookList(BookInfoListEntity entity) {
@@ -99,9 +99,9 @@ public class BookSearchResultActivity extends FindSearchResultActivity {
         this.loadedCount = entity.getList().size();
 
         if (this.totalPages > this.loadedCount) {
-            this.mBinding.frSearchContent.setLoadingMoreEnabled(true);
+            this.mBinding.recyclerView.setLoadingMoreEnabled(true);
         } else {
-            this.mBinding.frSearchContent.setLoadingMoreEnabled(false);
+            this.mBinding.recyclerView.setLoadingMoreEnabled(false);
         }
 
         // 0: 刷新, 1: 加载更多
@@ -119,20 +119,20 @@ public class BookSearchResultActivity extends FindSearchResultActivity {
     }
     private void showEmptyView() {
         LogUtils.info("显示空数据布局");
-        mBinding.frSearchContent.setVisibility(View.GONE);
-        mBinding.emptyView.emptyText.setText("没有搜索到相关书籍");
-        mBinding.emptyView.retryButton.setText("重新搜索");
+        mBinding.recyclerView.setVisibility(View.GONE);
+        mBinding.emptyView.tvEmptyHint.setText("没有搜索到相关书籍");
+        mBinding.emptyView.tvEmptyAction.setText("重新搜索");
         // "重新搜索" closes this page rather than reloading.
-        mBinding.emptyView.retryButton.setOnClickListener(new View.OnClickListener() {
+        mBinding.emptyView.tvEmptyAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        mBinding.emptyView.refreshButton.setOnClickListener(new View.OnClickListener() {
+        mBinding.emptyView.emptyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mBinding.frSearchContent.C();
+                mBinding.recyclerView.refresh();
             }
         });
     }

@@ -35,7 +35,7 @@ import java.util.List;
  * 分类推荐
  */
 
-public class BookClassifyRecommendActivity extends BaseActivity<PlayListBinding> implements XRecyclerView.b {
+public class BookClassifyRecommendActivity extends BaseActivity<PlayListBinding> implements XRecyclerView.LoadingListener {
     /**
      * Pages are numbered from 0, so the first request after a refresh asks for page 0.
      */
@@ -67,7 +67,7 @@ public class BookClassifyRecommendActivity extends BaseActivity<PlayListBinding>
 
     @Override
     protected void initData() {
-        mBinding.bookListView.C();
+        mBinding.bookListView.refresh();
     }
 
     @Override
@@ -210,14 +210,14 @@ public class BookClassifyRecommendActivity extends BaseActivity<PlayListBinding>
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         //下拉刷新
         pageNo = 0;
         pageSize = 10;
         loadedCount = 0;
         totalPage = 0;
         loadType = 0;
-        // This branch must match the one in b(), so that later pages come from the same endpoint
+        // This branch must match the one in onLoadMore(), so that later pages come from the same endpoint
         // as the first.
         if(categoryId!=null&&categoryId.equals("EXPERIENCE_BOOK")){
             requestExperienceList();
@@ -227,7 +227,7 @@ public class BookClassifyRecommendActivity extends BaseActivity<PlayListBinding>
     }
 
     @Override
-    public void b() {
+    public void onLoadMore() {
         //加载更多
         pageNo++;
         // pageNo is already advanced and loadType 1 makes the response append. If the request
@@ -256,9 +256,9 @@ public class BookClassifyRecommendActivity extends BaseActivity<PlayListBinding>
      */
     private void stopLoading() {
         if (loadType == 0) {
-            mBinding.bookListView.D();
+            mBinding.bookListView.refreshComplete();
         } else if (loadType == 1) {
-            mBinding.bookListView.B();
+            mBinding.bookListView.loadMoreComplete();
         }
     }
 

@@ -35,7 +35,7 @@ import java.util.List;
  * 免费体验专区
  */
 
-public class BookExperienceActivity extends BaseActivity<ExperienceListBinding> implements XRecyclerView.b {
+public class BookExperienceActivity extends BaseActivity<ExperienceListBinding> implements XRecyclerView.LoadingListener {
     private int pageNo = 0;
     private int pageSize = 10;
     private int totalPage = 0;
@@ -56,7 +56,7 @@ public class BookExperienceActivity extends BaseActivity<ExperienceListBinding> 
 
     @Override
     protected void initData() {
-        mBinding.bookListView.C();
+        mBinding.bookListView.refresh();
     }
 
     @Override
@@ -114,7 +114,7 @@ public class BookExperienceActivity extends BaseActivity<ExperienceListBinding> 
 
 
     @Override
-    public void a() {
+    public void onRefresh() {
         //下拉刷新
         pageNo = 0;
         // Resetting totalPage to 0 means a response with an empty total_page turns load-more off.
@@ -125,7 +125,7 @@ public class BookExperienceActivity extends BaseActivity<ExperienceListBinding> 
     }
 
     @Override
-    public void b() {
+    public void onLoadMore() {
         //加载更多
         pageNo++;
         // loadType 1 keeps books, so the next page is added to it instead of replacing it.
@@ -135,9 +135,9 @@ public class BookExperienceActivity extends BaseActivity<ExperienceListBinding> 
 
     private void stopLoading() {
         if (loadType == 0) {
-            mBinding.bookListView.D();
+            mBinding.bookListView.refreshComplete();
         } else if (loadType == 1) {
-            mBinding.bookListView.B();
+            mBinding.bookListView.loadMoreComplete();
         }
     }
 

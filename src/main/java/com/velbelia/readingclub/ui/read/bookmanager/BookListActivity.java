@@ -64,7 +64,7 @@ public class BookListActivity extends BaseActivity<ClassifyTabsBinding> {
 
     private void requestClassifyList(){
         ApiClient.create(ReadingService.class)
-                .getClassifyList(String.valueOf(pageSize),String.valueOf(pageNo))
+                .getBookCategories(String.valueOf(pageSize),String.valueOf(pageNo))
                 .compose(RxSchedulers.applySchedulers())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new BaseObserver() {

@@ -15,7 +15,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.velbelia.baselibrary.common.ActivityNavigator;
 import com.velbelia.baselibrary.common.LogUtils;
 import com.velbelia.baselibrary.common.ScreenUtil;
-import com.velbelia.baselibrary.common.StatusBarUtil;
+import com.velbelia.baselibrary.common.StatusBarUtils;
 import com.velbelia.baselibrary.data.base.ApiClient;
 import com.velbelia.baselibrary.data.base.ApiException;
 import com.velbelia.baselibrary.data.base.BaseObserver;
@@ -113,7 +113,7 @@ public class BookListFragment extends BaseFragment<BookListBinding> implements X
         // Fills the space below the sort bar, minus two fixed bars. At density 3 they are 147 px
         // and 132 px, so a 1920 px screen with a 72 px status bar and 120 px sort bar gives 1449
         // px.
-        popupWindow.setHeight(ScreenUtil.getScreenHeight() - StatusBarUtil.getStatusBarHeight() - mBinding.sortBar.getHeight() - DensityUtil.dp2px(49.0F) - DensityUtil.dp2px(44.0F));
+        popupWindow.setHeight(ScreenUtil.getScreenHeight() - StatusBarUtils.getStatusBarHeight() - mBinding.sortBar.getHeight() - DensityUtil.dp2px(49.0F) - DensityUtil.dp2px(44.0F));
         popupWindow.showAsDropDown(mBinding.sortBar, 0, 10, Gravity.BOTTOM);
         // A tap anywhere on the popup outside the three options closes it.
         sortBinding.getRoot().setOnClickListener(new View.OnClickListener() {
@@ -302,10 +302,10 @@ public class BookListFragment extends BaseFragment<BookListBinding> implements X
     private void showEmptyView() {
         LogUtils.debug("显示空数据布局");
         mBinding.recyclerView.setVisibility(View.GONE);
-        mBinding.emptyLayout.actionButton.setVisibility(View.GONE);
-        mBinding.emptyLayout.tvEmptyTip.setText("暂无相关书籍");
+        mBinding.layoutDownloadEmpty.tvEmptyAction.setVisibility(View.GONE);
+        mBinding.layoutDownloadEmpty.tvEmptyHint.setText("暂无相关书籍");
         // Tapping the empty area triggers a new refresh.
-        mBinding.emptyLayout.emptyContainer.setOnClickListener(new View.OnClickListener() {
+        mBinding.layoutDownloadEmpty.emptyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mBinding.recyclerView.refresh();

@@ -11,7 +11,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.velbelia.baselibrary.common.StatusHelper;
 import com.velbelia.baselibrary.common.TimeUtils;
 import com.velbelia.baselibrary.common.ToastUtil;
-import com.velbelia.baselibrary.data.manager.UserManager;
+import com.velbelia.baselibrary.data.local.UserManager;
 import com.velbelia.baselibrary.data.base.ApiClient;
 import com.velbelia.baselibrary.data.base.ApiException;
 import com.velbelia.baselibrary.data.base.BaseObserver;
@@ -188,7 +188,7 @@ public class BookPlayListActivity extends BaseActivity<BookPlayListBinding> impl
                 return R.layout.item_audio_play_list;
             }
         };
-        mBinding.recyclerView.setAdapter(adapter);
+        mBinding.playListView.setAdapter(adapter);
     }
 
     //更新播放列表
@@ -209,7 +209,7 @@ public class BookPlayListActivity extends BaseActivity<BookPlayListBinding> impl
         if (adapter.getItemCount() < 1) {
             hideList();
         } else {
-            mBinding.recyclerView.setVisibility(View.VISIBLE);
+            mBinding.playListView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -234,7 +234,7 @@ public class BookPlayListActivity extends BaseActivity<BookPlayListBinding> impl
             public void onSort() {
                 // Re-fetches the list; the order is read from PlayerState.autoPlay when the
                 // request is built.
-                mBinding.recyclerView.refresh();
+                mBinding.playListView.refresh();
             }
         });
     }
@@ -260,7 +260,7 @@ public class BookPlayListActivity extends BaseActivity<BookPlayListBinding> impl
 
 
     private void hideList() {
-        mBinding.recyclerView.setVisibility(View.GONE);
+        mBinding.playListView.setVisibility(View.GONE);
     }
 
     //检查列表是否已下载
@@ -282,9 +282,9 @@ public class BookPlayListActivity extends BaseActivity<BookPlayListBinding> impl
 
     private void finishLoading() {
         if (loadMode == 0) {
-            mBinding.recyclerView.refreshComplete();
+            mBinding.playListView.refreshComplete();
         } else if (loadMode == 1) {
-            mBinding.recyclerView.loadMoreComplete();
+            mBinding.playListView.loadMoreComplete();
         }
     }
 
@@ -391,7 +391,7 @@ public class BookPlayListActivity extends BaseActivity<BookPlayListBinding> impl
 
     @Override
     protected void initData() {
-        mBinding.recyclerView.refresh();
+        mBinding.playListView.refresh();
     }
 
     @Override
@@ -401,14 +401,14 @@ public class BookPlayListActivity extends BaseActivity<BookPlayListBinding> impl
         getRightImage().setImageResource(R.mipmap.icon_play_list_more);
         getTvTitle().setText("播放列表");
         fileHelper = new StatusHelper();
-        mBinding.recyclerView.setLoadingListener(this);
-        mBinding.recyclerView.setPullRefreshEnabled(true);
-        mBinding.recyclerView.setLoadingMoreEnabled(false);
-        mBinding.recyclerView.setRefreshProgressStyle(7);
-        mBinding.recyclerView.setLoadingMoreProgressStyle(7);
+        mBinding.playListView.setLoadingListener(this);
+        mBinding.playListView.setPullRefreshEnabled(true);
+        mBinding.playListView.setLoadingMoreEnabled(false);
+        mBinding.playListView.setRefreshProgressStyle(7);
+        mBinding.playListView.setLoadingMoreProgressStyle(7);
         layoutManager = new LinearLayoutManager(this);
         layoutManager.setReverseLayout(PlayerState.autoPlay);
-        mBinding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        mBinding.playListView.setLayoutManager(new LinearLayoutManager(this));
         setupAdapter();
     }
 

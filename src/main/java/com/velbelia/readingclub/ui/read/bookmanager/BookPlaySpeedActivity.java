@@ -12,7 +12,7 @@ import com.velbelia.readingclub.binding.TimingItemBinding2;
 import com.velbelia.readingclub.data.entity.AudioPlayTimingEntity;
 import com.velbelia.readingclub.service.PlayEvent;
 import com.velbelia.readingclub.service.PlayerState;
-import com.scwang.smartrefresh.layout.d.c;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 /**
  * Reuses the timing screen's layout, `timingEntries` list and `adapter5` field for the speed
@@ -72,7 +72,7 @@ public class BookPlaySpeedActivity extends BookTimingActivity{
                         // params their recycled view already has.
                         if(position == 0){
                             LinearLayout.LayoutParams paramsLinear = (LinearLayout.LayoutParams)binding1.timingLayout.getLayoutParams();
-                            paramsLinear.setMargins(0,c.a(10.0F),0,c.a(10.0F));
+                            paramsLinear.setMargins(0,DensityUtil.dp2px(10.0F),0,DensityUtil.dp2px(10.0F));
                             binding1.timingLayout.setLayoutParams(paramsLinear);
                         }
 

@@ -111,12 +111,12 @@ public class BookTimingActivity extends BookPlayListActivity{
                         // row views otherwise carry the previous row's spacing.
                         if(position == 0){
                             LinearLayout.LayoutParams paramsLinear = (LinearLayout.LayoutParams)binding1.timingLayout.getLayoutParams();
-                            paramsLinear.topMargin = com.scwang.smartrefresh.layout.d.c.a(15.0F);
-                            paramsLinear.bottomMargin = com.scwang.smartrefresh.layout.d.c.a(15.0F);
+                            paramsLinear.topMargin = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(15.0F);
+                            paramsLinear.bottomMargin = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(15.0F);
                             binding1.timingLayout.setLayoutParams(paramsLinear);
                         }else if(position == adapter5.getItemCount() - 2){
                             LinearLayout.LayoutParams paramsLinear = (LinearLayout.LayoutParams)binding1.timingLayout.getLayoutParams();
-                            paramsLinear.topMargin = com.scwang.smartrefresh.layout.d.c.a(15.0F);
+                            paramsLinear.topMargin = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(15.0F);
                             binding1.timingLayout.setLayoutParams(paramsLinear);
                         }else {
                             LinearLayout.LayoutParams paramsLinear = (LinearLayout.LayoutParams)binding1.timingLayout.getLayoutParams();
@@ -231,15 +231,15 @@ public class BookTimingActivity extends BookPlayListActivity{
                 .setType(new boolean[]{false, false, false, true, true, false})
                 .setCancelText("取消")//取消按钮文字
                 .setSubmitText("确认")//确认按钮文字
-                .b(true)
-                .a(true)
-                .a(1.2F)
-                .a(Color.parseColor("#1585FF"))
-                .b(Color.parseColor("#707070"))
+                .setOutSideCancelable(true)
+                .isCyclic(true)
+                .setLineSpacingMultiplier(1.2F)
+                .setSubmitColor(Color.parseColor("#1585FF"))
+                .setCancelColor(Color.parseColor("#707070"))
                 .setTextXOffset(0, 0, 0, 10, 10, 0)
                 .setDate(selectedDate)
                 .setRangDate(minDate, maxDate)
                 .build();
-        pvTime.e();
+        pvTime.show();
     }
 }

@@ -61,9 +61,9 @@ public class MaterialOrderActivity extends BaseActivity<TeamTabBinding> {
             @Override
             public void onPageSelected(int i) {
                 // When the index given to b is the comment tab, that fragment reloads from page 0
-                // through the a() defined in MaterialOrderFragment.
+                // through the onRefresh() defined in MaterialOrderFragment.
                 if (fragments.get(i) instanceof MaterialWaitCommentFragment) {
-                    ((MaterialWaitCommentFragment) fragments.get(i)).a();
+                    ((MaterialWaitCommentFragment) fragments.get(i)).onRefresh();
 
                 }
             }

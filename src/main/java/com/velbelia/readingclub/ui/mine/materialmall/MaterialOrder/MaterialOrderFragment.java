@@ -41,7 +41,7 @@ public abstract class MaterialOrderFragment extends BaseFragment<RecyclerBinding
     private static int REFRESH_MODE = 100;
     private static int LOAD_MORE_MODE = 101;
     /**
-     * Stays 0 until initData or a() sets a mode. While it is 0, onPageLoaded ignores every result.
+     * Stays 0 until initData or onRefresh() sets a mode. While it is 0, onPageLoaded ignores every result.
      */
     private int currentMode = 0;
     /**
@@ -49,7 +49,7 @@ public abstract class MaterialOrderFragment extends BaseFragment<RecyclerBinding
      */
     private int loadedCount = 0;
     /**
-     * Zero-based page counter that a() resets and b() advances, each request asking for 10 rows.
+     * Zero-based page counter that onRefresh() resets and onLoadMore() advances, each request asking for 10 rows.
      */
     int pageIndex = 0;
     BaseRViewAdapter<OrderListEntity, BaseViewHolder> orderAdapter;
@@ -78,7 +78,7 @@ public abstract class MaterialOrderFragment extends BaseFragment<RecyclerBinding
                         // On success the server's own message is shown, not a fixed text.
                         if (data.getErrcodeJugde() == 0) {
                             showError(data.getErrmsg());
-                            xRecyclerView.C();
+                            xRecyclerView.refresh();
                         } else {
                             showError(data.getErrmsg());
                         }
@@ -94,7 +94,7 @@ public abstract class MaterialOrderFragment extends BaseFragment<RecyclerBinding
     private void confirmReceipt(int id,OrderListEntity orderListEntity) {
         showProgress("");
         ApiClient.create(MallApi.class)
-                .confirmReceive(id)
+                .confirmMaterielReceipt(id)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new BaseObserver() {
@@ -114,7 +114,7 @@ public abstract class MaterialOrderFragment extends BaseFragment<RecyclerBinding
                     public void onResult(BaseData data) {
                         if (data.getErrcodeJugde() == 0) {
                             showError("确认成功");
-                            xRecyclerView.C();
+                            xRecyclerView.refresh();
                             // A confirmed receipt is posted on the event bus, and
                             // MaterialOrderActivity answers by switching to the 待评价 tab.
                             EventBus.getDefault().post(new MyOrderFragment.OrderChangedEvent());
@@ -133,7 +133,7 @@ public abstract class MaterialOrderFragment extends BaseFragment<RecyclerBinding
     private void remindShipment(int id) {
         showProgress("");
         ApiClient.create(MallApi.class)
-                .remindDelivery(id)
+                .remindMaterielOrder(id)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new BaseObserver() {
@@ -170,7 +170,7 @@ public abstract class MaterialOrderFragment extends BaseFragment<RecyclerBinding
      * appending to it.
      */
     @Override
-    public void a() {
+    public void onRefresh() {
         pageIndex = 0;
         currentMode = REFRESH_MODE;
         loadPage(pageIndex, 10);
@@ -197,19 +197,19 @@ public abstract class MaterialOrderFragment extends BaseFragment<RecyclerBinding
             // Load-more is switched off only when loadedCount exactly equals the getTotal_pages()
             // value.
             if (loadedCount == totalPages) xRecyclerView.setLoadingMoreEnabled(false);
-            xRecyclerView.D();
+            xRecyclerView.refreshComplete();
         }
         if (currentMode == LOAD_MORE_MODE) {
             orderAdapter.insert(loadedCount, items);
             orderAdapter.notifyDataSetChanged();
             loadedCount += items.size();
             if (loadedCount == totalPages) xRecyclerView.setLoadingMoreEnabled(false);
-            xRecyclerView.B();
+            xRecyclerView.loadMoreComplete();
         }
     }
 
     @Override
-    public void b() {
+    public void onLoadMore() {
         // Advanced before the request, so page N+1 is asked for while loadedCount still counts
         // only the rows already shown.
         pageIndex++;
@@ -227,7 +227,7 @@ public abstract class MaterialOrderFragment extends BaseFragment<RecyclerBinding
         showProgress("");
         currentMode = REFRESH_MODE;
         // The first load asks for page 0 in refresh mode and resets the row count, the same steps
-        // a() takes.
+        // onRefresh() takes.
         loadPage(0, 10);
         loadedCount = 0;
     }
@@ -390,7 +390,7 @@ public abstract class MaterialOrderFragment extends BaseFragment<RecyclerBinding
                 return R.layout.item_order_list;
             }
         };
-        // This fragment is the loading listener, so the XRecyclerView calls arrive at a() and b()
+        // This fragment is the loading listener, so the XRecyclerView calls arrive at onRefresh() and onLoadMore()
         // above.
         xRecyclerView.setAdapter(orderAdapter);
         xRecyclerView.setLoadingListener(this);

@@ -17,10 +17,10 @@ public class MaterialWaitCommentFragment extends MaterialOrderFragment {
     @Override
     protected void loadPage(int pageIndex, int pageSize) {
         // No progress is shown before this request. The first load still gets it from initData,
-        // and reloads started from the activity through a() run without it, while onComplete hides
+        // and reloads started from the activity through onRefresh() run without it, while onComplete hides
         // it either way.
         ApiClient.create(MallApi.class)
-                .getOrdersByStatus(pageIndex,pageSize,3)
+                .listMaterielOrdersByStatus(pageIndex,pageSize,3)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new BaseObserver() {

@@ -18,7 +18,7 @@ public class MaterialWaitPayFragment extends MaterialOrderFragment {
     protected void loadPage(int pageIndex, int pageSize) {
         showProgress("");
         ApiClient.create(MallApi.class)
-                .getOrdersByStatus(pageIndex,pageSize,0)
+                .listMaterielOrdersByStatus(pageIndex,pageSize,0)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new BaseObserver() {

@@ -18,7 +18,7 @@ public class MaterialWaitSendFragment extends MaterialOrderFragment{
     protected void loadPage(int pageIndex, int pageSize) {
         showProgress("");
         ApiClient.create(MallApi.class)
-                .getOrdersByStatus(pageIndex,pageSize,1)
+                .listMaterielOrdersByStatus(pageIndex,pageSize,1)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new BaseObserver() {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.velbelia.baselibrary.common.ActivityNavigator;
-import com.velbelia.baselibrary.data.manager.UserManager;
+import com.velbelia.baselibrary.data.local.UserManager;
 import com.velbelia.baselibrary.data.base.ApiClient;
 import com.velbelia.baselibrary.data.base.ApiException;
 import com.velbelia.baselibrary.data.base.BaseObserver;

@@ -20,7 +20,7 @@ public class MeterialAllFragmet extends MaterialOrderFragment {
     protected void loadPage(int pageIndex, int pageSize) {
         showProgress("");
         ApiClient.create(MallApi.class)
-                .getAllOrders(pageIndex,pageSize)
+                .listMaterielOrders(pageIndex,pageSize)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new BaseObserver() {

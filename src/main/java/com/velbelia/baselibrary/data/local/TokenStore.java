@@ -1,0 +1,30 @@
+package com.velbelia.baselibrary.data.local;
+
+import com.velbelia.baselibrary.common.ObjectPrefs;
+import com.velbelia.baselibrary.data.entity.AccessToken;
+import com.velbelia.baselibrary.ui.MApplication;
+
+/**
+ * The login AccessToken, kept through ObjectPrefs.
+ */
+public class TokenStore {
+    private static final String KEY = "access_token";
+
+    public static void saveToken(AccessToken token) {
+        ObjectPrefs.saveValue(MApplication.getAppContext(), KEY, token);
+    }
+
+    /**
+     * The stored token, or null when nobody has logged in.
+     */
+    public static AccessToken getUserInfo() {
+        // An empty entry reads back as a UserInfoEntity, which is not a token.
+        Object stored = ObjectPrefs.readObject2(MApplication.getAppContext(), KEY);
+        return stored instanceof AccessToken ? (AccessToken) stored : null;
+    }
+
+    public static String getToken() {
+        AccessToken token = getUserInfo();
+        return token == null ? null : token.getToken();
+    }
+}

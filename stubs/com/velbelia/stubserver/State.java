@@ -1,0 +1,192 @@
+package com.velbelia.stubserver;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.Predicate;
+
+/**
+ * Stand-in server: everything the server keeps, in memory: accounts, tokens, SMS codes,
+ * third-party sign-in bindings and the catalogue. One State serves the whole process
+ * (State.get()); the server runs every handler while holding its lock.
+ *
+ * Test hooks (nothing in the app calls them): lastSmsCode, setCoins, setMember, uidOfPhone.
+ */
+public final class State {
+
+    /** How long a texted code stays valid. */
+    static final long SMS_VALID_MS = 5 * 60 * 1000L;
+    private static final String CODE_CHARS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
+
+    private static State current;
+
+    private final Catalogue catalogue;
+    private final Map<String, Account> accounts = new LinkedHashMap<>();
+    private final Map<String, String> uidByPhone = new HashMap<>();
+    /** "from:other_user_id" of a third-party sign-in -> uid */
+    private final Map<String, String> uidByThirdParty = new HashMap<>();
+    private final Map<String, String> uidByToken = new HashMap<>();
+    /** "phone|purpose" -> last code sent */
+    private final Map<String, SmsCode> smsCodes = new HashMap<>();
+    private final SecureRandom random = new SecureRandom();
+    private int nextUid = 10001;
+
+    private static final class SmsCode {
+        final String code;
+        final long sentAt;
+        boolean used;
+
+        SmsCode(String code, long sentAt) {
+            this.code = code;
+            this.sentAt = sentAt;
+        }
+    }
+
+    State(Catalogue catalogue) {
+        this.catalogue = catalogue;
+    }
+
+    /** The state of this process, made (and the seed read) on first use. */
+    public static synchronized State get() {
+        if (current == null) {
+            current = new State(Catalogue.load());
+        }
+        return current;
+    }
+
+    public Catalogue catalogue() {
+        return catalogue;
+    }
+
+    // ---- accounts ----
+
+    public synchronized Account createAccount(String phone, String password, String nickname) {
+        String code;
+        do {
+            StringBuilder sb = new StringBuilder();
+            for (int i = 0; i < 6; i++) {
+                sb.append(CODE_CHARS.charAt(random.nextInt(CODE_CHARS.length())));
+            }
+            code = sb.toString();
+        } while (byInvitationCode(code) != null);
+        Account account = new Account(String.valueOf(nextUid++), code);
+        account.phone = phone;
+        account.password = password;
+        account.nickname = nickname;
+        accounts.put(account.uid, account);
+        uidByPhone.put(phone, account.uid);
+        return account;
+    }
+
+    public synchronized Account account(String uid) {
+        return uid == null ? null : accounts.get(uid);
+    }
+
+    public synchronized Account accountByPhone(String phone) {
+        return account(uidByPhone.get(phone));
+    }
+
+    /** How many accounts pass test. */
+    synchronized int countAccounts(Predicate<Account> test) {
+        int n = 0;
+        for (Account account : accounts.values()) {
+            if (test.test(account)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    synchronized Account byInvitationCode(String code) {
+        for (Account account : accounts.values()) {
+            if (account.invitationCode.equals(code)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    synchronized Account accountByThirdParty(String from, String otherUserId) {
+        return account(uidByThirdParty.get(from + ":" + otherUserId));
+    }
+
+    synchronized void bindThirdParty(String from, String otherUserId, Account account) {
+        uidByThirdParty.put(from + ":" + otherUserId, account.uid);
+    }
+
+    // ---- tokens ----
+
+    /** A new random token for account (earlier tokens stay valid). */
+    synchronized String issueToken(Account account) {
+        byte[] bytes = new byte[16];
+        random.nextBytes(bytes);
+        StringBuilder token = new StringBuilder();
+        for (byte b : bytes) {
+            token.append(String.format("%02x", b & 0xff));
+        }
+        uidByToken.put(token.toString(), account.uid);
+        return token.toString();
+    }
+
+    synchronized Account userByToken(String token) {
+        return token == null ? null : account(uidByToken.get(token));
+    }
+
+    // ---- SMS codes ----
+
+    /** Makes a new code for phone and purpose, replacing the last one, and "texts" it to the log. */
+    synchronized String sendSmsCode(String phone, String purpose) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(phone + "|" + purpose, new SmsCode(code, System.currentTimeMillis()));
+        System.out.println("[stubserver] SMS to " + phone + " (" + purpose + "): 验证码 " + code);
+        return code;
+    }
+
+    /**
+     * Checks a code the app sent back; a right one is used up. Returns null when it is accepted,
+     * else the reason in Chinese.
+     */
+    synchronized String useSmsCode(String phone, String purpose, String code) {
+        if (code == null || code.trim().isEmpty()) {
+            return "请输入验证码";
+        }
+        SmsCode sent = smsCodes.get(phone + "|" + purpose);
+        if (sent == null) {
+            return "请先获取验证码";
+        }
+        if (!sent.code.equals(code.trim())) {
+            return "验证码错误";
+        }
+        if (sent.used || System.currentTimeMillis() - sent.sentAt > SMS_VALID_MS) {
+            return "验证码已失效，请重新获取";
+        }
+        sent.used = true;
+        return null;
+    }
+
+    // ---- test hooks ----
+
+    /** The last code "texted" to phone for purpose ("login", "register", "reset", "bindphone"...), or null. */
+    public synchronized String lastSmsCode(String phone, String purpose) {
+        SmsCode sent = smsCodes.get(phone + "|" + purpose);
+        return sent == null ? null : sent.code;
+    }
+
+    /** Sets the 智慧币 balance of an account. */
+    public synchronized void setCoins(String uid, double coins) {
+        account(uid).coins = BigDecimal.valueOf(coins).setScale(2, RoundingMode.HALF_UP);
+    }
+
+    /** Makes an account a member for the next days days (0 or less: not a member). */
+    public synchronized void setMember(String uid, int days) {
+        account(uid).memberUntil = days > 0 ? System.currentTimeMillis() + days * 86400000L : 0;
+    }
+
+    /** The uid of the account with that phone, or null. */
+    public synchronized String uidOfPhone(String phone) {
+        return uidByPhone.get(phone);
+    }
+}
