@@ -11,16 +11,14 @@ res=(-S "$base/src/main/res")
 pkgs=com.velbelia.baselibrary:com.velbelia.modlogin
 for f in "$t"/aar-files/*.aar; do
   d=$t/aar/$(basename "$f" .aar)
-  if [ ! -d "$d" ]; then
-    unzip -q -o "$f" -d "$d"
-    if [ -f "$d/classes.jar" ]; then unzip -q -o "$d/classes.jar" -d "$t/classes"; fi
-  fi
+  if [ ! -d "$d" ]; then unzip -q -o "$f" -d "$d"; fi
+  if [ -f "$d/classes.jar" ]; then unzip -q -n "$d/classes.jar" -d "$t/classes"; fi
   if [ -s "$d/R.txt" ]; then
     pkgs=$pkgs:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)
   fi
   # androidx core 1.3.0 defines three attrs in formats that clash with support-compat 28.0.0;
   # its package still gets an R through --extra-packages.
-  case $(basename "$d") in core-1.3.0) continue ;; esac
+  case $(basename "$d") in androidx.core.core-1.3.0) continue ;; esac
   if [ -d "$d/res" ]; then res+=(-S "$d/res"); fi
 done
 aapt package -f -m --auto-add-overlay --no-version-vectors \

@@ -1,5 +1,7 @@
 package com.velbelia.stubserver;
 
+import com.google.gson.JsonObject;
+
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -35,6 +37,11 @@ public final class Account {
     /** Book ids in the play list, in the order they were added. */
     public final List<String> playList = new ArrayList<>();
     public final Set<String> boughtCourses = new HashSet<>();
+    /**
+     * Messages delivered to this account, oldest first, each a MessageEntity.ListBean
+     * {create_time, status ("0" unread, "1" read), message {message_id, title, content}}.
+     */
+    public final List<JsonObject> messages = new ArrayList<>();
 
     Account(String uid, String invitationCode) {
         this.uid = uid;

@@ -9,10 +9,9 @@ import java.util.List;
 
 /**
  * Stand-in server, articles for the Find home: article categories ("themes") and the article
- * list (information/information-api/information-list, ArticleListEntity). The app declares no
- * category endpoint (its Find tab is missing); information/theme-api/list is this server's, with
- * the fields pages/start_page and the reply shape of BookClassifyListEntity {list: [id, title,
- * img_url]}.
+ * list (information/information-api/information-list, ArticleListEntity). The categories are
+ * information/theme-api/list (ArticleApi.listThemes, the Find tab's tabs), with the fields
+ * pages/start_page and the reply shape of BookClassifyListEntity {list: [id, title, img_url]}.
  */
 final class Articles {
 

@@ -20,7 +20,7 @@ import java.util.concurrent.Executors;
  * from the State, and serves the seed's media under /media/ and /img/.
  *
  * Routes are the app's Retrofit paths, trimmed and without a leading "/"; each area class
- * (Home, Accounts, Books, Articles, Courses, ...) adds its own in routes(Server).
+ * (Home, Accounts, Books, Articles, Courses, Messages, ...) adds its own in routes(Server).
  * Run alone: main [port] (default 8765). In-process: Server.ensureStarted(port).
  */
 public final class Server {
@@ -41,6 +41,7 @@ public final class Server {
         Books.routes(this);
         Articles.routes(this);
         Courses.routes(this);
+        Messages.routes(this);
     }
 
     public void route(String path, Handler handler) {

@@ -16,11 +16,12 @@ import com.velbelia.modlogin.ThirdSmsLoginActivity;
  */
 public class MApplication extends Application {
     private static MApplication instance;
-    protected LogoutListener logoutListener;
+    public LogoutListener logoutListener;
 
+    /** Set as soon as the application has its context, before any component is made. */
     @Override
-    public void onCreate() {
-        super.onCreate();
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
         instance = this;
     }
 

@@ -57,4 +57,13 @@ public class UserManager {
     public static void setUserInfo(UserInfoEntity userInfo) {
         saveUser(userInfo);
     }
+
+    /**
+     * Forgets the current user (logout), in memory and in the store.
+     */
+    public static void clearUser() {
+        userContext = MApplication.getAppContext();
+        user = null;
+        userContext.getSharedPreferences(KEY, Context.MODE_PRIVATE).edit().remove(KEY).commit();
+    }
 }

@@ -5,6 +5,7 @@ import com.velbelia.readingclub.data.entity.comments.CommentsEntity;
 import com.velbelia.readingclub.data.entity.find.ArticleDetailsEntity;
 import com.velbelia.readingclub.data.entity.find.ArticleListEntity;
 import com.velbelia.readingclub.data.entity.find.SearchListEntity;
+import com.velbelia.readingclub.data.entity.read.BookClassifyListEntity;
 
 import io.reactivex.Observable;
 
@@ -107,6 +108,15 @@ public interface ArticleApi {
     @POST("information/information-api/del-comment-fabulous")
     Observable<BaseData> unlikeComment(
             @Field("comment_id") String commentId);
+
+    /**
+     * 文章分类 (the Find tab's category tabs); the reply has the shape of the book categories.
+     */
+    @FormUrlEncoded
+    @POST("information/theme-api/list")
+    Observable<BaseData<BookClassifyListEntity>> listThemes(
+            @Field("pages") String pages,
+            @Field("start_page") String start_page);
 
     @FormUrlEncoded
     @POST("common/hot-keyword-api/list")

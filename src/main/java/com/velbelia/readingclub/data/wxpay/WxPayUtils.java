@@ -2,8 +2,8 @@ package com.velbelia.readingclub.data.wxpay;
 
 import android.content.Context;
 
-import com.tencent.b.a.e.b;
-import com.tencent.b.a.f.e;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public class WxPayUtils {
     /**
@@ -11,7 +11,7 @@ public class WxPayUtils {
      */
     public static void pay(Context mContext, WXpayEntity weChat) {
         // Every field is copied unchanged from weChat.
-        b payReq = new b();
+        PayReq payReq = new PayReq();
         //微信支付AppID
         payReq.appId = weChat.getAppid();
         //商户ID
@@ -25,7 +25,7 @@ public class WxPayUtils {
         payReq.timeStamp = weChat.getTimestamp();
         //签名
         payReq.sign = weChat.getSign();
-        com.tencent.b.a.f.b wxapi = e.createWXAPI(mContext, null);
+        com.tencent.mm.opensdk.openapi.IWXAPI wxapi = WXAPIFactory.createWXAPI(mContext, null);
         // Registered with the same app id set on payReq, and before sendReq runs.
         wxapi.registerApp(weChat.getAppid());
         //向微信请求支付操作

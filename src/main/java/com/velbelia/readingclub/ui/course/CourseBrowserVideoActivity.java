@@ -23,7 +23,8 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.PlaybackParameters;
@@ -518,17 +519,17 @@ public class CourseBrowserVideoActivity extends BaseActivity<VideoPlayerBinding>
     private void initPlayer() {
         if (player == null) {
             com.google.android.exoplayer2.upstream.DefaultBandwidthMeter bandwidthMeter = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
-            com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(bandwidthMeter);
+            com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
             com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(trackSelectionFactory);
             com.google.android.exoplayer2.DefaultLoadControl loadControl = new com.google.android.exoplayer2.DefaultLoadControl();
 
-            player = com.google.android.exoplayer2.ExoPlayerFactory.newSimpleInstance(getContext(),trackSelector, loadControl);
+            player = new SimpleExoPlayer.Builder(getContext()).setTrackSelector(trackSelector).setLoadControl(loadControl).build();
             player.setRepeatMode(2);
             dataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(getContext(), Util.getUserAgent(getContext(), "BaseApplication"));
             extractorsFactory = new DefaultExtractorsFactory();
             LogUtils.log("视频地址：" + videoUrl);
-            mediaSource = new ExtractorMediaSource(Uri.parse(videoUrl), dataSourceFactory, extractorsFactory,
-                    null, null);
+            mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
+                    .createMediaSource(MediaItem.fromUri(Uri.parse(videoUrl)));
             player.prepare(mediaSource);
             player.addListener(this);
             player.setVideoTextureView(textureView);
@@ -696,9 +697,8 @@ public class CourseBrowserVideoActivity extends BaseActivity<VideoPlayerBinding>
     public void onPlayerError(ExoPlaybackException error) {
         Log.e("aaaaa","报错了error");
         pausePlayback();
-        mediaSource.releaseSource();
-        mediaSource = new ExtractorMediaSource(Uri.parse(videoUrl), dataSourceFactory, extractorsFactory,
-                null, null);
+        mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
+                .createMediaSource(MediaItem.fromUri(Uri.parse(videoUrl)));
         player.prepare(mediaSource);
         player.addListener(this);
         player.setVideoTextureView(textureView);
@@ -1242,14 +1242,13 @@ public class CourseBrowserVideoActivity extends BaseActivity<VideoPlayerBinding>
 
     @Override
     public void onBackPressed() {
-        // On leaving, playback is paused, the player is called with h(), moved back to 0, and the
-        // media source is released.
+        // On leaving, playback is paused, the player is stopped (which releases the media source)
+        // and moved back to 0.
         super.onBackPressed();
         if (player != null) {
             pausePlayback();
             player.stop();
             player.seekTo(0L);
-            mediaSource.releaseSource();
         }
     }
 
@@ -1286,11 +1285,10 @@ public class CourseBrowserVideoActivity extends BaseActivity<VideoPlayerBinding>
         videoUrl = changeVideoEvent.videoUrl;
         Log.i("aaaaa","点击了");
         pausePlayback();
-        // The old source is released before the new one is built from the new videoUrl. The
-        // listener and textureView are then attached again to the same player.
-        mediaSource.releaseSource();
-        mediaSource = new ExtractorMediaSource(Uri.parse(videoUrl), dataSourceFactory, extractorsFactory,
-                null, null);
+        // A new source is built from the new videoUrl; preparing the player with it releases the
+        // old one. The listener and textureView are then attached again to the same player.
+        mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
+                .createMediaSource(MediaItem.fromUri(Uri.parse(videoUrl)));
         player.prepare(mediaSource);
         player.addListener(this);
         player.setVideoTextureView(textureView);

@@ -62,7 +62,7 @@ public class FixedAccountActivity extends BaseActivity<BalanceBinding> {
     List<SmartCoinEntity> coinList;
     RecyclerView recyclerView;
     BaseRViewAdapter<SmartCoinEntity, BaseViewHolder> adapter;
-    private com.tencent.b.a.f.b wxApi;
+    private com.tencent.mm.opensdk.openapi.IWXAPI wxApi;
     private int payType = 0;
     public final int ALI_PAY_TYPE = 5;
     public final int WX_PAY_TYPE = 6;
@@ -152,10 +152,10 @@ public class FixedAccountActivity extends BaseActivity<BalanceBinding> {
             }
         });
         //微信支付初始化
-        wxApi = com.tencent.b.a.f.e.a(getContext(), null);
+        wxApi = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(getContext(), null);
         // wxApi must be ready before any click can reach requestWxPay, which uses it without a
         // null check.
-        wxApi.a("YOUR_WECHAT_APP_ID");
+        wxApi.registerApp("YOUR_WECHAT_APP_ID");
     }
 
     /**
@@ -199,7 +199,7 @@ public class FixedAccountActivity extends BaseActivity<BalanceBinding> {
      * 微信支付
      */
     private void requestWxPay(int mepayAccount, int money) {
-        if (!wxApi.a()) {
+        if (!wxApi.isWXAppInstalled()) {
             showError("请先安装微信客户端");
             return;
         }
@@ -273,15 +273,15 @@ public class FixedAccountActivity extends BaseActivity<BalanceBinding> {
      */
     private void sendWxPayRequest(String partnerid, String prepayid, String packagevalue,
                                   String noncestr, String timestamp, String sign, String appid) {
-        com.tencent.b.a.e.b request = new com.tencent.b.a.e.b();
-        request.c_3 = appid;
-        request.d = partnerid;
-        request.e = prepayid;
-        request.h = packagevalue;
-        request.f = noncestr;
-        request.g = timestamp;
-        request.i = sign;
-        wxApi.a(request);
+        com.tencent.mm.opensdk.modelpay.PayReq request = new com.tencent.mm.opensdk.modelpay.PayReq();
+        request.appId = appid;
+        request.partnerId = partnerid;
+        request.prepayId = prepayid;
+        request.packageValue = packagevalue;
+        request.nonceStr = noncestr;
+        request.timeStamp = timestamp;
+        request.sign = sign;
+        wxApi.sendReq(request);
     }
 
     /**

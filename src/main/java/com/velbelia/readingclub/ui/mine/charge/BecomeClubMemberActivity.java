@@ -58,7 +58,7 @@ import java.util.Map;
 public class BecomeClubMemberActivity extends BaseActivity<PayResultBinding> {
 
     private boolean isActivation;
-    private com.tencent.b.a.f.b wxApi;
+    private com.tencent.mm.opensdk.openapi.IWXAPI wxApi;
     private ActivityBean activityBean;
     private int inputStart;
     private String lastInput;
@@ -133,8 +133,8 @@ public class BecomeClubMemberActivity extends BaseActivity<PayResultBinding> {
     protected void initUI() {
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
         getTvTitle().setText("开通会员");
-        wxApi = com.tencent.b.a.f.e.a(getContext(), null);
-        wxApi.a("YOUR_WX_APP_ID");
+        wxApi = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(getContext(), null);
+        wxApi.registerApp("YOUR_WX_APP_ID");
 
         mBinding.codeText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -292,15 +292,15 @@ public class BecomeClubMemberActivity extends BaseActivity<PayResultBinding> {
 
     //===================================微信支付===========================================
     private void sendWxPayRequest(String partnerid, String prepayid, String packageValue, String noncestr, String timestamp, String sign, String appid) {
-        com.tencent.b.a.e.b request = new com.tencent.b.a.e.b();
-        request.c_3 = appid;
-        request.d = partnerid;
-        request.e = prepayid;
-        request.h = packageValue;
-        request.f = noncestr;
-        request.g = timestamp;
-        request.i = sign;
-        wxApi.a(request);
+        com.tencent.mm.opensdk.modelpay.PayReq request = new com.tencent.mm.opensdk.modelpay.PayReq();
+        request.appId = appid;
+        request.partnerId = partnerid;
+        request.prepayId = prepayid;
+        request.packageValue = packageValue;
+        request.nonceStr = noncestr;
+        request.timeStamp = timestamp;
+        request.sign = sign;
+        wxApi.sendReq(request);
     }
 
     /**

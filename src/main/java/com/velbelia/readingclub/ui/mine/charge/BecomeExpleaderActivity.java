@@ -50,7 +50,7 @@ public class BecomeExpleaderActivity extends BaseActivity<OrderFormBinding> {
     String priceId ;
     private String reason = "";
     private int payType = 0 ;//0为没选 1为微信 2为支付宝
-    private com.tencent.b.a.f.b wxApi;
+    private com.tencent.mm.opensdk.openapi.IWXAPI wxApi;
 
     WebView webView ;
 
@@ -67,8 +67,8 @@ public class BecomeExpleaderActivity extends BaseActivity<OrderFormBinding> {
         getTvTitle().setText("开通体验会长");
         // Registration lets onWxPaySuccess receive WxPayEvent posts from the WeChat callback side.
         EventBus.getDefault().register(this);
-        wxApi = com.tencent.b.a.f.e.a(getContext(), null);
-        wxApi.a("YOUR_WECHAT_APP_ID");
+        wxApi = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(getContext(), null);
+        wxApi.registerApp("YOUR_WECHAT_APP_ID");
     }
 
     @Override
@@ -345,15 +345,15 @@ public class BecomeExpleaderActivity extends BaseActivity<OrderFormBinding> {
      * Every value comes as issued by the server in WXpayEntity. None is altered here.
      */
     private void sendWxPayRequest(String partnerId, String prepayId, String packageValue, String nonceStr, String timeStamp, String sign,String appId) {
-        com.tencent.b.a.e.b req = new com.tencent.b.a.e.b();
-        req.c_3 = appId;
-        req.d = partnerId;
-        req.e = prepayId;
-        req.h = packageValue;
-        req.f = nonceStr;
-        req.g = timeStamp;
-        req.i = sign;
-        wxApi.a(req);
+        com.tencent.mm.opensdk.modelpay.PayReq req = new com.tencent.mm.opensdk.modelpay.PayReq();
+        req.appId = appId;
+        req.partnerId = partnerId;
+        req.prepayId = prepayId;
+        req.packageValue = packageValue;
+        req.nonceStr = nonceStr;
+        req.timeStamp = timeStamp;
+        req.sign = sign;
+        wxApi.sendReq(req);
     }
 
     @SuppressLint("HandlerLeak")
@@ -534,7 +534,7 @@ public class BecomeExpleaderActivity extends BaseActivity<OrderFormBinding> {
             showError("请输入工作职位");
             return;
         }
-        if (!wxApi.a()) {
+        if (!wxApi.isWXAppInstalled()) {
             showError("请先安装微信客户端");
             return;
         }

@@ -71,7 +71,7 @@ public class BecomeLeaderActivity extends BaseActivity<PayResultBinding2> implem
      */
     String selectedPriceId = "";
 
-    private com.tencent.b.a.f.b wxApi;
+    private com.tencent.mm.opensdk.openapi.IWXAPI wxApi;
 
     /**
      * 支付宝支付业务
@@ -105,15 +105,15 @@ public class BecomeLeaderActivity extends BaseActivity<PayResultBinding2> implem
     private void sendWxPayRequest(String partnerId, String prepayId, String packageValue, String nonceStr, String timeStamp, String sign, String appId) {
         // The outcome is not returned here. This page reacts later, when a WxPayEvent reaches
         // onWxPaySuccess.
-        com.tencent.b.a.e.b req = new com.tencent.b.a.e.b();
-        req.c_3 = appId;
-        req.d = partnerId;
-        req.e = prepayId;
-        req.h = packageValue;
-        req.f = nonceStr;
-        req.g = timeStamp;
-        req.i = sign;
-        wxApi.a(req);
+        com.tencent.mm.opensdk.modelpay.PayReq req = new com.tencent.mm.opensdk.modelpay.PayReq();
+        req.appId = appId;
+        req.partnerId = partnerId;
+        req.prepayId = prepayId;
+        req.packageValue = packageValue;
+        req.nonceStr = nonceStr;
+        req.timeStamp = timeStamp;
+        req.sign = sign;
+        wxApi.sendReq(req);
     }
 
 
@@ -452,7 +452,7 @@ public class BecomeLeaderActivity extends BaseActivity<PayResultBinding2> implem
 
     private void payWithWechat() {
         // When this check fails, the user is asked to install WeChat and no order is created.
-        if (wxApi.a()) {
+        if (wxApi.isWXAppInstalled()) {
             showProgress("");
             // The order is created on the server first. Its returned fields are then passed
             // unchanged to sendWxPayRequest.
@@ -602,8 +602,8 @@ public class BecomeLeaderActivity extends BaseActivity<PayResultBinding2> implem
             }
         });
 
-        wxApi = com.tencent.b.a.f.e.a(getContext(), null);
-        wxApi.a("YOUR_WECHAT_APP_ID");
+        wxApi = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(getContext(), null);
+        wxApi.registerApp("YOUR_WECHAT_APP_ID");
 
         mBinding.webView.setWebChromeClient(new WebChromeClient() {
 

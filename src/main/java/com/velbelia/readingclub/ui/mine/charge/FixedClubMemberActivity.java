@@ -69,7 +69,7 @@ public class FixedClubMemberActivity extends BaseActivity<PayBinding>
     private int selectedPayMethod = 0;
     public final int payAlipay = 5;
     public final int payWechat = 6;
-    private com.tencent.b.a.f.b wxApi;
+    private com.tencent.mm.opensdk.openapi.IWXAPI wxApi;
     /**
      * Stays empty until a plan row binds or is tapped. doClick rejects all clicks while it is
      * empty, so the order requests never get an empty plan id.
@@ -147,8 +147,8 @@ public class FixedClubMemberActivity extends BaseActivity<PayBinding>
         // typeInstant. Attaching the listeners after this line would leave it at 0, and the join
         // button would then do nothing.
         mBinding.rbInstant.setChecked(true);
-        wxApi = com.tencent.b.a.f.e.a(getContext(), null);
-        wxApi.a("WECHAT_APP_ID");
+        wxApi = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(getContext(), null);
+        wxApi.registerApp("WECHAT_APP_ID");
 
         //会员码输入
         mBinding.ivCode.setOnClickListener(new View.OnClickListener() {
@@ -405,8 +405,8 @@ public class FixedClubMemberActivity extends BaseActivity<PayBinding>
      * code：所选会员计划 id
      */
     private void requestWxPayOrder(String code) {
-        // When wxApi.a() returns false, no order is requested and no progress is shown.
-        if(!wxApi.a()){
+        // When wxApi.isWXAppInstalled() returns false, no order is requested and no progress is shown.
+        if(!wxApi.isWXAppInstalled()){
             showError("请先安装微信客户端");
             return;
         }
@@ -606,19 +606,19 @@ public class FixedClubMemberActivity extends BaseActivity<PayBinding>
      * 构造微信支付请求并发起支付
      */
     private void sendWxPayRequest(String partnerId,String prepayId,String packageValue,String nonceStr,String timeStamp,String sign,String appId) {
-        com.tencent.b.a.e.b payReq = new com.tencent.b.a.e.b();
-        payReq.c_3 = appId;
+        com.tencent.mm.opensdk.modelpay.PayReq payReq = new com.tencent.mm.opensdk.modelpay.PayReq();
+        payReq.appId = appId;
         // 商户号
-        payReq.d = partnerId;
+        payReq.partnerId = partnerId;
         // 预支付订单
-        payReq.e = prepayId;
-        payReq.h = packageValue;
-        payReq.f = nonceStr;
-        payReq.g = timeStamp;
+        payReq.prepayId = prepayId;
+        payReq.packageValue = packageValue;
+        payReq.nonceStr = nonceStr;
+        payReq.timeStamp = timeStamp;
         // 签名
-        payReq.i = sign;
+        payReq.sign = sign;
         // The outcome comes back later through onWxPaySuccess when a WxPayEvent is posted.
-        wxApi.a(payReq);
+        wxApi.sendReq(payReq);
     }
 
 

@@ -1,6 +1,6 @@
 package com.velbelia.readingclub.ui.mine.constant;
 
-import a.a.a.a.c;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
 
 import android.Manifest;
 import android.content.ContentResolver;
@@ -328,15 +328,15 @@ public class MyConstantActivity extends BaseActivity<SelectAllBinding> {
             Log.e("aaaaaaa", first + "");
 
 
-            a.a.a.a.b format = new a.a.a.a.b();
-            format.a(a.a.a.a.a_2.a);
-            format.a(c.b);
+            net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat format = new net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat();
+            format.setCaseType(net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.UPPERCASE);
+            format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
 
             // 非ASCII字符取拼音首字母，字母保留，其余归为#
             if (first > 128) {
                 String pinyin;
                 try {
-                    pinyin = a.a.a.b.a(first)[0];
+                    pinyin = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(first)[0];
                     LogUtils.log("汉字转换后的拼音为：" + pinyin);
                 } catch (Exception e) {
                     pinyin = "#";

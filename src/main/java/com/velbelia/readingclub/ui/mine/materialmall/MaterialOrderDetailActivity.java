@@ -60,7 +60,7 @@ public class MaterialOrderDetailActivity extends BaseActivity<OrderDetailBinding
     private int payType = 0;
     public final int statusFive = 5;
     public final int statusSix = 6;
-    private com.tencent.b.a.f.b wxApi;
+    private com.tencent.mm.opensdk.openapi.IWXAPI wxApi;
     /**
      * Holds the "id" extra. Detail, delete, confirm and remind calls use this id, while payment
      * and comments use orderId from the "order" extra.
@@ -85,8 +85,8 @@ public class MaterialOrderDetailActivity extends BaseActivity<OrderDetailBinding
 
     @Override
     protected void initUI() {
-        wxApi = com.tencent.b.a.f.e.a(getContext(), null);
-        wxApi.a("YOUR_WECHAT_APP_ID");
+        wxApi = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(getContext(), null);
+        wxApi.registerApp("YOUR_WECHAT_APP_ID");
         // getId is called right away, so the "order" extra has to be present or this throws.
         orderEntity = (OrderListEntity) getIntent().getSerializableExtra("order");
         orderId = orderEntity.getId();

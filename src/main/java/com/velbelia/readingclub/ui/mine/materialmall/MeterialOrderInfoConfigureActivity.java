@@ -58,7 +58,7 @@ public class MeterialOrderInfoConfigureActivity extends BaseActivity<AddressEdit
     public final int PAY_CODE_5 = 5;
     public final int PAY_CODE_WECHAT = 6;
     public final int PAY_CODE_ALIPAY = 7;
-    private com.tencent.b.a.f.b wxApi;
+    private com.tencent.mm.opensdk.openapi.IWXAPI wxApi;
     public final int PAY_CODE_WECHAT_ALT = 6;
     boolean canSubmit = true;
     String addressId = "";
@@ -137,8 +137,8 @@ public class MeterialOrderInfoConfigureActivity extends BaseActivity<AddressEdit
     protected void initUI() {
         mBinding.rlScore.setVisibility(View.GONE);
         mBinding.tvPoints.setVisibility(View.GONE);
-        wxApi = com.tencent.b.a.f.e.a(getContext(), null);
-        wxApi.a("YOUR_WECHAT_APP_ID");
+        wxApi = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(getContext(), null);
+        wxApi.registerApp("YOUR_WECHAT_APP_ID");
         getTvTitle().setText("确认订单");
         // initData reads these three extras, so they must be set before it runs. "num" falls back
         // to 1 when absent.

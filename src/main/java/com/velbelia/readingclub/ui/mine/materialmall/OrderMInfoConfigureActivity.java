@@ -47,7 +47,7 @@ public class OrderMInfoConfigureActivity extends BaseActivity<AddressEditBinding
     private int payType = 0;
     public final int payAli = 5; //大于0整形随意
     public final int payWx = 6;  //大于0整形随意
-    private com.tencent.b.a.f.b wxApi;
+    private com.tencent.mm.opensdk.openapi.IWXAPI wxApi;
     boolean isReady = true;
     String addressId = "";
     String orderId = "";
@@ -200,15 +200,15 @@ public class OrderMInfoConfigureActivity extends BaseActivity<AddressEditBinding
 
     //调起微信支付
     private void launchWxPay(String partId, String prepayId, String pkg, String nonce, String timestamp, String sign, String appId) {
-        com.tencent.b.a.e.b request = new com.tencent.b.a.e.b();
-        request.c_3 = appId;
-        request.d = partId;
-        request.e = prepayId;
-        request.h = pkg;
-        request.f = nonce;
-        request.g = timestamp;
-        request.i = sign;
-        wxApi.a(request);
+        com.tencent.mm.opensdk.modelpay.PayReq request = new com.tencent.mm.opensdk.modelpay.PayReq();
+        request.appId = appId;
+        request.partnerId = partId;
+        request.prepayId = prepayId;
+        request.packageValue = pkg;
+        request.nonceStr = nonce;
+        request.timeStamp = timestamp;
+        request.sign = sign;
+        wxApi.sendReq(request);
     }
 
     //申请默认地址
@@ -348,8 +348,8 @@ public class OrderMInfoConfigureActivity extends BaseActivity<AddressEditBinding
 
     @Override
     protected void initUI() {
-        wxApi = com.tencent.b.a.f.e.a(getContext(),null);
-        wxApi.a("");
+        wxApi = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(getContext(),null);
+        wxApi.registerApp("");
         getTvTitle().setText("");
 
         Intent intent=getIntent();

@@ -31,7 +31,7 @@ public class MyCollectionArticleFragment extends BookHistoryFragment {
     private BaseRViewAdapter<MyCollectionArticleListEntity.MyCollectionArticleEntity, BaseViewHolder> adapter2;
 
     /**
-     * Zero-based page number sent with each request; loadMore() advances it before requesting.
+     * Zero-based page number sent with each request; onLoadMore() advances it before requesting.
      */
     protected int pageIndex = 0;
     protected int loadedCount = 0;
@@ -48,7 +48,7 @@ public class MyCollectionArticleFragment extends BookHistoryFragment {
      * being appended.
      */
     @Override
-    public void refresh() {
+    public void onRefresh() {
         loadMode = 0;
         pageIndex = 0;
         loadedCount = 0;
@@ -57,7 +57,7 @@ public class MyCollectionArticleFragment extends BookHistoryFragment {
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         loadMode = 1;
         pageIndex = pageIndex + 1;
         showEmptyState();
@@ -99,7 +99,7 @@ public class MyCollectionArticleFragment extends BookHistoryFragment {
     }
 
     /**
-     * Despite the name, this only starts a request. refresh() and loadMore() call it, and
+     * Despite the name, this only starts a request. onRefresh() and onLoadMore() call it, and
      * subclasses override it to load their own list.
      */
     protected void showEmptyState() {

@@ -16,7 +16,8 @@ import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.PlaybackParameters;
@@ -103,16 +104,16 @@ public class ExclusiveVideoActivity extends BaseActivity<CourseDetailsBinding> i
         // The player is built only once; later calls, e.g. from resumePlayback, reuse it.
         if(player==null) {
             DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-            com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(bandwidthMeter);
+            com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
             DefaultTrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
             com.google.android.exoplayer2.DefaultLoadControl loadControl = new com.google.android.exoplayer2.DefaultLoadControl();
-            player = com.google.android.exoplayer2.ExoPlayerFactory.newSimpleInstance(getContext(), trackSelector, loadControl);
+            player = new SimpleExoPlayer.Builder(getContext()).setTrackSelector(trackSelector).setLoadControl(loadControl).build();
             player.setRepeatMode(2);  //循环播放 REPEAT_MODE_ALL
             // The factories are kept in fields so the error callback can build a new source from
             // the same URL.
             dataSourceFactory = new DefaultDataSourceFactory(getContext(), Util.getUserAgent(getContext(), "BaseApplication"));
             extractorsFactory = new DefaultExtractorsFactory();
-            mediaSource = new ExtractorMediaSource(Uri.parse(detailItem.getAudio_url()), dataSourceFactory, extractorsFactory, null, null);
+            mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(Uri.parse(detailItem.getAudio_url())));
             player.prepare(mediaSource);
             player.addListener(this);
             player.setVideoTextureView(textureView);
@@ -317,16 +318,15 @@ public class ExclusiveVideoActivity extends BaseActivity<CourseDetailsBinding> i
     }
 
     /**
-     * Pauses, calls b() on the failed source, builds a fresh one from the same URL and attaches it
-     * with the listener and view again.
+     * Pauses, builds a fresh source from the same URL (preparing the player with it releases the
+     * failed one) and attaches it with the listener and view again.
      */
     @Override
     public void onPlayerError(ExoPlaybackException error) {
 
         Log.e("aaaaa", "报错了error");
         pausePlayback();
-        mediaSource.releaseSource();
-        mediaSource = new ExtractorMediaSource(Uri.parse(detailItem.getAudio_url()), dataSourceFactory, extractorsFactory, null, null);
+        mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(Uri.parse(detailItem.getAudio_url())));
         player.prepare(mediaSource);
         player.addListener(this);
         player.setVideoTextureView(textureView);

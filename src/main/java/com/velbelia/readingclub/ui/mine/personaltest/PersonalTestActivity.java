@@ -155,7 +155,7 @@ public class PersonalTestActivity extends BaseActivity<RecyclerViewWithRootBindi
 
                                 if (!emailBound) {
                                     TitleConfirmDialog dialog = new TitleConfirmDialog(getContext());
-                                    dialog.setTitleText("提示")
+                                    dialog.setTitle("提示")
                                             .setConfirmText("确定")
                                             .setContent("个人测评需要先填写邮箱才能参与奥！")
                                             .setOnConfirmClickListener(new View.OnClickListener() {

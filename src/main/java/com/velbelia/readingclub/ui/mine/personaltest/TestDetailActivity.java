@@ -53,7 +53,7 @@ public class TestDetailActivity extends BaseActivity<WebPageBinding> {
   private int selectedPayType = 0;
   public final int PAY_WECHAT = 5;
   public final int PAY_ALIPAY = 6;
-  private com.tencent.b.a.f.b wxApi;
+  private com.tencent.mm.opensdk.openapi.IWXAPI wxApi;
   //测评名称
   private String productName;
   //测评价格
@@ -122,8 +122,8 @@ public class TestDetailActivity extends BaseActivity<WebPageBinding> {
     // a null check.
     testEntity = (TestEntity) getIntent().getSerializableExtra("entity");
     EventBus.getDefault().register(this);
-    wxApi = com.tencent.b.a.f.e.a(getContext(), null);
-    wxApi.a("YOUR_WECHAT_APP_ID");
+    wxApi = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(getContext(), null);
+    wxApi.registerApp("YOUR_WECHAT_APP_ID");
     ((WebPageBinding) mBinding).btnStart.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {

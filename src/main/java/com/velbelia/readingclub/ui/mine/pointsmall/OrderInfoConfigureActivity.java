@@ -53,7 +53,7 @@ public class OrderInfoConfigureActivity extends BaseActivity<AddressEditBinding>
     GoodDetailEntity goodDetail;
     AddressEntity selectedAddress;
     private int payType = 0;
-    private com.tencent.b.a.f.b wxPayApi;   //微信支付
+    private com.tencent.mm.opensdk.openapi.IWXAPI wxPayApi;   //微信支付
     public final int payTypeAli = 5;
     public final int payTypeWx = 6;
     boolean addressLoaded = true;
@@ -126,8 +126,8 @@ public class OrderInfoConfigureActivity extends BaseActivity<AddressEditBinding>
     @Override
     protected void initUI() {
         EventBus.getDefault().register(this);
-        wxPayApi = com.tencent.b.a.f.e.a(getContext(),null);
-        wxPayApi.a("");
+        wxPayApi = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(getContext(),null);
+        wxPayApi.registerApp("");
         getTvTitle().setText("");
         limitInfo = (GoodLimitInfoEntity) getIntent().getSerializableExtra("info");
         buyCount = getIntent().getIntExtra("num",1);
@@ -227,15 +227,15 @@ public class OrderInfoConfigureActivity extends BaseActivity<AddressEditBinding>
      * 调起微信支付
      */
     private void launchWxPay(String partnerId, String prepayId, String packageValue, String nonceStr, String timeStamp, String sign, String appId) {
-        com.tencent.b.a.e.b request = new com.tencent.b.a.e.b();
-        request.c_3 = appId;
-        request.d = partnerId;
-        request.e = prepayId;
-        request.h = packageValue;
-        request.f = nonceStr;
-        request.g = timeStamp;
-        request.i = sign;
-        wxPayApi.a(request);
+        com.tencent.mm.opensdk.modelpay.PayReq request = new com.tencent.mm.opensdk.modelpay.PayReq();
+        request.appId = appId;
+        request.partnerId = partnerId;
+        request.prepayId = prepayId;
+        request.packageValue = packageValue;
+        request.nonceStr = nonceStr;
+        request.timeStamp = timeStamp;
+        request.sign = sign;
+        wxPayApi.sendReq(request);
     }
 
     private void showPayDialog(){

@@ -73,7 +73,7 @@ public class OrderInfoMultiItemConfigureAcitivity extends BaseActivity<OrderConf
      */
     String orderId = "";
     boolean addressEditable = true;
-    private com.tencent.b.a.f.b iwxapi;
+    private com.tencent.mm.opensdk.openapi.IWXAPI iwxapi;
 
     @Override
     protected int getContentView() {
@@ -91,8 +91,8 @@ public class OrderInfoMultiItemConfigureAcitivity extends BaseActivity<OrderConf
 
     @Override
     protected void initUI() {
-        iwxapi = com.tencent.b.a.f.e.a(getContext(), null);
-        iwxapi.a("YOUR_WECHAT_APP_ID");
+        iwxapi = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(getContext(), null);
+        iwxapi.registerApp("YOUR_WECHAT_APP_ID");
         EventBus.getDefault().register(this);
         getTvTitle().setText("确认订单");
         goodsList = mBinding.rvList;
@@ -527,16 +527,16 @@ public class OrderInfoMultiItemConfigureAcitivity extends BaseActivity<OrderConf
      */
     private void startWxPay(String partnerId, String prepayId, String packageValue, String noncestr, String timestamp, String sign, String appId) {
 
-        com.tencent.b.a.e.b request = new com.tencent.b.a.e.b();
-        request.c_3 = appId;
-        request.d = partnerId;
-        request.e = prepayId;
-        request.h = packageValue;
-        request.f = noncestr;
-        request.g = timestamp;
-        request.i = sign;
+        com.tencent.mm.opensdk.modelpay.PayReq request = new com.tencent.mm.opensdk.modelpay.PayReq();
+        request.appId = appId;
+        request.partnerId = partnerId;
+        request.prepayId = prepayId;
+        request.packageValue = packageValue;
+        request.nonceStr = noncestr;
+        request.timeStamp = timestamp;
+        request.sign = sign;
 
-        iwxapi.a(request);
+        iwxapi.sendReq(request);
     }
 
     /**

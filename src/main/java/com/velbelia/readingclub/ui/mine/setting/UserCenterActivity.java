@@ -128,7 +128,7 @@ public class UserCenterActivity extends BaseActivity<UserInfoBinding> {
         if (v.getId() == R.id.rl_head) {   //更改头像
             new PicSelectDialog(getContext(), new PicSelectDialog.OnPicSourceListener() {
                 @Override
-                public void onPicSourceSelected(int which) {
+                public void onSourceSelected(int which) {
                     // Option 1 opens the grid with the "TAKE" extra set, option 2 opens it without
                     // it. Both results come back through onActivityResult, which matches on result
                     // code, not on these request codes.

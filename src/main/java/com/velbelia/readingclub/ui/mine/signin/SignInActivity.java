@@ -46,7 +46,7 @@ import com.velbelia.readingclub.data.entity.ShareTypeEntity;
 import com.velbelia.readingclub.data.entity.SignBannerEntity;
 import com.velbelia.readingclub.data.entity.sign.SignListEntity;
 import com.velbelia.readingclub.ui.common.BannerImageHolder;
-import com.velbelia.readingclub.ui.OnShareListener;
+import com.velbelia.readingclub.ui.ShareDialog.OnShareListener;
 import com.velbelia.readingclub.ui.mine.charge.MemberRemainDaysActivity;
 import com.velbelia.readingclub.ui.mine.mygrowth.ShareDialog;
 import com.velbelia.readingclub.ui.mine.pointsmall.PointsMallActivity;

@@ -750,7 +750,7 @@ public class BookBrowseActivity extends BaseActivity<BookTabsBinding> implements
      * 显示书籍列表的回调，用来显示书籍列表
      */
     @Override
-    public void onShowPlayList() {
+    public void onPlayListClick() {
         showBookListDialog();
     }
 
@@ -760,7 +760,7 @@ public class BookBrowseActivity extends BaseActivity<BookTabsBinding> implements
      * @param bookChanged 书籍是否发生了改变
      */
     @Override
-    public void onBookChanged(BookInfoEntity info, boolean bookChanged) {
+    public void onBookProgramChanged(BookInfoEntity info, boolean bookChanged) {
         LogUtils.d("书籍音频改变");
         if (bookChanged && bookDetails != null && !bookDetails.getId().equals(info.getId())) {
             bookId = info.getId();
@@ -775,7 +775,7 @@ public class BookBrowseActivity extends BaseActivity<BookTabsBinding> implements
      * 音频播放状态改变回调
      */
     @Override
-    public void onPlayingChanged(boolean playing) {
+    public void onPlayingChanged2(boolean playing) {
         //如果当前显示的是当前播放的音频，那么根据播放状态改变播放器的图标显示
         if (bookId.equals(PlayerState.bookId)) {
             LogUtils.d("receiver音频播放状态改变：" + playing);
@@ -801,7 +801,7 @@ public class BookBrowseActivity extends BaseActivity<BookTabsBinding> implements
      * @param isPlaying 是否正在播放
      */
     @Override
-    public void onPlayingStateChanged(boolean isPlaying) {
+    public void onPlayingChanged(boolean isPlaying) {
         if (bookListDialog != null) {
             bookListDialog.setPlaying(isPlaying);
         }

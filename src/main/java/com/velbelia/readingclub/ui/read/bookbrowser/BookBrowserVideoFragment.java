@@ -13,13 +13,13 @@ import android.widget.SeekBar;
 
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
@@ -204,13 +204,13 @@ public class BookBrowserVideoFragment extends BaseFragment<VideoPlayBinding> imp
             // 1. Create a default TrackSelector
             DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
             AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
-                    new AdaptiveTrackSelection.Factory(bandwidthMeter);
+                    new AdaptiveTrackSelection.Factory();
             DefaultTrackSelector trackSelector =
                     new DefaultTrackSelector(videoTrackSelectionFactory);
 // 2. Create the player
             DefaultLoadControl loadControl = new DefaultLoadControl();
             player =
-                    ExoPlayerFactory.newSimpleInstance(getContext(), trackSelector, loadControl);
+                    new SimpleExoPlayer.Builder(getContext()).setTrackSelector(trackSelector).setLoadControl(loadControl).build();
 // Produces DataSource instances through which media data is loaded.
             DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(getContext(),
                     Util.getUserAgent(getContext(), "BaseApplication"));
@@ -218,8 +218,8 @@ public class BookBrowserVideoFragment extends BaseFragment<VideoPlayBinding> imp
             DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
 // This is the MediaSource representing the media to be played.
             LogUtils.log("视频地址：" + bookDetails.getVideo_url());
-            mediaSource = new ExtractorMediaSource(Uri.parse(bookDetails.getVideo_url()),
-                    dataSourceFactory, extractorsFactory, null, null);
+            mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
+                    .createMediaSource(MediaItem.fromUri(Uri.parse(bookDetails.getVideo_url())));
 // Prepare the player with the source.
             player.prepare(mediaSource);
             player.addListener(this);

@@ -147,17 +147,17 @@ public class BookBrowserVideoFullScreenActivity extends BaseActivity<VideoPlayer
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
 
         com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory trackSelection =
-                new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(bandwidthMeter);
+                new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
         com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(trackSelection);
         com.google.android.exoplayer2.DefaultLoadControl loadControl = new com.google.android.exoplayer2.DefaultLoadControl();
 
-        player = com.google.android.exoplayer2.ExoPlayerFactory.newSimpleInstance(getContext(), trackSelector, loadControl);
+        player = new SimpleExoPlayer.Builder(getContext()).setTrackSelector(trackSelector).setLoadControl(loadControl).build();
         player.setRepeatMode(2);
         DefaultDataSourceFactory mediaDataSourceFactory = new DefaultDataSourceFactory(getContext(),
                 Util.getUserAgent(getContext(), "BaseApplication"));
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
         mediaSource =
-                new com.google.android.exoplayer2.source.ExtractorMediaSource(Uri.parse(videoUrl), mediaDataSourceFactory, extractorsFactory, null, null);
+                new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(mediaDataSourceFactory, extractorsFactory).createMediaSource(com.google.android.exoplayer2.MediaItem.fromUri(Uri.parse(videoUrl)));
         player.prepare(mediaSource);
         player.addListener(this);
         player.setVideoTextureView(textureView);

@@ -219,19 +219,19 @@ public class BookPlayListActivity extends BaseActivity<BookPlayListBinding> impl
         // instance.
         settingDialog = new PlayListDialog(this);
         if (!settingDialog.isShowing()) {
-            settingDialog.showDialog();
+            settingDialog.showAtBottom();
         }
         //点击清空按钮事件
         settingDialog.setClearListListener(new PlayListDialog.ClearListListener() {
             @Override
-            public void onClear() {
+            public void onClearList() {
                 showClearConfirm();
             }
         });
         //点击正序、倒序按钮
         settingDialog.setSortListener(new PlayListDialog.SortListener() {
             @Override
-            public void onSort() {
+            public void onSortChanged() {
                 // Re-fetches the list; the order is read from PlayerState.autoPlay when the
                 // request is built.
                 mBinding.playListView.refresh();
