@@ -3,6 +3,7 @@ package com.velbelia.readingclub;
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 
+import com.velbelia.modlogin.ThirdSmsLoginActivity;
 import com.velbelia.readingclub.ui.MainActivity;
 import com.velbelia.readingclub.ui.WelcomeActivity;
 
@@ -22,6 +23,8 @@ public class LauncherJobsTest {
     @Before
     public void setUp() {
         Host.startServer();
+        // A fresh start: the home config (and with it the advert) is not loaded yet.
+        com.velbelia.readingclub.service.ActivityHolder.activity = null;
         host = new Host();
     }
 
@@ -40,5 +43,41 @@ public class LauncherJobsTest {
         pager.setCurrentItem(3);
         host.settle();
         assertTrue(host.until(() -> host.top() instanceof MainActivity));
+    }
+
+    @Test
+    public void readTabIsTheDefaultAndShowsTheSeedCategories() {
+        host.start(WelcomeActivity.class);
+        host.click(R.id.tv_jump);
+        assertTrue(((android.widget.RadioButton) host.find(R.id.rb_read)).isChecked());
+        assertTrue(host.until(() -> host.texts().contains("文学经典")));
+    }
+
+    @Test
+    public void findTabShowsArticleCategoriesAndArticles() {
+        host.start(WelcomeActivity.class);
+        host.click(R.id.tv_jump);
+        host.click(R.id.rb_find);
+        assertTrue(host.until(() -> host.texts().contains("读书心得")
+                && host.texts().contains("夏日书单：十本适合慢慢读的好书")));
+    }
+
+    @Test
+    public void mineTabAsksForLoginFirst() {
+        host.start(WelcomeActivity.class);
+        host.click(R.id.tv_jump);
+        host.click(R.id.rb_mine);
+        assertTrue(host.top() instanceof ThirdSmsLoginActivity);
+    }
+
+    @Test
+    public void advertShowsOverTheMainScreenOnceTheHomeConfigIsLoadedAndSkips() {
+        host.start(WelcomeActivity.class);
+        host.click(R.id.tv_jump);
+        assertTrue(host.until(() -> com.velbelia.readingclub.service.ActivityHolder.activity != null));
+        host.start(MainActivity.class);
+        assertTrue(host.top() instanceof com.velbelia.readingclub.ui.AdActivity);
+        host.click(R.id.tv_ad_time);
+        assertTrue(host.top() instanceof MainActivity);
     }
 }
