@@ -185,6 +185,11 @@ public final class State {
         account(uid).memberUntil = days > 0 ? System.currentTimeMillis() + days * 86400000L : 0;
     }
 
+    /** Test-only: the app version the server announces (users/user-api/get-app-version). */
+    public synchronized void setAppVersion(String version) {
+        catalogue().object("app_version").addProperty("version", version);
+    }
+
     /** The uid of the account with that phone, or null. */
     public synchronized String uidOfPhone(String phone) {
         return uidByPhone.get(phone);

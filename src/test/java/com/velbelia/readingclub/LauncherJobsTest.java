@@ -80,4 +80,37 @@ public class LauncherJobsTest {
         host.click(R.id.tv_ad_time);
         assertTrue(host.top() instanceof MainActivity);
     }
+
+    @Test
+    public void newerServerVersionPromptsAnUpdateWithItsNotes() {
+        com.velbelia.stubserver.State.get().setAppVersion("2");
+        try {
+            host.start(MainActivity.class);
+            assertTrue(host.until(() -> host.screenRoot() != null
+                    && org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.velbelia.readingclub.ui.AppUpdateDialog
+                    && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()));
+            host.click(R.id.tv_update_now);
+            assertTrue(!org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            com.velbelia.stubserver.State.get().setAppVersion("1");
+        }
+    }
+
+    @Test
+    public void pushNotificationOpensTheBookItNames() throws Exception {
+        host.start(MainActivity.class);
+        java.lang.reflect.Field field = com.tencent.android.tpush.XGPushManager.class.getDeclaredField("notifactionCallback");
+        field.setAccessible(true);
+        com.tencent.android.tpush.XGPushNotifactionCallback callback =
+                (com.tencent.android.tpush.XGPushNotifactionCallback) field.get(null);
+        callback.handleNotify(new com.tencent.android.tpush.XGNotifaction("新书上架", "{\"meg_type\":5,\"content\":\"1\"}", 7));
+        host.settle();
+        android.app.NotificationManager nm = (android.app.NotificationManager) org.robolectric.RuntimeEnvironment
+                .getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        android.app.Notification n = org.robolectric.Shadows.shadowOf(nm).getNotification(7);
+        android.content.Intent opened = org.robolectric.Shadows.shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(com.velbelia.readingclub.ui.read.bookbrowser.BookBrowseActivity.class.getName(),
+                opened.getComponent().getClassName());
+        assertEquals("1", opened.getStringExtra("book_id"));
+    }
 }

@@ -3,18 +3,18 @@ package com.velbelia.baselibrary.common;
 import android.app.Activity;
 import android.content.Context;
 
+import com.velbelia.baselibrary.ui.MApplication;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Registry of the activities that are alive, oldest first. BaseActivity pushes each activity in
- * onCreate and pops it in onDestroy. The application context is taken from the pushed activities,
- * so getContext() returns null until the first activity has been pushed.
+ * onCreate and pops it in onDestroy. getContext() is the application context.
  */
 public class ActivityStack {
 
     private static final ActivityStack instance = new ActivityStack();
-    private static Context appContext;
 
     private final List<Activity> activities = new ArrayList<>();
 
@@ -26,14 +26,13 @@ public class ActivityStack {
     }
 
     /**
-     * The application context of the last pushed activity.
+     * The application context, the same as MApplication.getAppContext().
      */
     public static Context getContext() {
-        return appContext;
+        return MApplication.getAppContext();
     }
 
     public void push(Activity activity) {
-        appContext = activity.getApplicationContext();
         activities.add(activity);
     }
 
