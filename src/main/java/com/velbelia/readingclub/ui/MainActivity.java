@@ -41,6 +41,7 @@ import com.velbelia.baselibrary.data.local.TokenStore;
 import com.velbelia.baselibrary.ui.BaseActivity;
 import com.velbelia.baselibrary.ui.BaseWebviewActivity;
 import com.velbelia.baselibrary.ui.MApplication;
+import com.velbelia.modlogin.data.holder.LoginHolder;
 import com.velbelia.readingclub.R;
 import com.velbelia.readingclub.binding.PlayerTabsBinding;
 import com.velbelia.readingclub.data.api.MineApi;
@@ -296,6 +297,16 @@ public class MainActivity extends BaseActivity<PlayerTabsBinding> implements Com
                 rb.setChecked(true);
                 break;
         }
+    }
+
+    /**
+     * 登录成功后打开"我的"
+     *
+     * @param loginHolder
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLogin(LoginHolder loginHolder) {
+        switchTab(new TabSwitchEvent(R.id.rb_mine));
     }
 
     private void setCurrentPlayInfo() {
