@@ -173,6 +173,7 @@ public class XRecyclerView extends RecyclerView {
 
     public void refreshComplete() {
         refreshing = false;
+        refreshText.setText("");
         setRefreshHeaderHeight(0);
     }
 

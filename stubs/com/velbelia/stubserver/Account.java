@@ -37,6 +37,8 @@ public final class Account {
     /** Book ids in the play list, in the order they were added. */
     public final List<String> playList = new ArrayList<>();
     public final Set<String> boughtCourses = new HashSet<>();
+    public final Set<String> likedArticles = new HashSet<>();
+    public final Set<String> collectedArticles = new HashSet<>();
     /**
      * Messages delivered to this account, oldest first, each a MessageEntity.ListBean
      * {create_time, status ("0" unread, "1" read), message {message_id, title, content}}.

@@ -42,6 +42,7 @@ public final class Server {
         Articles.routes(this);
         Courses.routes(this);
         Messages.routes(this);
+        Comments.routes(this);
     }
 
     public void route(String path, Handler handler) {
@@ -141,6 +142,10 @@ public final class Server {
             String path = normalise(exchange.getRequestURI().getPath());
             if (path.startsWith(Media.MEDIA + "/") || path.startsWith(Media.IMG + "/")) {
                 Media.serve(exchange, path);
+                return;
+            }
+            if (path.startsWith(Articles.PAGE + "/")) {
+                Articles.page(exchange, path, state);
                 return;
             }
             Handler handler = routes.get(path);

@@ -5,7 +5,9 @@ import java.math.RoundingMode;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Predicate;
 
 /**
@@ -33,6 +35,13 @@ public final class State {
     private final Map<String, SmsCode> smsCodes = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int nextUid = 10001;
+    /** Comments on articles, course periods and books (Comments.all), oldest first. */
+    List<Comments.Comment> comments;
+    /** Keyword -> times searched (main/search-api/search), for the hot keywords. */
+    final Map<String, Integer> searchCounts = new HashMap<>();
+    /** book_id -> page views, and book_id -> uids counted as visitors (statistics/book-statistics). */
+    final Map<String, Integer> bookPageViews = new HashMap<>();
+    final Map<String, Set<String>> bookVisitors = new HashMap<>();
 
     private static final class SmsCode {
         final String code;

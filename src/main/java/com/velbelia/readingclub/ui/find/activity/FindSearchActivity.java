@@ -222,6 +222,13 @@ public class FindSearchActivity extends BaseActivity<SearchBinding> {
                                                         ());
                                         ActivityNavigator.startActivity(FindSearchActivity.this,
                                                 CourseSearchResultActivity.class, bundle);
+                                    } else if (entityTitle.equals("文章")) {
+                                        bundle = new Bundle();
+                                        bundle.putString("search_keyword",
+                                                mBinding.etInputSearch.getText().toString().trim
+                                                        ());
+                                        ActivityNavigator.startActivity(FindSearchActivity.this,
+                                                FindSearchResultActivity.class, bundle);
                                     }
                                 }
                             });
@@ -723,6 +730,9 @@ public class FindSearchActivity extends BaseActivity<SearchBinding> {
                 resultItems.add("课程");
                 resultItems.addAll(data.getData().getCourses());
             }
+            // The reply holds no articles: their heading leads to the article results of the
+            // keyword (FindSearchResultActivity).
+            resultItems.add("文章");
 
             resultAdapter.setData(resultItems);
             // With no books and no courses, the empty layout replaces the result list.

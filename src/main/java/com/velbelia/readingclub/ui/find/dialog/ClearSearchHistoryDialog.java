@@ -24,13 +24,16 @@ public class ClearSearchHistoryDialog extends Dialog {
     }
 
     /**
-     * The views are looked up here, so the setters work before and after show().
+     * The views are looked up here, so the setters work before and after show(). Without a
+     * setTitleText call the message asks about clearing the search history.
      */
     public ClearSearchHistoryDialog(Context context) {
         super(context, R.style.transparentDialog);
         setContentView(R.layout.baselib_dialog_confirm_include_title);
         tvSubtitle = (TextView) findViewById(R.id.tv_title);
         tvTitle = (TextView) findViewById(R.id.tv_content);
+        // The search screen sets no message of its own.
+        tvTitle.setText("确定清空全部搜索历史吗？");
 
         findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
