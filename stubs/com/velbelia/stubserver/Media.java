@@ -19,6 +19,8 @@ final class Media {
 
     static final String MEDIA = "media";
     static final String IMG = "img";
+    /** Names under /media/ that stand for a video. */
+    static final String VIDEO = "video";
     /** Length of every tone in milliseconds. */
     static final int WAV_MS = 2000;
     private static final int RATE = 16000;
@@ -33,7 +35,7 @@ final class Media {
         byte[] bytes;
         String type;
         if (path.startsWith(MEDIA + "/")) {
-            bytes = wav(name);
+            bytes = name.startsWith(VIDEO) ? mulaw(name) : wav(name);
             type = "audio/wav";
         } else {
             bytes = png(name);
@@ -100,6 +102,54 @@ final class Media {
             throw new IllegalStateException(e);
         }
         return bytes.toByteArray();
+    }
+
+    /**
+     * A "video" (a /media/ name starting with "video"): the same tone as G.711 mu-law in a WAV, at
+     * 8 kHz. ExoPlayer reads it; a device decodes it as sound, while under Robolectric no decoder
+     * takes the track, so the player runs on its own clock and its position moves at the real
+     * pace (16-bit PCM reaches the end at once there, the host's AudioTrack counting every frame
+     * written as played).
+     */
+    static byte[] mulaw(String name) {
+        int rate = 8000;
+        int samples = rate * WAV_MS / 1000;
+        double frequency = 330 + Math.floorMod(name.hashCode(), 8) * 55;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream(46 + samples);
+        try {
+            DataOutputStream out = new DataOutputStream(bytes);
+            out.writeBytes("RIFF");
+            out.writeInt(Integer.reverseBytes(38 + samples));
+            out.writeBytes("WAVEfmt ");
+            out.writeInt(Integer.reverseBytes(18));
+            out.writeShort(Short.reverseBytes((short) 7));      // mu-law
+            out.writeShort(Short.reverseBytes((short) 1));      // mono
+            out.writeInt(Integer.reverseBytes(rate));
+            out.writeInt(Integer.reverseBytes(rate));           // byte rate
+            out.writeShort(Short.reverseBytes((short) 1));      // block align
+            out.writeShort(Short.reverseBytes((short) 8));      // bits per sample
+            out.writeShort(0);                                  // no extra format bytes
+            out.writeBytes("data");
+            out.writeInt(Integer.reverseBytes(samples));
+            for (int i = 0; i < samples; i++) {
+                out.writeByte(toMulaw((int) (Math.sin(2 * Math.PI * frequency * i / rate) * 8000)));
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return bytes.toByteArray();
+    }
+
+    /** G.711 mu-law code of one 16-bit sample. */
+    private static int toMulaw(int sample) {
+        int sign = sample < 0 ? 0x80 : 0;
+        int magnitude = Math.min(Math.abs(sample), 32635) + 0x84;
+        int exponent = 7;
+        for (int mask = 0x4000; (magnitude & mask) == 0 && exponent > 0; mask >>= 1) {
+            exponent--;
+        }
+        int mantissa = (magnitude >> (exponent + 3)) & 0x0f;
+        return ~(sign | (exponent << 4) | mantissa) & 0xff;
     }
 
     static byte[] png(String name) {

@@ -414,7 +414,7 @@ class DataBinderMapper {
             case R.layout.dialog_book_download_remind:
                 return new com.velbelia.readingclub.binding.BuyVipDialogBinding(bindingComponent, view);
             case R.layout.dialog_book_poster:
-                return new com.velbelia.baselibrary.databinding.ShareDialogBinding(bindingComponent, view);
+                return new com.velbelia.readingclub.binding.ShareDialogBinding(bindingComponent, view);
             case R.layout.dialog_delete_current_book:
                 return new com.velbelia.readingclub.binding.DeleteCurrentBookBinding(bindingComponent, view);
             case R.layout.dialog_delete_remind:

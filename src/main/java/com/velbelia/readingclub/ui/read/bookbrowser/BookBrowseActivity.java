@@ -63,6 +63,7 @@ public class BookBrowseActivity extends BaseActivity<BookTabsBinding> implements
 
     private TabPagerAdapter pagerAdapter;
     private BookBrowserAudioFragment audioFragment;
+    private BookBrowserVideoFragment videoFragment;
     private BookBrowserTextFragment textFragment;
     private List<String> tabTitles = new ArrayList<>();
     private List<BaseFragment> fragments = new ArrayList<>();
@@ -101,14 +102,18 @@ public class BookBrowseActivity extends BaseActivity<BookTabsBinding> implements
             BookRecordHelper.saveReadRecord(Integer.parseInt(bookId), getActivity());
         }
 
+        // Tab order as the share addresses below expect: 0 audio, 1 video, 2 text.
         tabTitles.add("音频");
+        tabTitles.add("视频");
         tabTitles.add("图文");
         audioFragment = new BookBrowserAudioFragment();
         audioFragment.setPlayListListener(this);
         audioFragment.setPurchaseListener(this);
         audioFragment.setCountDownListener(this);
+        videoFragment = new BookBrowserVideoFragment();
         textFragment = new BookBrowserTextFragment();
         fragments.add(audioFragment);
+        fragments.add(videoFragment);
         fragments.add(textFragment);
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments, tabTitles);
         mBinding.contentPager.setAdapter(pagerAdapter);
@@ -392,6 +397,7 @@ public class BookBrowseActivity extends BaseActivity<BookTabsBinding> implements
     private void refreshBookView() {
         checkDownloaded();//检查是否已经下载
         audioFragment.setBook(bookDetails);
+        videoFragment.setDetails(bookDetails);
         textFragment.setDetails(bookDetails);
         mBinding.bottomBar.tvArticleLike.setText(bookDetails.getZan_count());//点赞数量
         mBinding.bottomBar.tvArticleComments.setText(bookDetails.getComment_num());//评论数量

@@ -62,6 +62,11 @@ public class BookBrowserVideoFragment extends BaseFragment<VideoPlayBinding> imp
     private int freePlayTime = -1;//免费试看时间
     private Disposable disposable;
 
+    public void setDetails(BookDetailsEntity details) {
+        this.bookDetails = details;
+        showBookDetails();
+    }
+
     @Override
     protected int getContentView() {
         return R.layout.fragment_book_browser_video;
