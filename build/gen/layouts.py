@@ -39,11 +39,13 @@ report=[]
 # ids each activity handles in doClick, per layout it shows (and the layouts those include)
 allsrc={f:open(f,encoding='utf-8').read() for f in glob.glob(ROOT+'/**/*.java',recursive=True)}
 def doclick_ids(t):
-    m=re.search(r'public void doClick\(View \w+\)\s*\{',t)
-    if not m: return set()
-    i=m.end(); d=1
-    while d and i<len(t): d+={'{':1,'}':-1}.get(t[i],0); i+=1
-    return set(re.findall(r'R\.id\.(\w+)',t[m.end():i]))
+    # every doClick of the file: a row holder's doClick may come before the activity's own
+    ids=set()
+    for m in re.finditer(r'public void doClick\(View \w+\)\s*\{',t):
+        i=m.end(); d=1
+        while d and i<len(t): d+={'{':1,'}':-1}.get(t[i],0); i+=1
+        ids|=set(re.findall(r'R\.id\.(\w+)',t[m.end():i]))
+    return ids
 click={}
 for f,t in allsrc.items():
     cv=re.search(r'getContentView\(\)\s*\{\s*return\s+R\.layout\.(\w+)',t)

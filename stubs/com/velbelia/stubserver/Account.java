@@ -4,8 +4,10 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -37,6 +39,8 @@ public final class Account {
     /** Book ids in the play list, in the order they were added. */
     public final List<String> playList = new ArrayList<>();
     public final Set<String> boughtCourses = new HashSet<>();
+    /** Growth records: "type:relation_id" (type 1 book, 2 course) -> minutes heard. */
+    public final Map<String, Integer> growthMinutes = new HashMap<>();
     /**
      * Messages delivered to this account, oldest first, each a MessageEntity.ListBean
      * {create_time, status ("0" unread, "1" read), message {message_id, title, content}}.

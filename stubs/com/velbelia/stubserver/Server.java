@@ -42,6 +42,7 @@ public final class Server {
         Articles.routes(this);
         Courses.routes(this);
         Messages.routes(this);
+        PlayLists.routes(this);
     }
 
     public void route(String path, Handler handler) {

@@ -144,9 +144,12 @@ class DataBinderMapper {
         LAYOUT_IDS.put("layout/fragment_team_0", R.layout.fragment_team);
         LAYOUT_IDS.put("layout/fragment_used_card_0", R.layout.fragment_used_card);
         LAYOUT_IDS.put("layout/item_article_comments_0", R.layout.item_article_comments);
+        LAYOUT_IDS.put("layout/item_audio_downloading_0", R.layout.item_audio_downloading);
         LAYOUT_IDS.put("layout/item_audio_play_list_0", R.layout.item_audio_play_list);
         LAYOUT_IDS.put("layout/item_audio_play_timing_0", R.layout.item_audio_play_timing);
         LAYOUT_IDS.put("layout/item_book_classify_0", R.layout.item_book_classify);
+        LAYOUT_IDS.put("layout/item_book_download_0", R.layout.item_book_download);
+        LAYOUT_IDS.put("layout/item_book_downloading_0", R.layout.item_book_downloading);
         LAYOUT_IDS.put("layout/item_book_history_0", R.layout.item_book_history);
         LAYOUT_IDS.put("layout/item_card_list_0", R.layout.item_card_list);
         LAYOUT_IDS.put("layout/item_cart_0", R.layout.item_cart);
@@ -471,12 +474,18 @@ class DataBinderMapper {
                 return new com.velbelia.readingclub.binding.SortListBinding(bindingComponent, view);
             case R.layout.item_article_comments:
                 return new com.velbelia.readingclub.binding.CommentItemBinding(bindingComponent, view);
+            case R.layout.item_audio_downloading:
+                return new com.velbelia.readingclub.binding.DownloadItemBinding(bindingComponent, view);
             case R.layout.item_audio_play_list:
                 return new com.velbelia.readingclub.binding.AudioDownloadItemBinding(bindingComponent, view);
             case R.layout.item_audio_play_timing:
                 return new com.velbelia.readingclub.binding.TimingItemBinding(bindingComponent, view);
             case R.layout.item_book_classify:
                 return new com.velbelia.readingclub.binding.ClassifyItemBinding(bindingComponent, view);
+            case R.layout.item_book_download:
+                return new com.velbelia.readingclub.binding.KnowledgePlayItemBinding(bindingComponent, view);
+            case R.layout.item_book_downloading:
+                return new com.velbelia.readingclub.binding.DownloadingItemBinding(bindingComponent, view);
             case R.layout.item_book_history:
                 return new com.velbelia.readingclub.binding.PlayHistoryItemBinding(bindingComponent, view);
             case R.layout.item_card_list:

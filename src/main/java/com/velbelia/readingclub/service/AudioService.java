@@ -581,6 +581,8 @@ public class AudioService extends Service implements AudioManager.OnAudioFocusCh
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
         com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
         musicPlayer = new SimpleExoPlayer.Builder(this).setTrackSelector(new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(videoTrackSelectionFactory)).build();
+        // The status and timer tickers read and pause the player from their own threads, as 2.7 allowed.
+        musicPlayer.setThrowsWhenUsingWrongThread(false);
         prepareCurrentSource();
         musicPlayer.prepare(mediaSource);
         musicPlayer.addListener(this);
