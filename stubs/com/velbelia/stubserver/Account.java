@@ -4,8 +4,10 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -39,6 +41,8 @@ public final class Account {
     public final Set<String> boughtCourses = new HashSet<>();
     public final Set<String> likedArticles = new HashSet<>();
     public final Set<String> collectedArticles = new HashSet<>();
+    /** Growth records: "type:relation_id" (type 1 book, 2 course) -> minutes heard. */
+    public final Map<String, Integer> growthMinutes = new HashMap<>();
     /**
      * Messages delivered to this account, oldest first, each a MessageEntity.ListBean
      * {create_time, status ("0" unread, "1" read), message {message_id, title, content}}.

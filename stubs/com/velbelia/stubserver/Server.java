@@ -43,6 +43,7 @@ public final class Server {
         Courses.routes(this);
         Messages.routes(this);
         Comments.routes(this);
+        PlayLists.routes(this);
     }
 
     public void route(String path, Handler handler) {
