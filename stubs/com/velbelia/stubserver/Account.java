@@ -37,6 +37,15 @@ public final class Account {
     /** Book ids in the play list, in the order they were added. */
     public final List<String> playList = new ArrayList<>();
     public final Set<String> boughtCourses = new HashSet<>();
+    /** Course periods: bought one by one, liked, collected (period ids). */
+    public final Set<String> boughtPeriods = new HashSet<>();
+    public final Set<String> likedPeriods = new HashSet<>();
+    public final Set<String> collectedPeriods = new HashSet<>();
+    /**
+     * Coupons held, each a MyCouponEntity.ListBean {id, title, amount, min_price, start_date,
+     * end_date, is_used}; null until first asked for, then the seed's coupons (Coupons.held).
+     */
+    public List<JsonObject> coupons;
     /**
      * Messages delivered to this account, oldest first, each a MessageEntity.ListBean
      * {create_time, status ("0" unread, "1" read), message {message_id, title, content}}.

@@ -41,6 +41,7 @@ public final class Server {
         Books.routes(this);
         Articles.routes(this);
         Courses.routes(this);
+        Coupons.routes(this);
         Messages.routes(this);
     }
 

@@ -33,6 +33,8 @@ public final class State {
     private final Map<String, SmsCode> smsCodes = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int nextUid = 10001;
+    /** Counters kept by the statistics endpoints, by key ("period-uv:101", ...). */
+    private final Map<String, Long> counters = new HashMap<>();
 
     private static final class SmsCode {
         final String code;
@@ -165,6 +167,15 @@ public final class State {
         }
         sent.used = true;
         return null;
+    }
+
+    // ---- counters ----
+
+    /** Adds add to the counter of key and returns its new value (add 0 reads it). */
+    synchronized long count(String key, long add) {
+        long value = counters.getOrDefault(key, 0L) + add;
+        counters.put(key, value);
+        return value;
     }
 
     // ---- test hooks ----
