@@ -162,6 +162,8 @@ class DataBinderMapper {
         LAYOUT_IDS.put("layout/item_find_content_0", R.layout.item_find_content);
         LAYOUT_IDS.put("layout/item_good_configure_0", R.layout.item_good_configure);
         LAYOUT_IDS.put("layout/item_history_message_0", R.layout.item_history_message);
+        LAYOUT_IDS.put("layout/item_knowledge_class_list_0", R.layout.item_knowledge_class_list);
+        LAYOUT_IDS.put("layout/item_knowledge_class_tag_0", R.layout.item_knowledge_class_tag);
         LAYOUT_IDS.put("layout/item_knowledge_mark_class_0", R.layout.item_knowledge_mark_class);
         LAYOUT_IDS.put("layout/item_knowledge_market_banner_0", R.layout.item_knowledge_market_banner);
         LAYOUT_IDS.put("layout/item_material_0", R.layout.item_material);
@@ -507,6 +509,10 @@ class DataBinderMapper {
                 return new com.velbelia.readingclub.binding.CartItemBinding2(bindingComponent, view);
             case R.layout.item_history_message:
                 return new com.velbelia.readingclub.binding.MessageItemBinding(bindingComponent, view);
+            case R.layout.item_knowledge_class_list:
+                return new com.velbelia.readingclub.binding.KnowledgeClassBinding(bindingComponent, view);
+            case R.layout.item_knowledge_class_tag:
+                return new com.velbelia.readingclub.binding.ClassTagItemBinding(bindingComponent, view);
             case R.layout.item_knowledge_mark_class:
                 return new com.velbelia.readingclub.binding.ClassItemBinding(bindingComponent, view);
             case R.layout.item_knowledge_market_banner:

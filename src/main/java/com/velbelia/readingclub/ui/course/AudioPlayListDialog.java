@@ -185,7 +185,8 @@ public class AudioPlayListDialog extends Dialog {
                                 }
                             }
                         });
-                        super.bindData(data);
+                        // No super.bindData: the row binding's only variable is a book
+                        // (BookInfoEntity); a course row sets its views itself above.
                     }
                 };
             }

@@ -1211,7 +1211,7 @@ public class ClassAudioActivity extends BaseActivity<AudioPlayerBinding> impleme
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1) {
-            if (requestCode == 2) {
+            if (resultCode == 2) {
                 loadProgramDetails(programId);
                 loadProgramList(false);
             }

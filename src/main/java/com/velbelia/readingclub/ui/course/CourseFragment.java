@@ -348,8 +348,8 @@ public class CourseFragment extends BaseFragment<ClassContentBinding> implements
                             // whatever its is_buy value.
                             if (this.items.get(position).getIs_free() == 1) {
                                 binding.tvBuyStatus.setVisibility(View.GONE);
-                                binding.tvTitle.setText("免费");
-                                binding.tvTitle.setTextColor(getResources().getColor(R.color.green));
+                                binding.tvClassPriceVip.setText("免费");
+                                binding.tvClassPriceVip.setTextColor(getResources().getColor(R.color.green));
                                 binding.tvTextZhb.setVisibility(View.GONE);
                             } else if (this.items.get(position).getIs_buy() == 1) {
                                 binding.tvBuyStatus.setVisibility(View.VISIBLE);
@@ -361,8 +361,8 @@ public class CourseFragment extends BaseFragment<ClassContentBinding> implements
                                 binding.tvBuyStatus.setVisibility(View.GONE);
                                 binding.tvTextZhb.setVisibility(View.VISIBLE);
                                 binding.llClassPriceVip.setVisibility(View.VISIBLE);
-                                binding.tvTitle.setText(this.items.get(position).getVip_price());
-                                binding.tvTitle.setTextColor(getResources().getColor(R.color.red_39));
+                                binding.tvClassPriceVip.setText(this.items.get(position).getVip_price());
+                                binding.tvClassPriceVip.setTextColor(getResources().getColor(R.color.red_39));
                             }
                             super.onBindViewHolder(holder, position);
                         }

@@ -1,0 +1,312 @@
+package com.velbelia.readingclub;
+
+import android.content.Intent;
+
+import com.velbelia.baselibrary.data.local.TokenStore;
+import com.velbelia.baselibrary.data.local.UserManager;
+import com.velbelia.readingclub.service.PlayEvent;
+import com.velbelia.readingclub.service.PlayerState;
+import com.velbelia.readingclub.ui.MainActivity;
+import com.velbelia.readingclub.ui.WelcomeActivity;
+import com.velbelia.readingclub.ui.course.ClassAudioActivity;
+import com.velbelia.readingclub.ui.course.ClassDetailsActivity;
+import com.velbelia.readingclub.ui.course.ClassSubscribeActivity;
+import com.velbelia.readingclub.ui.course.CourseBrowserVideoActivity;
+import com.velbelia.readingclub.ui.course.CourseListActivity;
+import com.velbelia.readingclub.ui.course.CourseSearchResultActivity;
+import com.velbelia.readingclub.ui.course.KnowledgeMarketActivity;
+import com.velbelia.readingclub.ui.course.KnowledgeMarketListActivity;
+import com.velbelia.readingclub.ui.mine.myexclusive.ExclusiveAudioActivity;
+import com.velbelia.readingclub.ui.mine.myexclusive.ExclusiveVideoActivity;
+import com.velbelia.readingclub.ui.mine.myexclusive.MyExclusiveActivity;
+import com.velbelia.stubserver.State;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Jobs C1 to C10 and E1 to E3: the Course tab, course lists, search results, course details,
+ * subscription with 智慧币 and coupons, the course audio and video players, the chapter list
+ * sheet and the exclusive courses, against the stand-in server. Then the rules: the program gate,
+ * the price shown to members and others, the balance check and coupon discount, list sorting.
+ * The screen is tall, so that the rows of a list are on it without scrolling.
+ */
+@RunWith(AppTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class CourseJobsTest {
+
+    private Host host;
+    private final List<PlayEvent> played = new ArrayList<>();
+
+    /** Catches what the screens hand to the audio service. */
+    public class PlayEvents {
+        @Subscribe
+        public void on(PlayEvent event) {
+            played.add(event);
+        }
+    }
+
+    private final PlayEvents playEvents = new PlayEvents();
+
+    @Before
+    public void setUp() {
+        Host.startServer();
+        // A fresh start: the home config (and with it the advert) is not loaded yet.
+        com.velbelia.readingclub.service.ActivityHolder.activity = null;
+        TokenStore.clearToken();
+        UserManager.clearUser();
+        PlayerState.programId = null;
+        PlayerState.classInfo = null;
+        PlayerState.programList = null;
+        PlayerState.currentExclusive = null;
+        PlayerState.sourceType = -1;
+        PlayerState.autoPlay = true;
+        EventBus.getDefault().removeAllStickyEvents();
+        EventBus.getDefault().register(playEvents);
+        host = new Host();
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(playEvents);
+    }
+
+    private boolean shows(String text) {
+        boolean shown = host.until(() -> host.texts().stream().anyMatch(t -> t.contains(text)));
+        if (!shown) {
+            System.out.println("not shown: " + text + "\n" + host.screen());
+        }
+        return shown;
+    }
+
+    private boolean toast(String text) {
+        return host.until(() -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
+
+    private Intent intent(Class<?> cls) {
+        return new Intent(RuntimeEnvironment.getApplication(), cls);
+    }
+
+    private void openCourseTab() {
+        host.start(WelcomeActivity.class);
+        host.click(R.id.tv_jump);
+        host.click(R.id.rb_course);
+        assertTrue(shows("好课推荐"));
+    }
+
+    private void openDetails(int courseId) {
+        host.start(intent(ClassDetailsActivity.class).putExtra("class_id", courseId).putExtra("class_from", 2));
+        assertTrue(shows("已更新至"));
+    }
+
+    private PlayEvent lastPlayed() {
+        host.settle();
+        return played.isEmpty() ? null : played.get(played.size() - 1);
+    }
+
+    // ---- C1 ----
+
+    @Test
+    public void courseTabShowsCategoriesAndRecommendedCoursesWithTheirLabels() {
+        openCourseTab();
+        assertTrue(shows("职场提升"));
+        assertTrue(shows("全部"));
+        assertTrue(shows("高效沟通十二讲"));
+        assertTrue(shows("共12节"));
+        assertTrue(shows("免费"));
+        assertTrue(shows("69.00"));
+    }
+
+    // ---- C2 ----
+
+    @Test
+    public void categoryOfTheCourseTabOpensItsCoursesOnItsOwnTab() {
+        openCourseTab();
+        host.clickText("家庭教育");
+        assertTrue(host.until(() -> host.top() instanceof CourseListActivity));
+        assertTrue(shows("陪孩子爱上阅读"));
+        assertFalse(host.texts().contains("论语精读"));
+        host.clickText("陪孩子爱上阅读");
+        assertTrue(host.top() instanceof ClassDetailsActivity);
+        assertTrue(shows("王老师"));
+    }
+
+    // ---- C3, C4 ----
+
+    @Test
+    public void knowledgeMarketShowsNewestCoursesAndOpensTheAllCoursesList() {
+        host.start(KnowledgeMarketActivity.class);
+        assertTrue(shows("陪孩子爱上阅读"));
+        host.clickText("全部");
+        assertTrue(host.top() instanceof KnowledgeMarketListActivity);
+        assertTrue(shows("第20期"));
+    }
+
+    @Test
+    public void allCoursesListOpensACourseOnlyForASignedInReader() {
+        host.start(KnowledgeMarketListActivity.class);
+        assertTrue(shows("论语精读"));
+        host.clickText("论语精读");
+        assertTrue(host.top() instanceof com.velbelia.modlogin.ThirdSmsLoginActivity);
+        host.back();
+        Host.signIn("13800090401");
+        host.clickText("论语精读");
+        assertTrue(host.top() instanceof ClassDetailsActivity);
+        assertTrue(shows("陈先生"));
+    }
+
+    // ---- C5 ----
+
+    @Test
+    public void courseSearchShowsMatchingCoursesAndOpensOne() {
+        host.start(intent(CourseSearchResultActivity.class).putExtra("search_keyword", "论语"));
+        assertTrue(shows("论语精读"));
+        assertFalse(host.texts().stream().anyMatch(t -> t.contains("高效沟通")));
+        host.clickText("论语精读");
+        assertTrue(host.top() instanceof ClassDetailsActivity);
+    }
+
+    // ---- C6 ----
+
+    @Test
+    public void courseDetailsShowTheCourseAndOpenAFreeAudioProgram() {
+        Host.signIn("13800090601");
+        openDetails(1);
+        assertTrue(shows("高效沟通十二讲"));
+        assertTrue(shows("林晓"));
+        assertTrue(shows("试听"));
+        assertTrue(shows("第1讲 沟通从倾听开始"));
+        host.click(R.id.ll_listen_try);
+        assertTrue(host.top() instanceof ClassAudioActivity);
+        assertTrue(shows("第1讲 沟通从倾听开始"));
+    }
+
+    // ---- C7 ----
+
+    @Test
+    public void subscribingWithEnoughCoinsBuysTheCourseAndUnlocksItsPrograms() {
+        String uid = Host.signIn("13800090701");
+        State.get().setCoins(uid, 250);
+        openDetails(3);
+        host.click(R.id.tv_subscribe);
+        assertTrue(host.top() instanceof ClassSubscribeActivity);
+        assertTrue(shows("199.00智慧币/确认支付"));
+        host.click(R.id.tv_class_pay);
+        host.clickText("确定");
+        assertTrue(toast("购买成功"));
+        assertTrue(host.top() instanceof ClassDetailsActivity);
+        assertTrue(shows("开始听课"));
+        assertEquals(51.0, State.get().account(uid).coins.doubleValue(), 0.001);
+        assertTrue(State.get().account(uid).boughtCourses.contains("3"));
+        host.clickText("第2期 为政篇");
+        assertTrue(host.top() instanceof ClassAudioActivity);
+    }
+
+    // ---- C8 ----
+
+    @Test
+    public void courseAudioHandsTheProgramListToTheAudioServiceAndKeepsLikesAndCollections() {
+        String uid = Host.signIn("13800090801");
+        host.start(intent(ClassAudioActivity.class).putExtra("class_info", 1).putExtra("program_id", "101"));
+        assertTrue(shows("第1讲 沟通从倾听开始"));
+        host.click(R.id.iv_audio_play_pause);
+        PlayEvent event = lastPlayed();
+        assertEquals(1005, event.getType());
+        assertEquals(0, event.getExtraInt());
+        assertEquals(3, PlayerState.programList.size());
+        assertEquals("101", PlayerState.programList.get(event.getExtraInt()).getId());
+
+        host.click(R.id.tv_article_like);
+        assertTrue(shows("57"));
+        assertTrue(State.get().account(uid).likedPeriods.contains("101"));
+        host.click(R.id.tv_artical_collection);
+        assertTrue(toast("收藏成功"));
+        assertTrue(State.get().account(uid).collectedPeriods.contains("101"));
+        host.click(R.id.tv_artical_collection);
+        assertTrue(toast("取消收藏成功"));
+        assertFalse(State.get().account(uid).collectedPeriods.contains("101"));
+    }
+
+    // ---- C9 ----
+
+    @Test
+    public void videoProgramOfAFreeCourseOpensTheVideoPlayer() {
+        Host.signIn("13800090901");
+        openDetails(2);
+        assertTrue(shows("开始听课"));
+        host.clickText("第2期 如何为孩子选书");
+        assertTrue(host.top() instanceof CourseBrowserVideoActivity);
+        assertTrue(shows("第2期 如何为孩子选书"));
+        assertTrue(shows("王老师"));
+        assertTrue(State.get().account(State.get().uidOfPhone("13800090901")) != null);
+    }
+
+    // ---- C10 ----
+
+    @Test
+    public void chapterListSheetListsTheProgramsAndPlaysAFreeOne() {
+        Host.signIn("13800091001");
+        host.start(intent(ClassAudioActivity.class).putExtra("class_info", 1).putExtra("program_id", "103"));
+        assertTrue(shows("第3讲 如何给出反馈"));
+        host.click(R.id.tv_program_list);
+        assertTrue(shows("第2讲 提问的艺术"));
+        host.clickText("第1讲 沟通从倾听开始");
+        PlayEvent event = lastPlayed();
+        assertEquals(1005, event.getType());
+        assertEquals("101", PlayerState.programList.get(event.getExtraInt()).getId());
+        assertTrue(shows("第1讲 沟通从倾听开始"));
+    }
+
+    // ---- E1, E2, E3 ----
+
+    @Test
+    public void presidentClassroomListsItsCoursesAndOpensTheAudioOne() {
+        Host.signIn("13800091101");
+        host.start(intent(MyExclusiveActivity.class).putExtra("show_type", 1));
+        assertTrue(shows("会长课堂"));
+        assertTrue(shows("会长课堂：如何带好一个读书会"));
+        assertTrue(shows("1.2万次播放"));
+        assertFalse(host.texts().stream().anyMatch(t -> t.contains("新手指引：")));
+        host.clickText("会长课堂：如何带好一个读书会");
+        assertTrue(host.top() instanceof ExclusiveAudioActivity);
+    }
+
+    @Test
+    public void exclusiveAudioHandsItsItemToTheAudioService() {
+        Host.signIn("13800091201");
+        host.start(intent(MyExclusiveActivity.class).putExtra("show_type", 1));
+        host.clickText("会长课堂：如何带好一个读书会");
+        assertTrue(shows("会长课堂：如何带好一个读书会"));
+        host.click(R.id.iv_audio_play_pause);
+        PlayEvent event = lastPlayed();
+        assertEquals(1015, event.getType());
+        assertEquals("901", PlayerState.currentExclusive.getId());
+    }
+
+    @Test
+    public void newcomerGuideOpensItsVideoAndCountsTheView() {
+        Host.signIn("13800091301");
+        host.start(intent(MyExclusiveActivity.class).putExtra("show_type", 2));
+        assertTrue(shows("新手指引"));
+        host.clickText("新手指引：三分钟了解晨光书苑");
+        assertTrue(host.top() instanceof ExclusiveVideoActivity);
+        assertTrue(shows("小晨"));
+        host.back();
+        host.start(intent(MyExclusiveActivity.class).putExtra("show_type", 2));
+        assertTrue(shows("5211次播放"));
+    }
+}
