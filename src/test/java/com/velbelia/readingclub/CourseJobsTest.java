@@ -113,6 +113,54 @@ public class CourseJobsTest {
         assertTrue(shows("已更新至"));
     }
 
+    /** The course titles a list shows, top to bottom. */
+    private List<String> titlesIn(android.view.View list) {
+        List<String> titles = new ArrayList<>();
+        collectTitles(list, titles);
+        return titles;
+    }
+
+    private static void collectTitles(android.view.View v, List<String> out) {
+        if (v instanceof android.widget.TextView) {
+            String t = String.valueOf(((android.widget.TextView) v).getText());
+            if (t.equals("高效沟通十二讲") || t.equals("陪孩子爱上阅读") || t.equals("论语精读")) {
+                out.add(t);
+            }
+        } else if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            List<android.view.View> children = new ArrayList<>();
+            for (int i = 0; i < g.getChildCount(); i++) {
+                children.add(g.getChildAt(i));
+            }
+            if (v instanceof android.support.v7.widget.RecyclerView) {
+                children.sort(java.util.Comparator.comparingInt(android.view.View::getTop));
+            }
+            for (android.view.View c : children) {
+                collectTitles(c, out);
+            }
+        }
+    }
+
+    /** Clicks the row of a list that shows the title. */
+    private void clickRow(android.view.View list, String title) {
+        android.view.ViewGroup g = (android.view.ViewGroup) list;
+        for (int i = 0; i < g.getChildCount(); i++) {
+            if (titlesIn(g.getChildAt(i)).contains(title)) {
+                host.click(g.getChildAt(i));
+                return;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    /** The list of the page the course-list pager shows. */
+    private android.view.View currentCoursePage() {
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) host.find(R.id.vp_content);
+        android.support.v4.app.Fragment page = (android.support.v4.app.Fragment) pager.getAdapter()
+                .instantiateItem(pager, pager.getCurrentItem());
+        return page.getView().findViewById(R.id.fr_book_content);
+    }
+
     private PlayEvent lastPlayed() {
         host.settle();
         return played.isEmpty() ? null : played.get(played.size() - 1);
@@ -138,9 +186,10 @@ public class CourseJobsTest {
         openCourseTab();
         host.clickText("家庭教育");
         assertTrue(host.until(() -> host.top() instanceof CourseListActivity));
-        assertTrue(shows("陪孩子爱上阅读"));
-        assertFalse(host.texts().contains("论语精读"));
-        host.clickText("陪孩子爱上阅读");
+        assertTrue(shows("分类推荐"));
+        assertEquals(2, ((android.support.v4.view.ViewPager) host.find(R.id.vp_content)).getCurrentItem());
+        assertTrue(host.until(() -> titlesIn(currentCoursePage()).equals(java.util.Arrays.asList("陪孩子爱上阅读"))));
+        clickRow(currentCoursePage(), "陪孩子爱上阅读");
         assertTrue(host.top() instanceof ClassDetailsActivity);
         assertTrue(shows("王老师"));
     }
@@ -206,7 +255,7 @@ public class CourseJobsTest {
         assertTrue(host.top() instanceof ClassSubscribeActivity);
         assertTrue(shows("199.00智慧币/确认支付"));
         host.click(R.id.tv_class_pay);
-        host.clickText("确定");
+        host.click(R.id.tv_confirm);
         assertTrue(toast("购买成功"));
         assertTrue(host.top() instanceof ClassDetailsActivity);
         assertTrue(shows("开始听课"));
@@ -308,5 +357,167 @@ public class CourseJobsTest {
         host.back();
         host.start(intent(MyExclusiveActivity.class).putExtra("show_type", 2));
         assertTrue(shows("5211次播放"));
+    }
+
+    // ---- rules ----
+
+    /** Signs a reader in as a member (the stand-in's test call), so the app's stores say so. */
+    private String signInMember(String phone) {
+        String uid = Host.signIn(phone);
+        State.get().setMember(uid, 30);
+        Host.signIn(phone);
+        return uid;
+    }
+
+    @Test
+    public void programGateRefusesPaidProgramsOfAnUnboughtCourseEverywhere() {
+        Host.signIn("13800091401");
+        openDetails(1);
+        host.clickText("第2讲 提问的艺术");
+        assertTrue(toast("请购买本课程"));
+        assertTrue(host.top() instanceof ClassDetailsActivity);
+
+        host.start(intent(ClassAudioActivity.class).putExtra("class_info", 1).putExtra("program_id", "101"));
+        assertTrue(shows("第1讲 沟通从倾听开始"));
+        host.click(R.id.iv_play_next);
+        assertTrue(toast("请购买本课程"));
+        host.click(R.id.iv_program_list);
+        assertTrue(shows("第3讲 如何给出反馈"));
+        played.clear();
+        host.clickText("第3讲 如何给出反馈");
+        assertTrue(toast("请购买本课程"));
+        assertTrue(played.isEmpty());
+    }
+
+    @Test
+    public void downloadOfAPaidProgramAsksForThePurchase() {
+        Host.signIn("13800091501");
+        openDetails(3);
+        android.view.View list = host.find(R.id.fr_class_program_list);
+        android.view.ViewGroup rows = (android.view.ViewGroup) list;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            android.view.View title = rows.getChildAt(i).findViewById(R.id.tv_program_title);
+            if (title != null && "第2期 为政篇".equals(String.valueOf(((android.widget.TextView) title).getText()))) {
+                host.click(rows.getChildAt(i).findViewById(R.id.iv_class_program_download));
+            }
+        }
+        assertTrue(toast("请购买后下载"));
+
+        host.start(intent(ClassAudioActivity.class).putExtra("class_info", 3).putExtra("program_id", "302"));
+        assertTrue(shows("第2期 为政篇"));
+        host.click(R.id.iv_program_download);
+        assertTrue(toast("请购买节目或课程后下载"));
+    }
+
+    @Test
+    public void buyingFromTheAudioPlayerUnlocksItsNextProgram() {
+        String uid = Host.signIn("13800091901");
+        State.get().setCoins(uid, 100);
+        host.start(intent(ClassAudioActivity.class).putExtra("class_info", 1).putExtra("program_id", "101"));
+        assertTrue(shows("第1讲 沟通从倾听开始"));
+        host.click(R.id.tv_buy_class);
+        assertTrue(host.top() instanceof ClassSubscribeActivity);
+        assertTrue(shows("99.00智慧币/确认支付"));
+        host.click(R.id.tv_class_pay);
+        host.click(R.id.tv_confirm);
+        assertTrue(toast("购买成功"));
+        assertTrue(host.top() instanceof ClassAudioActivity);
+        played.clear();
+        assertTrue(host.until(() -> {
+            host.click(R.id.iv_play_next);
+            return !played.isEmpty();
+        }));
+        assertEquals(1014, lastPlayed().getType());
+    }
+
+    @Test
+    public void membersSeeAndPayTheMemberPriceOthersThePrice() {
+        String other = Host.signIn("13800091601");
+        State.get().setCoins(other, 80);
+        openDetails(1);
+        assertTrue(shows("￥99.00订阅"));
+        host.click(R.id.tv_subscribe);
+        assertTrue(shows("99.00智慧币/确认支付"));
+        assertTrue(shows("（不足支付）"));
+
+        String member = signInMember("13800091602");
+        State.get().setCoins(member, 80);
+        host = new Host();
+        openDetails(1);
+        assertTrue(shows("￥69.00订阅"));
+        host.click(R.id.tv_subscribe);
+        assertTrue(shows("69.00智慧币/确认支付"));
+        assertTrue(shows("80.00智慧币"));
+        host.click(R.id.tv_class_pay);
+        host.click(R.id.tv_confirm);
+        assertTrue(toast("购买成功"));
+        assertEquals(11.0, State.get().account(member).coins.doubleValue(), 0.001);
+    }
+
+    @Test
+    public void shortBalanceDisablesPayingAndTheServerRefusesIt() {
+        String uid = Host.signIn("13800091701");
+        State.get().setCoins(uid, 198.99);
+        openDetails(3);
+        host.click(R.id.tv_subscribe);
+        assertTrue(shows("198.99智慧币 （不足支付）"));
+        // A disabled button takes no tap.
+        assertFalse(host.find(R.id.tv_class_pay).isEnabled());
+
+        com.velbelia.baselibrary.data.entity.BaseData reply = com.velbelia.baselibrary.data.base.ApiClient
+                .create(com.velbelia.readingclub.data.api.CourseApi.class).buyCourse("0", "3", "3").blockingFirst();
+        assertEquals("智慧币余额不足", reply.getErrmsg());
+        assertEquals(198.99, State.get().account(uid).coins.doubleValue(), 0.001);
+        assertFalse(State.get().account(uid).boughtCourses.contains("3"));
+    }
+
+    @Test
+    public void chosenCouponLowersThePriceAndIsUsedUp() {
+        String uid = signInMember("13800091801");
+        State.get().setCoins(uid, 100);
+        openDetails(1);
+        host.click(R.id.tv_subscribe);
+        assertTrue(shows("有可用"));
+        host.click(R.id.ll_select_coupon);
+        assertTrue(host.top() instanceof com.velbelia.readingclub.ui.mine.mycoupon.MyCouponActivity);
+        assertTrue(shows("10元"));
+        assertFalse(host.texts().stream().anyMatch(t -> t.contains("30元")));
+        host.click(R.id.iv_select);
+        host.back();
+        assertTrue(host.top() instanceof ClassSubscribeActivity);
+        assertTrue(shows("-10"));
+        assertTrue(shows("59.00智慧币/确认支付"));
+        host.click(R.id.tv_class_pay);
+        host.click(R.id.tv_confirm);
+        assertTrue(toast("购买成功"));
+        assertEquals(41.0, State.get().account(uid).coins.doubleValue(), 0.001);
+
+        com.velbelia.baselibrary.data.entity.BaseData reply = com.velbelia.baselibrary.data.base.ApiClient
+                .create(com.velbelia.readingclub.data.api.CourseApi.class).buyCourse("1", "3", "3").blockingFirst();
+        assertEquals("该优惠券不可用", reply.getErrmsg());
+    }
+
+    @Test
+    public void courseListsSortByDefaultTimeAndHeat() {
+        host.start(intent(CourseListActivity.class));
+        assertTrue(host.until(() -> titlesIn(currentCoursePage()).size() == 3));
+        assertEquals(java.util.Arrays.asList("高效沟通十二讲", "陪孩子爱上阅读", "论语精读"), titlesIn(currentCoursePage()));
+        host.click(host.find(R.id.tv_sort));
+        host.click(R.id.rl_class_sort_hot);
+        assertTrue(host.until(() -> titlesIn(currentCoursePage()).equals(
+                java.util.Arrays.asList("论语精读", "高效沟通十二讲", "陪孩子爱上阅读"))));
+        assertTrue(shows("按热度"));
+        host.click(host.find(R.id.tv_sort));
+        host.click(R.id.rl_class_sort_time);
+        assertTrue(host.until(() -> titlesIn(currentCoursePage()).equals(
+                java.util.Arrays.asList("陪孩子爱上阅读", "高效沟通十二讲", "论语精读"))));
+
+        host.start(KnowledgeMarketListActivity.class);
+        assertTrue(host.until(() -> titlesIn(host.find(R.id.fr_class_list)).equals(
+                java.util.Arrays.asList("陪孩子爱上阅读", "高效沟通十二讲", "论语精读"))));
+        host.click(R.id.tv_list_sort);
+        host.click(R.id.rl_class_sort_hot);
+        assertTrue(host.until(() -> titlesIn(host.find(R.id.fr_class_list)).equals(
+                java.util.Arrays.asList("论语精读", "高效沟通十二讲", "陪孩子爱上阅读"))));
     }
 }
