@@ -43,6 +43,15 @@ public final class Account {
     public final Set<String> collectedArticles = new HashSet<>();
     /** Growth records: "type:relation_id" (type 1 book, 2 course) -> minutes heard. */
     public final Map<String, Integer> growthMinutes = new HashMap<>();
+    /** Course periods: bought one by one, liked, collected (period ids). */
+    public final Set<String> boughtPeriods = new HashSet<>();
+    public final Set<String> likedPeriods = new HashSet<>();
+    public final Set<String> collectedPeriods = new HashSet<>();
+    /**
+     * Coupons held, each a MyCouponEntity.ListBean {id, title, amount, min_price, start_date,
+     * end_date, is_used}; null until first asked for, then the seed's coupons (Coupons.held).
+     */
+    public List<JsonObject> coupons;
     /**
      * Messages delivered to this account, oldest first, each a MessageEntity.ListBean
      * {create_time, status ("0" unread, "1" read), message {message_id, title, content}}.

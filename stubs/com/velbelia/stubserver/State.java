@@ -42,6 +42,8 @@ public final class State {
     /** book_id -> page views, and book_id -> uids counted as visitors (statistics/book-statistics). */
     final Map<String, Integer> bookPageViews = new HashMap<>();
     final Map<String, Set<String>> bookVisitors = new HashMap<>();
+    /** Counters kept by the statistics endpoints, by key ("period-uv:101", ...). */
+    private final Map<String, Long> counters = new HashMap<>();
 
     private static final class SmsCode {
         final String code;
@@ -174,6 +176,15 @@ public final class State {
         }
         sent.used = true;
         return null;
+    }
+
+    // ---- counters ----
+
+    /** Adds add to the counter of key and returns its new value (add 0 reads it). */
+    synchronized long count(String key, long add) {
+        long value = counters.getOrDefault(key, 0L) + add;
+        counters.put(key, value);
+        return value;
     }
 
     // ---- test hooks ----
