@@ -42,6 +42,19 @@ public final class Account {
      * {create_time, status ("0" unread, "1" read), message {message_id, title, content}}.
      */
     public final List<JsonObject> messages = new ArrayList<>();
+    /** Period ids collected. */
+    public final Set<String> collectedPeriods = new HashSet<>();
+    /**
+     * Address book, oldest first, each an AddressDetailEntity {id, uid, province, city, district
+     * (codes) and their *_str names, address, receiver, telephone, is_default "1"/"0"}.
+     */
+    public final List<JsonObject> addresses = new ArrayList<>();
+    /** Coupons held, each a MyCouponEntity.ListBean {id, amount, min_price, start_date, end_date, is_used}. */
+    public final List<JsonObject> coupons = new ArrayList<>();
+    /** Feedback sent: {content, telephone, img_url, create_time}. */
+    public final List<JsonObject> suggestions = new ArrayList<>();
+    /** Days ("yyyy-MM-dd") the user signed in on. */
+    public final Set<String> signDays = new HashSet<>();
 
     Account(String uid, String invitationCode) {
         this.uid = uid;

@@ -42,6 +42,10 @@ public final class Server {
         Articles.routes(this);
         Courses.routes(this);
         Messages.routes(this);
+        Profiles.routes(this);
+        Addresses.routes(this);
+        Inbox.routes(this);
+        MineLists.routes(this);
     }
 
     public void route(String path, Handler handler) {

@@ -78,6 +78,8 @@ public final class State {
         account.nickname = nickname;
         accounts.put(account.uid, account);
         uidByPhone.put(phone, account.uid);
+        Inbox.deliverWelcome(account, catalogue);
+        MineLists.grantWelcomeCoupons(account, catalogue);
         return account;
     }
 
@@ -100,6 +102,13 @@ public final class State {
         return n;
     }
 
+    /** Moves account to a new phone number (the old one is free again). */
+    synchronized void changePhone(Account account, String phone) {
+        uidByPhone.remove(account.phone);
+        account.phone = phone;
+        uidByPhone.put(phone, account.uid);
+    }
+
     synchronized Account byInvitationCode(String code) {
         for (Account account : accounts.values()) {
             if (account.invitationCode.equals(code)) {
@@ -115,6 +124,21 @@ public final class State {
 
     synchronized void bindThirdParty(String from, String otherUserId, Account account) {
         uidByThirdParty.put(from + ":" + otherUserId, account.uid);
+    }
+
+    /** The third-party id of account's binding on platform from, or null. */
+    synchronized String thirdPartyIdOf(Account account, String from) {
+        for (Map.Entry<String, String> binding : uidByThirdParty.entrySet()) {
+            if (binding.getValue().equals(account.uid) && binding.getKey().startsWith(from + ":")) {
+                return binding.getKey().substring(from.length() + 1);
+            }
+        }
+        return null;
+    }
+
+    synchronized void unbindThirdParty(Account account, String from) {
+        uidByThirdParty.entrySet().removeIf(binding -> binding.getValue().equals(account.uid)
+                && binding.getKey().startsWith(from + ":"));
     }
 
     // ---- tokens ----

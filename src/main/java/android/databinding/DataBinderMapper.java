@@ -62,6 +62,7 @@ class DataBinderMapper {
         LAYOUT_IDS.put("layout/activity_exclusive_audio_0", R.layout.activity_exclusive_audio);
         LAYOUT_IDS.put("layout/activity_exclusive_video_0", R.layout.activity_exclusive_video);
         LAYOUT_IDS.put("layout/activity_express_record_0", R.layout.activity_express_record);
+        LAYOUT_IDS.put("layout/activity_feedback_0", R.layout.activity_feedback);
         LAYOUT_IDS.put("layout/activity_find_search_0", R.layout.activity_find_search);
         LAYOUT_IDS.put("layout/activity_find_search_result_0", R.layout.activity_find_search_result);
         LAYOUT_IDS.put("layout/activity_fixed_account_0", R.layout.activity_fixed_account);
@@ -70,6 +71,7 @@ class DataBinderMapper {
         LAYOUT_IDS.put("layout/activity_get_mission_medal_0", R.layout.activity_get_mission_medal);
         LAYOUT_IDS.put("layout/activity_good_details_0", R.layout.activity_good_details);
         LAYOUT_IDS.put("layout/activity_growth_mission_0", R.layout.activity_growth_mission);
+        LAYOUT_IDS.put("layout/activity_help_0", R.layout.activity_help);
         LAYOUT_IDS.put("layout/activity_history_message_0", R.layout.activity_history_message);
         LAYOUT_IDS.put("layout/activity_invite_freind_0", R.layout.activity_invite_freind);
         LAYOUT_IDS.put("layout/activity_knowledge_market_0", R.layout.activity_knowledge_market);
@@ -143,6 +145,7 @@ class DataBinderMapper {
         LAYOUT_IDS.put("layout/fragment_read_0", R.layout.fragment_read);
         LAYOUT_IDS.put("layout/fragment_team_0", R.layout.fragment_team);
         LAYOUT_IDS.put("layout/fragment_used_card_0", R.layout.fragment_used_card);
+        LAYOUT_IDS.put("layout/item_address_0", R.layout.item_address);
         LAYOUT_IDS.put("layout/item_article_comments_0", R.layout.item_article_comments);
         LAYOUT_IDS.put("layout/item_audio_play_list_0", R.layout.item_audio_play_list);
         LAYOUT_IDS.put("layout/item_audio_play_timing_0", R.layout.item_audio_play_timing);
@@ -278,7 +281,7 @@ class DataBinderMapper {
             case R.layout.activity_change_nick_name:
                 return new com.velbelia.readingclub.binding.NickNameEditBinding(bindingComponent, view);
             case R.layout.activity_change_password:
-                return new com.velbelia.modlogin.databinding.RegisterBinding(bindingComponent, view);
+                return new com.velbelia.readingclub.binding.RegisterBinding(bindingComponent, view);
             case R.layout.activity_change_phone:
                 return new com.velbelia.readingclub.binding.PhoneCodeBinding(bindingComponent, view);
             case R.layout.activity_charge:
@@ -307,6 +310,8 @@ class DataBinderMapper {
                 return new com.velbelia.readingclub.binding.CourseDetailsBinding(bindingComponent, view);
             case R.layout.activity_express_record:
                 return new com.velbelia.readingclub.binding.ChapterListBinding(bindingComponent, view);
+            case R.layout.activity_feedback:
+                return new com.velbelia.readingclub.binding.FeedbackBinding(bindingComponent, view);
             case R.layout.activity_find_search:
                 return new com.velbelia.readingclub.binding.SearchBinding(bindingComponent, view);
             case R.layout.activity_find_search_result:
@@ -323,6 +328,8 @@ class DataBinderMapper {
                 return new com.velbelia.readingclub.binding.GoodDetailBinding(bindingComponent, view);
             case R.layout.activity_growth_mission:
                 return new com.velbelia.readingclub.binding.RedRemainWebBinding(bindingComponent, view);
+            case R.layout.activity_help:
+                return new com.velbelia.readingclub.binding.HelpWebBinding(bindingComponent, view);
             case R.layout.activity_history_message:
                 return new com.velbelia.readingclub.binding.MessageListBinding(bindingComponent, view);
             case R.layout.activity_invite_freind:
@@ -469,6 +476,8 @@ class DataBinderMapper {
                 return new com.velbelia.readingclub.binding.XRecyclerBinding2(bindingComponent, view);
             case R.layout.fragment_used_card:
                 return new com.velbelia.readingclub.binding.SortListBinding(bindingComponent, view);
+            case R.layout.item_address:
+                return new com.velbelia.readingclub.binding.AddressItemBinding(bindingComponent, view);
             case R.layout.item_article_comments:
                 return new com.velbelia.readingclub.binding.CommentItemBinding(bindingComponent, view);
             case R.layout.item_audio_play_list:

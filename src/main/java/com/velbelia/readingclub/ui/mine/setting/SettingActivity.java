@@ -23,8 +23,8 @@ import org.greenrobot.eventbus.EventBus;
 import java.io.File;
 
 /**
- * 设置: address book, account security, change password, push switch, about us, clear cache and
- * logout. The feedback and help rows have no screen and do nothing.
+ * 设置: address book, account security, change password, push switch, feedback, about us, help,
+ * clear cache and logout.
  */
 public class SettingActivity extends BaseActivity<SettingsBinding> {
 
@@ -130,8 +130,14 @@ public class SettingActivity extends BaseActivity<SettingsBinding> {
             case R.id.ll_change_password:
                 ActivityNavigator.startActivity(this, ChangPasswordActivity.class);
                 break;
+            case R.id.ll_feedback:
+                ActivityNavigator.startActivity(this, FeedbackActivity.class);
+                break;
             case R.id.ll_about_us:
                 ActivityNavigator.startActivity(this, AboutUsActivity.class);
+                break;
+            case R.id.ll_help:
+                ActivityNavigator.startActivity(this, HelpActivity.class);
                 break;
             case R.id.ll_clear_cache:
                 clearFolder(getCacheDir());
