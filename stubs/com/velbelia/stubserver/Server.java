@@ -45,6 +45,10 @@ public final class Server {
         Messages.routes(this);
         Comments.routes(this);
         PlayLists.routes(this);
+        Profiles.routes(this);
+        Addresses.routes(this);
+        Inbox.routes(this);
+        MineLists.routes(this);
     }
 
     public void route(String path, Handler handler) {
