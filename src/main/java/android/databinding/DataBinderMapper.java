@@ -155,12 +155,20 @@ class DataBinderMapper {
         LAYOUT_IDS.put("layout/item_class_program_info_0", R.layout.item_class_program_info);
         LAYOUT_IDS.put("layout/item_classify_recommend_book_list_0", R.layout.item_classify_recommend_book_list);
         LAYOUT_IDS.put("layout/item_coin_plan_list_0", R.layout.item_coin_plan_list);
+        LAYOUT_IDS.put("layout/item_comment_0", R.layout.item_comment);
         LAYOUT_IDS.put("layout/item_comments_second_0", R.layout.item_comments_second);
         LAYOUT_IDS.put("layout/item_constant_point_0", R.layout.item_constant_point);
         LAYOUT_IDS.put("layout/item_deal_record_0", R.layout.item_deal_record);
         LAYOUT_IDS.put("layout/item_express_0", R.layout.item_express);
         LAYOUT_IDS.put("layout/item_find_content_0", R.layout.item_find_content);
+        LAYOUT_IDS.put("layout/item_good_banner_0", R.layout.item_good_banner);
+        LAYOUT_IDS.put("layout/item_good_choice_0", R.layout.item_good_choice);
+        LAYOUT_IDS.put("layout/item_good_choose_0", R.layout.item_good_choose);
+        LAYOUT_IDS.put("layout/item_good_comment_0", R.layout.item_good_comment);
         LAYOUT_IDS.put("layout/item_good_configure_0", R.layout.item_good_configure);
+        LAYOUT_IDS.put("layout/item_good_detail_0", R.layout.item_good_detail);
+        LAYOUT_IDS.put("layout/item_good_price_info_0", R.layout.item_good_price_info);
+        LAYOUT_IDS.put("layout/item_good_service_0", R.layout.item_good_service);
         LAYOUT_IDS.put("layout/item_history_message_0", R.layout.item_history_message);
         LAYOUT_IDS.put("layout/item_knowledge_mark_class_0", R.layout.item_knowledge_mark_class);
         LAYOUT_IDS.put("layout/item_knowledge_market_banner_0", R.layout.item_knowledge_market_banner);
@@ -175,6 +183,8 @@ class DataBinderMapper {
         LAYOUT_IDS.put("layout/item_my_exclusive_0", R.layout.item_my_exclusive);
         LAYOUT_IDS.put("layout/item_my_order_0", R.layout.item_my_order);
         LAYOUT_IDS.put("layout/item_offline_activity_list_0", R.layout.item_offline_activity_list);
+        LAYOUT_IDS.put("layout/item_order_detail_good_0", R.layout.item_order_detail_good);
+        LAYOUT_IDS.put("layout/item_order_list_0", R.layout.item_order_list);
         LAYOUT_IDS.put("layout/item_pack_0", R.layout.item_pack);
         LAYOUT_IDS.put("layout/item_personal_test_0", R.layout.item_personal_test);
         LAYOUT_IDS.put("layout/item_pinglun_0", R.layout.item_pinglun);
@@ -493,6 +503,8 @@ class DataBinderMapper {
                 return new com.velbelia.readingclub.binding.BookItemBinding(bindingComponent, view);
             case R.layout.item_coin_plan_list:
                 return new com.velbelia.readingclub.binding.SmartCoinItemBinding(bindingComponent, view);
+            case R.layout.item_comment:
+                return new com.velbelia.readingclub.binding.OrderGoodsItemBinding(bindingComponent, view);
             case R.layout.item_comments_second:
                 return new com.velbelia.readingclub.binding.CommentTextItemBinding(bindingComponent, view);
             case R.layout.item_constant_point:
@@ -503,8 +515,22 @@ class DataBinderMapper {
                 return new com.velbelia.readingclub.binding.ExpressTraceBinding(bindingComponent, view);
             case R.layout.item_find_content:
                 return new com.velbelia.readingclub.binding.ArticleItemBinding(bindingComponent, view);
+            case R.layout.item_good_banner:
+                return new com.velbelia.readingclub.binding.BannerOrderBinding(bindingComponent, view);
+            case R.layout.item_good_choice:
+                return new com.velbelia.readingclub.binding.TitleRecyclerBinding(bindingComponent, view);
+            case R.layout.item_good_choose:
+                return new com.velbelia.readingclub.binding.LabelChooseBinding(bindingComponent, view);
+            case R.layout.item_good_comment:
+                return new com.velbelia.readingclub.binding.CommentItemBinding3(bindingComponent, view);
             case R.layout.item_good_configure:
                 return new com.velbelia.readingclub.binding.CartItemBinding2(bindingComponent, view);
+            case R.layout.item_good_detail:
+                return new com.velbelia.readingclub.binding.WebViewBinding3(bindingComponent, view);
+            case R.layout.item_good_price_info:
+                return new com.velbelia.readingclub.binding.GoodsItemBinding(bindingComponent, view);
+            case R.layout.item_good_service:
+                return new com.velbelia.baselibrary.databinding.TitleBarBinding(bindingComponent, view);
             case R.layout.item_history_message:
                 return new com.velbelia.readingclub.binding.MessageItemBinding(bindingComponent, view);
             case R.layout.item_knowledge_mark_class:
@@ -533,6 +559,10 @@ class DataBinderMapper {
                 return new com.velbelia.readingclub.binding.OrderItemBinding(bindingComponent, view);
             case R.layout.item_offline_activity_list:
                 return new com.velbelia.readingclub.binding.OfflineActivityItemBinding(bindingComponent, view);
+            case R.layout.item_order_detail_good:
+                return new com.velbelia.readingclub.binding.GoodsItemBinding2(bindingComponent, view);
+            case R.layout.item_order_list:
+                return new com.velbelia.readingclub.binding.OrderDetailBinding3(bindingComponent, view);
             case R.layout.item_pack:
                 return new com.velbelia.readingclub.binding.PackItemBinding(bindingComponent, view);
             case R.layout.item_personal_test:
