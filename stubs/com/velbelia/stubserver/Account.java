@@ -42,6 +42,11 @@ public final class Account {
      * {create_time, status ("0" unread, "1" read), message {message_id, title, content}}.
      */
     public final List<JsonObject> messages = new ArrayList<>();
+    /**
+     * The address book, oldest first, each an AddressDetailEntity {id, uid, province, city,
+     * district, province_str, city_str, district_str, address, receiver, telephone, is_default}.
+     */
+    public final List<JsonObject> addresses = new ArrayList<>();
 
     Account(String uid, String invitationCode) {
         this.uid = uid;

@@ -42,6 +42,9 @@ public final class Server {
         Articles.routes(this);
         Courses.routes(this);
         Messages.routes(this);
+        Addresses.routes(this);
+        Mall.routes(this);
+        Points.routes(this);
     }
 
     public void route(String path, Handler handler) {
@@ -141,6 +144,10 @@ public final class Server {
             String path = normalise(exchange.getRequestURI().getPath());
             if (path.startsWith(Media.MEDIA + "/") || path.startsWith(Media.IMG + "/")) {
                 Media.serve(exchange, path);
+                return;
+            }
+            if (path.startsWith(Uploads.OSS + "/")) {
+                Uploads.serve(exchange, path);
                 return;
             }
             Handler handler = routes.get(path);

@@ -13,7 +13,8 @@ import java.util.function.Predicate;
  * third-party sign-in bindings and the catalogue. One State serves the whole process
  * (State.get()); the server runs every handler while holding its lock.
  *
- * Test hooks (nothing in the app calls them): lastSmsCode, setCoins, setMember, uidOfPhone.
+ * Test hooks (nothing in the app calls them): lastSmsCode, setCoins, setMember, uidOfPhone,
+ * awardScore, payOrder, shipOrder.
  */
 public final class State {
 
@@ -24,6 +25,8 @@ public final class State {
     private static State current;
 
     private final Catalogue catalogue;
+    private final Scores scores = new Scores();
+    private final Shop shop;
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, String> uidByPhone = new HashMap<>();
     /** "from:other_user_id" of a third-party sign-in -> uid */
@@ -47,6 +50,7 @@ public final class State {
 
     State(Catalogue catalogue) {
         this.catalogue = catalogue;
+        this.shop = new Shop(catalogue, scores);
     }
 
     /** The state of this process, made (and the seed read) on first use. */
@@ -59,6 +63,16 @@ public final class State {
 
     public Catalogue catalogue() {
         return catalogue;
+    }
+
+    /** Points, their ledger and sign-ins (handlers run holding this state's lock). */
+    Scores scores() {
+        return scores;
+    }
+
+    /** Goods stock, carts, orders, reviews and parcels (handlers run holding this state's lock). */
+    Shop shop() {
+        return shop;
     }
 
     // ---- accounts ----
@@ -188,5 +202,23 @@ public final class State {
     /** The uid of the account with that phone, or null. */
     public synchronized String uidOfPhone(String phone) {
         return uidByPhone.get(phone);
+    }
+
+    /**
+     * Gives an account points with a ledger record of that reason ("0" sign-in, "3" invite, "4"
+     * invite with a gift pack to claim, ...); returns the record's id.
+     */
+    public synchronized int awardScore(String uid, String reason, int amount) {
+        return scores.add(uid, reason, Scores.GAINED, amount, null).id;
+    }
+
+    /** Marks an unpaid order paid, as the payment provider's callback would (status 1). */
+    public synchronized void payOrder(int orderId) {
+        shop.payOrder(orderId);
+    }
+
+    /** Ships a paid order or a gift pack, as the seller does: a logistics number and tracking (status 2). */
+    public synchronized void shipOrder(int orderId) {
+        shop.shipOrder(orderId);
     }
 }
