@@ -13,8 +13,10 @@ for f in glob.glob(B+'/src/main/java/**/*.java',recursive=True):
         fq.setdefault(os.path.basename(f)[:-5],re.search(r'package ([\w.]+);',t).group(1)+'.'+os.path.basename(f)[:-5])
 cases=[];tags=[]
 for l,b in sorted(pairs.items()):
-    if b not in fq or not os.path.exists(B+'/src/main/res/layout/%s.xml'%l): continue
-    cases.append('            case R.layout.%s:\n                return new %s(bindingComponent, view);\n'%(l,fq[b]))
+    # a pair may name its binding fully qualified where two bindings share a simple name
+    cls=b if '.' in b else fq.get(b)
+    if cls is None or not os.path.exists(B+'/src/main/res/layout/%s.xml'%l): continue
+    cases.append('            case R.layout.%s:\n                return new %s(bindingComponent, view);\n'%(l,cls))
     tags.append('        LAYOUT_IDS.put("layout/%s_0", R.layout.%s);\n'%(l,l))
 src='''package android.databinding;
 

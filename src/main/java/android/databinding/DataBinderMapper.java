@@ -530,7 +530,7 @@ class DataBinderMapper {
             case R.layout.item_good_price_info:
                 return new com.velbelia.readingclub.binding.GoodsItemBinding(bindingComponent, view);
             case R.layout.item_good_service:
-                return new com.velbelia.baselibrary.databinding.TitleBarBinding(bindingComponent, view);
+                return new com.velbelia.readingclub.binding.TitleBarBinding(bindingComponent, view);
             case R.layout.item_history_message:
                 return new com.velbelia.readingclub.binding.MessageItemBinding(bindingComponent, view);
             case R.layout.item_knowledge_mark_class:

@@ -19,7 +19,8 @@ import com.velbelia.baselibrary.widget.ProgressDialogUtils;
  * Base of every screen: binds getContentView() as the content, then runs initUI and initData in that
  * order. Layout clicks come to doClick (android:onClick="doClick", and the title bar's back views,
  * which finish the screen). The title bar getters find their views by id, so any title bar layout
- * works; a getter gives null when the layout has no such view.
+ * works; a getter gives null when the layout has no such view (or, for the back image, when the
+ * view with that id is no image, as the sign-in page's banner).
  */
 public abstract class BaseActivity<B extends ViewDataBinding> extends RxAppCompatActivity {
     protected String TAG = getClass().getSimpleName();
@@ -73,7 +74,8 @@ public abstract class BaseActivity<B extends ViewDataBinding> extends RxAppCompa
     }
 
     public ImageView getBackImage() {
-        return (ImageView) findViewById(R.id.iv_back);
+        View back = findViewById(R.id.iv_back);
+        return back instanceof ImageView ? (ImageView) back : null;
     }
 
     public TextView getRightSetting() {
