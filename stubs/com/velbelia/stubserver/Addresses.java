@@ -131,6 +131,24 @@ final class Addresses {
         return Reply.fail(Reply.FAILED, "请先添加收货地址");
     }
 
+    /** The caller's address with that id, or null. */
+    static JsonObject find(Account user, String id) {
+        for (JsonObject address : user.addresses) {
+            if (Catalogue.text(address, "id").equals(id)) {
+                return address;
+            }
+        }
+        return null;
+    }
+
+    /** An address from the call's region, address, receiver and telephone fields, checked. */
+    static JsonObject fromForm(Request request) {
+        JsonObject address = new JsonObject();
+        address.addProperty("id", "");
+        fill(request, request.requireUser(), address);
+        return address;
+    }
+
     /** The caller's address named by the "id" field; any other id is refused. */
     private static JsonObject own(Request request, Account user) {
         String id = request.field("id");

@@ -49,6 +49,9 @@ public final class Server {
         Addresses.routes(this);
         Inbox.routes(this);
         MineLists.routes(this);
+        Addresses.routes(this);
+        Mall.routes(this);
+        Points.routes(this);
     }
 
     public void route(String path, Handler handler) {
@@ -152,6 +155,8 @@ public final class Server {
             }
             if (path.startsWith(Articles.PAGE + "/")) {
                 Articles.page(exchange, path, state);
+            if (path.startsWith(Uploads.OSS + "/")) {
+                Uploads.serve(exchange, path);
                 return;
             }
             Handler handler = routes.get(path);
