@@ -196,12 +196,12 @@ final class Accounts {
         user.addProperty("invitation_code", account.invitationCode);
         user.addProperty("is_member", account.isMember() ? 1 : 2);
         user.addProperty("is_sup_member", 2);
-        user.addProperty("is_cdr", 2);
-        user.addProperty("is_sup_cdr", 2);
+        user.addProperty("is_cdr", Roles.isPresident(account) ? 1 : 2);
+        user.addProperty("is_sup_cdr", Roles.isTrialPresident(account) ? 1 : 2);
         user.addProperty("smart_balance", money(account.coins));
         user.addProperty("material_balance", money(account.materialBalance));
-        user.addProperty("activate_flag", "0");
-        user.addProperty("jm_flag", "0");
+        user.addProperty("activate_flag", Roles.terms(account).activated ? "1" : "0");
+        user.addProperty("jm_flag", Roles.terms(account).jm ? "1" : "0");
         return user;
     }
 

@@ -12,7 +12,8 @@ import java.util.zip.DeflaterOutputStream;
 /**
  * Stand-in server: the media files the seed names, made in code. Every /media/NAME is a 2 s tone
  * as a 16-bit mono PCM WAV (a form ExoPlayer reads without a platform codec; the pitch follows the
- * name); every /img/NAME is a small one-colour PNG (the colour follows the name). Range requests
+ * name); every /img/NAME is a small one-colour PNG (the colour follows the name), or the image
+ * uploaded under that name (Proceeds). Range requests
  * are answered so a player can seek.
  */
 final class Media {
@@ -35,6 +36,9 @@ final class Media {
         if (path.startsWith(MEDIA + "/")) {
             bytes = wav(name);
             type = "audio/wav";
+        } else if (Proceeds.uploaded(name) != null) {
+            bytes = Proceeds.uploaded(name);
+            type = name.endsWith(".png") ? "image/png" : "image/jpeg";
         } else {
             bytes = png(name);
             type = "image/png";

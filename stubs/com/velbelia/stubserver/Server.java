@@ -42,6 +42,10 @@ public final class Server {
         Articles.routes(this);
         Courses.routes(this);
         Messages.routes(this);
+        Roles.routes(this);
+        Wallet.routes(this);
+        Proceeds.routes(this);
+        Districts.routes(this);
     }
 
     public void route(String path, Handler handler) {

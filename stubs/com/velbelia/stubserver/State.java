@@ -13,7 +13,8 @@ import java.util.function.Predicate;
  * third-party sign-in bindings and the catalogue. One State serves the whole process
  * (State.get()); the server runs every handler while holding its lock.
  *
- * Test hooks (nothing in the app calls them): lastSmsCode, setCoins, setMember, uidOfPhone.
+ * Test hooks (nothing in the app calls them): lastSmsCode, setCoins, setMember, setPresident,
+ * setActivationPending, addGain, uidOfPhone.
  */
 public final class State {
 
@@ -183,6 +184,21 @@ public final class State {
     /** Makes an account a member for the next days days (0 or less: not a member). */
     public synchronized void setMember(String uid, int days) {
         account(uid).memberUntil = days > 0 ? System.currentTimeMillis() + days * 86400000L : 0;
+    }
+
+    /** Makes an account a president (会长) for the next days days (0 or less: not a president). */
+    public synchronized void setPresident(String uid, int days) {
+        Roles.setPresident(account(uid), days);
+    }
+
+    /** Makes an account a 星河 user whose identity waits for activation. */
+    public synchronized void setActivationPending(String uid) {
+        Roles.setActivationPending(account(uid));
+    }
+
+    /** Credits a gain (奖学金) of a detail type (2 member ... 7 activation) to an account. */
+    public synchronized void addGain(String uid, int type, double income, String remark) {
+        Proceeds.credit(account(uid), String.valueOf(type), BigDecimal.valueOf(income), remark);
     }
 
     /** The uid of the account with that phone, or null. */

@@ -173,6 +173,8 @@ class DataBinderMapper {
         LAYOUT_IDS.put("layout/item_my_collection_program_0", R.layout.item_my_collection_program);
         LAYOUT_IDS.put("layout/item_my_coupon_0", R.layout.item_my_coupon);
         LAYOUT_IDS.put("layout/item_my_exclusive_0", R.layout.item_my_exclusive);
+        LAYOUT_IDS.put("layout/item_my_git_package_0", R.layout.item_my_git_package);
+        LAYOUT_IDS.put("layout/item_my_goods_package_0", R.layout.item_my_goods_package);
         LAYOUT_IDS.put("layout/item_my_order_0", R.layout.item_my_order);
         LAYOUT_IDS.put("layout/item_offline_activity_list_0", R.layout.item_offline_activity_list);
         LAYOUT_IDS.put("layout/item_pack_0", R.layout.item_pack);
@@ -195,6 +197,7 @@ class DataBinderMapper {
         LAYOUT_IDS.put("layout/item_share_dialog_0", R.layout.item_share_dialog);
         LAYOUT_IDS.put("layout/item_sign_list_0", R.layout.item_sign_list);
         LAYOUT_IDS.put("layout/item_team_0", R.layout.item_team);
+        LAYOUT_IDS.put("layout/item_text_list_0", R.layout.item_text_list);
         LAYOUT_IDS.put("layout/item_text_view_0", R.layout.item_text_view);
         LAYOUT_IDS.put("layout/layout_book_classify_0", R.layout.layout_book_classify);
         LAYOUT_IDS.put("layout/layout_class_content_introduction_0", R.layout.layout_class_content_introduction);
@@ -529,6 +532,10 @@ class DataBinderMapper {
                 return new com.velbelia.readingclub.binding.CouponItemBinding(bindingComponent, view);
             case R.layout.item_my_exclusive:
                 return new com.velbelia.readingclub.binding.ClassItemBinding2(bindingComponent, view);
+            case R.layout.item_my_git_package:
+                return new com.velbelia.readingclub.binding.ClassCardBinding(bindingComponent, view);
+            case R.layout.item_my_goods_package:
+                return new com.velbelia.readingclub.binding.PostalAddressItemBinding(bindingComponent, view);
             case R.layout.item_my_order:
                 return new com.velbelia.readingclub.binding.OrderItemBinding(bindingComponent, view);
             case R.layout.item_offline_activity_list:
@@ -573,6 +580,8 @@ class DataBinderMapper {
                 return new com.velbelia.readingclub.binding.SignScoreBinding(bindingComponent, view);
             case R.layout.item_team:
                 return new com.velbelia.readingclub.binding.MemberReceiverBinding(bindingComponent, view);
+            case R.layout.item_text_list:
+                return new com.velbelia.readingclub.binding.SingleTextBinding(bindingComponent, view);
             case R.layout.item_text_view:
                 return new com.velbelia.readingclub.binding.SingleTextViewBinding(bindingComponent, view);
             case R.layout.layout_book_classify:

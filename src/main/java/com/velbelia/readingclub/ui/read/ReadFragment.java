@@ -50,6 +50,7 @@ import com.velbelia.readingclub.ui.MainActivity;
 import com.velbelia.readingclub.ui.common.BannerImageHolder;
 import com.velbelia.readingclub.ui.course.ClassDetailsActivity;
 import com.velbelia.readingclub.ui.course.KnowledgeMarketListActivity;
+import com.velbelia.readingclub.ui.mine.membercard.MemberCardActivity;
 import com.velbelia.readingclub.ui.read.bookbrowser.BookBrowseActivity;
 import com.velbelia.readingclub.ui.read.bookmanager.BookExperienceActivity;
 import com.velbelia.readingclub.ui.read.bookmanager.BookListActivity;
@@ -420,6 +421,15 @@ public class ReadFragment extends BaseFragment<ReadContentBinding> implements
      * browser.
      */
     private void bindClassify(ReadCardBinding binding, BookClassifyListEntity data) {
+        // The card row above the categories opens the reader's member cards.
+        binding.cardLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (MApplication.getInstance().checkUserIsLogin()) {
+                    ActivityNavigator.startActivity(getContext(), MemberCardActivity.class);
+                }
+            }
+        });
         binding.bookClassify.setText("分类推荐");
         binding.readClassifyRightText.setText(R.string.all);
         binding.readClassifyRightText.setOnClickListener(new View.OnClickListener() {

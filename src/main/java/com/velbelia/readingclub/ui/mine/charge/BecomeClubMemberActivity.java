@@ -40,6 +40,7 @@ import com.velbelia.baselibrary.widget.ProgressDialogUtils;
 import com.velbelia.readingclub.R;
 import com.velbelia.readingclub.binding.PayResultBinding;
 import com.velbelia.readingclub.event.GiftPackageEvent;
+import com.velbelia.readingclub.ui.mine.account.AccoutActivity;
 import com.velbelia.readingclub.data.alipay.AlipayAuthResult;
 import com.velbelia.readingclub.data.alipay.AlipayResult;
 import com.velbelia.readingclub.data.api.MineApi;
@@ -363,6 +364,13 @@ public class BecomeClubMemberActivity extends BaseActivity<PayResultBinding> {
         tvOpenIdentityPrice.setText("￥" + 365);
 
         ((TextView) view.findViewById(R.id.tv_smart_coin)).setText("剩余智慧币" + UserManager.getUser().getSmart_balance());
+        // The balance line opens the top-up tiles, whose largest (388) covers the 365 asked here.
+        view.findViewById(R.id.tv_smart_coin).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ActivityNavigator.start(getContext(), AccoutActivity.class);
+            }
+        });
 
         popupWindow.setContentView(view);
         view.findViewById(R.id.rb_ali).setOnClickListener(new View.OnClickListener() {

@@ -168,7 +168,7 @@ public class ChargeActivity extends BaseActivity<UserCenterBinding> implements V
 
         if (user.getIs_sup_cdr() == 1) {
             mBinding.level.setText("您是三享体验会长");
-        } else {
+        } else if (user.getIs_member() != 1 && user.getIs_cdr() != 1) {
             mBinding.level.setText("您还不是会员");
         }
 
