@@ -52,6 +52,10 @@ public final class Server {
         Addresses.routes(this);
         Mall.routes(this);
         Points.routes(this);
+        Roles.routes(this);
+        Wallet.routes(this);
+        Proceeds.routes(this);
+        Districts.routes(this);
     }
 
     public void route(String path, Handler handler) {

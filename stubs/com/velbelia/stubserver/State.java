@@ -17,6 +17,8 @@ import java.util.function.Predicate;
  *
  * Test hooks (nothing in the app calls them): lastSmsCode, setCoins, setMember, uidOfPhone,
  * awardScore, payOrder, shipOrder.
+ * Test hooks (nothing in the app calls them): lastSmsCode, setCoins, setMember, setPresident,
+ * setActivationPending, addGain, uidOfPhone.
  */
 public final class State {
 
@@ -246,6 +248,19 @@ public final class State {
     /** Test-only: the app version the server announces (users/user-api/get-app-version). */
     public synchronized void setAppVersion(String version) {
         catalogue().object("app_version").addProperty("version", version);
+    /** Makes an account a president (会长) for the next days days (0 or less: not a president). */
+    public synchronized void setPresident(String uid, int days) {
+        Roles.setPresident(account(uid), days);
+    }
+
+    /** Makes an account a 星河 user whose identity waits for activation. */
+    public synchronized void setActivationPending(String uid) {
+        Roles.setActivationPending(account(uid));
+    }
+
+    /** Credits a gain (奖学金) of a detail type (2 member ... 7 activation) to an account. */
+    public synchronized void addGain(String uid, int type, double income, String remark) {
+        Proceeds.credit(account(uid), String.valueOf(type), BigDecimal.valueOf(income), remark);
     }
 
     /** The uid of the account with that phone, or null. */
