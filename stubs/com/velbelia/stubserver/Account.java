@@ -48,17 +48,10 @@ public final class Account {
     public final Set<String> likedPeriods = new HashSet<>();
     public final Set<String> collectedPeriods = new HashSet<>();
     /**
-     * Coupons held, each a MyCouponEntity.ListBean {id, title, amount, min_price, start_date,
-     * end_date, is_used}; null until first asked for, then the seed's coupons (Coupons.held).
-     */
-    public List<JsonObject> coupons;
-    /**
      * Messages delivered to this account, oldest first, each a MessageEntity.ListBean
      * {create_time, status ("0" unread, "1" read), message {message_id, title, content}}.
      */
     public final List<JsonObject> messages = new ArrayList<>();
-    /** Period ids collected. */
-    public final Set<String> collectedPeriods = new HashSet<>();
     /**
      * Address book, oldest first, each an AddressDetailEntity {id, uid, province, city, district
      * (codes) and their *_str names, address, receiver, telephone, is_default "1"/"0"}.

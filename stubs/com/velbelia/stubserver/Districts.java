@@ -4,21 +4,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
- * Stand-in server, regions: the province, city and district tree (base/district-api/index,
- * a list of CityChoiceEntity {id, name, c_list [{id, name, d_list [{id, name}]}]}) read from the
- * seed, and the names of a chosen province, city and district.
+ * Stand-in server, regions: the names of a chosen province, city and district of the seed's tree
+ * (Addresses serves the tree itself).
  */
 final class Districts {
 
     private Districts() {
-    }
-
-    static void routes(Server server) {
-        server.route("base/district-api/index", Districts::index);
-    }
-
-    static Reply index(Request request) {
-        return Reply.ok(request.state().catalogue().items("districts"));
     }
 
     /** "省市区" of three ids when the district lies in the city and the city in the province, else null. */

@@ -20,7 +20,6 @@ final class PlayLists {
     }
 
     static void routes(Server server) {
-        server.route("books/book-api/detail", PlayLists::detail);
         server.route("books/play-list-api/list", PlayLists::list);
         server.route("books/play-list-api/add-batch", PlayLists::addBatch);
         server.route("books/play-list-api/delete-one", PlayLists::deleteOne);
@@ -29,14 +28,6 @@ final class PlayLists {
     }
 
     /** A seed book as the caller (or nobody) sees it; an unknown id is refused. */
-    static Reply detail(Request request) {
-        JsonObject book = request.state().catalogue().item("books", request.field("book_id"));
-        if (book == null) {
-            return Reply.fail(Reply.FAILED, "书籍不存在");
-        }
-        return Reply.ok(Books.view(request.state(), book, request.user()));
-    }
-
     static Reply list(Request request) {
         Account user = request.requireUser();
         List<JsonElement> list = new ArrayList<>();

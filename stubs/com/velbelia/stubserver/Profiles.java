@@ -19,7 +19,6 @@ import java.util.Date;
 final class Profiles {
 
     /** Points of one daily sign-in. */
-    static final int SIGN_SCORE = 5;
 
     private Profiles() {
     }
@@ -31,7 +30,6 @@ final class Profiles {
         server.route("users/user-api/reset-password", Profiles::resetPassword);
         server.route("users/user-api/update-phone", Profiles::updatePhone);
         server.route("users/user-api/add-suggestion", Profiles::addSuggestion);
-        server.route("sign/sign-api/add-sign", Profiles::addSign);
         server.route("users/user-data-api/party-status", Profiles::partyStatus);
         server.route("users/user-data-api/bind-party", Profiles::bindParty);
         server.route("users/user-data-api/relieve-bind", Profiles::relieveBind);
@@ -144,23 +142,6 @@ final class Profiles {
         suggestion.addProperty("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         user.suggestions.add(suggestion);
         return Reply.ok("提交成功", true);
-    }
-
-    /** Signs the caller in for today once: is_sign 1 when already signed today, else score_once points. */
-    static Reply addSign(Request request) {
-        Account user = request.requireUser();
-        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        JsonObject data = new JsonObject();
-        if (user.signDays.contains(today)) {
-            data.addProperty("is_sign", 1);
-            data.addProperty("score_once", 0);
-        } else {
-            user.signDays.add(today);
-            data.addProperty("is_sign", 2);
-            data.addProperty("score_once", SIGN_SCORE);
-        }
-        data.addProperty("score", user.signDays.size() * SIGN_SCORE);
-        return Reply.ok(data);
     }
 
     /** BindInfoEntity: weixin, qq, weibo, 1 bound / 2 not. */

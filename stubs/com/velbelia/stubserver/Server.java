@@ -41,7 +41,6 @@ public final class Server {
         Books.routes(this);
         Articles.routes(this);
         Courses.routes(this);
-        Coupons.routes(this);
         Messages.routes(this);
         Comments.routes(this);
         PlayLists.routes(this);
@@ -49,13 +48,11 @@ public final class Server {
         Addresses.routes(this);
         Inbox.routes(this);
         MineLists.routes(this);
-        Addresses.routes(this);
         Mall.routes(this);
         Points.routes(this);
         Roles.routes(this);
         Wallet.routes(this);
         Proceeds.routes(this);
-        Districts.routes(this);
     }
 
     public void route(String path, Handler handler) {
@@ -159,6 +156,8 @@ public final class Server {
             }
             if (path.startsWith(Articles.PAGE + "/")) {
                 Articles.page(exchange, path, state);
+                return;
+            }
             if (path.startsWith(Uploads.OSS + "/")) {
                 Uploads.serve(exchange, path);
                 return;

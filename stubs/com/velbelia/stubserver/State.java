@@ -248,6 +248,8 @@ public final class State {
     /** Test-only: the app version the server announces (users/user-api/get-app-version). */
     public synchronized void setAppVersion(String version) {
         catalogue().object("app_version").addProperty("version", version);
+    }
+
     /** Makes an account a president (会长) for the next days days (0 or less: not a president). */
     public synchronized void setPresident(String uid, int days) {
         Roles.setPresident(account(uid), days);
