@@ -2,11 +2,9 @@ package com.velbelia.readingclub;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.velbelia.readingclub.data.entity.find.ArticleSearchHistoryEntity;
@@ -96,6 +94,21 @@ public class FindJobsTest {
         assertTrue(State.get().account(uid).likedArticles.contains("3"));
     }
 
+    /** A second tap on the article's like takes the like back. */
+    @Test
+    public void articleLikeToggles() {
+        String uid = Host.signIn("13800008009");
+        openArticle("4");
+        assertTrue(host.until(() -> host.texts().contains("tv_article_title: 亲子共读的五个小方法")));
+        int likes = Integer.parseInt(text(R.id.tv_article_like));
+        host.click(R.id.tv_article_like);
+        assertTrue(host.until(() -> String.valueOf(likes + 1).equals(text(R.id.tv_article_like))));
+        host.click(R.id.tv_article_like);
+        assertTrue(host.until(() -> String.valueOf(likes).equals(text(R.id.tv_article_like))));
+        assertEquals("取消点赞成功", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertFalse(State.get().account(uid).likedArticles.contains("4"));
+    }
+
     /** F3 (256): the article's comments, hot ones first, with their replies; posting adds one. */
     @Test
     public void articleCommentsShowHotAndNewCommentsWithReplies() {
@@ -145,6 +158,11 @@ public class FindJobsTest {
         assertTrue(texts.contains("高效沟通十二讲"));
         assertTrue(texts.contains("tv_period: 共12节"));
         assertFalse(texts.contains("围城"));
+
+        type("");
+        host.clickText("论语");
+        assertTrue(host.until(() -> host.texts().contains("论语精读")));
+        assertEquals("论语", text(R.id.et_input_search));
     }
 
     /** F5: the articles heading of a search opens the article results of the keyword. */
@@ -329,10 +347,7 @@ public class FindJobsTest {
     /** Types the keyword and presses Enter, as a person searches. */
     private void search(String keyword) {
         type(keyword);
-        EditText input = (EditText) host.find(R.id.et_input_search);
-        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        host.settle();
+        host.enter(R.id.et_input_search);
     }
 
     private String text(int id) {
