@@ -215,6 +215,27 @@ public class FindJobsTest {
         assertEquals(1f, host.top().getWindow().getAttributes().alpha, 0.001f);
     }
 
+    /** X5: the web page screen, when told pictures may be copied, offers the same menu on a long press. */
+    @Test
+    public void longPressOnAPictureOfAWebPageSavesIt() {
+        String page = RuntimeEnvironment.getApplication().getString(R.string.base_url);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseWebviewActivity.class);
+        intent.putExtra("webview_title", "消息详情");
+        intent.putExtra("webview_type", 2);
+        intent.putExtra("webview_content", page + "web/2.html");
+        intent.putExtra("webview_image_is_copy", true);
+        host.start(intent);
+        WebView web = (WebView) host.find(R.id.wv_web);
+        assertEquals(page + "web/2.html", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, page + "img/article2.png"));
+        assertTrue(shadowOf(web).getOnLongClickListener().onLongClick(web));
+        host.settle();
+        assertTrue(host.texts().contains("item_longclicked_saveImage: 保存图片"));
+        host.click(R.id.item_longclicked_saveImage);
+        assertTrue(host.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片已经保存至：")));
+        assertEquals(1f, host.top().getWindow().getAttributes().alpha, 0.001f);
+    }
+
     /** X8: the invitation rules open as rich text in the web page screen. */
     @Test
     public void invitationRulesOpenAsRichText() {
