@@ -26,8 +26,8 @@ import java.util.Set;
  * address of the article's web page, served by page() under /PAGE/ID.html), likes and collections
  * of the caller, the caller's share image, the page and visitor counts the app sends for an
  * article to the book statistics (book_id is the article id), the hot search keywords
- * (common/hot-keyword-api/list: the seed's "hot_keywords" and the keywords searched, most searched
- * first) and the search over book and course titles (main/search-api/search, SearchListEntity).
+ * (common/hot-keyword-api/list: the seed's search.hot_keywords and the keywords searched, most
+ * searched first) and the search over book and course titles (main/search-api/search, SearchListEntity).
  */
 final class Articles {
 

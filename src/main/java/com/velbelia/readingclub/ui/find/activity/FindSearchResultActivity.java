@@ -25,7 +25,7 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
 
 /**
  * Search results for the keyword passed in the "search_keyword" extra. Pages are requested in
- * "desc" order with no category filter.
+ * "desc" order with no category filter. The "文章" heading of FindSearchActivity opens it.
  */
 public class FindSearchResultActivity extends BaseActivity<SearchResultBinding> implements XRecyclerView.LoadingListener {
 
