@@ -2,11 +2,9 @@ package com.velbelia.readingclub;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.velbelia.readingclub.data.entity.find.ArticleSearchHistoryEntity;
@@ -96,6 +94,21 @@ public class FindJobsTest {
         assertTrue(State.get().account(uid).likedArticles.contains("3"));
     }
 
+    /** A second tap on the article's like takes the like back. */
+    @Test
+    public void articleLikeToggles() {
+        String uid = Host.signIn("13800008009");
+        openArticle("4");
+        assertTrue(host.until(() -> host.texts().contains("tv_article_title: 亲子共读的五个小方法")));
+        int likes = Integer.parseInt(text(R.id.tv_article_like));
+        host.click(R.id.tv_article_like);
+        assertTrue(host.until(() -> String.valueOf(likes + 1).equals(text(R.id.tv_article_like))));
+        host.click(R.id.tv_article_like);
+        assertTrue(host.until(() -> String.valueOf(likes).equals(text(R.id.tv_article_like))));
+        assertEquals("取消点赞成功", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertFalse(State.get().account(uid).likedArticles.contains("4"));
+    }
+
     /** F3 (256): the article's comments, hot ones first, with their replies; posting adds one. */
     @Test
     public void articleCommentsShowHotAndNewCommentsWithReplies() {
@@ -145,6 +158,11 @@ public class FindJobsTest {
         assertTrue(texts.contains("高效沟通十二讲"));
         assertTrue(texts.contains("tv_period: 共12节"));
         assertFalse(texts.contains("围城"));
+
+        type("");
+        host.clickText("论语");
+        assertTrue(host.until(() -> host.texts().contains("论语精读")));
+        assertEquals("论语", text(R.id.et_input_search));
     }
 
     /** F5: the articles heading of a search opens the article results of the keyword. */
@@ -194,6 +212,27 @@ public class FindJobsTest {
         assertTrue(host.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片已经保存至：")));
         File saved = new File(String.valueOf(ShadowToast.getTextOfLatestToast()).substring("图片已经保存至：".length()));
         assertTrue(saved.getName().startsWith("wvImage") && saved.length() > 0);
+        assertEquals(1f, host.top().getWindow().getAttributes().alpha, 0.001f);
+    }
+
+    /** X5: the web page screen, when told pictures may be copied, offers the same menu on a long press. */
+    @Test
+    public void longPressOnAPictureOfAWebPageSavesIt() {
+        String page = RuntimeEnvironment.getApplication().getString(R.string.base_url);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseWebviewActivity.class);
+        intent.putExtra("webview_title", "消息详情");
+        intent.putExtra("webview_type", 2);
+        intent.putExtra("webview_content", page + "web/2.html");
+        intent.putExtra("webview_image_is_copy", true);
+        host.start(intent);
+        WebView web = (WebView) host.find(R.id.wv_web);
+        assertEquals(page + "web/2.html", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, page + "img/article2.png"));
+        assertTrue(shadowOf(web).getOnLongClickListener().onLongClick(web));
+        host.settle();
+        assertTrue(host.texts().contains("item_longclicked_saveImage: 保存图片"));
+        host.click(R.id.item_longclicked_saveImage);
+        assertTrue(host.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片已经保存至：")));
         assertEquals(1f, host.top().getWindow().getAttributes().alpha, 0.001f);
     }
 
@@ -329,10 +368,7 @@ public class FindJobsTest {
     /** Types the keyword and presses Enter, as a person searches. */
     private void search(String keyword) {
         type(keyword);
-        EditText input = (EditText) host.find(R.id.et_input_search);
-        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        host.settle();
+        host.enter(R.id.et_input_search);
     }
 
     private String text(int id) {
