@@ -66,6 +66,7 @@ public class BindPhoneActivity extends BaseActivity<PhoneRegisterBinding> {
 
                     @Override
                     public void onComplete() {
+                        hideProgress();
                     }
 
                     @Override

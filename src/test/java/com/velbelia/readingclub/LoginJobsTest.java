@@ -324,7 +324,7 @@ public class LoginJobsTest {
         assertEquals("old123", State.get().accountByPhone(phone).password);
     }
 
-    /** L5 checks, in order: phone, code, phone format. */
+    /** L5 checks, in order: phone, code, phone format; then a refused code. */
     @Test
     public void bindPhoneChecksItsInputsInOrder() {
         openLoginFromMineTab();
@@ -341,7 +341,17 @@ public class LoginJobsTest {
         assertEquals("请输入正确的手机号码", toast());
         host.click(R.id.tv_get_code);
         assertEquals("请输入正确的手机号码", toast());
+
+        // a refused code: the message, and the screen free again
+        String phone = "13800005035";
+        host.type(R.id.et_mobile, phone);
+        String code = requestCode(phone, "bindphone");
+        host.type(R.id.et_code, code.equals("000000") ? "111111" : "000000");
+        host.click(R.id.bt_login);
+        assertTrue(host.until(() -> "验证码错误".equals(toast())));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(host.top() instanceof BindPhoneActivity);
+        assertNull(State.get().accountByPhone(phone));
     }
 
     /** Password fields keep letters and digits only, on the login, register and reset screens. */
