@@ -177,6 +177,9 @@ public class CourseJobsTest {
         assertTrue(shows("共12节"));
         assertTrue(shows("免费"));
         assertTrue(shows("69.00"));
+        // 已购课程 asks a reader who is not signed in to sign in first.
+        host.click(R.id.tv_course_bought_list);
+        assertTrue(host.top() instanceof com.velbelia.modlogin.ThirdSmsLoginActivity);
     }
 
     // ---- C2 ----
@@ -279,8 +282,9 @@ public class CourseJobsTest {
         assertEquals(3, PlayerState.programList.size());
         assertEquals("101", PlayerState.programList.get(event.getExtraInt()).getId());
 
+        int likes = Integer.parseInt(((android.widget.TextView) host.find(R.id.tv_article_like)).getText().toString());
         host.click(R.id.tv_article_like);
-        assertTrue(shows("57"));
+        assertTrue(shows(String.valueOf(likes + 1)));
         assertTrue(State.get().account(uid).likedPeriods.contains("101"));
         host.click(R.id.tv_artical_collection);
         assertTrue(toast("收藏成功"));
@@ -351,12 +355,14 @@ public class CourseJobsTest {
         Host.signIn("13800091301");
         host.start(intent(MyExclusiveActivity.class).putExtra("show_type", 2));
         assertTrue(shows("新手指引"));
+        assertTrue(shows("次播放"));
+        String plays = ((android.widget.TextView) host.find(R.id.tv_play_num)).getText().toString();
         host.clickText("新手指引：三分钟了解晨光书苑");
         assertTrue(host.top() instanceof ExclusiveVideoActivity);
         assertTrue(shows("小晨"));
         host.back();
         host.start(intent(MyExclusiveActivity.class).putExtra("show_type", 2));
-        assertTrue(shows("5211次播放"));
+        assertTrue(shows((Integer.parseInt(plays.replace("次播放", "")) + 1) + "次播放"));
     }
 
     // ---- rules ----
