@@ -127,7 +127,9 @@ public class BookBrowserAudioFragment extends BaseFragment<AudioPlayBinding> imp
 
     private void updateBookInfo() {
         LogUtils.log("设置书籍基本信息");
-        LogUtils.log("用户身份信息：" + UserManager.getUser().getIs_member() + "," + UserManager.getUser().getIs_sup_member());
+        if (UserManager.getUser() != null) {
+            LogUtils.log("用户身份信息：" + UserManager.getUser().getIs_member() + "," + UserManager.getUser().getIs_sup_member());
+        }
         if (book != null && mBinding != null) {
 
             mBinding.tvBookName.setText(book.getTitle());
