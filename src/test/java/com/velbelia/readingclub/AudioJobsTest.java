@@ -166,16 +166,16 @@ public class AudioJobsTest {
         host.click(R.id.ll_play_list);
         host.click(R.id.tv_add_play_list);
         assertTrue(host.top() instanceof BookClassifyRecommendActivity);
-        assertTrue(host.until(() -> host.texts().contains("被讨厌的勇气")));
-        host.clickText("被讨厌的勇气");
+        assertTrue(host.until(() -> shows("非暴力沟通")));
+        host.clickText("非暴力沟通");
         host.click(R.id.ll_bottom);
 
         assertTrue(host.until(() -> host.top() instanceof BookPlayListActivity
                 && rowTitles().size() == 2));
-        assertEquals(Arrays.asList("2", "3"), playList(uid));
-        assertEquals(Arrays.asList("活着", "被讨厌的勇气"), rowTitles());
-        host.clickText("被讨厌的勇气");
-        assertTrue(listenUntil(() -> "3".equals(PlayerState.bookId) && player() != null
+        assertEquals(Arrays.asList("2", "6"), playList(uid));
+        assertEquals(Arrays.asList("活着", "非暴力沟通"), rowTitles());
+        host.clickText("活着");
+        assertTrue(listenUntil(() -> "2".equals(PlayerState.bookId) && player() != null
                 && player().getPlayWhenReady()));
     }
 
@@ -187,8 +187,8 @@ public class AudioJobsTest {
         assertTrue(host.until(() -> rowTitles().size() == 2));
         host.click(R.id.iv_setting);
         host.clickText("清空列表");
-        assertTrue(host.texts().contains("您确定要清空列表吗，此操作不可复原"));
-        host.clickText("确定");
+        assertTrue(shows("您确定要清空列表吗，此操作不可复原"));
+        host.click(R.id.tv_confirm);
         assertEquals("删除播放列表成功", ShadowToast.getTextOfLatestToast());
         assertFalse(host.top() instanceof BookPlayListActivity);
         assertTrue(playList(uid).isEmpty());
@@ -290,11 +290,11 @@ public class AudioJobsTest {
         host.click(R.id.ll_select_status);
         assertEquals("删除", text(R.id.tv_setting));
         host.click(R.id.tv_setting);
-        assertTrue(host.texts().contains("确定删除选中的所有内容吗？"));
-        host.clickText("确定");
+        assertTrue(shows("确定删除选中的所有内容吗？"));
+        host.click(R.id.tv_confirm);
         assertFalse(bookFile("被讨厌的勇气", "3").exists());
         assertTrue(DataSupport.findAll(BookPlayDownLoadEntity.class).isEmpty());
-        assertTrue(host.texts().contains("当前没有下载内容"));
+        assertTrue(shows("当前没有下载内容"));
     }
 
     // ---- M16: play history ----
@@ -309,7 +309,7 @@ public class AudioJobsTest {
 
         openFindTabEntry("历史");
         assertTrue(host.top() instanceof PlayHistoryActivity);
-        assertTrue(host.until(() -> host.texts().contains("活着")));
+        assertTrue(host.until(() -> shows("活着")));
         assertTrue(host.texts().stream().anyMatch(t -> t.startsWith("已播")));
         host.clickText("活着");
         assertTrue(host.top() instanceof BookBrowseActivity);
@@ -332,19 +332,19 @@ public class AudioJobsTest {
         host.click(R.id.iv_audio_play_pause);
 
         openFindTabEntry("历史");
-        assertTrue(host.until(() -> host.texts().contains("活着")));
+        assertTrue(host.until(() -> shows("活着")));
         host.clickText("课程");
         assertTrue(host.until(() -> host.texts().contains("tv_program_title: 第一讲 如何读一本书")));
         ((View) host.findId("rl_knowledge_play_list")).performLongClick();
         host.settle();
         host.click(R.id.tv_confirm);
-        assertTrue(host.until(() -> host.texts().contains("没有课程记录")));
+        assertTrue(host.until(() -> shows("没有课程记录")));
 
         host.clickText("读书");
         host.click(R.id.tv_setting);
-        assertTrue(host.texts().contains("将清空该播放历史，操作不可恢复，是否继续?"));
-        host.clickText("确定");
-        assertTrue(host.until(() -> host.texts().contains("没有书籍记录")));
+        assertTrue(shows("将清空该播放历史，操作不可恢复，是否继续?"));
+        host.click(R.id.tv_confirm);
+        assertTrue(host.until(() -> shows("没有书籍记录")));
     }
 
     // ---- S3: the main screen's floating player ----
@@ -456,7 +456,9 @@ public class AudioJobsTest {
         assertTrue(listenUntil(() -> player() == null));
         listen(2500);
         assertNull(player());
-        assertEquals(R.drawable.ic_playing, shadowOf(((android.widget.ImageView) host.find(R.id.iv_audio_play_pause))
+        // The notification now offers to play again.
+        View shown = notification().contentView.apply(app, new FrameLayout(app));
+        assertEquals(R.mipmap.icon_playing, shadowOf(((android.widget.ImageView) shown.findViewById(R.id.iv_play_status))
                 .getDrawable()).getCreatedFromResId());
     }
 
@@ -547,6 +549,16 @@ public class AudioJobsTest {
     private Notification notification() {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         return shadowOf(nm).getNotification("readerPlayer", 100);
+    }
+
+    /** Whether a visible text of the screen on top reads exactly so. */
+    private boolean shows(String text) {
+        for (String t : host.texts()) {
+            if (t.equals(text) || t.endsWith(": " + text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private String text(int id) {

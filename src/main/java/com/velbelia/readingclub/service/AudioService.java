@@ -449,6 +449,8 @@ public class AudioService extends Service implements AudioManager.OnAudioFocusCh
                     startPlayback();
                 } else {
                     pausePlayback();
+                    // 2.14 defers the listener call of this pause and the release drops it; 2.7 made it here.
+                    onPlayerStateChanged(false, Player.STATE_ENDED);
                     releasePlayer();
                 }
             }
@@ -485,6 +487,8 @@ public class AudioService extends Service implements AudioManager.OnAudioFocusCh
                     startPlayback();
                 } else {
                     pausePlayback();
+                    // 2.14 defers the listener call of this pause and the release drops it; 2.7 made it here.
+                    onPlayerStateChanged(false, Player.STATE_ENDED);
                     releasePlayer();
                 }
             }
