@@ -17,7 +17,8 @@ import java.util.concurrent.Executors;
 /**
  * Stand-in for the app's HTTP server (the real one is not available): a JDK HttpServer on
  * 127.0.0.1 that answers the app's form-encoded POSTs with {"errcode","errmsg","data"} computed
- * from the State, and serves the seed's media under /media/ and /img/.
+ * from the State, serves the seed's media under /media/ and /img/, and stores what the app puts
+ * to object storage under /oss/ (Oss).
  *
  * Routes are the app's Retrofit paths, trimmed and without a leading "/"; each area class
  * (Home, Accounts, Books, Articles, Courses, Messages, ...) adds its own in routes(Server).
@@ -145,6 +146,10 @@ public final class Server {
             String path = normalise(exchange.getRequestURI().getPath());
             if (path.startsWith(Media.MEDIA + "/") || path.startsWith(Media.IMG + "/")) {
                 Media.serve(exchange, path);
+                return;
+            }
+            if (path.startsWith(Oss.PREFIX + "/")) {
+                Oss.serve(exchange, path);
                 return;
             }
             Handler handler = routes.get(path);

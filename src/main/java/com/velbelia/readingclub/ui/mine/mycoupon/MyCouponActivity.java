@@ -14,7 +14,7 @@ import com.velbelia.baselibrary.data.base.ApiException;
 import com.velbelia.baselibrary.data.base.BaseObserver;
 import com.velbelia.baselibrary.data.base.RxSchedulers;
 import com.velbelia.baselibrary.data.entity.BaseData;
-import com.velbelia.baselibrary.data.event.TabChangeEvent;
+import com.velbelia.baselibrary.data.event.TabSwitchEvent;
 import com.velbelia.baselibrary.ui.BaseActivity;
 import com.velbelia.baselibrary.ui.BaseRViewAdapter;
 import com.velbelia.baselibrary.ui.BaseViewHolder;
@@ -285,7 +285,7 @@ public class MyCouponActivity extends BaseActivity<DownloadFragmentBinding> impl
                             @Override
                             public void onClick(View v) {
                                 // 切换到课程页
-                                EventBus.getDefault().post(new TabChangeEvent(R.id.rb_course));
+                                EventBus.getDefault().post(new TabSwitchEvent(R.id.rb_course));
                                 finish();
                             }
                         });

@@ -195,7 +195,7 @@ public class UserCenterActivity extends BaseActivity<UserInfoBinding> {
                 cityAdapter.showPicker(new OptionsPickerView.OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int options1, int options2, int options3, View v) {
-                        // IDs are stored only when an entity was passed in; the label is set
+                        // IDs are stored only when an entity was passed in; the region is sent
                         // either way. IDs come as strings and are parsed to int, so a non-numeric
                         // ID throws NumberFormatException.
                         if (addressEntity != null) {
@@ -206,8 +206,8 @@ public class UserCenterActivity extends BaseActivity<UserInfoBinding> {
                             addressEntity.setCity(Integer.parseInt(cListBean.getId()));
                             addressEntity.setDistrict(Integer.parseInt(dListBean.getId()));
                         }
-                        // Label format is "province-city-district".
-                        mBinding.tvAddress.setText(cityAdapter.getSelectedProvince().getName() + "-" + cityAdapter.getSelectedCity().getName() + "-" + cityAdapter.getSelectedDistrict().getName());
+                        // Sent as "province-city-district"; updateUserInfo sets the label on success.
+                        updateUserInfo(null, null, null, cityAdapter.getSelectedProvince().getName() + "-" + cityAdapter.getSelectedCity().getName() + "-" + cityAdapter.getSelectedDistrict().getName(), null);
                     }
                 });
             } else {
