@@ -19,6 +19,8 @@ import java.util.concurrent.Executors;
  * 127.0.0.1 that answers the app's form-encoded POSTs with {"errcode","errmsg","data"} computed
  * from the State, serves the seed's media under /media/ and /img/ and the article web pages
  * under /web/ (Articles.page).
+ * from the State, serves the seed's media under /media/ and /img/, and stores what the app puts
+ * to object storage under /oss/ (Oss).
  *
  * Routes are the app's Retrofit paths, trimmed and without a leading "/"; each area class
  * (Home, Accounts, Books, Articles, Courses, Messages, ...) adds its own in routes(Server).
@@ -161,6 +163,8 @@ public final class Server {
             }
             if (path.startsWith(Uploads.OSS + "/")) {
                 Uploads.serve(exchange, path);
+            if (path.startsWith(Oss.PREFIX + "/")) {
+                Oss.serve(exchange, path);
                 return;
             }
             Handler handler = routes.get(path);
