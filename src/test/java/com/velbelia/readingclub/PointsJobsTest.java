@@ -2,6 +2,8 @@ package com.velbelia.readingclub;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.velbelia.baselibrary.data.base.ApiClient;
@@ -9,7 +11,18 @@ import com.velbelia.baselibrary.ui.BaseWebviewActivity;
 import com.velbelia.readingclub.data.api.MallApi;
 import com.velbelia.readingclub.data.api.ReadingClubApi;
 import com.velbelia.readingclub.ui.mine.mypoints.MyPointsActivity;
+import com.velbelia.readingclub.ui.mine.PackActivity;
+import com.velbelia.readingclub.ui.mine.charge.AdressCommitedSuccessActivity;
+import com.velbelia.readingclub.ui.mine.charge.MemberSuccessActivity;
+import com.velbelia.readingclub.ui.mine.pointsmall.CommentDetailActivity;
+import com.velbelia.readingclub.ui.mine.pointsmall.ExpressRecordActivity;
+import com.velbelia.readingclub.ui.mine.signin.SignDetailActivity;
+import com.velbelia.readingclub.ui.mine.signin.SignInActivity;
 import com.velbelia.readingclub.ui.mine.pointsmall.GoodDetailActivity;
+import com.velbelia.readingclub.ui.mine.pointsmall.OrderDetailActivity;
+import com.velbelia.readingclub.ui.mine.pointsmall.commentActivity;
+import com.velbelia.readingclub.ui.mine.pointsmall.OrderInfoConfigureActivity;
+import com.velbelia.readingclub.ui.mine.pointsmall.OrderInfoMultiItemConfigureAcitivity;
 import com.velbelia.readingclub.ui.mine.pointsmall.PointsMallActivity;
 import com.velbelia.stubserver.State;
 
@@ -63,6 +76,78 @@ public class PointsJobsTest {
         }
     }
 
+    /** A default address for the signed-in reader, through the app's own call; its id. */
+    private static int address(String uid, String phone) {
+        club().addUserAddress(Integer.parseInt(uid), 440000, 440300, 440305, "科技园1号", "张三", phone, 1).blockingFirst();
+        return Integer.parseInt(mall().getDefaultAddress("").blockingFirst().getData().getId());
+    }
+
+    /** An order of the signed-in reader for the SKU, through the app's own call; its id. */
+    private static int order(int addressId, int skuId, int num) {
+        return mall().createOrder(addressId, "[{\"sku_id\":" + skuId + ",\"num\":" + num + "}]", "")
+                .blockingFirst().getData().getOrder_id();
+    }
+
+    private static String status(int orderId) {
+        return mall().getOrderInfo(orderId).blockingFirst().getData().getStatus();
+    }
+
+    /** The row view at adapter position n of a list (XRecyclerView rows start at 1). */
+    private View row(int listId, int n) {
+        RecyclerView rv = (RecyclerView) host.find(listId);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+        return rv.findViewHolderForAdapterPosition(n).itemView;
+    }
+
+    /** The list of the order tab on show (MallMineFragment's pager). */
+    private RecyclerView orderPage() {
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) host.find(R.id.vp);
+        android.support.v4.app.FragmentPagerAdapter pages = (android.support.v4.app.FragmentPagerAdapter) pager.getAdapter();
+        return (RecyclerView) pages.getItem(pager.getCurrentItem()).getView();
+    }
+
+    /** Taps the detail page's button until its spec sheet (loaded after the detail) opens. */
+    private void openSpecSheet(int buttonId) {
+        see(() -> shows("颜色") || clicked(buttonId));
+    }
+
+    private boolean clicked(int id) {
+        host.click(id);
+        return false;
+    }
+
+    /** The visible texts of the order tab on show. */
+    private java.util.List<String> orderTexts() {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        collect(orderPage(), out);
+        return out;
+    }
+
+    private static void collect(View v, java.util.List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().length() > 0) {
+            out.add(((android.widget.TextView) v).getText().toString());
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The row of the order tab on show at adapter position n (rows start at 1). */
+    private View orderRow(int n) {
+        RecyclerView rv = orderPage();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+        return rv.findViewHolderForAdapterPosition(n).itemView;
+    }
+
     private static MallApi mall() {
         return ApiClient.create(MallApi.class);
     }
@@ -113,5 +198,462 @@ public class PointsJobsTest {
         see(() -> "价格降序".equals(((android.widget.TextView) host.find(R.id.tv_sort)).getText().toString()));
         host.item(R.id.rv_good, 1);
         see(() -> host.top() instanceof GoodDetailActivity && shows("晨光书苑读书笔记本"));
+    }
+
+    @Test
+    public void goodsDetailChoosesASpecWithinItsStockAndAddsToTheCart() {
+        Host.signIn("13800001104");
+        host.start(PointsMallActivity.class);
+        see(() -> shows("晨光书苑读书笔记本"));
+        host.clickText("晨光书苑读书笔记本");
+        see(() -> host.top() instanceof GoodDetailActivity && shows("运费：¥6.00") && shows("1/3") && shows("兑换说明"));
+        openSpecSheet(R.id.tv_cart);
+        see(() -> shows("尺寸"));
+        host.clickText("牛皮");
+        see(() -> shows("9.90-12.90"));
+        host.clickText("B5");
+        see(() -> shows("库存2件") && shows("12.90"));
+        host.click(R.id.iv_add);
+        see(() -> "2".equals(((android.widget.TextView) host.find(R.id.tv_num)).getText().toString()));
+        host.click(R.id.iv_add);
+        assertEquals("库存不足，选选择其他类型", toast());
+        host.click(R.id.tv_cart);
+        see(() -> "添加成功".equals(toast()) && shows("选择：牛皮 B5"));
+        com.velbelia.readingclub.data.entity.pointsmall.CartEntity line = mall().listCartItems(0, 10).blockingFirst()
+                .getData().getSkus().getList().get(0);
+        assertEquals("402", line.getSku_id());
+        assertEquals("2", line.getNum());
+        host.click(R.id.rl_service);
+        see(() -> shows("服务说明"));
+        host.back();
+        host.click(R.id.cart);
+        see(() -> host.top() instanceof PointsMallActivity && shows("规格：牛皮 B5") && shows("编辑"));
+    }
+
+    @Test
+    public void buyNowConfirmsTheOrderCreatesItAndLeavesItUnpaidAfterTheWeChatSheet() {
+        String uid = Host.signIn("13800001105");
+        address(uid, "13800001105");
+        State.get().awardScore(uid, "3", 1000);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodDetailActivity.class).putExtra("id", "4");
+        host.start(intent);
+        openSpecSheet(R.id.tv_buy);
+        host.clickText("墨绿");
+        see(() -> shows("9.90-12.90"));
+        host.clickText("B5");
+        see(() -> shows("库存5件"));
+        host.click(R.id.iv_add);
+        host.click(R.id.tv_buy);
+        see(() -> host.top() instanceof OrderInfoConfigureActivity && shows("张三") && shows("-400")
+                && shows("31.8") && shows("墨绿 B5"));
+        host.click(R.id.tv_buy);
+        see(() -> shows("选择支付方式"));
+        host.click(R.id.tv_configure_pay);
+        assertEquals("请选择支付方式", toast());
+        host.click(R.id.fl1);
+        host.click(R.id.tv_configure_pay);
+        host.waitFor(300);
+        com.velbelia.readingclub.data.entity.OrderListEntity created = mall().listOrders(0, 10).blockingFirst()
+                .getData().getList().get(0);
+        assertEquals("0", created.getStatus());
+        assertEquals("404", mall().getOrderInfo(Integer.parseInt(created.getId())).blockingFirst().getData()
+                .getGoods().get(0).getSku_id());
+        assertEquals("2", created.getProduct_count());
+        assertTrue(host.top() instanceof OrderInfoConfigureActivity);
+    }
+
+    @Test
+    public void cartChangesQuantitiesTotalsTheTickedLinesAndDeletesThem() {
+        Host.signIn("13800001106");
+        mall().addToCart(402, 1).blockingFirst();
+        mall().addToCart(201, 2).blockingFirst();
+        host.start(PointsMallActivity.class);
+        host.click(R.id.rb_mall_cart);
+        see(() -> shows("晨光书苑读书笔记本") && shows("书签礼盒（6枚装）"));
+        host.click(R.id.tv_buy);
+        assertEquals("请选择商品", toast());
+        host.click(R.id.cb_all);
+        see(() -> shows("¥12.9元"));
+        host.click(row(R.id.rv_cart, 1).findViewById(R.id.tv_add));
+        see(() -> shows("¥25.8元"));
+        assertEquals("2", mall().listCartItems(0, 10).blockingFirst().getData().getSkus().getList().get(0).getNum());
+        host.click(row(R.id.rv_cart, 1).findViewById(R.id.tv_add));
+        see(() -> "库存不足".equals(toast()));
+        host.click(row(R.id.rv_cart, 2).findViewById(R.id.cb_item));
+        see(() -> shows("¥25.8元"));
+        host.clickText("编辑");
+        see(() -> shows("完成") && shows("删除"));
+        host.click(R.id.tv_buy);
+        see(() -> "操作成功".equals(toast()));
+        assertEquals(1, mall().listCartItems(0, 10).blockingFirst().getData().getSkus().getList().size());
+    }
+
+    @Test
+    public void orderFromTheCartCarriesEachTickedLineWithItsFreightAndPoints() {
+        String uid = Host.signIn("13800001107");
+        address(uid, "13800001107");
+        mall().addToCart(101, 3).blockingFirst();
+        mall().addToCart(401, 1).blockingFirst();
+        host.start(PointsMallActivity.class);
+        host.click(R.id.rb_mall_cart);
+        see(() -> shows("晨光书苑定制帆布袋") && shows("晨光书苑读书笔记本"));
+        host.click(R.id.cb_all);
+        host.click(R.id.tv_buy);
+        see(() -> host.top() instanceof OrderInfoMultiItemConfigureAcitivity && shows("张三")
+                && shows("¥6.00") && shows("¥15.9") && shows("-1700积分"));
+        host.click(R.id.tv_buy);
+        see(() -> shows("选择支付方式"));
+        host.click(R.id.iv_cancel);
+        com.velbelia.readingclub.data.entity.OrderDetailEntity made = mall().getOrderInfo(Integer.parseInt(
+                mall().listOrders(0, 10).blockingFirst().getData().getList().get(0).getId())).blockingFirst().getData();
+        assertEquals("0", made.getStatus());
+        assertEquals(2, made.getGoods().size());
+        assertEquals("101", made.getGoods().get(0).getSku_id());
+        assertEquals("3", made.getGoods().get(0).getBuy_count());
+        assertEquals("401", made.getGoods().get(1).getSku_id());
+        assertEquals("1", made.getGoods().get(1).getBuy_count());
+        assertEquals("6.00", made.getLogistics_freight());
+        assertTrue(mall().listCartItems(0, 10).blockingFirst().getData().getSkus().getList().isEmpty());
+    }
+
+    @Test
+    public void myOrdersTabsListEachStatusAndTheRowsAct() {
+        String uid = Host.signIn("13800001108");
+        int address = address(uid, "13800001108");
+        State.get().awardScore(uid, "3", 2000);
+        int unpaid = order(address, 101, 1);
+        int paid = order(address, 201, 2);
+        int shipped = order(address, 201, 1);
+        State.get().payOrder(paid);
+        State.get().payOrder(shipped);
+        State.get().shipOrder(shipped);
+        host.start(PointsMallActivity.class);
+        host.click(R.id.rb_mall_mine);
+        see(() -> orderTexts().contains("待付款") && orderTexts().contains("待发货") && orderTexts().contains("待收货")
+                && orderTexts().contains("晨光书苑定制帆布袋") && orderTexts().contains("共2件商品"));
+        host.clickText("待发货");
+        see(() -> orderTexts().contains("提醒发货") && !orderTexts().contains("待付款") && !orderTexts().contains("待收货"));
+        host.click(orderRow(1).findViewById(R.id.tv_buy_again));
+        see(() -> "提醒发货成功".equals(toast()));
+        host.clickText("待收货");
+        see(() -> orderTexts().contains("确认收货") && orderTexts().contains("查看物流"));
+        host.click(orderRow(1).findViewById(R.id.tv_buy_again));
+        see(() -> "确认成功".equals(toast()) && "3".equals(status(shipped)));
+        host.clickText("待付款");
+        see(() -> orderTexts().contains("取消订单"));
+        host.click(orderRow(1).findViewById(R.id.tv_delete));
+        see(() -> "删除成功".equals(toast()));
+        assertEquals(2, mall().listOrders(0, 10).blockingFirst().getData().getList().size());
+        assertEquals("1", status(paid));
+    }
+
+    @Test
+    public void orderDetailShowsTheOrderAndItsActionsFollowTheStatus() {
+        String uid = Host.signIn("13800001109");
+        int address = address(uid, "13800001109");
+        int id = order(address, 101, 2);
+        host.start(PointsMallActivity.class);
+        host.click(R.id.rb_mall_mine);
+        see(() -> orderTexts().contains("待付款"));
+        host.click(orderRow(1));
+        see(() -> host.top() instanceof OrderDetailActivity && shows("待付款") && shows("去付款") && shows("取消订单")
+                && shows("张三") && shows("广东省深圳市南山区科技园1号") && shows("-1000积分") && shows("订单编号：SC"));
+        host.click(R.id.tv_buy);
+        see(() -> shows("选择支付方式"));
+        host.click(R.id.fl1);
+        host.click(R.id.tv_configure_pay);
+        see(() -> "积分不足".equals(toast()));
+        assertEquals("0", status(id));
+        host.click(R.id.tv_delete);
+        see(() -> "删除成功".equals(toast()) && host.top() instanceof PointsMallActivity);
+        assertTrue(mall().listOrders(0, 10).blockingFirst().getData().getList().isEmpty());
+    }
+
+    @Test
+    public void parcelTrackingShowsTheCarrierAndItsRecords() {
+        String uid = Host.signIn("13800001110");
+        int address = address(uid, "13800001110");
+        int id = order(address, 101, 1);
+        State.get().awardScore(uid, "3", 500);
+        State.get().payOrder(id);
+        State.get().shipOrder(id);
+        host.start(PointsMallActivity.class);
+        host.click(R.id.rb_mall_mine);
+        see(() -> orderTexts().contains("查看物流"));
+        host.click(orderRow(1));
+        see(() -> host.top() instanceof OrderDetailActivity && shows("待收货") && shows("确认收货"));
+        host.click(R.id.tv_delete);
+        see(() -> host.top() instanceof ExpressRecordActivity && shows("顺丰速运") && shows("订单编号：SF")
+                && shows("快件已由顺丰速运揽收") && shows("快件已发往"));
+    }
+
+    @Test
+    public void reviewGivesStarsTextAndAPictureAndTheGoodsShowsIt() throws Exception {
+        String uid = Host.signIn("13800001111");
+        int address = address(uid, "13800001111");
+        int id = order(address, 201, 1);
+        State.get().awardScore(uid, "3", 300);
+        State.get().payOrder(id);
+        State.get().shipOrder(id);
+        mall().confirmReceipt(id).blockingFirst();
+        java.io.File picture = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/review.jpg");
+        picture.getParentFile().mkdirs();
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        host.start(PointsMallActivity.class);
+        host.click(R.id.rb_mall_mine);
+        see(() -> orderTexts().contains("去评价"));
+        host.click(orderRow(1).findViewById(R.id.tv_buy_again));
+        see(() -> host.top() instanceof OrderDetailActivity && shows("待评价"));
+        host.click(R.id.tv_buy);
+        see(() -> host.top() instanceof commentActivity && shows("商品评分"));
+        host.click(R.id.iv4);
+        host.type(R.id.et, "书签做工精致，很喜欢");
+        host.click(row(R.id.rv, 0).findViewById(R.id.rv) instanceof RecyclerView
+                ? ((RecyclerView) row(R.id.rv, 0).findViewById(R.id.rv)).getChildAt(0) : null);
+        see(() -> host.top() instanceof com.lzy.imagepicker.ui.ImageGridActivity);
+        android.widget.GridView grid = findGrid(host.top().getWindow().getDecorView());
+        see(() -> grid.getAdapter().getCount() > 0);
+        int last = grid.getAdapter().getCount() - 1;
+        grid.performItemClick(grid.getAdapter().getView(last, null, grid), last, last);
+        host.clickText("完成(1/");
+        see(() -> host.top() instanceof commentActivity);
+        host.click(R.id.bt);
+        see(() -> "评价成功".equals(toast()));
+        host.waitFor(1200);
+        assertEquals("9", status(id));
+        com.velbelia.readingclub.data.entity.pointsmall.CommentEntity review = mall().listGoodComments("2", 0, 10)
+                .blockingFirst().getData().getList().get(0);
+        assertEquals("书签做工精致，很喜欢", review.getContent());
+        assertEquals("4", review.getStar());
+        assertEquals(1, review.getMeSkuCommentImgs().size());
+        assertTrue(review.getMeSkuCommentImgs().get(0).contains("/oss/readingclub/images/"));
+    }
+
+    private static android.widget.GridView findGrid(View v) {
+        if (v instanceof android.widget.GridView) {
+            return (android.widget.GridView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.widget.GridView found = findGrid(((android.view.ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A review of every goods of an order waiting for its review, through the app's own call. */
+    private static void review(int orderId, String spuId, String skuId, String text, int star) {
+        com.velbelia.readingclub.data.entity.DoCommentEntity entity = new com.velbelia.readingclub.data.entity.DoCommentEntity();
+        entity.setOrder_id(String.valueOf(orderId));
+        com.velbelia.readingclub.data.entity.DoCommentEntity.CommentBean comment =
+                new com.velbelia.readingclub.data.entity.DoCommentEntity.CommentBean();
+        comment.setSpu_id(spuId);
+        comment.setSku_id(skuId);
+        comment.setContent(text);
+        comment.setStar(star);
+        comment.setImages(new java.util.ArrayList<String>());
+        entity.getComment().add(comment);
+        mall().postComment(entity).blockingFirst();
+    }
+
+    @Test
+    public void allReviewsOfAGoodsOpenFromItsDetail() {
+        String uid = Host.signIn("13800001112");
+        int address = address(uid, "13800001112");
+        int id = order(address, 101, 1);
+        State.get().awardScore(uid, "3", 500);
+        State.get().payOrder(id);
+        State.get().shipOrder(id);
+        mall().confirmReceipt(id).blockingFirst();
+        review(id, "1", "101", "帆布袋很结实，装书正好", 5);
+        host.start(new Intent(RuntimeEnvironment.getApplication(), GoodDetailActivity.class).putExtra("id", "1"));
+        see(() -> shows("帆布袋很结实，装书正好") && shows("规格：米白"));
+        host.click(R.id.rl_comment);
+        see(() -> host.top() instanceof CommentDetailActivity && shows("评论详情") && shows("帆布袋很结实，装书正好")
+                && shows("读者1112"));
+    }
+
+    @Test
+    public void rewardRecordTakesAnAddressForItsGiftPack() {
+        String uid = Host.signIn("13800001113");
+        address(uid, "13800001113");
+        State.get().awardScore(uid, "4", 100);
+        host.start(MyPointsActivity.class);
+        see(() -> shows("[邀请好友加礼包]") && shows("填写收货地址领取礼包"));
+        host.item(R.id.rv, 1);
+        see(() -> host.top() instanceof MemberSuccessActivity && shows("实物大礼包"));
+        host.click(R.id.btn_configure_commit);
+        assertEquals("请选择地址", toast());
+        host.click(R.id.tv_use_default);
+        see(() -> "张三".equals(((EditText) host.find(R.id.et_name)).getText().toString()));
+        host.type(R.id.et_phone, "1380000");
+        host.click(R.id.btn_configure_commit);
+        assertEquals("请输入正确的电话号码", toast());
+        host.type(R.id.et_phone, "13800001113");
+        host.click(R.id.btn_configure_commit);
+        see(() -> host.top() instanceof AdressCommitedSuccessActivity);
+        com.velbelia.readingclub.data.entity.MemberPackDetailEntity gift = club().listGifts(0, 5, "GIFT").blockingFirst()
+                .getData().getList().get(0);
+        assertEquals("1", gift.getStatus());
+        assertEquals("广东省深圳市南山区科技园1号", gift.getInfo());
+    }
+
+    @Test
+    public void addressSubmittedPageClosesOnAnyTap() {
+        Host.signIn("13800001114");
+        host.start(MyPointsActivity.class);
+        host.start(AdressCommitedSuccessActivity.class);
+        see(() -> shows("实用大礼包") && shows("地址提交成功"));
+        host.click(R.id.tv);
+        assertTrue(host.top() instanceof MyPointsActivity);
+    }
+
+    @Test
+    public void giftPacksAreRemindedTrackedAndReceived() {
+        String uid = Host.signIn("13800001115");
+        int record = State.get().awardScore(uid, "4", 100);
+        club().addGift(Integer.parseInt(uid), 330000, 330100, 330106, "文三路1号", "李四", "13800001115", record).blockingFirst();
+        int gift = Integer.parseInt(club().listGifts(0, 5, "GIFT").blockingFirst().getData().getList().get(0).getId());
+        host.start(MyPointsActivity.class);
+        see(() -> shows("[邀请好友加礼包]") && !shows("填写收货地址领取礼包"));
+        host.item(R.id.rv, 1);
+        see(() -> host.top() instanceof PackActivity && shows("未发货") && shows("李四 13800001115")
+                && shows("浙江省杭州市西湖区文三路1号"));
+        host.click(row(R.id.rv, 1).findViewById(R.id.tv_pack_second));
+        see(() -> "提醒发货成功".equals(toast()));
+        State.get().shipOrder(gift);
+        host.back();
+        host.item(R.id.rv, 1);
+        see(() -> host.top() instanceof PackActivity && shows("待收货") && shows("确认收货"));
+        host.click(row(R.id.rv, 1).findViewById(R.id.tv_pack_second));
+        see(() -> "确认成功".equals(toast()) && shows("已收货"));
+        host.click(row(R.id.rv, 1).findViewById(R.id.tv_pack_second));
+        see(() -> host.top() instanceof ExpressRecordActivity && shows("顺丰速运"));
+    }
+
+    @Test
+    public void signInPageOpensFromItsPushSignsInAndLeadsOn() throws Exception {
+        String uid = Host.signIn("13800001116");
+        com.velbelia.readingclub.service.ActivityHolder.activity = null;
+        host.start(com.velbelia.readingclub.ui.WelcomeActivity.class);
+        host.click(R.id.tv_jump);
+        java.lang.reflect.Field callback = com.tencent.android.tpush.XGPushManager.class.getDeclaredField("notifactionCallback");
+        callback.setAccessible(true);
+        ((com.tencent.android.tpush.XGPushNotifactionCallback) callback.get(null)).handleNotify(
+                new com.tencent.android.tpush.XGNotifaction("每日签到", "{\"meg_type\":8,\"content\":\"今天还没有签到哦\"}", 8));
+        android.app.NotificationManager notifications = RuntimeEnvironment.getApplication()
+                .getSystemService(android.app.NotificationManager.class);
+        org.robolectric.Shadows.shadowOf(notifications).getAllNotifications().get(0).contentIntent.send();
+        see(() -> host.top() instanceof SignInActivity && shows("连续签到7日后每日得35分") && shows("+35")
+                && "5".equals(((android.widget.TextView) host.find(R.id.tv_points)).getText().toString())
+                && "1".equals(((android.widget.TextView) host.find(R.id.tv_day)).getText().toString()));
+        host.click(R.id.switch_button);
+        host.waitFor(300);
+        assertEquals(1, club().addSign("").blockingFirst().getData().getSign_remind());
+        host.click(R.id.tv_info);
+        see(() -> shows("签到规则"));
+        host.click(R.id.iv_cancel);
+        host.click(R.id.tv_my_sign);
+        see(() -> host.top() instanceof SignDetailActivity);
+        host.back();
+        host.click(R.id.tv_mall);
+        see(() -> host.top() instanceof PointsMallActivity);
+    }
+
+    @Test
+    public void signInCalendarMarksTheDaysOfEachMonth() {
+        Host.signIn("13800001117");
+        club().addSign("").blockingFirst();
+        java.time.LocalDate today = java.time.LocalDate.now();
+        host.start(SignDetailActivity.class);
+        see(() -> shows("我的签到") && shows(today.getYear() + "年" + today.getMonthValue() + "月")
+                && "1天".equals(((android.widget.TextView) host.find(R.id.tv_1)).getText().toString())
+                && ((today.getDayOfMonth() - 1) + "天").equals(((android.widget.TextView) host.find(R.id.tv_2)).getText().toString()));
+        java.time.LocalDate before = today.minusMonths(1);
+        host.click(R.id.iv_left);
+        see(() -> shows(before.getYear() + "年" + before.getMonthValue() + "月")
+                && "0天".equals(((android.widget.TextView) host.find(R.id.tv_1)).getText().toString())
+                && (before.lengthOfMonth() + "天").equals(((android.widget.TextView) host.find(R.id.tv_2)).getText().toString()));
+    }
+
+    // ---- rules ----
+
+    @Test
+    public void stockAndQuantityBoundsHoldInTheSpecSheetTheCartAndTheOrders() {
+        String uid = Host.signIn("13800001118");
+        int address = address(uid, "13800001118");
+        host.start(new Intent(RuntimeEnvironment.getApplication(), GoodDetailActivity.class).putExtra("id", "4"));
+        openSpecSheet(R.id.tv_buy);
+        host.click(R.id.iv_minus);
+        assertEquals("最少选择一件商品", toast());
+        host.clickText("墨绿");
+        see(() -> shows("9.90-12.90"));
+        host.clickText("A5");
+        see(() -> shows("库存0件"));
+        host.click(R.id.tv_buy);
+        assertEquals("库存不足", toast());
+        host.click(R.id.tv_cart);
+        see(() -> "库存不足".equals(toast()));
+        assertEquals("库存不足", mall().addToCart(501, 2).blockingFirst().getErrmsg());
+        assertEquals(0, mall().addToCart(501, 1).blockingFirst().getErrcode());
+        assertEquals("最少选择一件商品", mall().changeCartNum(501, 0).blockingFirst().getErrmsg());
+        assertEquals("库存不足", mall().changeCartNum(501, 2).blockingFirst().getErrmsg());
+        int id = order(address, 501, 1);
+        assertEquals("0", mall().getGoodDetail("5").blockingFirst().getData().getStock());
+        assertTrue(mall().createOrder(address, "[{\"sku_id\":501,\"num\":1}]", "").blockingFirst().getErrmsg()
+                .endsWith("库存不足"));
+        mall().deleteOrder(id).blockingFirst();
+        assertEquals("1", mall().getGoodDetail("5").blockingFirst().getData().getStock());
+    }
+
+    @Test
+    public void orderStatusChangesFollowTheStatusCodes() {
+        String uid = Host.signIn("13800001119");
+        int address = address(uid, "13800001119");
+        State.get().awardScore(uid, "3", 800);
+        int id = order(address, 201, 2);
+        assertEquals("当前订单不需要提醒发货", mall().remindOrder(id).blockingFirst().getErrmsg());
+        assertEquals("当前订单不能确认收货", mall().confirmReceipt(id).blockingFirst().getErrmsg());
+        State.get().payOrder(id);
+        assertEquals("当前订单不能删除", mall().deleteOrder(id).blockingFirst().getErrmsg());
+        host.start(new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("id", String.valueOf(id))
+                .putExtra("order", mall().listOrders(0, 10).blockingFirst().getData().getList().get(0)));
+        see(() -> shows("待发货") && shows("提醒发货") && host.find(R.id.tv_delete).getVisibility() == View.GONE);
+        host.click(R.id.tv_buy);
+        see(() -> "提醒发货成功".equals(toast()));
+        State.get().shipOrder(id);
+        host.back();
+        host.start(new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("id", String.valueOf(id))
+                .putExtra("order", mall().listOrders(0, 10).blockingFirst().getData().getList().get(0)));
+        see(() -> shows("待收货") && shows("确认收货"));
+        host.click(R.id.tv_buy);
+        see(() -> "确认成功".equals(toast()) && shows("待评价") && shows("去评价"));
+        assertEquals("当前订单不能确认收货", mall().confirmReceipt(id).blockingFirst().getErrmsg());
+        assertEquals("当前订单不能删除", mall().deleteOrder(id).blockingFirst().getErrmsg());
+        review(id, "2", "201", "", 3);
+        assertEquals("9", status(id));
+        assertEquals(0, mall().deleteOrder(id).blockingFirst().getErrcode());
+        assertTrue(mall().listOrders(0, 10).blockingFirst().getData().getList().isEmpty());
+        assertEquals(200, club().getUserScore("").blockingFirst().getData().getScore());
+    }
+
+    @Test
+    public void signingInTwiceADayGivesItsPointsOnce() {
+        Host.signIn("13800001120");
+        host.start(SignInActivity.class);
+        see(() -> "5".equals(((android.widget.TextView) host.find(R.id.tv_points)).getText().toString()));
+        host.back();
+        host.start(SignInActivity.class);
+        see(() -> "5".equals(((android.widget.TextView) host.find(R.id.tv_points)).getText().toString())
+                && "1".equals(((android.widget.TextView) host.find(R.id.tv_day)).getText().toString()));
+        assertEquals(1, club().listPointsRecords(0, 10).blockingFirst().getData().getList().size());
+        assertEquals(1, club().addSign("").blockingFirst().getData().getIs_sign());
+        assertEquals(5, club().getUserScore("").blockingFirst().getData().getScore());
     }
 }
