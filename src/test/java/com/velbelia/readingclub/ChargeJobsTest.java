@@ -368,6 +368,21 @@ public class ChargeJobsTest {
     }
 
     @Test
+    public void theChosenMemberPlanIsTheOneBought() {
+        String uid = Host.signIn("13800013029");
+        state.setCoins(uid, 400);
+        Host.signIn("13800013029");
+        host.start(FixedClubMemberActivity.class);
+        host.item(R.id.rv, 1);
+        host.click(R.id.rb_smart_cion);
+        host.click(R.id.bt_go_join);
+        clickInDialog(R.id.tv_confirm);
+        Account account = state.accountByPhone("13800013029");
+        assertTrue(host.until(account::isMember));
+        assertEquals("35.00", account.coins.toPlainString());
+    }
+
+    @Test
     public void identityPagesAskForAPayment() {
         Host.signIn("13800013021");
         host.start(BecomeLeaderActivity.class);

@@ -303,8 +303,10 @@ public class FixedClubMemberActivity extends BaseActivity<PayBinding>
                         if(plan.getUnit().equals("5")){
                             itemBinding.mTvPlan.setText("永久会员");
                         }
-                        items.get(0).setChecked(true);
-                        if(position==0){
+                        // The first plan is the default only until a plan is chosen; a later
+                        // redraw must not take the choice back.
+                        if (TextUtils.isEmpty(selectedPlanId)) items.get(0).setChecked(true);
+                        if(position==0 && items.get(0).isChecked()){
                             itemBinding.mCheckBox.setChecked(true);
                             selectedPlanId = items.get(0).getId();
                         }
