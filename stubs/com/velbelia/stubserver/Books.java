@@ -15,7 +15,7 @@ import java.util.Set;
  * list (books/book-api/try-list, BookExperenceListEntity). Lists page by start_page (zero-based)
  * and pages (page size); their total is the number of books in the whole list.
  * The book page: detail (BookDetailsEntity), likes and collections per user, the poster, adding
- * books to the caller's play list (books/play-list-api/add-batch), and
+ * books to the caller's play list (PlayLists), and
  * buying (books/book-api/buy): with 智慧币 (pay_type "3") while the balance covers the price;
  * WeChat ("0") and Alipay ("1") get an order the payment providers would have to confirm, which
  * never happens here, so those never mark a book bought.
@@ -36,7 +36,6 @@ final class Books {
         server.route("books/collection-api/remove", r -> mark(r, r.requireUser().collectedBooks, false, "取消收藏成功", "您还没有收藏"));
         server.route("books/book-api/buy", Books::buy);
         server.route("books/book-api/get-book-poster", Books::poster);
-        server.route("books/play-list-api/add-batch", Books::addToPlayList);
     }
 
     /** Errcode of buying a book the caller already owns. */
@@ -105,26 +104,6 @@ final class Books {
             return Reply.ok(order);
         }
         return Reply.fail(Reply.FAILED, "请选择支付方式");
-    }
-
-    /** Adds the books of book_ids[] that are not in the caller's play list yet, in the order given. */
-    static Reply addToPlayList(Request request) {
-        Account user = request.requireUser();
-        List<String> ids = request.list("book_ids");
-        if (ids.isEmpty()) {
-            return Reply.fail(Reply.FAILED, "请选择要添加的书籍");
-        }
-        for (String id : ids) {
-            if (request.state().catalogue().item("books", id) == null) {
-                return Reply.fail(Reply.FAILED, "书籍不存在");
-            }
-        }
-        for (String id : ids) {
-            if (!user.playList.contains(id)) {
-                user.playList.add(id);
-            }
-        }
-        return Reply.ok("添加成功", null);
     }
 
     /** The address of the book's poster picture. */

@@ -161,8 +161,6 @@ public final class Server {
                 Articles.page(exchange, path, state);
                 return;
             }
-            if (path.startsWith(Uploads.OSS + "/")) {
-                Uploads.serve(exchange, path);
             if (path.startsWith(Oss.PREFIX + "/")) {
                 Oss.serve(exchange, path);
                 return;
