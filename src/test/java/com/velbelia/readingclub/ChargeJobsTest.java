@@ -284,7 +284,7 @@ public class ChargeJobsTest {
         host.click(R.id.btn_configure_commit);
         assertEquals("请选择地址", toast());
         host.click(R.id.tv_area);
-        pickInDialog(1, 0, 1);
+        pickInDialog(3, 0, 1);
         assertEquals("浙江省-杭州市-西湖区", ((TextView) host.find(R.id.tv_city)).getText().toString());
         host.type(R.id.et_name, "王芳");
         host.type(R.id.et_phone, "13800013012");
