@@ -15,7 +15,7 @@ import java.io.InputStreamReader;
  * The start command (not a test; the default test run leaves it out): launches the manifest's
  * launcher activity with the app's Application under Robolectric, with the stand-in server, then
  * reads steps from the file named by -Dsteps (or standard input) and prints the screen after each.
- * Steps: click ID, clicktext TEXT, type ID TEXT, item LISTID N, back, wait, screen, shot FILE.png.
+ * Steps: click ID, clicktext TEXT, type ID TEXT, item LISTID N, scroll LISTID N, back, wait, screen, shot FILE.png.
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,6 +52,9 @@ public class Start {
                         break;
                     case "item":
                         host.item(host.findId(p[1]).getId(), Integer.parseInt(p[2]));
+                        break;
+                    case "scroll":
+                        host.scroll(host.findId(p[1]).getId(), Integer.parseInt(p[2]));
                         break;
                     case "back":
                         host.back();
