@@ -533,6 +533,30 @@ public class MineJobsTest {
         assertTrue(host.until(() -> account(phone).addresses.isEmpty() && !host.texts().contains("张三")));
     }
 
+    @Test
+    public void addressIsChosenForAnOrder() {
+        String phone = "13800100033";
+        String uid = Host.signIn(phone);
+        // an address made through the app's own call, as the address form makes it
+        assertEquals(0, ApiClient.create(com.velbelia.readingclub.data.api.ReadingClubApi.class)
+                .addUserAddress(Integer.parseInt(uid), 440000, 440300, 440305, "科技园9号", "周七", "13912345675", 0)
+                .blockingFirst().getErrcode());
+        host.start(WelcomeActivity.class);
+        host.click(R.id.tv_jump);
+        // the order screens open the address book this way, for a result
+        Intent intent = new Intent(host.top(), AdressManegementActivity.class);
+        intent.putExtra("choose", "111");
+        Activity book = host.start(intent);
+        assertTrue(host.until(() -> host.texts().contains("广东省深圳市南山区科技园9号")));
+        host.click(row(R.id.xrv_address, "周七"));
+        assertTrue(book.isFinishing() || book.isDestroyed());
+        assertEquals(Activity.RESULT_OK, shadowOf(book).getResultCode());
+        String id = json(account(phone).addresses, 0).get("id").getAsString();
+        assertEquals(id, shadowOf(book).getResultIntent().getStringExtra("addressId"));
+        assertEquals("周七", ((com.velbelia.readingclub.data.entity.mine.AddressEntity)
+                shadowOf(book).getResultIntent().getSerializableExtra("entity")).getReceiver());
+    }
+
     // ---- M9: change password ----
 
     @Test
@@ -621,6 +645,8 @@ public class MineJobsTest {
         host.click(R.id.ll_feedback);
         assertTrue(host.top() instanceof FeedbackActivity);
         assertEquals(phone, ((TextView) host.find(R.id.et_phone)).getText().toString());
+        host.click(R.id.bt_submit);
+        assertEquals("请输入反馈内容", toast());
         host.type(R.id.et_content, "希望增加夜间模式");
         host.click(R.id.bt_submit);
         assertEquals("提交成功，感谢您的反馈", toast());
