@@ -709,7 +709,12 @@ public class MineJobsTest {
         openProfile(phone);
         host.click(R.id.rl_phone);
         assertTrue(host.top() instanceof ChangePhoneActivity);
+        host.type(R.id.et_number, "1380010");
+        host.click(R.id.tv_getcode);
+        assertEquals("手机号码格式不正确", toast());
         host.type(R.id.et_number, newPhone);
+        host.click(R.id.btn_commit);
+        assertEquals("请输入手机验证码", toast());
         host.click(R.id.tv_getcode);
         assertTrue(host.until(() -> state().lastSmsCode(newPhone, "updatephone") != null));
         host.type(R.id.et_code, state().lastSmsCode(newPhone, "updatephone"));
