@@ -485,7 +485,7 @@ public class PointsJobsTest {
         address(uid, "13800001113");
         State.get().awardScore(uid, "4", 100);
         host.start(MyPointsActivity.class);
-        see(() -> shows("[邀请好友加礼包]") && shows("填写收货地址领取礼包"));
+        see(() -> shows("[邀请好友加礼包]") && shows("填写地址"));
         host.item(R.id.rv, 1);
         see(() -> host.top() instanceof MemberSuccessActivity && shows("实物大礼包"));
         host.click(R.id.btn_configure_commit);
@@ -521,7 +521,7 @@ public class PointsJobsTest {
         club().addGift(Integer.parseInt(uid), 330000, 330100, 330106, "文三路1号", "李四", "13800001115", record).blockingFirst();
         int gift = Integer.parseInt(club().listGifts(0, 5, "GIFT").blockingFirst().getData().getList().get(0).getId());
         host.start(MyPointsActivity.class);
-        see(() -> shows("[邀请好友加礼包]") && !shows("填写收货地址领取礼包"));
+        see(() -> shows("[邀请好友加礼包]") && !shows("填写地址"));
         host.item(R.id.rv, 1);
         see(() -> host.top() instanceof PackActivity && shows("未发货") && shows("李四 13800001115")
                 && shows("浙江省杭州市西湖区文三路1号"));
