@@ -1,40 +1,68 @@
 package com.velbelia.readingclub;
 
+import android.app.NotificationManager;
 import android.content.Intent;
-import android.view.KeyEvent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
 
+import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.tencent.android.tpush.XGNotifaction;
+import com.tencent.android.tpush.XGPushManager;
+import com.tencent.android.tpush.XGPushNotifactionCallback;
 import com.velbelia.baselibrary.data.base.ApiClient;
 import com.velbelia.baselibrary.ui.BaseWebviewActivity;
 import com.velbelia.readingclub.data.api.MallApi;
 import com.velbelia.readingclub.data.api.ReadingClubApi;
-import com.velbelia.readingclub.ui.mine.mypoints.MyPointsActivity;
+import com.velbelia.readingclub.data.entity.DoCommentEntity;
+import com.velbelia.readingclub.data.entity.MemberPackDetailEntity;
+import com.velbelia.readingclub.data.entity.OrderDetailEntity;
+import com.velbelia.readingclub.data.entity.OrderListEntity;
+import com.velbelia.readingclub.data.entity.pointsmall.CartEntity;
+import com.velbelia.readingclub.data.entity.pointsmall.CommentEntity;
+import com.velbelia.readingclub.service.ActivityHolder;
+import com.velbelia.readingclub.ui.WelcomeActivity;
 import com.velbelia.readingclub.ui.mine.PackActivity;
 import com.velbelia.readingclub.ui.mine.charge.AdressCommitedSuccessActivity;
 import com.velbelia.readingclub.ui.mine.charge.MemberSuccessActivity;
+import com.velbelia.readingclub.ui.mine.mypoints.MyPointsActivity;
 import com.velbelia.readingclub.ui.mine.pointsmall.CommentDetailActivity;
 import com.velbelia.readingclub.ui.mine.pointsmall.ExpressRecordActivity;
-import com.velbelia.readingclub.ui.mine.signin.SignDetailActivity;
-import com.velbelia.readingclub.ui.mine.signin.SignInActivity;
 import com.velbelia.readingclub.ui.mine.pointsmall.GoodDetailActivity;
 import com.velbelia.readingclub.ui.mine.pointsmall.OrderDetailActivity;
-import com.velbelia.readingclub.ui.mine.pointsmall.commentActivity;
 import com.velbelia.readingclub.ui.mine.pointsmall.OrderInfoConfigureActivity;
 import com.velbelia.readingclub.ui.mine.pointsmall.OrderInfoMultiItemConfigureAcitivity;
 import com.velbelia.readingclub.ui.mine.pointsmall.PointsMallActivity;
+import com.velbelia.readingclub.ui.mine.pointsmall.commentActivity;
+import com.velbelia.readingclub.ui.mine.signin.SignDetailActivity;
+import com.velbelia.readingclub.ui.mine.signin.SignInActivity;
 import com.velbelia.stubserver.State;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -42,6 +70,10 @@ import static org.junit.Assert.assertTrue;
  * tracking, gift packs and the daily sign-in, against the stand-in server; then the rules they
  * rest on (stock and quantity bounds, cart totals, order status changes, one sign-in a day, the
  * order made from the cart). The screen is tall, so that whole lists are laid out.
+ *
+ * Orders take stock from the one server every test shares, so each SKU whose stock a test reads
+ * is ordered by no other test: 402 (cart and spec sheet) is never ordered, 404 only by the
+ * buy-now test, 401 only by the cart order, 501 only by the stock rules (which put it back).
  */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
@@ -70,7 +102,7 @@ public class PointsJobsTest {
     }
 
     /** Settles until the condition holds; otherwise fails showing the screen on top. */
-    private void see(java.util.function.BooleanSupplier condition) {
+    private void see(BooleanSupplier condition) {
         if (!host.until(condition)) {
             throw new AssertionError("not seen on\n" + host.screen());
         }
@@ -103,8 +135,8 @@ public class PointsJobsTest {
 
     /** The list of the order tab on show (MallMineFragment's pager). */
     private RecyclerView orderPage() {
-        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) host.find(R.id.vp);
-        android.support.v4.app.FragmentPagerAdapter pages = (android.support.v4.app.FragmentPagerAdapter) pager.getAdapter();
+        ViewPager pager = (ViewPager) host.find(R.id.vp);
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) pager.getAdapter();
         return (RecyclerView) pages.getItem(pager.getCurrentItem()).getView();
     }
 
@@ -119,22 +151,22 @@ public class PointsJobsTest {
     }
 
     /** The visible texts of the order tab on show. */
-    private java.util.List<String> orderTexts() {
-        java.util.List<String> out = new java.util.ArrayList<>();
+    private List<String> orderTexts() {
+        List<String> out = new ArrayList<>();
         collect(orderPage(), out);
         return out;
     }
 
-    private static void collect(View v, java.util.List<String> out) {
+    private static void collect(View v, List<String> out) {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().length() > 0) {
-            out.add(((android.widget.TextView) v).getText().toString());
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
         }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                collect(((android.view.ViewGroup) v).getChildAt(i), out);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
             }
         }
     }
@@ -195,7 +227,7 @@ public class PointsJobsTest {
         host.click(R.id.tv_sort);
         host.waitFor(200);
         host.clickText("价格降序");
-        see(() -> "价格降序".equals(((android.widget.TextView) host.find(R.id.tv_sort)).getText().toString()));
+        see(() -> "价格降序".equals(((TextView) host.find(R.id.tv_sort)).getText().toString()));
         host.item(R.id.rv_good, 1);
         see(() -> host.top() instanceof GoodDetailActivity && shows("晨光书苑读书笔记本"));
     }
@@ -214,12 +246,12 @@ public class PointsJobsTest {
         host.clickText("B5");
         see(() -> shows("库存2件") && shows("12.90"));
         host.click(R.id.iv_add);
-        see(() -> "2".equals(((android.widget.TextView) host.find(R.id.tv_num)).getText().toString()));
+        see(() -> "2".equals(((TextView) host.find(R.id.tv_num)).getText().toString()));
         host.click(R.id.iv_add);
         assertEquals("库存不足，选选择其他类型", toast());
         host.click(R.id.tv_cart);
         see(() -> "添加成功".equals(toast()) && shows("选择：牛皮 B5"));
-        com.velbelia.readingclub.data.entity.pointsmall.CartEntity line = mall().listCartItems(0, 10).blockingFirst()
+        CartEntity line = mall().listCartItems(0, 10).blockingFirst()
                 .getData().getSkus().getList().get(0);
         assertEquals("402", line.getSku_id());
         assertEquals("2", line.getNum());
@@ -253,7 +285,7 @@ public class PointsJobsTest {
         host.click(R.id.fl1);
         host.click(R.id.tv_configure_pay);
         host.waitFor(300);
-        com.velbelia.readingclub.data.entity.OrderListEntity created = mall().listOrders(0, 10).blockingFirst()
+        OrderListEntity created = mall().listOrders(0, 10).blockingFirst()
                 .getData().getList().get(0);
         assertEquals("0", created.getStatus());
         assertEquals("404", mall().getOrderInfo(Integer.parseInt(created.getId())).blockingFirst().getData()
@@ -279,13 +311,15 @@ public class PointsJobsTest {
         assertEquals("2", mall().listCartItems(0, 10).blockingFirst().getData().getSkus().getList().get(0).getNum());
         host.click(row(R.id.rv_cart, 1).findViewById(R.id.tv_add));
         see(() -> "库存不足".equals(toast()));
-        host.click(row(R.id.rv_cart, 2).findViewById(R.id.cb_item));
-        see(() -> shows("¥25.8元"));
+        host.click(row(R.id.rv_cart, 1).findViewById(R.id.cb_item));
+        see(() -> shows("¥0.0元"));
         host.clickText("编辑");
         see(() -> shows("完成") && shows("删除"));
         host.click(R.id.tv_buy);
         see(() -> "操作成功".equals(toast()));
-        assertEquals(1, mall().listCartItems(0, 10).blockingFirst().getData().getSkus().getList().size());
+        List<CartEntity> left = mall().listCartItems(0, 10).blockingFirst().getData().getSkus().getList();
+        assertEquals(1, left.size());
+        assertEquals("402", left.get(0).getSku_id());
     }
 
     @Test
@@ -304,7 +338,7 @@ public class PointsJobsTest {
         host.click(R.id.tv_buy);
         see(() -> shows("选择支付方式"));
         host.click(R.id.iv_cancel);
-        com.velbelia.readingclub.data.entity.OrderDetailEntity made = mall().getOrderInfo(Integer.parseInt(
+        OrderDetailEntity made = mall().getOrderInfo(Integer.parseInt(
                 mall().listOrders(0, 10).blockingFirst().getData().getList().get(0).getId())).blockingFirst().getData();
         assertEquals("0", made.getStatus());
         assertEquals(2, made.getGoods().size());
@@ -396,11 +430,11 @@ public class PointsJobsTest {
         State.get().payOrder(id);
         State.get().shipOrder(id);
         mall().confirmReceipt(id).blockingFirst();
-        java.io.File picture = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/review.jpg");
+        File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/review.jpg");
         picture.getParentFile().mkdirs();
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         host.start(PointsMallActivity.class);
         host.click(R.id.rb_mall_mine);
@@ -411,10 +445,10 @@ public class PointsJobsTest {
         see(() -> host.top() instanceof commentActivity && shows("商品评分"));
         host.click(R.id.iv4);
         host.type(R.id.et, "书签做工精致，很喜欢");
-        host.click(row(R.id.rv, 0).findViewById(R.id.rv) instanceof RecyclerView
-                ? ((RecyclerView) row(R.id.rv, 0).findViewById(R.id.rv)).getChildAt(0) : null);
-        see(() -> host.top() instanceof com.lzy.imagepicker.ui.ImageGridActivity);
-        android.widget.GridView grid = findGrid(host.top().getWindow().getDecorView());
+        RecyclerView pictures = row(R.id.rv, 0).findViewById(R.id.rv);
+        host.click(pictures.getChildAt(0));
+        see(() -> host.top() instanceof ImageGridActivity);
+        GridView grid = findGrid(host.top().getWindow().getDecorView());
         see(() -> grid.getAdapter().getCount() > 0);
         int last = grid.getAdapter().getCount() - 1;
         grid.performItemClick(grid.getAdapter().getView(last, null, grid), last, last);
@@ -424,7 +458,7 @@ public class PointsJobsTest {
         see(() -> "评价成功".equals(toast()));
         host.waitFor(1200);
         assertEquals("9", status(id));
-        com.velbelia.readingclub.data.entity.pointsmall.CommentEntity review = mall().listGoodComments("2", 0, 10)
+        CommentEntity review = mall().listGoodComments("2", 0, 10)
                 .blockingFirst().getData().getList().get(0);
         assertEquals("书签做工精致，很喜欢", review.getContent());
         assertEquals("4", review.getStar());
@@ -432,13 +466,13 @@ public class PointsJobsTest {
         assertTrue(review.getMeSkuCommentImgs().get(0).contains("/oss/readingclub/images/"));
     }
 
-    private static android.widget.GridView findGrid(View v) {
-        if (v instanceof android.widget.GridView) {
-            return (android.widget.GridView) v;
+    private static GridView findGrid(View v) {
+        if (v instanceof GridView) {
+            return (GridView) v;
         }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                android.widget.GridView found = findGrid(((android.view.ViewGroup) v).getChildAt(i));
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                GridView found = findGrid(((ViewGroup) v).getChildAt(i));
                 if (found != null) {
                     return found;
                 }
@@ -449,15 +483,15 @@ public class PointsJobsTest {
 
     /** A review of every goods of an order waiting for its review, through the app's own call. */
     private static void review(int orderId, String spuId, String skuId, String text, int star) {
-        com.velbelia.readingclub.data.entity.DoCommentEntity entity = new com.velbelia.readingclub.data.entity.DoCommentEntity();
+        DoCommentEntity entity = new DoCommentEntity();
         entity.setOrder_id(String.valueOf(orderId));
-        com.velbelia.readingclub.data.entity.DoCommentEntity.CommentBean comment =
-                new com.velbelia.readingclub.data.entity.DoCommentEntity.CommentBean();
+        DoCommentEntity.CommentBean comment =
+                new DoCommentEntity.CommentBean();
         comment.setSpu_id(spuId);
         comment.setSku_id(skuId);
         comment.setContent(text);
         comment.setStar(star);
-        comment.setImages(new java.util.ArrayList<String>());
+        comment.setImages(new ArrayList<String>());
         entity.getComment().add(comment);
         mall().postComment(entity).blockingFirst();
     }
@@ -498,7 +532,7 @@ public class PointsJobsTest {
         host.type(R.id.et_phone, "13800001113");
         host.click(R.id.btn_configure_commit);
         see(() -> host.top() instanceof AdressCommitedSuccessActivity);
-        com.velbelia.readingclub.data.entity.MemberPackDetailEntity gift = club().listGifts(0, 5, "GIFT").blockingFirst()
+        MemberPackDetailEntity gift = club().listGifts(0, 5, "GIFT").blockingFirst()
                 .getData().getList().get(0);
         assertEquals("1", gift.getStatus());
         assertEquals("广东省深圳市南山区科技园1号", gift.getInfo());
@@ -540,19 +574,19 @@ public class PointsJobsTest {
     @Test
     public void signInPageOpensFromItsPushSignsInAndLeadsOn() throws Exception {
         String uid = Host.signIn("13800001116");
-        com.velbelia.readingclub.service.ActivityHolder.activity = null;
-        host.start(com.velbelia.readingclub.ui.WelcomeActivity.class);
+        ActivityHolder.activity = null;
+        host.start(WelcomeActivity.class);
         host.click(R.id.tv_jump);
-        java.lang.reflect.Field callback = com.tencent.android.tpush.XGPushManager.class.getDeclaredField("notifactionCallback");
+        Field callback = XGPushManager.class.getDeclaredField("notifactionCallback");
         callback.setAccessible(true);
-        ((com.tencent.android.tpush.XGPushNotifactionCallback) callback.get(null)).handleNotify(
-                new com.tencent.android.tpush.XGNotifaction("每日签到", "{\"meg_type\":8,\"content\":\"今天还没有签到哦\"}", 8));
-        android.app.NotificationManager notifications = RuntimeEnvironment.getApplication()
-                .getSystemService(android.app.NotificationManager.class);
-        org.robolectric.Shadows.shadowOf(notifications).getAllNotifications().get(0).contentIntent.send();
+        ((XGPushNotifactionCallback) callback.get(null)).handleNotify(
+                new XGNotifaction("每日签到", "{\"meg_type\":8,\"content\":\"今天还没有签到哦\"}", 8));
+        NotificationManager notifications = RuntimeEnvironment.getApplication()
+                .getSystemService(NotificationManager.class);
+        Shadows.shadowOf(notifications).getAllNotifications().get(0).contentIntent.send();
         see(() -> host.top() instanceof SignInActivity && shows("连续签到7日后每日得35分") && shows("+35")
-                && "5".equals(((android.widget.TextView) host.find(R.id.tv_points)).getText().toString())
-                && "1".equals(((android.widget.TextView) host.find(R.id.tv_day)).getText().toString()));
+                && "5".equals(((TextView) host.find(R.id.tv_points)).getText().toString())
+                && "1".equals(((TextView) host.find(R.id.tv_day)).getText().toString()));
         host.click(R.id.switch_button);
         host.waitFor(300);
         assertEquals(1, club().addSign("").blockingFirst().getData().getSign_remind());
@@ -570,16 +604,16 @@ public class PointsJobsTest {
     public void signInCalendarMarksTheDaysOfEachMonth() {
         Host.signIn("13800001117");
         club().addSign("").blockingFirst();
-        java.time.LocalDate today = java.time.LocalDate.now();
+        LocalDate today = LocalDate.now();
         host.start(SignDetailActivity.class);
         see(() -> shows("我的签到") && shows(today.getYear() + "年" + today.getMonthValue() + "月")
-                && "1天".equals(((android.widget.TextView) host.find(R.id.tv_1)).getText().toString())
-                && ((today.getDayOfMonth() - 1) + "天").equals(((android.widget.TextView) host.find(R.id.tv_2)).getText().toString()));
-        java.time.LocalDate before = today.minusMonths(1);
+                && "1天".equals(((TextView) host.find(R.id.tv_1)).getText().toString())
+                && ((today.getDayOfMonth() - 1) + "天").equals(((TextView) host.find(R.id.tv_2)).getText().toString()));
+        LocalDate before = today.minusMonths(1);
         host.click(R.id.iv_left);
         see(() -> shows(before.getYear() + "年" + before.getMonthValue() + "月")
-                && "0天".equals(((android.widget.TextView) host.find(R.id.tv_1)).getText().toString())
-                && (before.lengthOfMonth() + "天").equals(((android.widget.TextView) host.find(R.id.tv_2)).getText().toString()));
+                && "0天".equals(((TextView) host.find(R.id.tv_1)).getText().toString())
+                && (before.lengthOfMonth() + "天").equals(((TextView) host.find(R.id.tv_2)).getText().toString()));
     }
 
     // ---- rules ----
@@ -647,11 +681,11 @@ public class PointsJobsTest {
     public void signingInTwiceADayGivesItsPointsOnce() {
         Host.signIn("13800001120");
         host.start(SignInActivity.class);
-        see(() -> "5".equals(((android.widget.TextView) host.find(R.id.tv_points)).getText().toString()));
+        see(() -> "5".equals(((TextView) host.find(R.id.tv_points)).getText().toString()));
         host.back();
         host.start(SignInActivity.class);
-        see(() -> "5".equals(((android.widget.TextView) host.find(R.id.tv_points)).getText().toString())
-                && "1".equals(((android.widget.TextView) host.find(R.id.tv_day)).getText().toString()));
+        see(() -> "5".equals(((TextView) host.find(R.id.tv_points)).getText().toString())
+                && "1".equals(((TextView) host.find(R.id.tv_day)).getText().toString()));
         assertEquals(1, club().listPointsRecords(0, 10).blockingFirst().getData().getList().size());
         assertEquals(1, club().addSign("").blockingFirst().getData().getIs_sign());
         assertEquals(5, club().getUserScore("").blockingFirst().getData().getScore());
