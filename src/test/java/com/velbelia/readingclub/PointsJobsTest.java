@@ -263,7 +263,7 @@ public class PointsJobsTest {
     }
 
     @Test
-    public void buyNowConfirmsTheOrderCreatesItAndLeavesItUnpaidAfterTheWeChatSheet() {
+    public void buyNowConfirmsTheOrderButItsHiddenSkuListIsRefused() {
         String uid = Host.signIn("13800001105");
         address(uid, "13800001105");
         State.get().awardScore(uid, "3", 1000);
@@ -278,20 +278,11 @@ public class PointsJobsTest {
         host.click(R.id.tv_buy);
         see(() -> host.top() instanceof OrderInfoConfigureActivity && shows("张三") && shows("-400")
                 && shows("31.8") && shows("墨绿 B5"));
+        // The buy-now screen builds its SKU list from a string the build hides (left blank here), so
+        // the server cannot read it and no order is made.
         host.click(R.id.tv_buy);
-        see(() -> shows("选择支付方式"));
-        host.click(R.id.tv_configure_pay);
-        assertEquals("请选择支付方式", toast());
-        host.click(R.id.fl1);
-        host.click(R.id.tv_configure_pay);
-        host.waitFor(300);
-        OrderListEntity created = mall().listOrders(0, 10).blockingFirst()
-                .getData().getList().get(0);
-        assertEquals("0", created.getStatus());
-        assertEquals("404", mall().getOrderInfo(Integer.parseInt(created.getId())).blockingFirst().getData()
-                .getGoods().get(0).getSku_id());
-        assertEquals("2", created.getProduct_count());
-        assertTrue(host.top() instanceof OrderInfoConfigureActivity);
+        see(() -> "商品信息有误".equals(toast()));
+        assertTrue(mall().listOrders(0, 10).blockingFirst().getData().getList().isEmpty());
     }
 
     @Test

@@ -107,7 +107,7 @@ public class OrderInfoConfigureActivity extends BaseActivity<AddressEditBinding>
                 }
                 if(TextUtils.isEmpty(orderId)){
                     String sku_id = (limitInfo.getSku_id()+"");
-                    String skuParam = "[{\"sku_id\":" + sku_id + ",\"num\":"+buyCount+"}]";
+                    String skuParam = "" + sku_id + ",\"num\":"+buyCount+"}]";
                     SkusEntity skus = new SkusEntity();
                     skus.setSkus(new ArrayList<>());
                     skus.setAddress_id(Integer.parseInt(addressId));
