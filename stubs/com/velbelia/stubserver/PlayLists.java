@@ -37,10 +37,11 @@ final class PlayLists {
         return Reply.ok(Books.view(request.state(), book, request.user()));
     }
 
+    /** A guest (no token) has an empty play list. */
     static Reply list(Request request) {
-        Account user = request.requireUser();
+        Account user = request.user();
         List<JsonElement> list = new ArrayList<>();
-        for (String id : user.playList) {
+        for (String id : user == null ? Collections.<String>emptyList() : user.playList) {
             JsonObject book = request.state().catalogue().item("books", id);
             if (book != null) {
                 list.add(Books.view(request.state(), book, user));

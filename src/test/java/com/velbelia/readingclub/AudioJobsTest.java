@@ -113,6 +113,15 @@ public class AudioJobsTest {
     }
 
     @Test
+    public void guestHearsAFreeBookButCannotDownloadIt() {
+        openBook("2", "活着");
+        host.click(R.id.iv_audio_play_pause);
+        assertTrue(listenUntil(() -> !text(R.id.tv_audio_time_pass).equals("00:00")));
+        host.click(R.id.ll_book_download);
+        assertEquals("成为vip可下载", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void audioServiceRecordsGrowthMinutesWhileTheReaderListens() {
         String uid = Host.signIn("13800007002");
         openBook("2", "活着");
@@ -370,13 +379,18 @@ public class AudioJobsTest {
     // ---- SV2, SV3, SV4: notification and receivers ----
 
     @Test
-    public void notificationShowsTheBookAndItsButtonsPauseAndClose() {
+    public void notificationShowsTheBookOpensItAndItsButtonsPauseAndClose() throws Exception {
         Host.signIn("13800007016");
         openBook("2", "活着");
         host.click(R.id.iv_audio_play_pause);
         assertTrue(listenUntil(() -> notification() != null));
         View shown = notification().contentView.apply(app, new FrameLayout(app));
         assertEquals("活着", ((TextView) shown.findViewById(R.id.tv_title)).getText().toString());
+
+        notification().contentIntent.send();
+        host.settle();
+        assertEquals(2, host.depth());
+        assertEquals("2", host.top().getIntent().getStringExtra("book_id"));
 
         shown.findViewById(R.id.iv_play_status).performClick();
         host.settle();
