@@ -232,6 +232,8 @@ public class AudioJobsTest {
         host.clickText("30分钟");
         assertEquals(1800, PlayerState.playbackPosition);
         assertTrue(host.top() instanceof BookPlayListActivity);
+        host.click(R.id.iv_setting);
+        assertEquals(R.mipmap.icon_play_time_select, imageRes(R.id.iv_time));
     }
 
     // ---- R12, R12b: the speed ----
@@ -250,13 +252,20 @@ public class AudioJobsTest {
     public void speedScreenFromThePlayListOptionsSetsTheSpeed() {
         Host.signIn("13800007010");
         addToPlayList("2");
+        // Over the book page, which started the audio service (the play-list screen does not).
+        openBook("5", "正面管教");
         host.start(BookPlayListActivity.class);
+        assertTrue(host.until(() -> rowTitles().size() == 1));
+        host.clickText("活着");
+        assertTrue(listenUntil(() -> player() != null && player().getPlayWhenReady()));
         host.click(R.id.iv_setting);
         host.clickText("倍速播放");
         assertTrue(host.top() instanceof BookPlaySpeedActivity);
         host.clickText("2.0倍");
-        assertEquals(2.0f, PlayerState.playbackSpeed, 0f);
         assertTrue(host.top() instanceof BookPlayListActivity);
+        assertEquals(2.0f, player().getPlaybackParameters().speed, 0f);
+        host.click(R.id.iv_setting);
+        assertEquals(R.mipmap.icon_play_speed_select, imageRes(R.id.iv_speed));
     }
 
     // ---- R14, D1: downloads ----
@@ -573,6 +582,11 @@ public class AudioJobsTest {
             }
         }
         return false;
+    }
+
+    /** The resource an image view of the screen on top shows. */
+    private int imageRes(int id) {
+        return shadowOf(((android.widget.ImageView) host.find(id)).getDrawable()).getCreatedFromResId();
     }
 
     private String text(int id) {
