@@ -27,11 +27,11 @@ final class PlayLists {
         server.route("users/growth-api/add-record", PlayLists::addGrowthRecord);
     }
 
-    /** A seed book as the caller (or nobody) sees it; an unknown id is refused. */
+    /** A guest (no token) has an empty play list. */
     static Reply list(Request request) {
-        Account user = request.requireUser();
+        Account user = request.user();
         List<JsonElement> list = new ArrayList<>();
-        for (String id : user.playList) {
+        for (String id : user == null ? Collections.<String>emptyList() : user.playList) {
             JsonObject book = request.state().catalogue().item("books", id);
             if (book != null) {
                 list.add(Books.view(request.state(), book, user));

@@ -113,6 +113,15 @@ public class AudioJobsTest {
     }
 
     @Test
+    public void guestHearsAFreeBookButCannotDownloadIt() {
+        openBook("2", "活着");
+        host.click(R.id.iv_audio_play_pause);
+        assertTrue(listenUntil(() -> !text(R.id.tv_audio_time_pass).equals("00:00")));
+        host.click(R.id.ll_book_download);
+        assertEquals("成为vip可下载", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void audioServiceRecordsGrowthMinutesWhileTheReaderListens() {
         String uid = Host.signIn("13800007002");
         openBook("2", "活着");
@@ -223,6 +232,8 @@ public class AudioJobsTest {
         host.clickText("30分钟");
         assertEquals(1800, PlayerState.playbackPosition);
         assertTrue(host.top() instanceof BookPlayListActivity);
+        host.click(R.id.iv_setting);
+        assertEquals(R.mipmap.icon_play_time_select, imageRes(R.id.iv_time));
     }
 
     // ---- R12, R12b: the speed ----
@@ -241,13 +252,20 @@ public class AudioJobsTest {
     public void speedScreenFromThePlayListOptionsSetsTheSpeed() {
         Host.signIn("13800007010");
         addToPlayList("2");
+        // Over the book page, which started the audio service (the play-list screen does not).
+        openBook("5", "正面管教");
         host.start(BookPlayListActivity.class);
+        assertTrue(host.until(() -> rowTitles().size() == 1));
+        host.clickText("活着");
+        assertTrue(listenUntil(() -> player() != null && player().getPlayWhenReady()));
         host.click(R.id.iv_setting);
         host.clickText("倍速播放");
         assertTrue(host.top() instanceof BookPlaySpeedActivity);
         host.clickText("2.0倍");
-        assertEquals(2.0f, PlayerState.playbackSpeed, 0f);
         assertTrue(host.top() instanceof BookPlayListActivity);
+        assertEquals(2.0f, player().getPlaybackParameters().speed, 0f);
+        host.click(R.id.iv_setting);
+        assertEquals(R.mipmap.icon_play_speed_select, imageRes(R.id.iv_speed));
     }
 
     // ---- R14, D1: downloads ----
@@ -370,13 +388,18 @@ public class AudioJobsTest {
     // ---- SV2, SV3, SV4: notification and receivers ----
 
     @Test
-    public void notificationShowsTheBookAndItsButtonsPauseAndClose() {
+    public void notificationShowsTheBookOpensItAndItsButtonsPauseAndClose() throws Exception {
         Host.signIn("13800007016");
         openBook("2", "活着");
         host.click(R.id.iv_audio_play_pause);
         assertTrue(listenUntil(() -> notification() != null));
         View shown = notification().contentView.apply(app, new FrameLayout(app));
         assertEquals("活着", ((TextView) shown.findViewById(R.id.tv_title)).getText().toString());
+
+        notification().contentIntent.send();
+        host.settle();
+        assertEquals(2, host.depth());
+        assertEquals("2", host.top().getIntent().getStringExtra("book_id"));
 
         shown.findViewById(R.id.iv_play_status).performClick();
         host.settle();
@@ -559,6 +582,11 @@ public class AudioJobsTest {
             }
         }
         return false;
+    }
+
+    /** The resource an image view of the screen on top shows. */
+    private int imageRes(int id) {
+        return shadowOf(((android.widget.ImageView) host.find(id)).getDrawable()).getCreatedFromResId();
     }
 
     private String text(int id) {
