@@ -127,9 +127,8 @@ public class BookBrowserAudioFragment extends BaseFragment<AudioPlayBinding> imp
 
     private void updateBookInfo() {
         LogUtils.log("设置书籍基本信息");
-        if (UserManager.getUser() != null) {
+        if (UserManager.getUser() != null)
             LogUtils.log("用户身份信息：" + UserManager.getUser().getIs_member() + "," + UserManager.getUser().getIs_sup_member());
-        }
         if (book != null && mBinding != null) {
 
             mBinding.tvBookName.setText(book.getTitle());
@@ -520,7 +519,7 @@ public class BookBrowserAudioFragment extends BaseFragment<AudioPlayBinding> imp
                 String message = "";
                 // 点击了下载按钮
                 if (mBinding.tvDownload.getText().equals("下载")) {
-                    if (UserManager.getUser().getIs_member() == 1) {
+                    if (UserManager.getUser() != null && UserManager.getUser().getIs_member() == 1) {
                         checkDownload();
                         return;
                     } else {
