@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.velbelia.readingclub.ui.MainActivity;
 import com.velbelia.readingclub.ui.find.activity.ArticleCommentsActivity;
+import com.velbelia.readingclub.ui.find.activity.FindSearchActivity;
 import com.velbelia.readingclub.ui.mine.charge.BecomeClubMemberActivity;
 import com.velbelia.readingclub.ui.mine.charge.ChargeActivity;
 import com.velbelia.readingclub.ui.read.bookbrowser.BookBrowseActivity;
@@ -186,13 +187,19 @@ public class ReadBooksJobsTest {
         assertTrue(host.top() instanceof BecomeClubMemberActivity);
     }
 
-    /** R15: when the page asks for a purchase, the sheet offers buying and VIP; "购买" opens the buy page. */
+    /** R15: downloading an unbought book from the play-list sheet offers buying and VIP; "购买" opens the buy page. */
     @Test
     public void purchaseSheetOffersBuyingAndVip() {
         Host.signIn("13800006015");
-        BookBrowseActivity page = openBook("1");
-        page.onPurchaseRequired();
-        host.settle();
+        openBook("1");
+        host.click(R.id.ll_play_list);
+        host.click(R.id.tv_add_play_list);
+        await(() -> com.velbelia.readingclub.service.PlayerState.bookList != null
+                && com.velbelia.readingclub.service.PlayerState.bookList.size() == 1);
+        host.click(R.id.ll_play_list);
+        android.app.Dialog list = ShadowDialog.getLatestDialog();
+        host.click(R.id.iv_audio_download);
+        assertFalse(list.isShowing());
         android.app.Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet instanceof DownloadRemindDialog);
         assertTrue(host.texts().containsAll(Arrays.asList("tv_buy_remind: 购买后可下载", "tv_become_vip: 成为VIP",
@@ -233,7 +240,7 @@ public class ReadBooksJobsTest {
         assertEquals(View.GONE, fragmentView(BookBrowserVideoFragment.class).findViewById(R.id.tv_open_vip).getVisibility());
     }
 
-    /** R17: the book's poster shows in its dialog, and a long press saves it. */
+    /** R17: the book's poster shows in its dialog, and a long press saves it (every share sheet hides the poster option, so the page's own entry is called). */
     @Test
     public void posterShowsAndLongPressSavesIt() {
         Host.signIn("13800006017");
@@ -249,12 +256,15 @@ public class ReadBooksJobsTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** R18: book search results for a keyword; a row opens the book from the search. */
+    /** R18: the books heading of a search lists the books of the keyword; a row opens the book from the search. */
     @Test
     public void bookSearchResultsOpenABook() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookSearchResultActivity.class);
-        intent.putExtra("search_keyword", "沟通");
-        host.start(intent);
+        host.start(FindSearchActivity.class);
+        host.type(R.id.et_input_search, "沟通");
+        host.enter(R.id.et_input_search);
+        await(() -> host.texts().contains("tv_tag: 书籍"));
+        clickTextAfter((RecyclerView) host.find(R.id.fr_search_recommend), "书籍", "更多");
+        assertTrue(host.top() instanceof BookSearchResultActivity);
         await(() -> rowTitles((RecyclerView) host.find(R.id.fr_search_content)).contains("非暴力沟通"));
         assertEquals(Arrays.asList("非暴力沟通"), rowTitles((RecyclerView) host.find(R.id.fr_search_content)));
         assertTrue(listTexts((RecyclerView) host.find(R.id.fr_search_content)).contains("2024-06-15上新"));
