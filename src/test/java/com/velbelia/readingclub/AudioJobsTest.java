@@ -1,7 +1,6 @@
 package com.velbelia.readingclub;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -100,8 +99,8 @@ public class AudioJobsTest {
         Host.signIn("13800007001");
         openBook("2", "活着");
         host.click(R.id.iv_audio_play_pause);
-        assertTrue(listenUntil(() -> text(R.id.tv_audio_time_all).equals("00:02")
-                && !text(R.id.tv_audio_time_pass).equals("00:00")));
+        assertTrue(listenUntil(() -> host.text(R.id.tv_audio_time_all).equals("00:02")
+                && !host.text(R.id.tv_audio_time_pass).equals("00:00")));
         assertTrue(player().getPlayWhenReady());
         assertEquals("2", PlayerState.bookId);
 
@@ -116,7 +115,7 @@ public class AudioJobsTest {
     public void guestHearsAFreeBookButCannotDownloadIt() {
         openBook("2", "活着");
         host.click(R.id.iv_audio_play_pause);
-        assertTrue(listenUntil(() -> !text(R.id.tv_audio_time_pass).equals("00:00")));
+        assertTrue(listenUntil(() -> !host.text(R.id.tv_audio_time_pass).equals("00:00")));
         host.click(R.id.ll_book_download);
         assertEquals("成为vip可下载", ShadowToast.getTextOfLatestToast());
     }
@@ -213,11 +212,11 @@ public class AudioJobsTest {
         host.click(R.id.ll_play_timing);
         host.clickText("10分钟");
         assertEquals(600, PlayerState.playbackPosition);
-        assertTrue(listenUntil(() -> text(R.id.tv_play_count_down).matches("00:(09:5\\d|10:00)")));
+        assertTrue(listenUntil(() -> host.text(R.id.tv_play_count_down).matches("00:(09:5\\d|10:00)")));
 
         host.click(R.id.ll_play_timing);
         host.clickText("不开启");
-        assertTrue(listenUntil(() -> text(R.id.tv_play_count_down).equals("定时")));
+        assertTrue(listenUntil(() -> host.text(R.id.tv_play_count_down).equals("定时")));
     }
 
     @Test
@@ -244,7 +243,7 @@ public class AudioJobsTest {
         openBook("2", "活着");
         host.click(R.id.ll_play_speed);
         host.clickText("1.5倍");
-        assertEquals("1.5倍", text(R.id.tv_speed));
+        assertEquals("1.5倍", host.text(R.id.tv_speed));
         assertEquals(1.5f, PlayerState.playbackSpeed, 0f);
     }
 
@@ -282,7 +281,7 @@ public class AudioJobsTest {
         openBook("3", "被讨厌的勇气");
         host.click(R.id.ll_book_download);
         assertEquals("开始下载文件", ShadowToast.getTextOfLatestToast());
-        assertTrue(host.until(() -> text(R.id.tv_download).equals("已下载")));
+        assertTrue(host.until(() -> host.text(R.id.tv_download).equals("已下载")));
         assertTrue(bookFile("被讨厌的勇气", "3").isFile());
         List<BookPlayDownLoadEntity> saved = DataSupport.findAll(BookPlayDownLoadEntity.class);
         assertEquals(1, saved.size());
@@ -298,7 +297,7 @@ public class AudioJobsTest {
         Host.signIn("13800007012");
         openBook("3", "被讨厌的勇气");
         host.click(R.id.ll_book_download);
-        assertTrue(host.until(() -> text(R.id.tv_download).equals("已下载")));
+        assertTrue(host.until(() -> host.text(R.id.tv_download).equals("已下载")));
 
         openFindTabEntry("下载");
         assertTrue(host.top() instanceof DownloadActivity);
@@ -306,7 +305,7 @@ public class AudioJobsTest {
         assertTrue(host.texts().contains("已完成"));
         host.click(R.id.tv_setting);
         host.click(R.id.ll_select_status);
-        assertEquals("删除", text(R.id.tv_setting));
+        assertEquals("删除", host.text(R.id.tv_setting));
         host.click(R.id.tv_setting);
         assertTrue(shows("确定删除选中的所有内容吗？"));
         host.click(R.id.tv_confirm);
@@ -587,10 +586,6 @@ public class AudioJobsTest {
     /** The resource an image view of the screen on top shows. */
     private int imageRes(int id) {
         return shadowOf(((android.widget.ImageView) host.find(id)).getDrawable()).getCreatedFromResId();
-    }
-
-    private String text(int id) {
-        return ((TextView) host.find(id)).getText().toString();
     }
 
     /** The titles (tv_title) of the play-list rows on screen, top to bottom. */

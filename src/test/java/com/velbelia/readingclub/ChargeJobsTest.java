@@ -35,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -88,8 +87,8 @@ public class ChargeJobsTest {
         assertTrue(host.texts().contains("label_balance: 余额： ¥100.00"));
         host.click(R.id.rb_smart_cion);
         host.click(R.id.bt_go_join);
-        assertEquals("确认开通会员吗", dialogText(R.id.tv_content));
-        clickInDialog(R.id.tv_confirm);
+        assertEquals("确认开通会员吗", Host.dialogText(R.id.tv_content));
+        host.clickInDialog(R.id.tv_confirm);
         Account account = state.accountByPhone("13800013002");
         assertTrue(host.until(account::isMember));
         assertEquals("70.00", account.coins.toPlainString());
@@ -110,7 +109,7 @@ public class ChargeJobsTest {
         assertTrue(sheet.contains("tv_smart_coin: 剩余智慧币400.00"));
         host.click(R.id.rb_smart_coin);
         host.click(R.id.tv_configure_pay);
-        clickInDialog(R.id.tv_confirm);
+        host.clickInDialog(R.id.tv_confirm);
         assertTrue(host.until(() -> host.top() instanceof MyGiftPackageActivity));
         Account account = state.accountByPhone("13800013003");
         assertTrue(account.isMember());
@@ -144,7 +143,7 @@ public class ChargeJobsTest {
         assertTrue(host.texts().contains("tv_open_identity_text: 激活身份"));
         host.click(R.id.rb_smart_coin);
         host.click(R.id.tv_configure_pay);
-        clickInDialog(R.id.tv_confirm);
+        host.clickInDialog(R.id.tv_confirm);
         assertTrue(host.until(() -> host.top() instanceof MyGiftPackageActivity));
         assertTrue(state.accountByPhone("13800013005").isMember());
         assertTrue(com.velbelia.baselibrary.data.local.UserManager.getUserInfo().getActivate_flag().equals("1"));
@@ -164,7 +163,7 @@ public class ChargeJobsTest {
         assertTrue(host.texts().contains("tv_open_identity_price: ￥3650"));
         host.click(R.id.rb_smart_coin);
         host.click(R.id.tv_configure_pay);
-        clickInDialog(R.id.tv_confirm);
+        host.clickInDialog(R.id.tv_confirm);
         assertTrue(host.until(() -> host.top() instanceof ChargeActivity));
         assertEquals(1, userDetail("13800013006").getIs_cdr());
         assertEquals("0.00", state.accountByPhone("13800013006").coins.toPlainString());
@@ -229,7 +228,7 @@ public class ChargeJobsTest {
         host.start(ChargeActivity.class);
         assertTrue(host.texts().contains("tv_level: 您是三享会长"));
         host.click(R.id.tv_go_charge_expleader);
-        assertEquals("您是会长，无需开通体验会长", toast());
+        assertEquals("您是会长，无需开通体验会长", Host.toast());
         host.click(R.id.tv_go_charge_leader);
         assertTrue(host.top() instanceof LeaderRemainDaysActivity);
         assertTrue(host.texts().contains("tv_title: 会长"));
@@ -282,16 +281,16 @@ public class ChargeJobsTest {
         closeDialogs();
         assertTrue(host.texts().contains("tv_title: 实用大礼包"));
         host.click(R.id.btn_configure_commit);
-        assertEquals("请选择地址", toast());
+        assertEquals("请选择地址", Host.toast());
         host.click(R.id.tv_area);
-        pickInDialog(3, 0, 1);
+        host.pickInDialog(3, 0, 1);
         assertEquals("浙江省-杭州市-西湖区", ((TextView) host.find(R.id.tv_city)).getText().toString());
         host.type(R.id.et_name, "王芳");
         host.type(R.id.et_phone, "13800013012");
         host.type(R.id.et_address, "文三路1号");
         host.click(R.id.btn_configure_commit);
         assertTrue(host.until(() -> host.top() instanceof MyGiftPackageActivity));
-        assertEquals("添加成功", toast());
+        assertEquals("添加成功", Host.toast());
         assertEquals(View.GONE, host.find(R.id.tv_add_address).getVisibility());
         host.start(MemberRemainDaysActivity.class);
         List<String> texts = host.texts();
@@ -348,22 +347,22 @@ public class ChargeJobsTest {
         // a tap before the plan list has shown a plan
         early.get().findViewById(R.id.bt_go_join).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("请选择购买计划", toast());
+        assertEquals("请选择购买计划", Host.toast());
         early.destroy();
         shadowOf(Looper.getMainLooper()).idle();
 
         host.start(FixedClubMemberActivity.class);
         host.click(R.id.bt_go_join);
         host.click(R.id.tv_configure_pay);
-        assertEquals("请选择支付方式", toast());
+        assertEquals("请选择支付方式", Host.toast());
         host.click(R.id.fl1);
         host.click(R.id.tv_configure_pay);
-        assertEquals("请先安装微信客户端", toast());
+        assertEquals("请先安装微信客户端", Host.toast());
         host.click(R.id.bt_go_join);
         host.click(R.id.fl2);
         host.click(R.id.tv_configure_pay);
         // Alipay answers, on its own thread, that the payment did not go through
-        assertTrue(later(() -> toast().equals("支付失败") || toast().contains("错误")));
+        assertTrue(host.later(() -> Host.toast().equals("支付失败") || Host.toast().contains("错误")));
         assertFalse(state.accountByPhone("13800013020").isMember());
     }
 
@@ -376,7 +375,7 @@ public class ChargeJobsTest {
         host.item(R.id.rv, 1);
         host.click(R.id.rb_smart_cion);
         host.click(R.id.bt_go_join);
-        clickInDialog(R.id.tv_confirm);
+        host.clickInDialog(R.id.tv_confirm);
         Account account = state.accountByPhone("13800013029");
         assertTrue(host.until(account::isMember));
         assertEquals("35.00", account.coins.toPlainString());
@@ -388,10 +387,10 @@ public class ChargeJobsTest {
         host.start(BecomeLeaderActivity.class);
         host.click(R.id.btn_configure_commit);
         host.click(R.id.tv_configure_pay);
-        assertEquals("请选择支付方式", toast());
+        assertEquals("请选择支付方式", Host.toast());
         host.click(R.id.rb_wx);
         host.click(R.id.tv_configure_pay);
-        assertEquals("请先安装微信客户端", toast());
+        assertEquals("请先安装微信客户端", Host.toast());
         assertEquals(2, userDetail("13800013021").getIs_cdr());
     }
 
@@ -400,7 +399,7 @@ public class ChargeJobsTest {
         Host.signIn("13800013022");
         host.start(BecomeExpleaderActivity.class);
         host.click(R.id.tv_vercode);
-        assertEquals("请输入正确的手机号码", toast());
+        assertEquals("请输入正确的手机号码", Host.toast());
         String[][] steps = {
                 {null, "请先输入姓名"},
                 {"name", "请输入正确的手机号码"},
@@ -418,14 +417,14 @@ public class ChargeJobsTest {
             host.click(R.id.bt_commit);
             host.click(R.id.fl2);
             host.click(R.id.tv_configure_pay);
-            assertEquals(step[1], toast());
+            assertEquals(step[1], Host.toast());
             dismissPopup();
         }
         host.type(R.id.et_job, "教师");
         host.click(R.id.bt_commit);
         host.click(R.id.fl2);
         host.click(R.id.tv_configure_pay);
-        assertTrue(host.until(() -> toast().equals("请先获取验证码")));
+        assertTrue(host.until(() -> Host.toast().equals("请先获取验证码")));
     }
 
     // ---- rules: coin minimums ----
@@ -439,7 +438,7 @@ public class ChargeJobsTest {
         host.click(R.id.tv_pay);
         host.click(R.id.rb_smart_coin);
         host.click(R.id.tv_configure_pay);
-        assertEquals("智慧余额不足", toast());
+        assertEquals("智慧余额不足", Host.toast());
         dismissPopup();
 
         state.setCoins(uid, 3649);
@@ -448,7 +447,7 @@ public class ChargeJobsTest {
         host.click(R.id.btn_configure_commit);
         host.click(R.id.rb_smart_coin);
         host.click(R.id.tv_configure_pay);
-        assertEquals("智慧币余额不足", toast());
+        assertEquals("智慧币余额不足", Host.toast());
         dismissPopup();
 
         state.setCoins(uid, 29);
@@ -456,8 +455,8 @@ public class ChargeJobsTest {
         host.start(FixedClubMemberActivity.class);
         host.click(R.id.rb_smart_cion);
         host.click(R.id.bt_go_join);
-        clickInDialog(R.id.tv_confirm);
-        assertTrue(host.until(() -> toast().equals("智慧币余额不足")));
+        host.clickInDialog(R.id.tv_confirm);
+        assertTrue(host.until(() -> Host.toast().equals("智慧币余额不足")));
         Account account = state.accountByPhone("13800013023");
         assertFalse(account.isMember());
         assertEquals("29.00", account.coins.toPlainString());
@@ -477,10 +476,10 @@ public class ChargeJobsTest {
         host.start(FixedClubMemberActivity.class);
         host.click(R.id.tv_code);
         host.click(R.id.bt);
-        assertEquals("请输入会员码", toast());
+        assertEquals("请输入会员码", Host.toast());
         host.type(R.id.et, "NOSUCHCD");
         host.click(R.id.bt);
-        assertTrue(host.until(() -> toast().equals("会员码无效")));
+        assertTrue(host.until(() -> Host.toast().equals("会员码无效")));
         assertFalse(state.accountByPhone("13800013025").isMember());
 
         host.click(R.id.tv_code);
@@ -494,7 +493,7 @@ public class ChargeJobsTest {
         host.click(R.id.tv_code);
         host.type(R.id.et, code);
         host.click(R.id.bt);
-        assertTrue(host.until(() -> toast().equals("该会员码已被使用")));
+        assertTrue(host.until(() -> Host.toast().equals("该会员码已被使用")));
         assertFalse(state.accountByPhone("13800013026").isMember());
     }
 
@@ -504,7 +503,7 @@ public class ChargeJobsTest {
     public void remainingDaysRunToTheEndDate() {
         String uid = Host.signIn("13800013027");
         host.start(MemberRemainDaysActivity.class);
-        assertTrue(host.until(() -> toast().equals("您还未开通该身份")));
+        assertTrue(host.until(() -> Host.toast().equals("您还未开通该身份")));
 
         state.setMember(uid, 10);
         host.start(MemberRemainDaysActivity.class);
@@ -529,7 +528,7 @@ public class ChargeJobsTest {
         host.click(R.id.rb_mine);
         host.waitFor(300);
         host.click(R.id.ll_my_member_gift_package);
-        assertEquals("开通会员、会长可获得专享大礼包", toast());
+        assertEquals("开通会员、会长可获得专享大礼包", Host.toast());
         assertTrue(host.top() instanceof MainActivity);
 
         String uid = state.uidOfPhone("13800013028");
@@ -544,18 +543,6 @@ public class ChargeJobsTest {
     }
 
     // ---- helpers ----
-
-    /** Lets time pass (delayed messages included) until the condition holds, for at most 20 s. */
-    private boolean later(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            host.waitFor(200);
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-        }
-        return false;
-    }
 
     private Intent giftPackage() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyGiftPackageActivity.class);
@@ -589,45 +576,6 @@ public class ChargeJobsTest {
         return n;
     }
 
-    /** Clicks a view of the dialog on top (a dialog may show over a popup). */
-    private void clickInDialog(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog != null && dialog.isShowing());
-        host.click(dialog.findViewById(id));
-    }
-
-    private static String dialogText(int id) {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
-    }
-
-    /** Turns the wheels of the option picker on top to the given positions and confirms. */
-    private void pickInDialog(int... positions) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog != null && dialog.isShowing());
-        List<android.widget.NumberPicker> wheels = new java.util.ArrayList<>();
-        collectWheels(dialog.getWindow().getDecorView(), wheels);
-        for (int i = 0; i < positions.length; i++) {
-            android.widget.NumberPicker wheel = wheels.get(i);
-            wheel.setValue(positions[i]);
-            // a turn of a wheel refills the wheels after it
-            if (shadowOf(wheel).getOnValueChangeListener() != null) {
-                shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, 0, positions[i]);
-            }
-        }
-        host.clickText("确定");
-    }
-
-    private static void collectWheels(View v, List<android.widget.NumberPicker> out) {
-        if (v instanceof android.widget.NumberPicker) {
-            out.add((android.widget.NumberPicker) v);
-        } else if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                collectWheels(g.getChildAt(i), out);
-            }
-        }
-    }
-
     private void closeDialogs() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
@@ -642,10 +590,5 @@ public class ChargeJobsTest {
             popup.dismiss();
         }
         host.settle();
-    }
-
-    private static String toast() {
-        CharSequence t = ShadowToast.getTextOfLatestToast();
-        return t == null ? "" : t.toString();
     }
 }

@@ -87,9 +87,9 @@ public class FindJobsTest {
         // The collect entry is hidden by the page itself.
         assertEquals(View.GONE, host.find(R.id.tv_artical_collection).getVisibility());
 
-        int likes = Integer.parseInt(text(R.id.tv_article_like));
+        int likes = Integer.parseInt(host.text(R.id.tv_article_like));
         host.click(R.id.tv_article_like);
-        assertTrue(host.until(() -> String.valueOf(likes + 1).equals(text(R.id.tv_article_like))));
+        assertTrue(host.until(() -> String.valueOf(likes + 1).equals(host.text(R.id.tv_article_like))));
         assertEquals("点赞成功", String.valueOf(ShadowToast.getTextOfLatestToast()));
         assertTrue(State.get().account(uid).likedArticles.contains("3"));
     }
@@ -100,11 +100,11 @@ public class FindJobsTest {
         String uid = Host.signIn("13800008009");
         openArticle("4");
         assertTrue(host.until(() -> host.texts().contains("tv_article_title: 亲子共读的五个小方法")));
-        int likes = Integer.parseInt(text(R.id.tv_article_like));
+        int likes = Integer.parseInt(host.text(R.id.tv_article_like));
         host.click(R.id.tv_article_like);
-        assertTrue(host.until(() -> String.valueOf(likes + 1).equals(text(R.id.tv_article_like))));
+        assertTrue(host.until(() -> String.valueOf(likes + 1).equals(host.text(R.id.tv_article_like))));
         host.click(R.id.tv_article_like);
-        assertTrue(host.until(() -> String.valueOf(likes).equals(text(R.id.tv_article_like))));
+        assertTrue(host.until(() -> String.valueOf(likes).equals(host.text(R.id.tv_article_like))));
         assertEquals("取消点赞成功", String.valueOf(ShadowToast.getTextOfLatestToast()));
         assertFalse(State.get().account(uid).likedArticles.contains("4"));
     }
@@ -162,7 +162,7 @@ public class FindJobsTest {
         type("");
         host.clickText("论语");
         assertTrue(host.until(() -> host.texts().contains("论语精读")));
-        assertEquals("论语", text(R.id.et_input_search));
+        assertEquals("论语", host.text(R.id.et_input_search));
     }
 
     /** F5: the articles heading of a search opens the article results of the keyword. */
@@ -174,7 +174,7 @@ public class FindJobsTest {
         host.click(headingAction("文章"));
         assertTrue(host.top() instanceof FindSearchResultActivity);
         assertTrue(host.until(() -> host.texts().contains("读《活着》有感：平凡中的坚韧")));
-        assertEquals("活着", text(R.id.et_input_search));
+        assertEquals("活着", host.text(R.id.et_input_search));
         host.item(R.id.fr_search_content, 1);
         assertTrue(host.top() instanceof ArticleDetailsActivity);
         assertTrue(host.until(() -> host.texts().contains("tv_article_title: 读《活着》有感：平凡中的坚韧")));
@@ -243,7 +243,7 @@ public class FindJobsTest {
         host.start(InviteFreindActivity.class);
         host.click(R.id.tv_long_click);
         assertTrue(host.until(() -> host.top() instanceof BaseWebviewActivity));
-        assertEquals("邀请规则", text(R.id.tv_title));
+        assertEquals("邀请规则", host.text(R.id.tv_title));
         String html = shadowOf((WebView) host.find(R.id.wv_web)).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("分享您的专属邀请码"));
     }
@@ -369,10 +369,6 @@ public class FindJobsTest {
     private void search(String keyword) {
         type(keyword);
         host.enter(R.id.et_input_search);
-    }
-
-    private String text(int id) {
-        return ((TextView) host.find(id)).getText().toString();
     }
 
     private int countComments() {

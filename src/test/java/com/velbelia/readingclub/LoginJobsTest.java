@@ -3,7 +3,6 @@ package com.velbelia.readingclub;
 import android.app.Activity;
 import android.widget.EditText;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.velbelia.baselibrary.common.ActivityStack;
 import com.velbelia.baselibrary.data.local.TokenStore;
@@ -74,20 +73,11 @@ public class LoginJobsTest {
         assertTrue(host.where(), host.top() instanceof ThirdSmsLoginActivity);
     }
 
-    private String toast() {
-        CharSequence text = ShadowToast.getTextOfLatestToast();
-        return text == null ? null : text.toString();
-    }
-
-    private String text(int id) {
-        return ((TextView) host.find(id)).getText().toString();
-    }
-
     /** Taps "get code" and returns the code the server "texted" for that phone and purpose. */
     private String requestCode(String phone, String purpose) {
         host.click(R.id.tv_get_code);
         assertTrue(host.until(() -> State.get().lastSmsCode(phone, purpose) != null
-                && text(R.id.tv_get_code).startsWith("重新获取(")));
+                && host.text(R.id.tv_get_code).startsWith("重新获取(")));
         return State.get().lastSmsCode(phone, purpose);
     }
 
@@ -152,7 +142,7 @@ public class LoginJobsTest {
         assertTrue(host.until(() -> ShadowDialog.getLatestDialog() instanceof RemindBindPhoneDialog));
         host.click(R.id.btn_confirm_know);
         assertTrue(host.where(), host.top() instanceof BindPhoneActivity);
-        assertEquals("请先绑定手机号码", toast());
+        assertEquals("请先绑定手机号码", Host.toast());
         host.type(R.id.et_mobile, phone);
         String code = requestCode(phone, "bindphone");
         host.type(R.id.et_code, code);
@@ -183,7 +173,7 @@ public class LoginJobsTest {
         assertTrue(host.top() instanceof RegisterActivity);
         host.type(R.id.et_mobile, phone);
         String code = requestCode(phone, "register");
-        assertEquals("验证码已发送", toast());
+        assertEquals("验证码已发送", Host.toast());
         host.type(R.id.et_code, code);
         host.type(R.id.et_nickname, " 新读者 ");
         host.type(R.id.et_password, "pass123");
@@ -211,7 +201,7 @@ public class LoginJobsTest {
         host.type(R.id.et_password_again, "new123");
         host.click(R.id.bt_confirm);
         assertTrue(host.screen(), host.until(() -> host.top() instanceof ThirdSmsLoginActivity));
-        assertEquals("密码重置成功，请牢记！", toast());
+        assertEquals("密码重置成功，请牢记！", Host.toast());
         assertEquals("new123", State.get().accountByPhone(phone).password);
     }
 
@@ -222,30 +212,30 @@ public class LoginJobsTest {
     public void loginScreensCheckTheirInputsInOrder() {
         openLoginFromMineTab();
         host.click(R.id.bt_login);
-        assertEquals("请先输入手机号码", toast());
+        assertEquals("请先输入手机号码", Host.toast());
         host.type(R.id.et_mobile, "12345");
         host.click(R.id.bt_login);
-        assertEquals("请先输入验证码", toast());
+        assertEquals("请先输入验证码", Host.toast());
         host.type(R.id.et_code, "123456");
         host.click(R.id.bt_login);
-        assertEquals("请输入正确的手机号码", toast());
+        assertEquals("请输入正确的手机号码", Host.toast());
         host.click(R.id.tv_get_code);
-        assertEquals("请输入正确的手机号码", toast());
-        assertEquals("获取验证码", text(R.id.tv_get_code));
+        assertEquals("请输入正确的手机号码", Host.toast());
+        assertEquals("获取验证码", host.text(R.id.tv_get_code));
 
         host.click(R.id.tv_account_login);
         host.type(R.id.et_mobile, "");
         host.click(R.id.bt_login);
-        assertEquals("请先输入手机号码", toast());
+        assertEquals("请先输入手机号码", Host.toast());
         host.type(R.id.et_mobile, "12345");
         host.click(R.id.bt_login);
-        assertEquals("请先输入密码", toast());
+        assertEquals("请先输入密码", Host.toast());
         host.type(R.id.et_password, "abc12");
         host.click(R.id.bt_login);
-        assertEquals("密码长度最小为6位", toast());
+        assertEquals("密码长度最小为6位", Host.toast());
         host.type(R.id.et_password, "abc123");
         host.click(R.id.bt_login);
-        assertEquals("请输入正确的手机号码", toast());
+        assertEquals("请输入正确的手机号码", Host.toast());
         assertTrue(host.top() instanceof ThirdLoginActivity);
     }
 
@@ -275,19 +265,19 @@ public class LoginJobsTest {
                 host.type(host.findId(step[0]).getId(), step[1]);
             }
             host.click(R.id.bt_confirm);
-            assertEquals(step[0] + "=" + step[1], step[2], toast());
+            assertEquals(step[0] + "=" + step[1], step[2], Host.toast());
         }
         host.type(R.id.et_mobile, "1234");
         host.click(R.id.tv_get_code);
-        assertEquals("手机号码格式不正确", toast());
+        assertEquals("手机号码格式不正确", Host.toast());
         host.type(R.id.et_mobile, phone);
         requestCode(phone, "register");
         host.type(R.id.et_mobile, "13800005017");
         host.click(R.id.bt_confirm);
-        assertEquals("请输入获取验证码的手机号", toast());
+        assertEquals("请输入获取验证码的手机号", Host.toast());
         host.type(R.id.et_mobile, phone);
         host.click(R.id.bt_confirm);
-        assertEquals("两次密码输入不一致", toast());
+        assertEquals("两次密码输入不一致", Host.toast());
         assertNull(State.get().accountByPhone(phone));
     }
 
@@ -312,15 +302,15 @@ public class LoginJobsTest {
                 host.type(host.findId(step[0]).getId(), step[1]);
             }
             host.click(R.id.bt_confirm);
-            assertEquals(step[0] + "=" + step[1], step[2], toast());
+            assertEquals(step[0] + "=" + step[1], step[2], Host.toast());
         }
         requestCode(phone, "reset");
         host.type(R.id.et_mobile, "13800005028");
         host.click(R.id.bt_confirm);
-        assertEquals("请输入获取验证码的手机号", toast());
+        assertEquals("请输入获取验证码的手机号", Host.toast());
         host.type(R.id.et_mobile, phone);
         host.click(R.id.bt_confirm);
-        assertEquals("两次密码输入不一致", toast());
+        assertEquals("两次密码输入不一致", Host.toast());
         assertEquals("old123", State.get().accountByPhone(phone).password);
     }
 
@@ -332,15 +322,15 @@ public class LoginJobsTest {
         assertTrue(host.until(() -> ShadowDialog.getLatestDialog() instanceof RemindBindPhoneDialog));
         host.click(R.id.btn_confirm_know);
         host.click(R.id.bt_login);
-        assertEquals("请先输入手机号码", toast());
+        assertEquals("请先输入手机号码", Host.toast());
         host.type(R.id.et_mobile, "12345");
         host.click(R.id.bt_login);
-        assertEquals("请先输入验证码", toast());
+        assertEquals("请先输入验证码", Host.toast());
         host.type(R.id.et_code, "123456");
         host.click(R.id.bt_login);
-        assertEquals("请输入正确的手机号码", toast());
+        assertEquals("请输入正确的手机号码", Host.toast());
         host.click(R.id.tv_get_code);
-        assertEquals("请输入正确的手机号码", toast());
+        assertEquals("请输入正确的手机号码", Host.toast());
 
         // a refused code: the message, and the screen free again
         String phone = "13800005035";
@@ -348,7 +338,7 @@ public class LoginJobsTest {
         String code = requestCode(phone, "bindphone");
         host.type(R.id.et_code, code.equals("000000") ? "111111" : "000000");
         host.click(R.id.bt_login);
-        assertTrue(host.until(() -> "验证码错误".equals(toast())));
+        assertTrue(host.until(() -> "验证码错误".equals(Host.toast())));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(host.top() instanceof BindPhoneActivity);
         assertNull(State.get().accountByPhone(phone));
@@ -360,15 +350,15 @@ public class LoginJobsTest {
         openLoginFromMineTab();
         host.click(R.id.tv_account_login);
         host.type(R.id.et_password, "ab#c 12!3");
-        assertEquals("abc123", text(R.id.et_password));
-        assertEquals("不能输入特殊符号", toast());
+        assertEquals("abc123", host.text(R.id.et_password));
+        assertEquals("不能输入特殊符号", Host.toast());
         host.click(R.id.tv_go_register);
         assertTrue(host.top() instanceof RegisterActivity);
         for (int id : new int[]{R.id.et_password, R.id.et_password_again}) {
             ShadowToast.reset();
             host.type(id, "pass_12@3");
-            assertEquals("pass123", text(id));
-            assertEquals("不能输入特殊符号", toast());
+            assertEquals("pass123", host.text(id));
+            assertEquals("不能输入特殊符号", Host.toast());
         }
         host.back();
         assertTrue(host.top() instanceof ThirdSmsLoginActivity);
@@ -376,8 +366,8 @@ public class LoginJobsTest {
         for (int id : new int[]{R.id.et_password, R.id.et_password_again}) {
             ShadowToast.reset();
             host.type(id, "新密码abc123");
-            assertEquals("abc123", text(id));
-            assertEquals("不能输入特殊符号", toast());
+            assertEquals("abc123", host.text(id));
+            assertEquals("不能输入特殊符号", Host.toast());
         }
     }
 
@@ -390,7 +380,7 @@ public class LoginJobsTest {
         String code = requestCode(phone, "login");
         host.type(R.id.et_code, code.equals("000000") ? "111111" : "000000");
         host.click(R.id.bt_login);
-        assertTrue(host.until(() -> "验证码错误".equals(toast())));
+        assertTrue(host.until(() -> "验证码错误".equals(Host.toast())));
         assertTrue(host.top() instanceof ThirdSmsLoginActivity);
         assertFalse(MApplication.getInstance().checkUserIsLogin2());
         assertNull(State.get().accountByPhone(phone));
@@ -404,7 +394,7 @@ public class LoginJobsTest {
         host.type(R.id.et_password, "abc123");
         host.type(R.id.et_password_again, "abc123");
         host.click(R.id.bt_confirm);
-        assertTrue(host.until(() -> "验证码错误".equals(toast())));
+        assertTrue(host.until(() -> "验证码错误".equals(Host.toast())));
         assertTrue(host.top() instanceof RegisterActivity);
         assertNull(State.get().accountByPhone(newPhone));
     }

@@ -73,7 +73,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -143,13 +142,8 @@ public class MineJobsTest {
         assertTrue(host.top() instanceof UserCenterActivity);
     }
 
-    private static String toast() {
-        CharSequence t = ShadowToast.getTextOfLatestToast();
-        return t == null ? null : t.toString();
-    }
-
     private boolean toastIs(String text) {
-        return host.until(() -> text.equals(toast()));
+        return host.until(() -> text.equals(Host.toast()));
     }
 
     /**
@@ -253,7 +247,7 @@ public class MineJobsTest {
     /** Taps the first picture of the image picker on top. */
     private void pickFirstPicture() {
         assertTrue(host.top() instanceof ImageGridActivity);
-        GridView grid = findGrid(host.top().getWindow().getDecorView());
+        GridView grid = Host.findGrid(host.top().getWindow().getDecorView());
         assertTrue(host.until(() -> grid.getAdapter().getCount() > 0));
         int first = com.lzy.imagepicker.ImagePicker.getInstance().isShowCamera() ? 1 : 0;
         grid.performItemClick(null, first, first);
@@ -261,12 +255,6 @@ public class MineJobsTest {
         if (host.top() instanceof ImageGridActivity && com.lzy.imagepicker.ImagePicker.getInstance().isMultiMode()) {
             host.clickText("完成(1/");
         }
-    }
-
-    private static GridView findGrid(View root) {
-        List<View> grids = new ArrayList<>();
-        collect(root, GridView.class, grids);
-        return (GridView) grids.get(0);
     }
 
     private static byte[] get(String url) throws IOException {
@@ -300,7 +288,7 @@ public class MineJobsTest {
         assertEquals(View.VISIBLE, host.find(R.id.red_dot).getVisibility());
         // not a member nor a president: the gift package is refused
         host.click(R.id.ll_my_member_gift_package);
-        assertEquals("开通会员、会长可获得专享大礼包", toast());
+        assertEquals("开通会员、会长可获得专享大礼包", Host.toast());
     }
 
     @Test
@@ -451,7 +439,7 @@ public class MineJobsTest {
         assertTrue(host.top() instanceof ChangeEmailActivity);
         host.type(R.id.et_nick_name, "reader@example.com");
         host.click(R.id.bt_commit);
-        assertEquals("添加成功", toast());
+        assertEquals("添加成功", Host.toast());
         assertTrue(host.top() instanceof UserCenterActivity);
         assertTrue(host.texts().contains("reader@example.com"));
         assertEquals("reader@example.com", account(phone).email);
@@ -483,7 +471,7 @@ public class MineJobsTest {
         host.click(R.id.tv_add_address);
         assertTrue(host.top() instanceof AddAddressActivity);
         fillAddress("王小明", "13912345678", "中关村大街1号", false, 0, 0, 2);
-        assertEquals("添加成功", toast());
+        assertEquals("添加成功", Host.toast());
         assertTrue(host.top() instanceof AdressManegementActivity);
         assertTrue(host.until(() -> host.texts().contains("北京市北京市海淀区中关村大街1号")));
         // the first address is the default one
@@ -509,7 +497,7 @@ public class MineJobsTest {
         assertEquals("人民路8号", ((TextView) host.find(R.id.et_address)).getText().toString());
         host.type(R.id.et_receiver, "韩梅梅");
         host.click(R.id.btn_save);
-        assertEquals("修改成功", toast());
+        assertEquals("修改成功", Host.toast());
         assertTrue(host.until(() -> host.texts().contains("韩梅梅")));
         JsonObject saved = json(account(phone).addresses, 0);
         assertEquals("韩梅梅", saved.get("receiver").getAsString());
@@ -574,7 +562,7 @@ public class MineJobsTest {
         host.type(R.id.et_password_again, "newpass88");
         host.type(R.id.et_code, state().lastSmsCode(phone, "resetpwd"));
         host.click(R.id.btn_save);
-        assertEquals("修改成功， 请牢记新密码", toast());
+        assertEquals("修改成功， 请牢记新密码", Host.toast());
         assertTrue(host.top() instanceof SettingActivity);
         assertEquals(0, loginErrcode(phone, "newpass88"));
         assertNotEquals(0, loginErrcode(phone, "123456"));
@@ -646,10 +634,10 @@ public class MineJobsTest {
         assertTrue(host.top() instanceof FeedbackActivity);
         assertEquals(phone, ((TextView) host.find(R.id.et_phone)).getText().toString());
         host.click(R.id.bt_submit);
-        assertEquals("请输入反馈内容", toast());
+        assertEquals("请输入反馈内容", Host.toast());
         host.type(R.id.et_content, "希望增加夜间模式");
         host.click(R.id.bt_submit);
-        assertEquals("提交成功，感谢您的反馈", toast());
+        assertEquals("提交成功，感谢您的反馈", Host.toast());
         assertTrue(host.top() instanceof SettingActivity);
         JsonObject sent = json(account(phone).suggestions, 0);
         assertEquals("希望增加夜间模式", sent.get("content").getAsString());
@@ -665,7 +653,7 @@ public class MineJobsTest {
         host.type(R.id.et_content, "播放页截图");
         host.item(R.id.rv_pic, 0);
         assertTrue(host.top() instanceof ImageGridActivity);
-        GridView grid = findGrid(host.top().getWindow().getDecorView());
+        GridView grid = Host.findGrid(host.top().getWindow().getDecorView());
         assertTrue(host.until(() -> grid.getAdapter().getCount() > 0));
         int first = com.lzy.imagepicker.ImagePicker.getInstance().isShowCamera() ? 1 : 0;
         grid.performItemClick(null, first, first);
@@ -711,10 +699,10 @@ public class MineJobsTest {
         assertTrue(host.top() instanceof ChangePhoneActivity);
         host.type(R.id.et_number, "1380010");
         host.click(R.id.tv_getcode);
-        assertEquals("手机号码格式不正确", toast());
+        assertEquals("手机号码格式不正确", Host.toast());
         host.type(R.id.et_number, newPhone);
         host.click(R.id.btn_commit);
-        assertEquals("请输入手机验证码", toast());
+        assertEquals("请输入手机验证码", Host.toast());
         host.click(R.id.tv_getcode);
         assertTrue(host.until(() -> state().lastSmsCode(newPhone, "updatephone") != null));
         host.type(R.id.et_code, state().lastSmsCode(newPhone, "updatephone"));
@@ -852,23 +840,23 @@ public class MineJobsTest {
         host.click(R.id.ll_address);
         host.click(R.id.tv_add_address);
         host.click(R.id.btn_save);
-        assertEquals("请先输入姓名", toast());
+        assertEquals("请先输入姓名", Host.toast());
         host.type(R.id.et_receiver, "赵六");
         host.type(R.id.et_phone, "1391234");
         host.click(R.id.btn_save);
-        assertEquals("请输入正确的电话号码", toast());
+        assertEquals("请输入正确的电话号码", Host.toast());
         host.type(R.id.et_phone, "13912345672");
         host.click(R.id.btn_save);
-        assertEquals("请先输入详细地址", toast());
+        assertEquals("请先输入详细地址", Host.toast());
         host.type(R.id.et_address, "长江路3号");
         host.click(R.id.btn_save);
-        assertEquals("请先选择地址", toast());
+        assertEquals("请先选择地址", Host.toast());
         StringBuilder longText = new StringBuilder();
         for (int i = 0; i < 100; i++) {
             longText.append('路');
         }
         host.type(R.id.et_address, longText.toString());
-        assertEquals("超出字数限制", toast());
+        assertEquals("超出字数限制", Host.toast());
         assertTrue(account(phone).addresses.isEmpty());
         assertTrue(host.top() instanceof AddAddressActivity);
     }
@@ -912,7 +900,7 @@ public class MineJobsTest {
         host.click(R.id.rl_nickname);
         host.type(R.id.et_nick_name, "   ");
         host.click(R.id.bt_commit);
-        assertEquals("请输入昵称", toast());
+        assertEquals("请输入昵称", Host.toast());
         assertTrue(host.top() instanceof ChangeNickNameActivity);
         host.click(R.id.iv_cancel);
         assertEquals("", ((TextView) host.find(R.id.et_nick_name)).getText().toString());
@@ -922,10 +910,10 @@ public class MineJobsTest {
 
         host.click(R.id.rl_email);
         host.click(R.id.bt_commit);
-        assertEquals("请输入邮箱", toast());
+        assertEquals("请输入邮箱", Host.toast());
         host.type(R.id.et_nick_name, "reader.example.com");
         host.click(R.id.bt_commit);
-        assertEquals("请输入合法的邮箱地址", toast());
+        assertEquals("请输入合法的邮箱地址", Host.toast());
         assertTrue(host.top() instanceof ChangeEmailActivity);
         assertEquals("", account(phone).email);
     }
@@ -936,19 +924,19 @@ public class MineJobsTest {
         openSettings(phone);
         host.click(R.id.ll_change_password);
         host.click(R.id.btn_save);
-        assertEquals("请先输入新密码", toast());
+        assertEquals("请先输入新密码", Host.toast());
         host.type(R.id.et_password, "abc12345");
         host.click(R.id.btn_save);
-        assertEquals("请再次输入新密码", toast());
+        assertEquals("请再次输入新密码", Host.toast());
         host.type(R.id.et_password_again, "abc12346");
         host.click(R.id.btn_save);
-        assertEquals("两次密码输入不一致！", toast());
+        assertEquals("两次密码输入不一致！", Host.toast());
         host.type(R.id.et_password_again, "abc12345");
         host.click(R.id.btn_save);
-        assertEquals("请输入手机验证码", toast());
+        assertEquals("请输入手机验证码", Host.toast());
         // special characters are taken out as they are typed
         host.type(R.id.et_password, "abc#123");
-        assertEquals("不能输入特殊符号", toast());
+        assertEquals("不能输入特殊符号", Host.toast());
         assertEquals("abc123", ((TextView) host.find(R.id.et_password)).getText().toString());
         host.type(R.id.et_password, "abc12345");
 
@@ -962,7 +950,7 @@ public class MineJobsTest {
         assertEquals(0, loginErrcode(phone, "123456"));
         host.type(R.id.et_code, code);
         host.click(R.id.btn_save);
-        assertEquals("修改成功， 请牢记新密码", toast());
+        assertEquals("修改成功， 请牢记新密码", Host.toast());
         assertEquals(0, loginErrcode(phone, "abc12345"));
     }
 

@@ -25,7 +25,6 @@ import com.velbelia.readingclub.data.api.ReadingClubApi;
 import com.velbelia.readingclub.data.entity.DoCommentEntity;
 import com.velbelia.readingclub.data.entity.MemberPackDetailEntity;
 import com.velbelia.readingclub.data.entity.OrderDetailEntity;
-import com.velbelia.readingclub.data.entity.OrderListEntity;
 import com.velbelia.readingclub.data.entity.pointsmall.CartEntity;
 import com.velbelia.readingclub.data.entity.pointsmall.CommentEntity;
 import com.velbelia.readingclub.service.ActivityHolder;
@@ -52,7 +51,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -85,11 +83,6 @@ public class PointsJobsTest {
     public void setUp() {
         Host.startServer();
         host = new Host();
-    }
-
-    private static String toast() {
-        CharSequence text = ShadowToast.getTextOfLatestToast();
-        return text == null ? "" : text.toString();
     }
 
     private boolean shows(String text) {
@@ -248,9 +241,9 @@ public class PointsJobsTest {
         host.click(R.id.iv_add);
         see(() -> "2".equals(((TextView) host.find(R.id.tv_num)).getText().toString()));
         host.click(R.id.iv_add);
-        assertEquals("库存不足，选选择其他类型", toast());
+        assertEquals("库存不足，选选择其他类型", Host.toast());
         host.click(R.id.tv_cart);
-        see(() -> "添加成功".equals(toast()) && shows("选择：牛皮 B5"));
+        see(() -> "添加成功".equals(Host.toast()) && shows("选择：牛皮 B5"));
         CartEntity line = mall().listCartItems(0, 10).blockingFirst()
                 .getData().getSkus().getList().get(0);
         assertEquals("402", line.getSku_id());
@@ -281,7 +274,7 @@ public class PointsJobsTest {
         // The buy-now screen builds its SKU list from a string the build hides (left blank here), so
         // the server cannot read it and no order is made.
         host.click(R.id.tv_buy);
-        see(() -> "商品信息有误".equals(toast()));
+        see(() -> "商品信息有误".equals(Host.toast()));
         assertTrue(mall().listOrders(0, 10).blockingFirst().getData().getList().isEmpty());
     }
 
@@ -294,20 +287,20 @@ public class PointsJobsTest {
         host.click(R.id.rb_mall_cart);
         see(() -> shows("晨光书苑读书笔记本") && shows("书签礼盒（6枚装）"));
         host.click(R.id.tv_buy);
-        assertEquals("请选择商品", toast());
+        assertEquals("请选择商品", Host.toast());
         host.click(R.id.cb_all);
         see(() -> shows("¥12.9元"));
         host.click(row(R.id.rv_cart, 1).findViewById(R.id.tv_add));
         see(() -> shows("¥25.8元"));
         assertEquals("2", mall().listCartItems(0, 10).blockingFirst().getData().getSkus().getList().get(0).getNum());
         host.click(row(R.id.rv_cart, 1).findViewById(R.id.tv_add));
-        see(() -> "库存不足".equals(toast()));
+        see(() -> "库存不足".equals(Host.toast()));
         host.click(row(R.id.rv_cart, 1).findViewById(R.id.cb_item));
         see(() -> shows("¥0.0元"));
         host.clickText("编辑");
         see(() -> shows("完成") && shows("删除"));
         host.click(R.id.tv_buy);
-        see(() -> "操作成功".equals(toast()));
+        see(() -> "操作成功".equals(Host.toast()));
         List<CartEntity> left = mall().listCartItems(0, 10).blockingFirst().getData().getSkus().getList();
         assertEquals(1, left.size());
         assertEquals("402", left.get(0).getSku_id());
@@ -359,15 +352,15 @@ public class PointsJobsTest {
         host.clickText("待发货");
         see(() -> orderTexts().contains("提醒发货") && !orderTexts().contains("待付款") && !orderTexts().contains("待收货"));
         host.click(orderRow(1).findViewById(R.id.tv_buy_again));
-        see(() -> "提醒发货成功".equals(toast()));
+        see(() -> "提醒发货成功".equals(Host.toast()));
         host.clickText("待收货");
         see(() -> orderTexts().contains("确认收货") && orderTexts().contains("查看物流"));
         host.click(orderRow(1).findViewById(R.id.tv_buy_again));
-        see(() -> "确认成功".equals(toast()) && "3".equals(status(shipped)));
+        see(() -> "确认成功".equals(Host.toast()) && "3".equals(status(shipped)));
         host.clickText("待付款");
         see(() -> orderTexts().contains("取消订单"));
         host.click(orderRow(1).findViewById(R.id.tv_delete));
-        see(() -> "删除成功".equals(toast()));
+        see(() -> "删除成功".equals(Host.toast()));
         assertEquals(2, mall().listOrders(0, 10).blockingFirst().getData().getList().size());
         assertEquals("1", status(paid));
     }
@@ -387,10 +380,10 @@ public class PointsJobsTest {
         see(() -> shows("选择支付方式"));
         host.click(R.id.fl1);
         host.click(R.id.tv_configure_pay);
-        see(() -> "积分不足".equals(toast()));
+        see(() -> "积分不足".equals(Host.toast()));
         assertEquals("0", status(id));
         host.click(R.id.tv_delete);
-        see(() -> "删除成功".equals(toast()) && host.top() instanceof PointsMallActivity);
+        see(() -> "删除成功".equals(Host.toast()) && host.top() instanceof PointsMallActivity);
         assertTrue(mall().listOrders(0, 10).blockingFirst().getData().getList().isEmpty());
     }
 
@@ -439,14 +432,14 @@ public class PointsJobsTest {
         RecyclerView pictures = row(R.id.rv, 0).findViewById(R.id.rv);
         host.click(pictures.getChildAt(0));
         see(() -> host.top() instanceof ImageGridActivity);
-        GridView grid = findGrid(host.top().getWindow().getDecorView());
+        GridView grid = Host.findGrid(host.top().getWindow().getDecorView());
         see(() -> grid.getAdapter().getCount() > 0);
         int last = grid.getAdapter().getCount() - 1;
         grid.performItemClick(grid.getAdapter().getView(last, null, grid), last, last);
         host.clickText("完成(1/");
         see(() -> host.top() instanceof commentActivity);
         host.click(R.id.bt);
-        see(() -> "评价成功".equals(toast()));
+        see(() -> "评价成功".equals(Host.toast()));
         host.waitFor(1200);
         assertEquals("9", status(id));
         CommentEntity review = mall().listGoodComments("2", 0, 10)
@@ -455,21 +448,6 @@ public class PointsJobsTest {
         assertEquals("4", review.getStar());
         assertEquals(1, review.getMeSkuCommentImgs().size());
         assertTrue(review.getMeSkuCommentImgs().get(0).contains("/oss/readingclub/images/"));
-    }
-
-    private static GridView findGrid(View v) {
-        if (v instanceof GridView) {
-            return (GridView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                GridView found = findGrid(((ViewGroup) v).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** A review of every goods of an order waiting for its review, through the app's own call. */
@@ -514,12 +492,12 @@ public class PointsJobsTest {
         host.item(R.id.rv, 1);
         see(() -> host.top() instanceof MemberSuccessActivity && shows("实物大礼包"));
         host.click(R.id.btn_configure_commit);
-        assertEquals("请选择地址", toast());
+        assertEquals("请选择地址", Host.toast());
         host.click(R.id.tv_use_default);
         see(() -> "张三".equals(((EditText) host.find(R.id.et_name)).getText().toString()));
         host.type(R.id.et_phone, "1380000");
         host.click(R.id.btn_configure_commit);
-        assertEquals("请输入正确的电话号码", toast());
+        assertEquals("请输入正确的电话号码", Host.toast());
         host.type(R.id.et_phone, "13800001113");
         host.click(R.id.btn_configure_commit);
         see(() -> host.top() instanceof AdressCommitedSuccessActivity);
@@ -551,13 +529,13 @@ public class PointsJobsTest {
         see(() -> host.top() instanceof PackActivity && shows("未发货") && shows("李四 13800001115")
                 && shows("浙江省杭州市西湖区文三路1号"));
         host.click(row(R.id.rv, 1).findViewById(R.id.tv_pack_second));
-        see(() -> "提醒发货成功".equals(toast()));
+        see(() -> "提醒发货成功".equals(Host.toast()));
         State.get().shipOrder(gift);
         host.back();
         host.item(R.id.rv, 1);
         see(() -> host.top() instanceof PackActivity && shows("待收货") && shows("确认收货"));
         host.click(row(R.id.rv, 1).findViewById(R.id.tv_pack_second));
-        see(() -> "确认成功".equals(toast()) && shows("已收货"));
+        see(() -> "确认成功".equals(Host.toast()) && shows("已收货"));
         host.click(row(R.id.rv, 1).findViewById(R.id.tv_pack_second));
         see(() -> host.top() instanceof ExpressRecordActivity && shows("顺丰速运"));
     }
@@ -616,15 +594,15 @@ public class PointsJobsTest {
         host.start(new Intent(RuntimeEnvironment.getApplication(), GoodDetailActivity.class).putExtra("id", "4"));
         openSpecSheet(R.id.tv_buy);
         host.click(R.id.iv_minus);
-        assertEquals("最少选择一件商品", toast());
+        assertEquals("最少选择一件商品", Host.toast());
         host.clickText("墨绿");
         see(() -> shows("9.90-12.90"));
         host.clickText("A5");
         see(() -> shows("库存0件"));
         host.click(R.id.tv_buy);
-        assertEquals("库存不足", toast());
+        assertEquals("库存不足", Host.toast());
         host.click(R.id.tv_cart);
-        see(() -> "库存不足".equals(toast()));
+        see(() -> "库存不足".equals(Host.toast()));
         assertEquals("库存不足", mall().addToCart(501, 2).blockingFirst().getErrmsg());
         assertEquals(0, mall().addToCart(501, 1).blockingFirst().getErrcode());
         assertEquals("最少选择一件商品", mall().changeCartNum(501, 0).blockingFirst().getErrmsg());
@@ -651,14 +629,14 @@ public class PointsJobsTest {
                 .putExtra("order", mall().listOrders(0, 10).blockingFirst().getData().getList().get(0)));
         see(() -> shows("待发货") && shows("提醒发货") && host.find(R.id.tv_delete).getVisibility() == View.GONE);
         host.click(R.id.tv_buy);
-        see(() -> "提醒发货成功".equals(toast()));
+        see(() -> "提醒发货成功".equals(Host.toast()));
         State.get().shipOrder(id);
         host.back();
         host.start(new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("id", String.valueOf(id))
                 .putExtra("order", mall().listOrders(0, 10).blockingFirst().getData().getList().get(0)));
         see(() -> shows("待收货") && shows("确认收货"));
         host.click(R.id.tv_buy);
-        see(() -> "确认成功".equals(toast()) && shows("待评价") && shows("去评价"));
+        see(() -> "确认成功".equals(Host.toast()) && shows("待评价") && shows("去评价"));
         assertEquals("当前订单不能确认收货", mall().confirmReceipt(id).blockingFirst().getErrmsg());
         assertEquals("当前订单不能删除", mall().deleteOrder(id).blockingFirst().getErrmsg());
         review(id, "2", "201", "", 3);

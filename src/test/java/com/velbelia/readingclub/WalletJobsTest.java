@@ -1,14 +1,10 @@
 package com.velbelia.readingclub;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.velbelia.baselibrary.data.base.ApiClient;
@@ -32,13 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.MediaType;
@@ -47,7 +40,6 @@ import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs W1 to W8: top-up, the legacy top-up tiles, trade records, gains and their detail, and the
@@ -82,14 +74,14 @@ public class WalletJobsTest {
         host.item(R.id.rv, 2);
         host.click(R.id.bt_commit);
         host.click(R.id.tv_configure_pay);
-        assertEquals("请选择支付方式", toast());
+        assertEquals("请选择支付方式", Host.toast());
         host.click(R.id.fl1);
         host.click(R.id.tv_configure_pay);
-        assertEquals("请先安装微信客户端", toast());
+        assertEquals("请先安装微信客户端", Host.toast());
         host.click(R.id.bt_commit);
         host.click(R.id.fl2);
         host.click(R.id.tv_configure_pay);
-        assertTrue(later(() -> toast().equals("支付失败")));
+        assertTrue(host.later(() -> Host.toast().equals("支付失败")));
         assertEquals("50.00", state.accountByPhone("13800014001").coins.toPlainString());
     }
 
@@ -111,10 +103,10 @@ public class WalletJobsTest {
         host.click(R.id.ll_108);
         host.click(R.id.bt_commit);
         host.click(R.id.tv_configure_pay);
-        assertEquals("请选择支付方式", toast());
+        assertEquals("请选择支付方式", Host.toast());
         host.click(R.id.rb_ali);
         host.click(R.id.tv_configure_pay);
-        assertTrue(later(() -> toast().equals("支付失败")));
+        assertTrue(host.later(() -> Host.toast().equals("支付失败")));
         assertEquals("20.00", state.accountByPhone("13800014002").coins.toPlainString());
         host.click(R.id.tv_setting);
         assertTrue(host.top() instanceof DealRecordActivity);
@@ -187,8 +179,8 @@ public class WalletJobsTest {
         host.click(R.id.bt);
         assertTrue(host.top() instanceof CashActivity);
         host.click(R.id.tv_choose);
-        pickInDialog(1);
-        assertEquals("中国建设银行", text(R.id.tv_bank_name));
+        host.pickInDialog(1);
+        assertEquals("中国建设银行", host.text(R.id.tv_bank_name));
         host.type(R.id.et_name, "王芳");
         host.type(R.id.et_card_number, "6217000010001234567");
         host.type(R.id.et_money, "150");
@@ -213,8 +205,8 @@ public class WalletJobsTest {
         host.start(confirmation("150"));
         assertTrue(host.texts().contains("tv_fee: 额外扣除5%手续费"));
         host.click(R.id.bt);
-        assertEquals("检测到大额提现，平台需要确认审核", dialogText(R.id.tv_content));
-        clickInDialog(R.id.tv_confirm);
+        assertEquals("检测到大额提现，平台需要确认审核", Host.dialogText(R.id.tv_content));
+        host.clickInDialog(R.id.tv_confirm);
         assertTrue(host.until(() -> host.top() instanceof CashSuccessActvity));
         assertEquals(142.5f, ApiClient.create(ReadingClubApi.class).getProceedsInfo("").blockingFirst()
                 .getData().getUsable_proceed(), 0.001f);
@@ -228,7 +220,7 @@ public class WalletJobsTest {
         state.addGain(uid, 2, 300, "张三");
         host.start(confirmation("100"));
         host.click(R.id.bt);
-        clickInDialog(R.id.tv_confirm);
+        host.clickInDialog(R.id.tv_confirm);
         assertTrue(host.until(() -> host.top() instanceof CashSuccessActvity));
         assertTrue(host.texts().contains("tv_title: 提现"));
         host.click(R.id.bt);
@@ -249,28 +241,28 @@ public class WalletJobsTest {
         intent.putExtra("money", 300f);
         host.start(intent);
         host.click(R.id.bt);
-        assertEquals("请先输入姓名", toast());
+        assertEquals("请先输入姓名", Host.toast());
         host.type(R.id.et_name, "王芳");
         host.click(R.id.bt);
-        assertEquals("请先输入卡号", toast());
+        assertEquals("请先输入卡号", Host.toast());
         host.type(R.id.et_card_number, "6217000010001234567");
         host.click(R.id.bt);
-        assertEquals("请先输入金额", toast());
+        assertEquals("请先输入金额", Host.toast());
         host.click(R.id.tv_all);
-        assertEquals("300.0", text(R.id.et_money));
+        assertEquals("300.0", host.text(R.id.et_money));
         host.click(R.id.bt);
-        assertEquals("请先选择银行卡", toast());
+        assertEquals("请先选择银行卡", Host.toast());
         host.click(R.id.tv_choose);
-        pickInDialog(0);
+        host.pickInDialog(0);
         host.click(R.id.bt);
-        assertEquals("请上传身份证照片", toast());
+        assertEquals("请上传身份证照片", Host.toast());
         choosePhoto(R.id.iv_id_card_pic, "id_card.png");
         host.click(R.id.bt);
-        assertEquals("请上传银行卡照片", toast());
+        assertEquals("请上传银行卡照片", Host.toast());
         choosePhoto(R.id.iv_bank_card_pic, "bank_card.png");
         host.type(R.id.et_money, "50");
         host.click(R.id.bt);
-        assertTrue(host.until(() -> toast().equals("单次提现金额不低于100元")));
+        assertTrue(host.until(() -> Host.toast().equals("单次提现金额不低于100元")));
         assertTrue(host.top() instanceof CashActivity);
     }
 
@@ -292,14 +284,14 @@ public class WalletJobsTest {
         intent.putExtra("money", 200f);
         host.start(intent);
         host.click(R.id.tv_choose);
-        pickInDialog(0);
+        host.pickInDialog(0);
         host.type(R.id.et_name, "王芳");
         host.type(R.id.et_card_number, "6217000010001234567");
         host.click(R.id.tv_all);
         choosePhotoQuietly(R.id.iv_id_card_pic, "id_card.png");
         choosePhotoQuietly(R.id.iv_bank_card_pic, "bank_card.png");
         host.click(R.id.bt);
-        assertTrue(host.until(() -> toast().equals("可提现金额不足")));
+        assertTrue(host.until(() -> Host.toast().equals("可提现金额不足")));
         assertTrue(host.top() instanceof CashActivity);
 
         // the first request, committed: 150 and its 7.50 fee leave the 200 usable
@@ -375,7 +367,7 @@ public class WalletJobsTest {
         host.click(slot);
         host.click(R.id.tv_album);
         assertTrue(host.top() instanceof ImageGridActivity);
-        GridView grid = findGrid(host.top().getWindow().getDecorView());
+        GridView grid = Host.findGrid(host.top().getWindow().getDecorView());
         assertTrue(host.until(() -> grid.getAdapter().getCount() > 0));
         // the picker lists the newest picture first: the one just saved
         grid.performItemClick(null, 0, 0);
@@ -390,71 +382,5 @@ public class WalletJobsTest {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static GridView findGrid(View v) {
-        if (v instanceof GridView) {
-            return (GridView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                GridView g = findGrid(((ViewGroup) v).getChildAt(i));
-                if (g != null) {
-                    return g;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Turns the first wheel of the option picker on top to a position and confirms. */
-    private void pickInDialog(int position) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog != null && dialog.isShowing());
-        List<NumberPicker> wheels = new ArrayList<>();
-        collectWheels(dialog.getWindow().getDecorView(), wheels);
-        wheels.get(0).setValue(position);
-        host.clickText("确定");
-    }
-
-    private static void collectWheels(View v, List<NumberPicker> out) {
-        if (v instanceof NumberPicker) {
-            out.add((NumberPicker) v);
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collectWheels(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-    }
-
-    /** Lets time pass (delayed messages included) until the condition holds, for at most 20 s. */
-    private boolean later(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            host.waitFor(200);
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private void clickInDialog(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog != null && dialog.isShowing());
-        host.click(dialog.findViewById(id));
-    }
-
-    private static String dialogText(int id) {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
-    }
-
-    private String text(int id) {
-        return ((TextView) host.find(id)).getText().toString();
-    }
-
-    private static String toast() {
-        CharSequence t = ShadowToast.getTextOfLatestToast();
-        return t == null ? "" : t.toString();
     }
 }

@@ -475,19 +475,27 @@ public class ReadFragment extends BaseFragment<ReadContentBinding> implements
     }
 
     /**
-     * 新书上架: the newest books; a row opens the book as the category browser's rows do.
+     * A book section's header: its title, a "全部" link to the screen listing all of it, and a
+     * vertical list below.
      */
-    private void bindNewBooks(ReadClassifyBinding2 binding, BookInfoListEntity data) {
-        binding.bookClassify.setText("新书上架");
+    private void bindSectionHeader(ReadClassifyBinding2 binding, String title, final Class<?> allScreen) {
+        binding.bookClassify.setText(title);
         binding.classifyRightText.setText(R.string.all);
         binding.classifyRightText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityNavigator.startActivity(getContext(), BookListActivity.class);
+                ActivityNavigator.startActivity(getContext(), allScreen);
             }
         });
         binding.classifyContent.setLayoutManager(new LinearLayoutManager(getContext(),
                 LinearLayoutManager.VERTICAL, false));
+    }
+
+    /**
+     * 新书上架: the newest books; a row opens the book as the category browser's rows do.
+     */
+    private void bindNewBooks(ReadClassifyBinding2 binding, BookInfoListEntity data) {
+        bindSectionHeader(binding, "新书上架", BookListActivity.class);
         BaseRViewAdapter<BookInfoEntity, BaseViewHolder> adapter =
                 new BaseRViewAdapter<BookInfoEntity, BaseViewHolder>(getContext()) {
 
@@ -528,16 +536,7 @@ public class ReadFragment extends BaseFragment<ReadContentBinding> implements
      * 免费专区: the trial books; a row opens the book as the trial zone's rows do.
      */
     private void bindExperienceBooks(ReadClassifyBinding2 binding, BookExperenceListEntity data) {
-        binding.bookClassify.setText("免费专区");
-        binding.classifyRightText.setText(R.string.all);
-        binding.classifyRightText.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ActivityNavigator.startActivity(getContext(), BookExperienceActivity.class);
-            }
-        });
-        binding.classifyContent.setLayoutManager(new LinearLayoutManager(getContext(),
-                LinearLayoutManager.VERTICAL, false));
+        bindSectionHeader(binding, "免费专区", BookExperienceActivity.class);
         BaseRViewAdapter<BookInfoEntity, BaseViewHolder> adapter =
                 new BaseRViewAdapter<BookInfoEntity, BaseViewHolder>(getContext()) {
 
