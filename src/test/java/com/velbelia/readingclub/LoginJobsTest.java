@@ -73,6 +73,17 @@ public class LoginJobsTest {
         assertTrue(host.where(), host.top() instanceof ThirdSmsLoginActivity);
     }
 
+    /** Each step types a value into a field (none for null), taps confirm and expects the toast. */
+    private void confirmInSteps(String[][] steps) {
+        for (String[] step : steps) {
+            if (step[0] != null) {
+                host.type(host.findId(step[0]).getId(), step[1]);
+            }
+            host.click(R.id.bt_confirm);
+            assertEquals(step[0] + "=" + step[1], step[2], Host.toast());
+        }
+    }
+
     /** Taps "get code" and returns the code the server "texted" for that phone and purpose. */
     private String requestCode(String phone, String purpose) {
         host.click(R.id.tv_get_code);
@@ -260,24 +271,14 @@ public class LoginJobsTest {
                 {"et_password_again", "abc124", "请输入正确的手机号码"},
                 {"et_mobile", phone, "请输入获取验证码的手机号"},
         };
-        for (String[] step : steps) {
-            if (step[0] != null) {
-                host.type(host.findId(step[0]).getId(), step[1]);
-            }
-            host.click(R.id.bt_confirm);
-            assertEquals(step[0] + "=" + step[1], step[2], Host.toast());
-        }
+        confirmInSteps(steps);
         host.type(R.id.et_mobile, "1234");
         host.click(R.id.tv_get_code);
         assertEquals("手机号码格式不正确", Host.toast());
         host.type(R.id.et_mobile, phone);
         requestCode(phone, "register");
-        host.type(R.id.et_mobile, "13800005017");
-        host.click(R.id.bt_confirm);
-        assertEquals("请输入获取验证码的手机号", Host.toast());
-        host.type(R.id.et_mobile, phone);
-        host.click(R.id.bt_confirm);
-        assertEquals("两次密码输入不一致", Host.toast());
+        confirmInSteps(new String[][]{{"et_mobile", "13800005017", "请输入获取验证码的手机号"},
+                {"et_mobile", phone, "两次密码输入不一致"}});
         assertNull(State.get().accountByPhone(phone));
     }
 
@@ -297,20 +298,10 @@ public class LoginJobsTest {
                 {"et_password_again", "abc124", "请输入正确的手机号码"},
                 {"et_mobile", phone, "请输入获取验证码的手机号"},
         };
-        for (String[] step : steps) {
-            if (step[0] != null) {
-                host.type(host.findId(step[0]).getId(), step[1]);
-            }
-            host.click(R.id.bt_confirm);
-            assertEquals(step[0] + "=" + step[1], step[2], Host.toast());
-        }
+        confirmInSteps(steps);
         requestCode(phone, "reset");
-        host.type(R.id.et_mobile, "13800005028");
-        host.click(R.id.bt_confirm);
-        assertEquals("请输入获取验证码的手机号", Host.toast());
-        host.type(R.id.et_mobile, phone);
-        host.click(R.id.bt_confirm);
-        assertEquals("两次密码输入不一致", Host.toast());
+        confirmInSteps(new String[][]{{"et_mobile", "13800005028", "请输入获取验证码的手机号"},
+                {"et_mobile", phone, "两次密码输入不一致"}});
         assertEquals("old123", State.get().accountByPhone(phone).password);
     }
 
