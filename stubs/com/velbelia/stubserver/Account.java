@@ -43,6 +43,12 @@ public final class Account {
     public final Set<String> collectedArticles = new HashSet<>();
     /** Growth records: "type:relation_id" (type 1 book, 2 course) -> minutes heard. */
     public final Map<String, Integer> growthMinutes = new HashMap<>();
+    /** Days ("yyyy-MM-dd") with growth records. */
+    public final Set<String> growthDays = new HashSet<>();
+    /** uid of the inviter (users/user-api/add-superior), null until one is bound. */
+    public String superior;
+    /** Group messages sent to team members, oldest first: {count, nickname, data {message_id, title, content, ...}}. */
+    public final List<JsonObject> sentMessages = new ArrayList<>();
     /** Course periods: bought one by one, liked, collected (period ids). */
     public final Set<String> boughtPeriods = new HashSet<>();
     public final Set<String> likedPeriods = new HashSet<>();

@@ -87,6 +87,7 @@ final class PlayLists {
         String key = request.intField("type", 0) + ":" + request.intField("relation_id", 0);
         Integer before = user.growthMinutes.get(key);
         user.growthMinutes.put(key, (before == null ? 0 : before) + minute);
+        user.growthDays.add(java.time.LocalDate.now().toString());
         return Reply.ok(null);
     }
 }

@@ -56,6 +56,8 @@ public final class Server {
         Roles.routes(this);
         Wallet.routes(this);
         Proceeds.routes(this);
+        Team.routes(this);
+        Growth.routes(this);
     }
 
     public void route(String path, Handler handler) {

@@ -3,6 +3,7 @@ package com.velbelia.stubserver;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -127,6 +128,17 @@ public final class State {
             }
         }
         return n;
+    }
+
+    /** The accounts that pass test, oldest first. */
+    synchronized List<Account> accounts(Predicate<Account> test) {
+        List<Account> found = new ArrayList<>();
+        for (Account account : accounts.values()) {
+            if (test.test(account)) {
+                found.add(account);
+            }
+        }
+        return found;
     }
 
     /** Moves account to a new phone number (the old one is free again). */

@@ -125,6 +125,7 @@ class DataBinderMapper {
         LAYOUT_IDS.put("layout/dialog_share_0", R.layout.dialog_share);
         LAYOUT_IDS.put("layout/dialog_share_growth_0", R.layout.dialog_share_growth);
         LAYOUT_IDS.put("layout/dialog_share_img_0", R.layout.dialog_share_img);
+        LAYOUT_IDS.put("layout/dialog_share_mission_growth_0", R.layout.dialog_share_mission_growth);
         LAYOUT_IDS.put("layout/fragment_book_browser_audio_0", R.layout.fragment_book_browser_audio);
         LAYOUT_IDS.put("layout/fragment_book_browser_text_0", R.layout.fragment_book_browser_text);
         LAYOUT_IDS.put("layout/fragment_book_browser_video_0", R.layout.fragment_book_browser_video);
@@ -163,7 +164,9 @@ class DataBinderMapper {
         LAYOUT_IDS.put("layout/item_coin_plan_list_0", R.layout.item_coin_plan_list);
         LAYOUT_IDS.put("layout/item_comment_0", R.layout.item_comment);
         LAYOUT_IDS.put("layout/item_comments_second_0", R.layout.item_comments_second);
+        LAYOUT_IDS.put("layout/item_constant_info_0", R.layout.item_constant_info);
         LAYOUT_IDS.put("layout/item_constant_point_0", R.layout.item_constant_point);
+        LAYOUT_IDS.put("layout/item_constant_sortkey_0", R.layout.item_constant_sortkey);
         LAYOUT_IDS.put("layout/item_deal_record_0", R.layout.item_deal_record);
         LAYOUT_IDS.put("layout/item_express_0", R.layout.item_express);
         LAYOUT_IDS.put("layout/item_find_content_0", R.layout.item_find_content);
@@ -454,6 +457,8 @@ class DataBinderMapper {
                 return new com.velbelia.readingclub.binding.DialogShareGrowthBinding(bindingComponent, view);
             case R.layout.dialog_share_img:
                 return new com.velbelia.readingclub.binding.DialogShareImgBinding(bindingComponent, view);
+            case R.layout.dialog_share_mission_growth:
+                return new com.velbelia.readingclub.binding.DialogShareMissionGrowthBinding(bindingComponent, view);
             case R.layout.fragment_book_browser_audio:
                 return new com.velbelia.readingclub.binding.AudioPlayBinding(bindingComponent, view);
             case R.layout.fragment_book_browser_text:
@@ -530,8 +535,12 @@ class DataBinderMapper {
                 return new com.velbelia.readingclub.binding.OrderGoodsItemBinding(bindingComponent, view);
             case R.layout.item_comments_second:
                 return new com.velbelia.readingclub.binding.CommentTextItemBinding(bindingComponent, view);
+            case R.layout.item_constant_info:
+                return new com.velbelia.readingclub.binding.ConstantItemBinding(bindingComponent, view);
             case R.layout.item_constant_point:
                 return new com.velbelia.readingclub.binding.ConstantPointBinding(bindingComponent, view);
+            case R.layout.item_constant_sortkey:
+                return new com.velbelia.readingclub.binding.ConstantInfoBinding(bindingComponent, view);
             case R.layout.item_deal_record:
                 return new com.velbelia.readingclub.binding.RecordItemBinding(bindingComponent, view);
             case R.layout.item_express:

@@ -20,9 +20,9 @@ import org.greenrobot.eventbus.Subscribe;
 
 public class MyGrowthActivity extends BaseActivity<GrowthTabBinding> implements View.OnClickListener{
     /**
-     * Only one tab; the titles array and fragments list must stay the same length.
+     * The titles array and fragments list must stay the same length.
      */
-    private String[] tabTitles = {"个人成长"};
+    private String[] tabTitles = {"个人成长", "任务勋章"};
     private ArrayList<Fragment> fragments = new ArrayList<>();
     List<GrowthInfoEntity.InfoBean> infoList;
     int growthValue;
@@ -36,6 +36,7 @@ public class MyGrowthActivity extends BaseActivity<GrowthTabBinding> implements 
         getRightImage().setVisibility(View.VISIBLE);
         getRightImage().setOnClickListener(this);
         fragments.add(new PersonalGrowthFragment());
+        fragments.add(new MissionGrowthFragment());
         mBinding.tabLayout.setViewPager(mBinding.viewPager, tabTitles, getActivity(), fragments);
         // Registers for GrowthLoadedEvent; it is unregistered in onDestroy.
         EventBus.getDefault().register(this);
