@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -394,6 +395,20 @@ public class TeamGrowthJobsTest {
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:13900002222;13900001111", sms.getDataString());
         assertTrue(sms.getStringExtra("sms_body").contains(account(phone).invitationCode));
+    }
+
+    @Test
+    public void contactsRefusedByThePersonShowWhy() {
+        Host.signIn("13800150062");
+        MyConstantActivity contacts = (MyConstantActivity) host.start(MyConstantActivity.class);
+        String[] asked = shadowOf(contacts).getLastRequestedPermission().requestedPermissions;
+        assertTrue(Arrays.asList(asked).contains(Manifest.permission.READ_CONTACTS));
+        // the host's permission dialog: the person refuses
+        contacts.onRequestPermissionsResult(1001, asked, new int[]{PackageManager.PERMISSION_DENIED,
+                PackageManager.PERMISSION_DENIED});
+        see(() -> "您没有授予相关权限，无法获取您的通讯录".equals(toast()));
+        host.click(R.id.ll_select_all);
+        assertEquals("没有可用于发送短信的联系人", toast());
     }
 
     // ---- G1 to G6: growth, its share card, medals, missions, the image share sheet ----
