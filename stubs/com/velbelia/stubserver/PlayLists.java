@@ -3,6 +3,7 @@ package com.velbelia.stubserver;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -87,7 +88,7 @@ final class PlayLists {
         String key = request.intField("type", 0) + ":" + request.intField("relation_id", 0);
         Integer before = user.growthMinutes.get(key);
         user.growthMinutes.put(key, (before == null ? 0 : before) + minute);
-        user.growthDays.add(java.time.LocalDate.now().toString());
+        user.growthDays.add(LocalDate.now().toString());
         return Reply.ok(null);
     }
 }
