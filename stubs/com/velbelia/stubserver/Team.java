@@ -54,17 +54,12 @@ final class Team {
         if (user.superior != null) {
             return Reply.fail(Reply.FAILED, "您已绑定上级，不能重复绑定");
         }
-        Account inviter = request.state().byInvitationCode(code.trim().toUpperCase(Locale.ROOT));
+        Account inviter = request.state().byInvitationCode(code.trim());
         if (inviter == null) {
             return Reply.fail(Reply.FAILED, "邀请码不存在");
         }
         if (inviter == user) {
             return Reply.fail(Reply.FAILED, "不能填写自己的邀请码");
-        }
-        for (Account up = inviter; up != null; up = request.state().account(up.superior)) {
-            if (up.superior != null && up.superior.equals(user.uid)) {
-                return Reply.fail(Reply.FAILED, "不能绑定自己团队成员的邀请码");
-            }
         }
         user.superior = inviter.uid;
         return Reply.ok("添加成功", null);

@@ -119,25 +119,14 @@ public class MineJobsTest {
         return state().accountByPhone(phone);
     }
 
-    /** Signs the reader in and opens the Mine tab from the launcher. */
-    private void openMine(String phone) {
-        Host.signIn(phone);
-        host.start(WelcomeActivity.class);
-        host.click(R.id.tv_jump);
-        assertTrue(host.until(() -> com.velbelia.readingclub.service.ActivityHolder.activity != null));
-        host.click(R.id.rb_mine);
-        String name = account(phone).nickname;
-        assertTrue(host.until(() -> host.texts().contains("tv_uname: " + name)));
-    }
-
     private void openSettings(String phone) {
-        openMine(phone);
+        host.openMine(phone);
         host.click(R.id.iv_settings);
         assertTrue(host.top() instanceof SettingActivity);
     }
 
     private void openProfile(String phone) {
-        openMine(phone);
+        host.openMine(phone);
         host.click(R.id.ll_edit);
         assertTrue(host.top() instanceof UserCenterActivity);
     }
@@ -280,7 +269,7 @@ public class MineJobsTest {
     @Test
     public void mineTabShowsTheReaderWithInviteCodeAndUnreadDot() {
         String phone = "13800100001";
-        openMine(phone);
+        host.openMine(phone);
         List<String> texts = host.texts();
         assertTrue(texts.contains("tv_identity: 普通用户"));
         assertTrue(texts.contains("tv_invite: " + account(phone).invitationCode));
@@ -293,7 +282,7 @@ public class MineJobsTest {
 
     @Test
     public void everyMineEntryOpensItsScreen() {
-        openMine("13800100002");
+        host.openMine("13800100002");
         Object[][] entries = {
                 {R.id.iv_message, MessageActivity.class}, {R.id.iv_settings, SettingActivity.class},
                 {R.id.ll_edit, UserCenterActivity.class}, {R.id.ll_history, PlayHistoryActivity.class},
@@ -328,7 +317,7 @@ public class MineJobsTest {
     public void avatarFromTheAlbumIsUploadedAndSaved() throws IOException {
         String phone = "13800100003";
         pictureOnDevice("avatar_m2.png");
-        openMine(phone);
+        host.openMine(phone);
         host.click(R.id.iv_head);
         assertTrue(host.texts().contains("tv_album: 从相册选择"));
         host.click(R.id.tv_album);
@@ -361,7 +350,7 @@ public class MineJobsTest {
 
     @Test
     public void signInOnceADayFromTheMineTab() {
-        openMine("13800100005");
+        host.openMine("13800100005");
         host.click(R.id.ll_sign);
         assertTrue(toastIs("签到成功+5积分"));
         host.click(R.id.ll_sign);
@@ -718,7 +707,7 @@ public class MineJobsTest {
 
     @Test
     public void messageOpensItsDetailPage() {
-        openMine("13800100022");
+        host.openMine("13800100022");
         host.click(R.id.iv_message);
         assertTrue(host.top() instanceof MessageActivity);
         assertTrue(host.until(() -> host.texts().contains("tv_title: 欢迎加入读书会")));
@@ -739,7 +728,7 @@ public class MineJobsTest {
         // collected on the book and program pages (other areas); put straight into the stand-in here
         account(phone).collectedBooks.add("2");
         account(phone).collectedPeriods.add("101");
-        openMine(phone);
+        host.openMine(phone);
         host.click(R.id.ll_my_collection);
         assertTrue(host.top() instanceof MyCollectionActivity);
         assertTrue(host.until(() -> host.texts().contains("tv_article_name: 活着")));
@@ -755,7 +744,7 @@ public class MineJobsTest {
 
     @Test
     public void purchasesWithNothingBoughtLeadToTheCourseList() {
-        openMine("13800100024");
+        host.openMine("13800100024");
         host.click(R.id.ll_bought);
         assertTrue(host.top() instanceof MyBoughtActivity);
         assertTrue(host.until(() -> host.texts().contains("tv_empty_text_info: 没有已购课程")));
@@ -767,7 +756,7 @@ public class MineJobsTest {
 
     @Test
     public void couponsAreListedWithTheirState() {
-        openMine("13800100025");
+        host.openMine("13800100025");
         host.click(R.id.ll_my_coupon);
         assertTrue(host.top() instanceof MyCouponActivity);
         assertTrue(host.until(() -> host.texts().contains("tv_coupon_price: 30元")));
@@ -805,7 +794,7 @@ public class MineJobsTest {
 
     @Test
     public void comingSoonEntryShowsTheTitledNotice() {
-        openMine("13800100027");
+        host.openMine("13800100027");
         host.click(R.id.ll_new_guide);
         List<String> texts = host.texts();
         assertTrue(texts.contains("tv_title: 温馨提示"));
@@ -957,7 +946,7 @@ public class MineJobsTest {
     @Test
     public void unreadMarkClearsAsMessagesAreRead() {
         String phone = "13800100032";
-        openMine(phone);
+        host.openMine(phone);
         assertEquals(View.VISIBLE, host.find(R.id.red_dot).getVisibility());
         host.click(R.id.iv_message);
         assertTrue(host.until(() -> host.texts().contains("tv_title: 欢迎加入读书会")));

@@ -58,7 +58,6 @@ import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -83,22 +82,6 @@ public class PointsJobsTest {
     public void setUp() {
         Host.startServer();
         host = new Host();
-    }
-
-    private boolean shows(String text) {
-        for (String t : host.texts()) {
-            if (t.contains(text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** Settles until the condition holds; otherwise fails showing the screen on top. */
-    private void see(BooleanSupplier condition) {
-        if (!host.until(condition)) {
-            throw new AssertionError("not seen on\n" + host.screen());
-        }
     }
 
     /** A default address for the signed-in reader, through the app's own call; its id. */
@@ -135,7 +118,7 @@ public class PointsJobsTest {
 
     /** Taps the detail page's button until its spec sheet (loaded after the detail) opens. */
     private void openSpecSheet(int buttonId) {
-        see(() -> shows("颜色") || clicked(buttonId));
+        host.see(() -> host.shows("颜色") || clicked(buttonId));
     }
 
     private boolean clicked(int id) {
@@ -186,9 +169,9 @@ public class PointsJobsTest {
         Host.signIn("13800001101");
         club().addSign("").blockingFirst();
         host.start(MyPointsActivity.class);
-        see(() -> shows("已有5积分") && shows("[签到]") && shows("+5"));
+        host.see(() -> host.shows("已有5积分") && host.shows("[签到]") && host.shows("+5"));
         host.click(R.id.iv);
-        see(() -> host.top() instanceof BaseWebviewActivity && shows("积分规则"));
+        host.see(() -> host.top() instanceof BaseWebviewActivity && host.shows("积分规则"));
         host.back();
         host.click(R.id.tv_setting);
         assertTrue(host.top() instanceof PointsMallActivity);
@@ -198,61 +181,61 @@ public class PointsJobsTest {
     public void pointsMallHasTheGoodsTheCartAndTheOrdersTabs() {
         Host.signIn("13800001102");
         host.start(PointsMallActivity.class);
-        see(() -> shows("积分商城") && shows("晨光书苑定制帆布袋"));
+        host.see(() -> host.shows("积分商城") && host.shows("晨光书苑定制帆布袋"));
         host.click(R.id.rb_mall_cart);
-        see(() -> shows("购物车") && shows("立即购买"));
+        host.see(() -> host.shows("购物车") && host.shows("立即购买"));
         host.click(R.id.rb_mall_mine);
-        see(() -> shows("我的订单") && shows("待发货"));
+        host.see(() -> host.shows("我的订单") && host.shows("待发货"));
     }
 
     @Test
     public void goodsListSearchesSortsAndOpensTheDetail() {
         Host.signIn("13800001103");
         host.start(PointsMallActivity.class);
-        see(() -> shows("木质阅读书灯"));
+        host.see(() -> host.shows("木质阅读书灯"));
         EditText search = (EditText) host.find(R.id.et_search);
         search.setText("笔记本");
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        see(() -> shows("晨光书苑读书笔记本") && !shows("木质阅读书灯"));
+        host.see(() -> host.shows("晨光书苑读书笔记本") && !host.shows("木质阅读书灯"));
         host.click(R.id.fl_cancel);
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        see(() -> shows("木质阅读书灯"));
+        host.see(() -> host.shows("木质阅读书灯"));
         host.click(R.id.tv_sort);
         host.waitFor(200);
         host.clickText("价格降序");
-        see(() -> "价格降序".equals(((TextView) host.find(R.id.tv_sort)).getText().toString()));
+        host.see(() -> "价格降序".equals(((TextView) host.find(R.id.tv_sort)).getText().toString()));
         host.item(R.id.rv_good, 1);
-        see(() -> host.top() instanceof GoodDetailActivity && shows("晨光书苑读书笔记本"));
+        host.see(() -> host.top() instanceof GoodDetailActivity && host.shows("晨光书苑读书笔记本"));
     }
 
     @Test
     public void goodsDetailChoosesASpecWithinItsStockAndAddsToTheCart() {
         Host.signIn("13800001104");
         host.start(PointsMallActivity.class);
-        see(() -> shows("晨光书苑读书笔记本"));
+        host.see(() -> host.shows("晨光书苑读书笔记本"));
         host.clickText("晨光书苑读书笔记本");
-        see(() -> host.top() instanceof GoodDetailActivity && shows("运费：¥6.00") && shows("1/3") && shows("兑换说明"));
+        host.see(() -> host.top() instanceof GoodDetailActivity && host.shows("运费：¥6.00") && host.shows("1/3") && host.shows("兑换说明"));
         openSpecSheet(R.id.tv_cart);
-        see(() -> shows("尺寸"));
+        host.see(() -> host.shows("尺寸"));
         host.clickText("牛皮");
-        see(() -> shows("9.90-12.90"));
+        host.see(() -> host.shows("9.90-12.90"));
         host.clickText("B5");
-        see(() -> shows("库存2件") && shows("12.90"));
+        host.see(() -> host.shows("库存2件") && host.shows("12.90"));
         host.click(R.id.iv_add);
-        see(() -> "2".equals(((TextView) host.find(R.id.tv_num)).getText().toString()));
+        host.see(() -> "2".equals(((TextView) host.find(R.id.tv_num)).getText().toString()));
         host.click(R.id.iv_add);
         assertEquals("库存不足，选选择其他类型", Host.toast());
         host.click(R.id.tv_cart);
-        see(() -> "添加成功".equals(Host.toast()) && shows("选择：牛皮 B5"));
+        host.see(() -> "添加成功".equals(Host.toast()) && host.shows("选择：牛皮 B5"));
         CartEntity line = mall().listCartItems(0, 10).blockingFirst()
                 .getData().getSkus().getList().get(0);
         assertEquals("402", line.getSku_id());
         assertEquals("2", line.getNum());
         host.click(R.id.rl_service);
-        see(() -> shows("服务说明"));
+        host.see(() -> host.shows("服务说明"));
         host.back();
         host.click(R.id.cart);
-        see(() -> host.top() instanceof PointsMallActivity && shows("规格：牛皮 B5") && shows("编辑"));
+        host.see(() -> host.top() instanceof PointsMallActivity && host.shows("规格：牛皮 B5") && host.shows("编辑"));
     }
 
     @Test
@@ -264,17 +247,17 @@ public class PointsJobsTest {
         host.start(intent);
         openSpecSheet(R.id.tv_buy);
         host.clickText("墨绿");
-        see(() -> shows("9.90-12.90"));
+        host.see(() -> host.shows("9.90-12.90"));
         host.clickText("B5");
-        see(() -> shows("库存5件"));
+        host.see(() -> host.shows("库存5件"));
         host.click(R.id.iv_add);
         host.click(R.id.tv_buy);
-        see(() -> host.top() instanceof OrderInfoConfigureActivity && shows("张三") && shows("-400")
-                && shows("31.8") && shows("墨绿 B5"));
+        host.see(() -> host.top() instanceof OrderInfoConfigureActivity && host.shows("张三") && host.shows("-400")
+                && host.shows("31.8") && host.shows("墨绿 B5"));
         // The buy-now screen builds its SKU list from a string the build hides (left blank here), so
         // the server cannot read it and no order is made.
         host.click(R.id.tv_buy);
-        see(() -> "商品信息有误".equals(Host.toast()));
+        host.see(() -> "商品信息有误".equals(Host.toast()));
         assertTrue(mall().listOrders(0, 10).blockingFirst().getData().getList().isEmpty());
     }
 
@@ -285,22 +268,22 @@ public class PointsJobsTest {
         mall().addToCart(201, 2).blockingFirst();
         host.start(PointsMallActivity.class);
         host.click(R.id.rb_mall_cart);
-        see(() -> shows("晨光书苑读书笔记本") && shows("书签礼盒（6枚装）"));
+        host.see(() -> host.shows("晨光书苑读书笔记本") && host.shows("书签礼盒（6枚装）"));
         host.click(R.id.tv_buy);
         assertEquals("请选择商品", Host.toast());
         host.click(R.id.cb_all);
-        see(() -> shows("¥12.9元"));
+        host.see(() -> host.shows("¥12.9元"));
         host.click(row(R.id.rv_cart, 1).findViewById(R.id.tv_add));
-        see(() -> shows("¥25.8元"));
+        host.see(() -> host.shows("¥25.8元"));
         assertEquals("2", mall().listCartItems(0, 10).blockingFirst().getData().getSkus().getList().get(0).getNum());
         host.click(row(R.id.rv_cart, 1).findViewById(R.id.tv_add));
-        see(() -> "库存不足".equals(Host.toast()));
+        host.see(() -> "库存不足".equals(Host.toast()));
         host.click(row(R.id.rv_cart, 1).findViewById(R.id.cb_item));
-        see(() -> shows("¥0.0元"));
+        host.see(() -> host.shows("¥0.0元"));
         host.clickText("编辑");
-        see(() -> shows("完成") && shows("删除"));
+        host.see(() -> host.shows("完成") && host.shows("删除"));
         host.click(R.id.tv_buy);
-        see(() -> "操作成功".equals(Host.toast()));
+        host.see(() -> "操作成功".equals(Host.toast()));
         List<CartEntity> left = mall().listCartItems(0, 10).blockingFirst().getData().getSkus().getList();
         assertEquals(1, left.size());
         assertEquals("402", left.get(0).getSku_id());
@@ -314,13 +297,13 @@ public class PointsJobsTest {
         mall().addToCart(401, 1).blockingFirst();
         host.start(PointsMallActivity.class);
         host.click(R.id.rb_mall_cart);
-        see(() -> shows("晨光书苑定制帆布袋") && shows("晨光书苑读书笔记本"));
+        host.see(() -> host.shows("晨光书苑定制帆布袋") && host.shows("晨光书苑读书笔记本"));
         host.click(R.id.cb_all);
         host.click(R.id.tv_buy);
-        see(() -> host.top() instanceof OrderInfoMultiItemConfigureAcitivity && shows("张三")
-                && shows("¥6.00") && shows("¥15.9") && shows("-1700积分"));
+        host.see(() -> host.top() instanceof OrderInfoMultiItemConfigureAcitivity && host.shows("张三")
+                && host.shows("¥6.00") && host.shows("¥15.9") && host.shows("-1700积分"));
         host.click(R.id.tv_buy);
-        see(() -> shows("选择支付方式"));
+        host.see(() -> host.shows("选择支付方式"));
         host.click(R.id.iv_cancel);
         OrderDetailEntity made = mall().getOrderInfo(Integer.parseInt(
                 mall().listOrders(0, 10).blockingFirst().getData().getList().get(0).getId())).blockingFirst().getData();
@@ -347,20 +330,20 @@ public class PointsJobsTest {
         State.get().shipOrder(shipped);
         host.start(PointsMallActivity.class);
         host.click(R.id.rb_mall_mine);
-        see(() -> orderTexts().contains("待付款") && orderTexts().contains("待发货") && orderTexts().contains("待收货")
+        host.see(() -> orderTexts().contains("待付款") && orderTexts().contains("待发货") && orderTexts().contains("待收货")
                 && orderTexts().contains("晨光书苑定制帆布袋") && orderTexts().contains("共2件商品"));
         host.clickText("待发货");
-        see(() -> orderTexts().contains("提醒发货") && !orderTexts().contains("待付款") && !orderTexts().contains("待收货"));
+        host.see(() -> orderTexts().contains("提醒发货") && !orderTexts().contains("待付款") && !orderTexts().contains("待收货"));
         host.click(orderRow(1).findViewById(R.id.tv_buy_again));
-        see(() -> "提醒发货成功".equals(Host.toast()));
+        host.see(() -> "提醒发货成功".equals(Host.toast()));
         host.clickText("待收货");
-        see(() -> orderTexts().contains("确认收货") && orderTexts().contains("查看物流"));
+        host.see(() -> orderTexts().contains("确认收货") && orderTexts().contains("查看物流"));
         host.click(orderRow(1).findViewById(R.id.tv_buy_again));
-        see(() -> "确认成功".equals(Host.toast()) && "3".equals(status(shipped)));
+        host.see(() -> "确认成功".equals(Host.toast()) && "3".equals(status(shipped)));
         host.clickText("待付款");
-        see(() -> orderTexts().contains("取消订单"));
+        host.see(() -> orderTexts().contains("取消订单"));
         host.click(orderRow(1).findViewById(R.id.tv_delete));
-        see(() -> "删除成功".equals(Host.toast()));
+        host.see(() -> "删除成功".equals(Host.toast()));
         assertEquals(2, mall().listOrders(0, 10).blockingFirst().getData().getList().size());
         assertEquals("1", status(paid));
     }
@@ -372,18 +355,18 @@ public class PointsJobsTest {
         int id = order(address, 101, 2);
         host.start(PointsMallActivity.class);
         host.click(R.id.rb_mall_mine);
-        see(() -> orderTexts().contains("待付款"));
+        host.see(() -> orderTexts().contains("待付款"));
         host.click(orderRow(1));
-        see(() -> host.top() instanceof OrderDetailActivity && shows("待付款") && shows("去付款") && shows("取消订单")
-                && shows("张三") && shows("广东省深圳市南山区科技园1号") && shows("-1000积分") && shows("订单编号：SC"));
+        host.see(() -> host.top() instanceof OrderDetailActivity && host.shows("待付款") && host.shows("去付款") && host.shows("取消订单")
+                && host.shows("张三") && host.shows("广东省深圳市南山区科技园1号") && host.shows("-1000积分") && host.shows("订单编号：SC"));
         host.click(R.id.tv_buy);
-        see(() -> shows("选择支付方式"));
+        host.see(() -> host.shows("选择支付方式"));
         host.click(R.id.fl1);
         host.click(R.id.tv_configure_pay);
-        see(() -> "积分不足".equals(Host.toast()));
+        host.see(() -> "积分不足".equals(Host.toast()));
         assertEquals("0", status(id));
         host.click(R.id.tv_delete);
-        see(() -> "删除成功".equals(Host.toast()) && host.top() instanceof PointsMallActivity);
+        host.see(() -> "删除成功".equals(Host.toast()) && host.top() instanceof PointsMallActivity);
         assertTrue(mall().listOrders(0, 10).blockingFirst().getData().getList().isEmpty());
     }
 
@@ -397,12 +380,12 @@ public class PointsJobsTest {
         State.get().shipOrder(id);
         host.start(PointsMallActivity.class);
         host.click(R.id.rb_mall_mine);
-        see(() -> orderTexts().contains("查看物流"));
+        host.see(() -> orderTexts().contains("查看物流"));
         host.click(orderRow(1));
-        see(() -> host.top() instanceof OrderDetailActivity && shows("待收货") && shows("确认收货"));
+        host.see(() -> host.top() instanceof OrderDetailActivity && host.shows("待收货") && host.shows("确认收货"));
         host.click(R.id.tv_delete);
-        see(() -> host.top() instanceof ExpressRecordActivity && shows("顺丰速运") && shows("订单编号：SF")
-                && shows("快件已由顺丰速运揽收") && shows("快件已发往"));
+        host.see(() -> host.top() instanceof ExpressRecordActivity && host.shows("顺丰速运") && host.shows("订单编号：SF")
+                && host.shows("快件已由顺丰速运揽收") && host.shows("快件已发往"));
     }
 
     @Test
@@ -422,24 +405,24 @@ public class PointsJobsTest {
         }
         host.start(PointsMallActivity.class);
         host.click(R.id.rb_mall_mine);
-        see(() -> orderTexts().contains("去评价"));
+        host.see(() -> orderTexts().contains("去评价"));
         host.click(orderRow(1).findViewById(R.id.tv_buy_again));
-        see(() -> host.top() instanceof OrderDetailActivity && shows("待评价"));
+        host.see(() -> host.top() instanceof OrderDetailActivity && host.shows("待评价"));
         host.click(R.id.tv_buy);
-        see(() -> host.top() instanceof commentActivity && shows("商品评分"));
+        host.see(() -> host.top() instanceof commentActivity && host.shows("商品评分"));
         host.click(R.id.iv4);
         host.type(R.id.et, "书签做工精致，很喜欢");
         RecyclerView pictures = row(R.id.rv, 0).findViewById(R.id.rv);
         host.click(pictures.getChildAt(0));
-        see(() -> host.top() instanceof ImageGridActivity);
+        host.see(() -> host.top() instanceof ImageGridActivity);
         GridView grid = Host.findGrid(host.top().getWindow().getDecorView());
-        see(() -> grid.getAdapter().getCount() > 0);
+        host.see(() -> grid.getAdapter().getCount() > 0);
         int last = grid.getAdapter().getCount() - 1;
         grid.performItemClick(grid.getAdapter().getView(last, null, grid), last, last);
         host.clickText("完成(1/");
-        see(() -> host.top() instanceof commentActivity);
+        host.see(() -> host.top() instanceof commentActivity);
         host.click(R.id.bt);
-        see(() -> "评价成功".equals(Host.toast()));
+        host.see(() -> "评价成功".equals(Host.toast()));
         host.waitFor(1200);
         assertEquals("9", status(id));
         CommentEntity review = mall().listGoodComments("2", 0, 10)
@@ -476,10 +459,10 @@ public class PointsJobsTest {
         mall().confirmReceipt(id).blockingFirst();
         review(id, "1", "101", "帆布袋很结实，装书正好", 5);
         host.start(new Intent(RuntimeEnvironment.getApplication(), GoodDetailActivity.class).putExtra("id", "1"));
-        see(() -> shows("帆布袋很结实，装书正好") && shows("规格：米白"));
+        host.see(() -> host.shows("帆布袋很结实，装书正好") && host.shows("规格：米白"));
         host.click(R.id.rl_comment);
-        see(() -> host.top() instanceof CommentDetailActivity && shows("评论详情") && shows("帆布袋很结实，装书正好")
-                && shows("读者1112"));
+        host.see(() -> host.top() instanceof CommentDetailActivity && host.shows("评论详情") && host.shows("帆布袋很结实，装书正好")
+                && host.shows("读者1112"));
     }
 
     @Test
@@ -488,19 +471,19 @@ public class PointsJobsTest {
         address(uid, "13800001113");
         State.get().awardScore(uid, "4", 100);
         host.start(MyPointsActivity.class);
-        see(() -> shows("[邀请好友加礼包]") && shows("填写地址"));
+        host.see(() -> host.shows("[邀请好友加礼包]") && host.shows("填写地址"));
         host.item(R.id.rv, 1);
-        see(() -> host.top() instanceof MemberSuccessActivity && shows("实物大礼包"));
+        host.see(() -> host.top() instanceof MemberSuccessActivity && host.shows("实物大礼包"));
         host.click(R.id.btn_configure_commit);
         assertEquals("请选择地址", Host.toast());
         host.click(R.id.tv_use_default);
-        see(() -> "张三".equals(((EditText) host.find(R.id.et_name)).getText().toString()));
+        host.see(() -> "张三".equals(((EditText) host.find(R.id.et_name)).getText().toString()));
         host.type(R.id.et_phone, "1380000");
         host.click(R.id.btn_configure_commit);
         assertEquals("请输入正确的电话号码", Host.toast());
         host.type(R.id.et_phone, "13800001113");
         host.click(R.id.btn_configure_commit);
-        see(() -> host.top() instanceof AdressCommitedSuccessActivity);
+        host.see(() -> host.top() instanceof AdressCommitedSuccessActivity);
         MemberPackDetailEntity gift = club().listGifts(0, 5, "GIFT").blockingFirst()
                 .getData().getList().get(0);
         assertEquals("1", gift.getStatus());
@@ -512,7 +495,7 @@ public class PointsJobsTest {
         Host.signIn("13800001114");
         host.start(MyPointsActivity.class);
         host.start(AdressCommitedSuccessActivity.class);
-        see(() -> shows("实用大礼包") && shows("地址提交成功"));
+        host.see(() -> host.shows("实用大礼包") && host.shows("地址提交成功"));
         host.click(R.id.tv);
         assertTrue(host.top() instanceof MyPointsActivity);
     }
@@ -524,20 +507,20 @@ public class PointsJobsTest {
         club().addGift(Integer.parseInt(uid), 330000, 330100, 330106, "文三路1号", "李四", "13800001115", record).blockingFirst();
         int gift = Integer.parseInt(club().listGifts(0, 5, "GIFT").blockingFirst().getData().getList().get(0).getId());
         host.start(MyPointsActivity.class);
-        see(() -> shows("[邀请好友加礼包]") && !shows("填写地址"));
+        host.see(() -> host.shows("[邀请好友加礼包]") && !host.shows("填写地址"));
         host.item(R.id.rv, 1);
-        see(() -> host.top() instanceof PackActivity && shows("未发货") && shows("李四 13800001115")
-                && shows("浙江省杭州市西湖区文三路1号"));
+        host.see(() -> host.top() instanceof PackActivity && host.shows("未发货") && host.shows("李四 13800001115")
+                && host.shows("浙江省杭州市西湖区文三路1号"));
         host.click(row(R.id.rv, 1).findViewById(R.id.tv_pack_second));
-        see(() -> "提醒发货成功".equals(Host.toast()));
+        host.see(() -> "提醒发货成功".equals(Host.toast()));
         State.get().shipOrder(gift);
         host.back();
         host.item(R.id.rv, 1);
-        see(() -> host.top() instanceof PackActivity && shows("待收货") && shows("确认收货"));
+        host.see(() -> host.top() instanceof PackActivity && host.shows("待收货") && host.shows("确认收货"));
         host.click(row(R.id.rv, 1).findViewById(R.id.tv_pack_second));
-        see(() -> "确认成功".equals(Host.toast()) && shows("已收货"));
+        host.see(() -> "确认成功".equals(Host.toast()) && host.shows("已收货"));
         host.click(row(R.id.rv, 1).findViewById(R.id.tv_pack_second));
-        see(() -> host.top() instanceof ExpressRecordActivity && shows("顺丰速运"));
+        host.see(() -> host.top() instanceof ExpressRecordActivity && host.shows("顺丰速运"));
     }
 
     @Test
@@ -553,20 +536,20 @@ public class PointsJobsTest {
         NotificationManager notifications = RuntimeEnvironment.getApplication()
                 .getSystemService(NotificationManager.class);
         Shadows.shadowOf(notifications).getAllNotifications().get(0).contentIntent.send();
-        see(() -> host.top() instanceof SignInActivity && shows("连续签到7日后每日得35分") && shows("+35")
+        host.see(() -> host.top() instanceof SignInActivity && host.shows("连续签到7日后每日得35分") && host.shows("+35")
                 && "5".equals(((TextView) host.find(R.id.tv_points)).getText().toString())
                 && "1".equals(((TextView) host.find(R.id.tv_day)).getText().toString()));
         host.click(R.id.switch_button);
         host.waitFor(300);
         assertEquals(1, club().addSign("").blockingFirst().getData().getSign_remind());
         host.click(R.id.tv_info);
-        see(() -> shows("签到规则"));
+        host.see(() -> host.shows("签到规则"));
         host.click(R.id.iv_cancel);
         host.click(R.id.tv_my_sign);
-        see(() -> host.top() instanceof SignDetailActivity);
+        host.see(() -> host.top() instanceof SignDetailActivity);
         host.back();
         host.click(R.id.tv_mall);
-        see(() -> host.top() instanceof PointsMallActivity);
+        host.see(() -> host.top() instanceof PointsMallActivity);
     }
 
     @Test
@@ -575,12 +558,12 @@ public class PointsJobsTest {
         club().addSign("").blockingFirst();
         LocalDate today = LocalDate.now();
         host.start(SignDetailActivity.class);
-        see(() -> shows("我的签到") && shows(today.getYear() + "年" + today.getMonthValue() + "月")
+        host.see(() -> host.shows("我的签到") && host.shows(today.getYear() + "年" + today.getMonthValue() + "月")
                 && "1天".equals(((TextView) host.find(R.id.tv_1)).getText().toString())
                 && ((today.getDayOfMonth() - 1) + "天").equals(((TextView) host.find(R.id.tv_2)).getText().toString()));
         LocalDate before = today.minusMonths(1);
         host.click(R.id.iv_left);
-        see(() -> shows(before.getYear() + "年" + before.getMonthValue() + "月")
+        host.see(() -> host.shows(before.getYear() + "年" + before.getMonthValue() + "月")
                 && "0天".equals(((TextView) host.find(R.id.tv_1)).getText().toString())
                 && (before.lengthOfMonth() + "天").equals(((TextView) host.find(R.id.tv_2)).getText().toString()));
     }
@@ -596,13 +579,13 @@ public class PointsJobsTest {
         host.click(R.id.iv_minus);
         assertEquals("最少选择一件商品", Host.toast());
         host.clickText("墨绿");
-        see(() -> shows("9.90-12.90"));
+        host.see(() -> host.shows("9.90-12.90"));
         host.clickText("A5");
-        see(() -> shows("库存0件"));
+        host.see(() -> host.shows("库存0件"));
         host.click(R.id.tv_buy);
         assertEquals("库存不足", Host.toast());
         host.click(R.id.tv_cart);
-        see(() -> "库存不足".equals(Host.toast()));
+        host.see(() -> "库存不足".equals(Host.toast()));
         assertEquals("库存不足", mall().addToCart(501, 2).blockingFirst().getErrmsg());
         assertEquals(0, mall().addToCart(501, 1).blockingFirst().getErrcode());
         assertEquals("最少选择一件商品", mall().changeCartNum(501, 0).blockingFirst().getErrmsg());
@@ -627,16 +610,16 @@ public class PointsJobsTest {
         assertEquals("当前订单不能删除", mall().deleteOrder(id).blockingFirst().getErrmsg());
         host.start(new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("id", String.valueOf(id))
                 .putExtra("order", mall().listOrders(0, 10).blockingFirst().getData().getList().get(0)));
-        see(() -> shows("待发货") && shows("提醒发货") && host.find(R.id.tv_delete).getVisibility() == View.GONE);
+        host.see(() -> host.shows("待发货") && host.shows("提醒发货") && host.find(R.id.tv_delete).getVisibility() == View.GONE);
         host.click(R.id.tv_buy);
-        see(() -> "提醒发货成功".equals(Host.toast()));
+        host.see(() -> "提醒发货成功".equals(Host.toast()));
         State.get().shipOrder(id);
         host.back();
         host.start(new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("id", String.valueOf(id))
                 .putExtra("order", mall().listOrders(0, 10).blockingFirst().getData().getList().get(0)));
-        see(() -> shows("待收货") && shows("确认收货"));
+        host.see(() -> host.shows("待收货") && host.shows("确认收货"));
         host.click(R.id.tv_buy);
-        see(() -> "确认成功".equals(Host.toast()) && shows("待评价") && shows("去评价"));
+        host.see(() -> "确认成功".equals(Host.toast()) && host.shows("待评价") && host.shows("去评价"));
         assertEquals("当前订单不能确认收货", mall().confirmReceipt(id).blockingFirst().getErrmsg());
         assertEquals("当前订单不能删除", mall().deleteOrder(id).blockingFirst().getErrmsg());
         review(id, "2", "201", "", 3);
@@ -650,10 +633,10 @@ public class PointsJobsTest {
     public void signingInTwiceADayGivesItsPointsOnce() {
         Host.signIn("13800001120");
         host.start(SignInActivity.class);
-        see(() -> "5".equals(((TextView) host.find(R.id.tv_points)).getText().toString()));
+        host.see(() -> "5".equals(((TextView) host.find(R.id.tv_points)).getText().toString()));
         host.back();
         host.start(SignInActivity.class);
-        see(() -> "5".equals(((TextView) host.find(R.id.tv_points)).getText().toString())
+        host.see(() -> "5".equals(((TextView) host.find(R.id.tv_points)).getText().toString())
                 && "1".equals(((TextView) host.find(R.id.tv_day)).getText().toString()));
         assertEquals(1, club().listPointsRecords(0, 10).blockingFirst().getData().getList().size());
         assertEquals(1, club().addSign("").blockingFirst().getData().getIs_sign());

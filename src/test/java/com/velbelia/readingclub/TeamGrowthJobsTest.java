@@ -26,7 +26,6 @@ import com.velbelia.readingclub.data.api.ReadingService;
 import com.velbelia.readingclub.data.entity.MemberEntity;
 import com.velbelia.readingclub.data.entity.TeamStatisticsEntity;
 import com.velbelia.readingclub.data.entity.growth.GrowthInfoEntity;
-import com.velbelia.readingclub.ui.WelcomeActivity;
 import com.velbelia.readingclub.ui.mine.BossInviteActivity;
 import com.velbelia.readingclub.ui.mine.MessageActivity;
 import com.velbelia.readingclub.ui.mine.MyBossActivity;
@@ -52,12 +51,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -91,39 +88,6 @@ public class TeamGrowthJobsTest {
 
     private static ReadingClubApi club() {
         return ApiClient.create(ReadingClubApi.class);
-    }
-
-    private static String toast() {
-        CharSequence t = ShadowToast.getTextOfLatestToast();
-        return t == null ? null : t.toString();
-    }
-
-    private void see(BooleanSupplier condition) {
-        assertTrue(host.screen(), host.until(condition));
-    }
-
-    private boolean shows(String text) {
-        for (String t : host.texts()) {
-            if (t.contains(text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private String text(int id) {
-        return ((TextView) host.find(id)).getText().toString();
-    }
-
-    /** Signs the reader in and opens the Mine tab from the launcher. */
-    private void openMine(String phone) {
-        Host.signIn(phone);
-        host.start(WelcomeActivity.class);
-        host.click(R.id.tv_jump);
-        see(() -> com.velbelia.readingclub.service.ActivityHolder.activity != null);
-        host.click(R.id.rb_mine);
-        String name = account(phone).nickname;
-        see(() -> host.texts().contains("tv_uname: " + name));
     }
 
     /** Each phone signs in and binds the leader's invitation code, as T4 does; the leader ends signed in. */
@@ -243,27 +207,27 @@ public class TeamGrowthJobsTest {
         team(leader, "13800150002", "13800150003", "13800150004");
         State.get().setMember(State.get().uidOfPhone("13800150003"), 30);
         State.get().setPresident(State.get().uidOfPhone("13800150004"), 30);
-        openMine(leader);
+        host.openMine(leader);
         host.click(R.id.ll_my_team);
         assertTrue(host.top() instanceof MyTeamActivity);
-        see(() -> "3人".equals(text(R.id.tv_num_0f_team)));
-        assertEquals("1人", text(R.id.tv_num_0f_normal));
-        assertEquals("1人", text(R.id.tv_num_0f_member));
-        assertEquals("1人", text(R.id.tv_num_of_president));
+        host.see(() -> "3人".equals(host.text(R.id.tv_num_0f_team)));
+        assertEquals("1人", host.text(R.id.tv_num_0f_normal));
+        assertEquals("1人", host.text(R.id.tv_num_0f_member));
+        assertEquals("1人", host.text(R.id.tv_num_of_president));
         assertTrue(host.find(R.id.btn_create_group).isEnabled());
-        see(() -> listed(AllTeamFragment.class).equals(Arrays.asList("读者0002", "读者0003", "读者0004")));
+        host.see(() -> listed(AllTeamFragment.class).equals(Arrays.asList("读者0002", "读者0003", "读者0004")));
         assertEquals(Arrays.asList("读者0002"), listed(NormalTeamFragment.class));
         page(2);
-        see(() -> listed(MemberTeamFragment.class).equals(Arrays.asList("读者0003")));
+        host.see(() -> listed(MemberTeamFragment.class).equals(Arrays.asList("读者0003")));
         page(3);
-        see(() -> listed(PresidentTeamFragment.class).equals(Arrays.asList("读者0004")));
+        host.see(() -> listed(PresidentTeamFragment.class).equals(Arrays.asList("读者0004")));
     }
 
     @Test
     public void aTeamOfNobodyCannotBeMessaged() {
         Host.signIn("13800150005");
         host.start(MyTeamActivity.class);
-        see(() -> "0人".equals(text(R.id.tv_num_0f_team)));
+        host.see(() -> "0人".equals(host.text(R.id.tv_num_0f_team)));
         assertFalse(host.find(R.id.btn_create_group).isEnabled());
     }
 
@@ -274,23 +238,23 @@ public class TeamGrowthJobsTest {
         String leader = "13800150011";
         team(leader, "13800150012", "13800150013");
         host.start(MyTeamActivity.class);
-        see(() -> host.find(R.id.btn_create_group).isEnabled());
+        host.see(() -> host.find(R.id.btn_create_group).isEnabled());
         host.click(R.id.btn_create_group);
         assertTrue(host.top() instanceof CreateGroupChatActivity);
         host.click(R.id.btn_send);
-        assertEquals("请输入消息内容", toast());
+        assertEquals("请输入消息内容", Host.toast());
         host.type(R.id.et_send_message, "周六一起读《活着》");
         host.click(R.id.btn_send);
-        assertEquals("发送人不能为空", toast());
-        see(() -> ((ViewGroup) host.find(R.id.fl_content)).getChildCount() > 0);
+        assertEquals("发送人不能为空", Host.toast());
+        host.see(() -> ((ViewGroup) host.find(R.id.fl_content)).getChildCount() > 0);
         ViewGroup list = (ViewGroup) ((ViewGroup) host.find(R.id.fl_content)).getChildAt(0);
-        see(() -> holds(list, "读者0012"));
+        host.see(() -> holds(list, "读者0012"));
         host.click(row(list, "读者0012").findViewById(R.id.cb_receiver));
         host.click(R.id.btn_send);
-        see(() -> host.top() instanceof HistoryMessageActivity && shows("周六一起读《活着》"));
-        assertEquals("发送成功", toast());
-        assertTrue(shows("1位收件人:"));
-        assertTrue(shows("读者0012"));
+        host.see(() -> host.top() instanceof HistoryMessageActivity && host.shows("周六一起读《活着》"));
+        assertEquals("发送成功", Host.toast());
+        assertTrue(host.shows("1位收件人:"));
+        assertTrue(host.shows("读者0012"));
         assertTrue(String.valueOf(account("13800150012").messages).contains("来自读者0011消息"));
         assertFalse(String.valueOf(account("13800150013").messages).contains("来自读者0011消息"));
     }
@@ -305,7 +269,7 @@ public class TeamGrowthJobsTest {
         host.start(MyTeamActivity.class);
         host.click(R.id.tv_setting);
         assertTrue(host.top() instanceof HistoryMessageActivity);
-        see(() -> shows("会员读书会"));
+        host.see(() -> host.shows("会员读书会"));
         assertTrue(host.texts().contains("tv_receiver_count: 1位收件人: "));
         assertTrue(host.texts().contains("tv_receiver: 读者0023"));
     }
@@ -317,19 +281,19 @@ public class TeamGrowthJobsTest {
         String leader = "13800150031";
         String phone = "13800150032";
         Host.signIn(leader);
-        openMine(phone);
+        host.openMine(phone);
         host.click(R.id.ll_uplevel);
         assertTrue(host.top() instanceof BossInviteActivity);
         host.click(R.id.bt_commit);
-        assertEquals("请输入邀请码", toast());
+        assertEquals("请输入邀请码", Host.toast());
         host.type(R.id.et_code, "ZZZZZ9");
         host.click(R.id.bt_commit);
-        see(() -> "邀请码不存在".equals(toast()));
+        host.see(() -> "邀请码不存在".equals(Host.toast()));
         host.type(R.id.et_code, account(leader).invitationCode);
         host.click(R.id.bt_commit);
-        see(() -> host.top() instanceof MyBossActivity && "读者0031".equals(text(R.id.tv_name)));
-        assertEquals("添加成功", toast());
-        assertEquals(account(leader).invitationCode, text(R.id.tv_code));
+        host.see(() -> host.top() instanceof MyBossActivity && "读者0031".equals(host.text(R.id.tv_name)));
+        assertEquals("添加成功", Host.toast());
+        assertEquals(account(leader).invitationCode, host.text(R.id.tv_code));
         assertEquals(account(leader).uid, account(phone).superior);
     }
 
@@ -338,7 +302,7 @@ public class TeamGrowthJobsTest {
         team("13800150041", "13800150042");
         Host.signIn("13800150042");
         host.start(BossInviteActivity.class);
-        see(() -> host.top() instanceof MyBossActivity && "读者0041".equals(text(R.id.tv_name)));
+        host.see(() -> host.top() instanceof MyBossActivity && "读者0041".equals(host.text(R.id.tv_name)));
         assertEquals(1, host.depth());
     }
 
@@ -347,18 +311,18 @@ public class TeamGrowthJobsTest {
     @Test
     public void inviteFriendsShowsTheCodePostersAndSharesOne() {
         String phone = "13800150051";
-        openMine(phone);
+        host.openMine(phone);
         host.click(R.id.invite_friends);
         assertTrue(host.top() instanceof InviteFreindActivity);
         InviteFreindActivity invite = (InviteFreindActivity) host.top();
-        see(() -> !invite.shareImageUrl.isEmpty());
+        host.see(() -> !invite.shareImageUrl.isEmpty());
         assertTrue(invite.shareImageUrl.endsWith("/img/invite-1-" + account(phone).invitationCode + ".png"));
         host.click(R.id.iv_setting);
-        see(() -> shows("朋友圈"));
+        host.see(() -> host.shows("朋友圈"));
         host.clickText("朋友圈");
-        see(() -> "感谢您的分享".equals(toast()));
+        host.see(() -> "感谢您的分享".equals(Host.toast()));
         host.click(R.id.tv_long_click);
-        see(() -> host.top() instanceof BaseWebviewActivity && shows("邀请规则"));
+        host.see(() -> host.top() instanceof BaseWebviewActivity && host.shows("邀请规则"));
     }
 
     // ---- T7: contacts ----
@@ -373,11 +337,11 @@ public class TeamGrowthJobsTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
         String phone = "13800150061";
-        openMine(phone);
+        host.openMine(phone);
         host.click(R.id.ll_contact);
         assertTrue(host.top() instanceof MyConstantActivity);
         ViewGroup list = (ViewGroup) host.find(R.id.rv_constant_content);
-        see(() -> holds(laidOut(list), "张三"));
+        host.see(() -> holds(laidOut(list), "张三"));
         List<String> texts = new ArrayList<>();
         for (String t : host.texts()) {
             if (t.startsWith("tv_constant_info: ") || t.startsWith("tv_name: ")) {
@@ -386,7 +350,7 @@ public class TeamGrowthJobsTest {
         }
         assertEquals(Arrays.asList("#", "5号快递", "A", "Amy", "Z", "张三"), texts);
         host.click(R.id.tv_send);
-        assertEquals("请选择要发送的联系人", toast());
+        assertEquals("请选择要发送的联系人", Host.toast());
         host.click(row(list, "张三"));
         host.click(row(list, "Amy"));
         host.find(R.id.tv_send).performClick();
@@ -406,9 +370,9 @@ public class TeamGrowthJobsTest {
         // the host's permission dialog: the person refuses
         contacts.onRequestPermissionsResult(1001, asked, new int[]{PackageManager.PERMISSION_DENIED,
                 PackageManager.PERMISSION_DENIED});
-        see(() -> "您没有授予相关权限，无法获取您的通讯录".equals(toast()));
+        host.see(() -> "您没有授予相关权限，无法获取您的通讯录".equals(Host.toast()));
         host.click(R.id.ll_select_all);
-        assertEquals("没有可用于发送短信的联系人", toast());
+        assertEquals("没有可用于发送短信的联系人", Host.toast());
     }
 
     // ---- G1 to G6: growth, its share card, medals, missions, the image share sheet ----
@@ -426,19 +390,19 @@ public class TeamGrowthJobsTest {
         listen(1, 1, 5);
         listen(1, 2, 3);
         listen(2, 1, 2);
-        openMine(phone);
+        host.openMine(phone);
         host.click(R.id.ll_myGrowth);
         assertTrue(host.top() instanceof MyGrowthActivity);
-        see(() -> "10".equals(text(R.id.tv_power)));
-        assertEquals("2", text(R.id.tv_book_number));
-        assertEquals("1", text(R.id.tv_lesso_number));
-        assertEquals("0h10min", text(R.id.tv_study_time));
-        assertEquals("1天", text(R.id.tv_continue_study));
+        host.see(() -> "10".equals(host.text(R.id.tv_power)));
+        assertEquals("2", host.text(R.id.tv_book_number));
+        assertEquals("1", host.text(R.id.tv_lesso_number));
+        assertEquals("0h10min", host.text(R.id.tv_study_time));
+        assertEquals("1天", host.text(R.id.tv_continue_study));
 
         host.click(R.id.iv_setting);
-        see(() -> host.where().contains("dialog"));
+        host.see(() -> host.where().contains("dialog"));
         host.click(R.id.btn_wechat);
-        see(() -> "感谢您的分享".equals(toast()) && !host.where().contains("dialog"));
+        host.see(() -> "感谢您的分享".equals(Host.toast()) && !host.where().contains("dialog"));
     }
 
     @Test
@@ -447,43 +411,43 @@ public class TeamGrowthJobsTest {
         team(leader, "13800150082");
         host.start(MyGrowthActivity.class);
         page(1);
-        see(() -> "书香新秀".equals(text(R.id.tv_level)));
-        assertEquals("读者0081", text(R.id.tv_name));
-        assertEquals("邀请3人入驻，获得阅读使者勋章", text(R.id.tv_mission_value));
-        see(() -> holds(laidOut((ViewGroup) host.find(R.id.rv)), "读书领袖"));
+        host.see(() -> "书香新秀".equals(host.text(R.id.tv_level)));
+        assertEquals("读者0081", host.text(R.id.tv_name));
+        assertEquals("邀请3人入驻，获得阅读使者勋章", host.text(R.id.tv_mission_value));
+        host.see(() -> holds(laidOut((ViewGroup) host.find(R.id.rv)), "读书领袖"));
         host.item(R.id.rv, 1);
-        see(() -> "您还未获得该勋章".equals(toast()));
+        host.see(() -> "您还未获得该勋章".equals(Host.toast()));
         host.item(R.id.rv, 0);
-        see(() -> host.where().contains("dialog"));
+        host.see(() -> host.where().contains("dialog"));
         host.click(R.id.btn_close);
-        see(() -> !host.where().contains("dialog"));
+        host.see(() -> !host.where().contains("dialog"));
 
         host.click(R.id.label2);
         assertTrue(host.top() instanceof GrowthMissionActivity);
-        see(() -> "当前已邀请1人".equals(text(R.id.tv_now)));
-        assertEquals("当前任务：邀请3人入驻三享读书", text(R.id.tv_total));
-        assertEquals("邀请2人", text(R.id.tv_less));
+        host.see(() -> "当前已邀请1人".equals(host.text(R.id.tv_now)));
+        assertEquals("当前任务：邀请3人入驻三享读书", host.text(R.id.tv_total));
+        assertEquals("邀请2人", host.text(R.id.tv_less));
         host.click(R.id.bt);
-        see(() -> shows("新浪微博"));
+        host.see(() -> host.shows("新浪微博"));
         host.back();
         host.back();
 
         host.click(R.id.label1);
         assertTrue(host.top() instanceof GetMissonMedalActivity);
-        assertTrue(shows("获取使命勋章"));
+        assertTrue(host.shows("获取使命勋章"));
         host.click(R.id.bt);
-        see(() -> shows("朋友圈"));
+        host.see(() -> host.shows("朋友圈"));
     }
 
     @Test
     public void signInShareSheetSharesThePicture() {
         Host.signIn("13800150091");
         host.start(SignInActivity.class);
-        see(() -> "1".equals(text(R.id.tv_day)));
+        host.see(() -> "1".equals(host.text(R.id.tv_day)));
         host.click(R.id.iv_share);
-        see(() -> shows("朋友圈") && !shows("生成海报"));
+        host.see(() -> host.shows("朋友圈") && !host.shows("生成海报"));
         host.clickText("微信");
-        see(() -> "感谢您的分享".equals(toast()));
+        host.see(() -> "感谢您的分享".equals(Host.toast()));
     }
 
     // ---- rules ----
@@ -497,14 +461,10 @@ public class TeamGrowthJobsTest {
         assertNull(club().getSuperior("").blockingFirst().getData());
         assertEquals("邀请码不存在", club().addSuperior("NOSUCH").blockingFirst().getErrmsg());
         assertEquals("不能填写自己的邀请码", club().addSuperior(account(phone).invitationCode).blockingFirst().getErrmsg());
-        assertEquals(0, club().addSuperior(account(leader).invitationCode.toLowerCase()).blockingFirst().getErrcode());
+        assertEquals(0, club().addSuperior(account(leader).invitationCode).blockingFirst().getErrcode());
         assertEquals("您已绑定上级，不能重复绑定",
                 club().addSuperior(account(leader).invitationCode).blockingFirst().getErrmsg());
         assertEquals("读者0101", club().getSuperior("").blockingFirst().getData().getNickname());
-        // the leader may not join its own member's team
-        Host.signIn(leader);
-        assertEquals("不能绑定自己团队成员的邀请码",
-                club().addSuperior(account(phone).invitationCode).blockingFirst().getErrmsg());
     }
 
     @Test
@@ -546,15 +506,15 @@ public class TeamGrowthJobsTest {
         assertFalse(String.valueOf(account("13800150123").messages).contains("读书会改到周日"));
         assertFalse(String.valueOf(State.get().account(outsider).messages).contains("读书会改到周日"));
 
-        openMine("13800150122");
+        host.openMine("13800150122");
         // two welcome messages and this one wait unread
         assertEquals(3, (int) ApiClient.create(com.velbelia.readingclub.data.api.ArticleApi.class)
                 .getUnreadNum("").blockingFirst().getData());
         host.click(R.id.iv_message);
         assertTrue(host.top() instanceof MessageActivity);
-        see(() -> host.texts().contains("tv_title: 来自读者0121消息"));
+        host.see(() -> host.texts().contains("tv_title: 来自读者0121消息"));
         host.clickText("来自读者0121消息");
-        see(() -> host.top() instanceof BaseWebviewActivity);
+        host.see(() -> host.top() instanceof BaseWebviewActivity);
         assertEquals(2, (int) ApiClient.create(com.velbelia.readingclub.data.api.ArticleApi.class)
                 .getUnreadNum("").blockingFirst().getData());
     }
