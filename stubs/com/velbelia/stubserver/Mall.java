@@ -720,17 +720,21 @@ final class Mall {
      * order_id, pay_type: the sheet the payment app needs, for an order waiting for payment (a
      * points order only while the caller has its points): 0 WeChat, TestWXPayEntity {sign:
      * WXpayEntity}; 1 Alipay, OrderSignEntity {sign: order string}. Nothing signs them for real,
-     * so the payment apps never report the order paid.
+     * so the payment apps never report the order paid. pay_type 3 or 4 pays a material order from
+     * the material balance (Materials.payFromBalance).
      */
     static Reply pay(Request request) {
         Shop.Order order = requireOrder(request, "order_id");
         if (order.status != 0 && order.status != 10) {
             return Reply.fail(Reply.FAILED, "该订单无需支付");
         }
+        int payType = request.intField("pay_type", -1);
+        if (payType == Materials.PAY_BALANCE_ALI || payType == Materials.PAY_BALANCE_WX) {
+            return Materials.payFromBalance(request, order);
+        }
         if (order.payScore() > request.state().scores().book(order.uid).balance) {
             return Reply.fail(Reply.FAILED, "积分不足");
         }
-        int payType = request.intField("pay_type", -1);
         String tradeNo = order.orderNo;
         JsonObject data = new JsonObject();
         if (payType == PAY_WECHAT) {

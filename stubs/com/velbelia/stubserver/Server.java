@@ -52,6 +52,7 @@ public final class Server {
         Inbox.routes(this);
         MineLists.routes(this);
         Mall.routes(this);
+        Materials.routes(this);
         Points.routes(this);
         Roles.routes(this);
         Wallet.routes(this);

@@ -16,7 +16,7 @@ import java.util.function.Predicate;
  * (State.get()); the server runs every handler while holding its lock.
  *
  * Test hooks (nothing in the app calls them): lastSmsCode, setCoins, setMember, uidOfPhone,
- * awardScore, payOrder, shipOrder.
+ * awardScore, payOrder, shipOrder, setMaterialBalance, addToMaterialCart.
  * Test hooks (nothing in the app calls them): lastSmsCode, setCoins, setMember, setPresident,
  * setActivationPending, addGain, uidOfPhone.
  */
@@ -281,6 +281,16 @@ public final class State {
     /** Marks an unpaid order paid, as the payment provider's callback would (status 1). */
     public synchronized void payOrder(int orderId) {
         shop.payOrder(orderId);
+    }
+
+    /** Sets the material balance (物料余额) of an account; no ledger record is written. */
+    public synchronized void setMaterialBalance(String uid, double balance) {
+        account(uid).materialBalance = BigDecimal.valueOf(balance).setScale(2, RoundingMode.HALF_UP);
+    }
+
+    /** Puts num units of a material SKU in an account's material cart (the app has no cart-add call). */
+    public synchronized void addToMaterialCart(String uid, String skuId, int num) {
+        shop.addCartLine(uid, Materials.MALL, skuId, num);
     }
 
     /** Ships a paid order or a gift pack, as the seller does: a logistics number and tracking (status 2). */

@@ -363,7 +363,7 @@ class DataBinderMapper {
             case R.layout.activity_material_record:
                 return new com.velbelia.readingclub.binding.XRecyclerBinding(bindingComponent, view);
             case R.layout.activity_material_wallet:
-                return new com.velbelia.baselibrary.databinding.WebViewBinding(bindingComponent, view);
+                return new com.velbelia.readingclub.binding.WebViewBinding(bindingComponent, view);
             case R.layout.activity_member_cards:
                 return new com.velbelia.readingclub.binding.TabViewPagerBinding(bindingComponent, view);
             case R.layout.activity_member_remain_days:

@@ -263,7 +263,7 @@ public class MaterialOrderInfoMultiItemConfigureAcitivity extends BaseActivity<O
 
     private void createOrder(int aid, String cartJson, String remark) {
         showProgress("");
-        ApiClient.create(MallApi.class).createOrder(aid, cartJson, remark).compose(RxSchedulers.applySchedulers()).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new BaseObserver<BaseData<OrderIdEntity>>() {
+        ApiClient.create(MallApi.class).createMaterielOrder(aid, cartJson, remark).compose(RxSchedulers.applySchedulers()).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new BaseObserver<BaseData<OrderIdEntity>>() {
             @Override
             protected void onFailure(ApiException exception) {
                 showError(exception.getErrorMessage());

@@ -397,7 +397,7 @@ public class MeterialGoodDetailActivity extends BaseActivity<GoodDetailBinding> 
     private void loadGoodDetail(String goodId) {
         showProgress("");
         ApiClient.create(MallApi.class)
-                .getGoodDetail(goodId)
+                .getMaterielGoodDetail(goodId)
                 .compose(RxSchedulers.applySchedulers())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new BaseObserver() {

@@ -252,7 +252,7 @@ public class MeterialMallFragment extends BaseFragment<GoodSearchBinding> implem
 
     @Override
     protected void initUI() {
-        TextView textTitle = (TextView) getView().findViewById(R.id.tv_title);
+        TextView textTitle = (TextView) mBinding.getRoot().findViewById(R.id.tv_title);
         textTitle.setText("物料专区");
         mBinding.tvSort.setOnClickListener(this);
 

@@ -284,7 +284,7 @@ public class MeterialOrderInfoConfigureActivity extends BaseActivity<AddressEdit
     private void createOrder(int addressId, String skus, String sell_message) {
         showProgress("");
         ApiClient.create(MallApi.class)
-                .createOrder(addressId, skus, sell_message)
+                .createMaterielOrder(addressId, skus, sell_message)
                 .compose(RxSchedulers.ioToMain())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new BaseObserver<BaseData<OrderIdEntity>>() {
