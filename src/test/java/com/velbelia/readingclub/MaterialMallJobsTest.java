@@ -191,4 +191,325 @@ public class MaterialMallJobsTest {
         host.click(R.id.rb_mall_mine);
         see(() -> shows("我的订单") && shows("￥120.50"));
     }
+    @Test
+    public void materialGoodsListSearchesSortsAndOpensTheDetail() {
+        Host.signIn("13812121202");
+        host.start(MateriaMallActivity.class);
+        see(() -> shows("读书会宣传海报（10张）") && shows("读书会活动易拉宝") && shows("库存25件"));
+        host.type(R.id.et_search, "易拉宝");
+        host.enter(R.id.et_search);
+        see(() -> shows("读书会活动易拉宝") && !shows("读书会宣传海报（10张）"));
+        host.click(R.id.fl_cancel);
+        host.enter(R.id.et_search);
+        see(() -> shows("读书会宣传海报（10张）"));
+        host.click(R.id.tv_sort);
+        host.waitFor(200);
+        host.clickText("价格降序");
+        see(() -> "价格降序".equals(((TextView) host.find(R.id.tv_sort)).getText().toString()));
+        host.item(R.id.rv_good, 1);
+        see(() -> host.top() instanceof MeterialGoodDetailActivity && shows("读书会活动易拉宝") && shows("¥45.00"));
+    }
+
+    @Test
+    public void materialGoodsDetailChoosesASpecWithinItsStockAndBuysNow() {
+        Host.signIn("13812121203");
+        host.start(detail("6"));
+        see(() -> shows("读书会活动易拉宝") && shows("免运费") && shows("原价：¥68.00"));
+        openSpecSheet(R.id.tv_buy, "尺寸");
+        host.clickText("120×200");
+        see(() -> shows("60.00"));
+        for (int i = 0; i < 6; i++) {
+            host.click(R.id.iv_add);
+        }
+        assertEquals("5", ((TextView) host.find(R.id.tv_num)).getText().toString());
+        host.click(R.id.iv_minus);
+        host.click(R.id.tv_buy);
+        see(() -> host.top() instanceof MeterialOrderInfoConfigureActivity && shows("数量：4") && shows("规格120×200")
+                && shows("¥240.0"));
+        host.back();
+        host.start(detail("3"));
+        see(() -> shows("读书会宣传海报（10张）") && shows("运费：8.00"));
+        host.click(R.id.rl_comment);
+        see(() -> host.top() instanceof CommentDetailActivity);
+    }
+
+    @Test
+    public void materialCartChangesQuantitiesTotalsTheTickedLinesAndDeletesThem() {
+        String uid = Host.signIn("13812121204");
+        State.get().addToMaterialCart(uid, "602", 1);
+        State.get().addToMaterialCart(uid, "301", 2);
+        host.start(MateriaMallActivity.class);
+        host.click(R.id.rb_mall_cart);
+        see(() -> shows("读书会活动易拉宝") && shows("读书会宣传海报（10张）"));
+        host.click(R.id.tv_buy);
+        assertEquals("请选择商品", toast());
+        host.click(R.id.cb_all);
+        see(() -> shows("¥100.0元"));
+        RecyclerView cart = (RecyclerView) host.find(R.id.rv_cart);
+        host.click(row(cart, 1).findViewById(R.id.tv_add));
+        see(() -> shows("¥160.0元"));
+        assertEquals("2", cartLines().get(0).getNum());
+        host.click(row(cart, 1).findViewById(R.id.cb_item));
+        see(() -> shows("¥40.0元"));
+        host.clickText("编辑");
+        see(() -> shows("完成") && shows("删除"));
+        host.click(R.id.tv_buy);
+        see(() -> "操作成功".equals(toast()));
+        assertEquals(1, cartLines().size());
+        assertEquals("602", cartLines().get(0).getSku_id());
+    }
+
+    private static List<CartEntity> cartLines() {
+        return mall().listMaterielCartItems(0, 10).blockingFirst().getData().getSkus().getList();
+    }
+
+    @Test
+    public void buyNowMakesAMaterialOrderAndPaysItFromTheBalance() {
+        String uid = Host.signIn("13812121205");
+        address(uid, "13812121205");
+        State.get().setMaterialBalance(uid, 100);
+        host.start(detail("3"));
+        openSpecSheet(R.id.tv_buy, "规格");
+        host.clickText("A2");
+        see(() -> shows("20.00"));
+        host.click(R.id.tv_buy);
+        see(() -> host.top() instanceof MeterialOrderInfoConfigureActivity && shows("张三") && shows("¥28.0")
+                && shows("¥8.00"));
+        host.type(R.id.et, "周六活动用");
+        host.click(R.id.tv_buy);
+        host.click(R.id.tv_configure_pay);
+        assertEquals("请选择支付方式", toast());
+        host.click(R.id.fl2);
+        host.click(R.id.tv_configure_pay);
+        see(() -> host.top() instanceof MaterialOrderDetailActivity && shows("待发货") && shows("提醒发货")
+                && shows("¥28.00") && shows("订单编号：SC"));
+        assertEquals("支付成功", toast());
+        assertEquals("72.00", balance());
+        OrderDetailEntity made = info(Integer.parseInt(mall().listMaterielOrders(0, 10).blockingFirst().getData().getList().get(0).getId()));
+        assertEquals("301", made.getGoods().get(0).getSku_id());
+        assertEquals("周六活动用", String.valueOf(made.getSeller_message()));
+    }
+
+    @Test
+    public void cartOrderCarriesEachTickedLineAndPaysFromTheBalance() {
+        String uid = Host.signIn("13812121206");
+        address(uid, "13812121206");
+        State.get().setMaterialBalance(uid, 200);
+        State.get().addToMaterialCart(uid, "601", 1);
+        State.get().addToMaterialCart(uid, "301", 1);
+        host.start(MateriaMallActivity.class);
+        host.click(R.id.rb_mall_cart);
+        see(() -> shows("读书会活动易拉宝") && shows("读书会宣传海报（10张）"));
+        host.click(R.id.cb_all);
+        host.click(R.id.tv_buy);
+        see(() -> host.top() instanceof MaterialOrderInfoMultiItemConfigureAcitivity && shows("张三")
+                && shows("8.00"));
+        host.click(R.id.tv_buy);
+        host.click(R.id.fl1);
+        host.click(R.id.tv_configure_pay);
+        see(() -> host.top() instanceof MaterialOrderDetailActivity && shows("待发货") && shows("¥73.00"));
+        assertEquals("127.00", balance());
+        OrderDetailEntity made = info(Integer.parseInt(mall().listMaterielOrders(0, 10).blockingFirst().getData().getList().get(0).getId()));
+        assertEquals(2, made.getGoods().size());
+        assertTrue(cartLines().isEmpty());
+    }
+
+    @Test
+    public void orderDetailPaysFromTheBalanceOnceItCoversTheOrderAndRemindsTheSeller() {
+        String uid = Host.signIn("13812121207");
+        int id = order(address(uid, "13812121207"), 301, 1);
+        host.start(MateriaMallActivity.class);
+        host.click(R.id.rb_mall_mine);
+        host.click(R.id.ll1);
+        see(() -> host.top() instanceof MaterialOrderActivity && orderTexts().contains("待付款"));
+        host.click(row(orderPage(), 1));
+        see(() -> host.top() instanceof MaterialOrderDetailActivity && shows("待付款") && shows("去付款")
+                && shows("取消订单") && shows("张三") && shows("广东省深圳市南山区科技园1号") && shows("¥28.00"));
+        host.click(R.id.tv_buy);
+        host.click(R.id.fl1);
+        host.click(R.id.tv_configure_pay);
+        see(() -> "物料余额不足".equals(toast()));
+        assertEquals("0", info(id).getStatus());
+        State.get().setMaterialBalance(uid, 30);
+        host.click(R.id.tv_buy);
+        host.click(R.id.fl1);
+        host.click(R.id.tv_configure_pay);
+        see(() -> "支付成功".equals(toast()) && shows("待发货") && shows("提醒发货"));
+        host.click(R.id.tv_buy);
+        see(() -> "提醒发货成功".equals(toast()));
+    }
+
+    @Test
+    public void myMaterialOrdersTabsListEachStatusAndTheRowsAct() {
+        String uid = Host.signIn("13812121208");
+        int address = address(uid, "13812121208");
+        State.get().setMaterialBalance(uid, 500);
+        int unpaid = order(address, 301, 1);
+        int paid = order(address, 601, 1);
+        int shipped = order(address, 601, 2);
+        mall().pay(paid, 3).blockingFirst();
+        mall().pay(shipped, 3).blockingFirst();
+        State.get().shipOrder(shipped);
+        host.start(MateriaMallActivity.class);
+        host.click(R.id.rb_mall_mine);
+        host.click(R.id.rl_my_order);
+        see(() -> host.top() instanceof MaterialOrderActivity && orderTexts().contains("待付款")
+                && orderTexts().contains("待发货") && orderTexts().contains("待收货"));
+        host.clickText("待发货");
+        see(() -> orderTexts().contains("提醒发货") && !orderTexts().contains("待付款"));
+        host.click(row(orderPage(), 1).findViewById(R.id.tv_buy_again));
+        see(() -> "提醒发货成功".equals(toast()));
+        host.clickText("待收货");
+        see(() -> orderTexts().contains("确认收货"));
+        host.click(row(orderPage(), 1).findViewById(R.id.tv_buy_again));
+        see(() -> "确认成功".equals(toast()) && "3".equals(info(shipped).getStatus())
+                && ((ViewPager) host.find(R.id.vp)).getCurrentItem() == 4 && orderTexts().contains("去评价"));
+        host.clickText("待付款");
+        see(() -> orderTexts().contains("取消订单"));
+        host.click(row(orderPage(), 1).findViewById(R.id.tv_delete));
+        see(() -> "删除成功".equals(toast()));
+        assertEquals(2, mall().listMaterielOrders(0, 10).blockingFirst().getData().getList().size());
+        assertEquals("1", info(paid).getStatus());
+        assertTrue(mall().getMaterielOrderInfo(unpaid).blockingFirst().getErrcode() != 0);
+    }
+
+    @Test
+    public void materialMineTabShowsTheBalanceAndOpensTheOrderTabsAndTheWallet() {
+        String uid = Host.signIn("13812121209");
+        State.get().setMaterialBalance(uid, 66);
+        Host.signIn("13812121209");
+        host.start(MateriaMallActivity.class);
+        host.click(R.id.rb_mall_mine);
+        see(() -> shows("￥66.00") && shows("物料钱包"));
+        host.click(R.id.ll2);
+        see(() -> host.top() instanceof MaterialOrderActivity && ((ViewPager) host.find(R.id.vp)).getCurrentItem() == 2);
+        host.back();
+        host.click(R.id.ll4);
+        see(() -> host.top() instanceof MaterialOrderActivity && ((ViewPager) host.find(R.id.vp)).getCurrentItem() == 4);
+        host.back();
+        host.click(R.id.rl);
+        see(() -> host.top() instanceof MaterialWalletActivity);
+    }
+
+    @Test
+    public void materialWalletShowsTheBalanceAndOpensTheLedger() {
+        String uid = Host.signIn("13812121210");
+        State.get().setMaterialBalance(uid, 35.5);
+        Host.signIn("13812121210");
+        host.start(MaterialWalletActivity.class);
+        see(() -> shows("物料钱包") && shows("￥35.50") && shows("流水明细"));
+        host.click(R.id.tv_setting);
+        see(() -> host.top() instanceof MaterialRecordActivity && shows("物料流水"));
+    }
+
+    @Test
+    public void materialLedgerShowsEachPaymentAsASpending() {
+        String uid = Host.signIn("13812121211");
+        int id = order(address(uid, "13812121211"), 301, 1);
+        State.get().setMaterialBalance(uid, 50);
+        mall().pay(id, 4).blockingFirst();
+        host.start(MaterialRecordActivity.class);
+        see(() -> shows("-28.00") && shows("物料商城订单SC"));
+    }
+
+    @Test
+    public void onlineCheckoutFromTheSpecSheetShowsTheChoiceButItsSkuListIsRefused() {
+        String uid = Host.signIn("13812121212");
+        address(uid, "13812121212");
+        host.start(detail("6"));
+        openSpecSheet(R.id.tv_buy, "尺寸");
+        host.clickText("80×200");
+        see(() -> shows("45.00"));
+        host.click(R.id.tv_cart);
+        see(() -> host.top() instanceof OrderMInfoConfigureActivity && shows("读书会活动易拉宝") && shows("80×200")
+                && shows("张三"));
+        // The online checkout sends its SKU list without its opening part, so the server cannot
+        // read it and no order is made.
+        host.click(R.id.tv_buy);
+        see(() -> "商品信息有误".equals(toast()));
+        assertTrue(mall().listMaterielOrders(0, 10).blockingFirst().getData().getList().isEmpty());
+    }
+
+    // ---- rules ----
+
+    @Test
+    public void payingFromTheMaterialBalanceNeedsItToCoverGoodsAndFreight() {
+        String uid = Host.signIn("13812121213");
+        int address = address(uid, "13812121213");
+        int id = order(address, 301, 1);
+        State.get().setMaterialBalance(uid, 27.99);
+        assertEquals("物料余额不足", mall().pay(id, 3).blockingFirst().getErrmsg());
+        assertEquals("0", info(id).getStatus());
+        assertEquals("27.99", balance());
+        assertTrue(ledger().isEmpty());
+        State.get().setMaterialBalance(uid, 28);
+        assertEquals(0, mall().pay(id, 4).blockingFirst().getErrcode());
+        assertEquals("1", info(id).getStatus());
+        assertEquals("0.00", balance());
+        assertEquals("该订单无需支付", mall().pay(id, 3).blockingFirst().getErrmsg());
+        assertEquals(1, ledger().size());
+        int points = mall().createOrder(address, "[{\"sku_id\":201,\"num\":1}]", "").blockingFirst().getData().getOrder_id();
+        State.get().setMaterialBalance(uid, 100);
+        assertEquals("不支持的支付方式", mall().pay(points, 3).blockingFirst().getErrmsg());
+        assertEquals("商品不存在或已下架", mall().createMaterielOrder(address, "[{\"sku_id\":201,\"num\":1}]", "")
+                .blockingFirst().getErrmsg());
+        assertEquals("100.00", balance());
+    }
+
+    @Test
+    public void orderStatusTabsListEachMaterialOrderUnderItsStatusOnly() {
+        String uid = Host.signIn("13812121214");
+        int address = address(uid, "13812121214");
+        State.get().setMaterialBalance(uid, 500);
+        order(address, 301, 1);
+        int paid = order(address, 301, 1);
+        int shipped = order(address, 301, 1);
+        int received = order(address, 601, 1);
+        for (int id : new int[]{paid, shipped, received}) {
+            mall().pay(id, 3).blockingFirst();
+        }
+        State.get().shipOrder(shipped);
+        State.get().shipOrder(received);
+        mall().confirmMaterielReceipt(received).blockingFirst();
+        mall().createOrder(address, "[{\"sku_id\":201,\"num\":1}]", "").blockingFirst();
+        String[] tabs = {"全部", "待付款", "待发货", "待收货", "待评价"};
+        String[] status = {"待付款", "待发货", "待收货", "待评价"};
+        host.start(new Intent(RuntimeEnvironment.getApplication(), MaterialOrderActivity.class));
+        for (int tab = 0; tab < tabs.length; tab++) {
+            int shown = tab;
+            if (tab > 0) {
+                host.clickText(tabs[tab]);
+            }
+            see(() -> laidOut(orderPage()).getAdapter().getItemCount() > 2 == (shown == 0) && orderTexts().size() > 0);
+            List<String> texts = orderTexts();
+            for (int s = 0; s < status.length; s++) {
+                assertEquals(tabs[tab] + " shows " + status[s], shown == 0 || shown == s + 1, texts.contains(status[s]));
+            }
+            assertTrue(!texts.contains("书签礼盒（6枚装）"));
+        }
+    }
+
+    @Test
+    public void ledgerListsEachPaymentNewestFirstAndPagesFromTheRecordsShown() {
+        String uid = Host.signIn("13812121215");
+        int address = address(uid, "13812121215");
+        State.get().setMaterialBalance(uid, 1000);
+        for (int i = 1; i <= 6; i++) {
+            mall().pay(order(address, i % 2 == 0 ? 601 : 301, 1), 3).blockingFirst();
+        }
+        List<MaterialRecordEntity> first = club().getMaterialDetails("0", "5").blockingFirst().getData().getList();
+        assertEquals(5, first.size());
+        assertEquals("45.00", first.get(0).getAmount());
+        assertEquals("28.00", first.get(1).getAmount());
+        assertEquals("1", first.get(0).getSymbol());
+        List<MaterialRecordEntity> rest = club().getMaterialDetails("5", "5").blockingFirst().getData().getList();
+        assertEquals(1, rest.size());
+        assertEquals("28.00", rest.get(0).getAmount());
+        assertEquals(6, club().getMaterialDetails("0", "5").blockingFirst().getData().getTotal_pages());
+        assertEquals("780.00", balance());
+        host.start(MaterialRecordActivity.class);
+        see(() -> shows("-45.00") && shows("-28.00"));
+        TextView amount = row((RecyclerView) host.find(R.id.rv), 1).findViewById(R.id.tv_amount);
+        assertEquals("-45.00", amount.getText().toString());
+    }
 }

@@ -101,6 +101,13 @@ public class MeterialGoodDetailActivity extends BaseActivity<GoodDetailBinding> 
         tvCart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // There is no material cart to add to; the sheet's other button opens the online
+                // checkout of material goods, which takes the same extras as 立即购买.
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("info",limitInfo);
+                bundle.putInt("num",quantity);
+                bundle.putSerializable("detail",detail);
+                ActivityNavigator.start(getContext(), OrderMInfoConfigureActivity.class, bundle);
             }
         });
         view.findViewById(R.id.cart1).setOnClickListener(new View.OnClickListener() {
@@ -252,6 +259,7 @@ public class MeterialGoodDetailActivity extends BaseActivity<GoodDetailBinding> 
                                                             // amount goes back to 1 and the minus icon turns
                                                             // grey to match.
                                                             limitInfo = info;
+                                                            maxNum = info.getSku_stock();
                                                             priceText.setText(info.getPrice());
                                                             resetQuantity();
                                                             num.setText("1");
