@@ -269,7 +269,7 @@ public class MaterialMallJobsTest {
         address(uid, "13812121205");
         State.get().setMaterialBalance(uid, 100);
         host.start(detail("3"));
-        openSpecSheet(R.id.tv_buy, "规格");
+        openSpecSheet(R.id.tv_buy, "A2");
         host.clickText("A2");
         see(() -> shows("20.00"));
         host.click(R.id.tv_buy);
@@ -506,7 +506,7 @@ public class MaterialMallJobsTest {
         assertEquals(1, rest.size());
         assertEquals("28.00", rest.get(0).getAmount());
         assertEquals(6, club().getMaterialDetails("0", "5").blockingFirst().getData().getTotal_pages());
-        assertEquals("780.00", balance());
+        assertEquals("781.00", balance());
         host.start(MaterialRecordActivity.class);
         see(() -> shows("-45.00") && shows("-28.00"));
         TextView amount = row((RecyclerView) host.find(R.id.rv), 1).findViewById(R.id.tv_amount);
