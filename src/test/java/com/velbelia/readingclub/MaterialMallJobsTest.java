@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.velbelia.baselibrary.data.base.ApiClient;
@@ -32,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -397,7 +399,9 @@ public class MaterialMallJobsTest {
         State.get().setMaterialBalance(uid, 35.5);
         Host.signIn("13812121210");
         host.start(MaterialWalletActivity.class);
-        see(() -> shows("物料钱包") && shows("￥35.50") && shows("流水明细"));
+        see(() -> shows("物料钱包") && shows("￥35.50") && shows("流水明细") && Shadows.shadowOf((WebView) host.find(R.id.wv))
+                .getLastLoadData() != null);
+        assertTrue(Shadows.shadowOf((WebView) host.find(R.id.wv)).getLastLoadData().data.contains("物料余额仅可用于物料商城下单"));
         host.click(R.id.tv_setting);
         see(() -> host.top() instanceof MaterialRecordActivity && shows("物料流水"));
     }

@@ -16,6 +16,7 @@ import com.velbelia.readingclub.binding.WebViewBinding;
 import com.velbelia.readingclub.data.api.ReadingClubApi;
 import com.velbelia.readingclub.data.entity.RichTextEntity;
 import com.velbelia.readingclub.ui.mine.materialmall.MaterialRecordActivity;
+import com.velbelia.readingclub.utils.HtmlUtils;
 import com.velbelia.readingclub.utils.WebUtils;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
@@ -71,6 +72,7 @@ public class MaterialWalletActivity extends BaseActivity<WebViewBinding> {
                 // Only a non-zero code hides the web view. When onFailure runs nothing changes, so
                 // the view stays visible.
                 if (data.getErrcodeJugde()==0){
+                    webView.loadData(HtmlUtils.toHtml(data.getData().getContent()), "text/html; charset=UTF-8", null);
                     return;
                 }
                 webView.setVisibility(View.GONE);
