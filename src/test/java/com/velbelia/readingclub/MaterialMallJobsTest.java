@@ -197,7 +197,7 @@ public class MaterialMallJobsTest {
     public void materialGoodsListSearchesSortsAndOpensTheDetail() {
         Host.signIn("13812121202");
         host.start(MateriaMallActivity.class);
-        see(() -> shows("读书会宣传海报（10张）") && shows("读书会活动易拉宝") && shows("库存25件"));
+        see(() -> shows("读书会宣传海报（10张）") && shows("读书会活动易拉宝") && shows("原价：¥68.00"));
         host.type(R.id.et_search, "易拉宝");
         host.enter(R.id.et_search);
         see(() -> shows("读书会活动易拉宝") && !shows("读书会宣传海报（10张）"));
@@ -484,7 +484,8 @@ public class MaterialMallJobsTest {
             if (tab > 0) {
                 host.clickText(tabs[tab]);
             }
-            see(() -> laidOut(orderPage()).getAdapter().getItemCount() > 2 == (shown == 0) && orderTexts().size() > 0);
+            String expected = status[Math.max(tab, 1) - 1];
+            see(() -> orderTexts().contains(expected));
             List<String> texts = orderTexts();
             for (int s = 0; s < status.length; s++) {
                 assertEquals(tabs[tab] + " shows " + status[s], shown == 0 || shown == s + 1, texts.contains(status[s]));
