@@ -1,11 +1,8 @@
 package com.velbelia.readingclub;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -35,11 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -66,35 +60,9 @@ public class MaterialMallJobsTest {
         host = new Host();
     }
 
-    private static String toast() {
-        CharSequence text = ShadowToast.getTextOfLatestToast();
-        return text == null ? "" : text.toString();
-    }
-
-    private boolean shows(String text) {
-        for (String t : host.texts()) {
-            if (t.contains(text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** Settles until the condition holds; otherwise fails showing the screen on top. */
-    private void see(BooleanSupplier condition) {
-        if (!host.until(condition)) {
-            throw new AssertionError("not seen on\n" + host.screen());
-        }
-    }
-
-    private boolean clicked(int id) {
-        host.click(id);
-        return false;
-    }
-
     /** Taps the detail page's button until its spec sheet (loaded after the detail) opens. */
     private void openSpecSheet(int buttonId, String spec) {
-        see(() -> shows(spec) || clicked(buttonId));
+        host.see(() -> host.shows(spec) || host.clicked(buttonId));
     }
 
     /** A default address for the signed-in reader, through the app's own call; its id. */
@@ -123,42 +91,12 @@ public class MaterialMallJobsTest {
 
     /** The list of the order tab on show. */
     private RecyclerView orderPage() {
-        ViewPager pager = (ViewPager) host.find(R.id.vp);
-        FragmentPagerAdapter pages = (FragmentPagerAdapter) pager.getAdapter();
-        return (RecyclerView) pages.getItem(pager.getCurrentItem()).getView();
-    }
-
-    private static RecyclerView laidOut(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
-        return rv;
-    }
-
-    /** The row at adapter position n of a list (XRecyclerView rows start at 1). */
-    private View row(RecyclerView rv, int n) {
-        return laidOut(rv).findViewHolderForAdapterPosition(n).itemView;
+        return (RecyclerView) host.page(R.id.vp);
     }
 
     /** The visible texts of the order tab on show. */
     private List<String> orderTexts() {
-        List<String> out = new ArrayList<>();
-        collect(laidOut(orderPage()), out);
-        return out;
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
+        return Host.textsOf(Host.laidOut(orderPage()));
     }
 
     private static Intent detail(String spuId) {
@@ -182,57 +120,57 @@ public class MaterialMallJobsTest {
         ActivityHolder.activity = null;
         host.start(WelcomeActivity.class);
         host.click(R.id.tv_jump);
-        see(() -> ActivityHolder.activity != null);
+        host.see(() -> ActivityHolder.activity != null);
         host.click(R.id.rb_mine);
-        see(() -> shows("物料商城"));
+        host.see(() -> host.shows("物料商城"));
         host.click(R.id.ll_material);
-        see(() -> host.top() instanceof MateriaMallActivity && shows("物料专区") && shows("读书会宣传海报（10张）")
-                && !shows("晨光书苑定制帆布袋"));
+        host.see(() -> host.top() instanceof MateriaMallActivity && host.shows("物料专区") && host.shows("读书会宣传海报（10张）")
+                && !host.shows("晨光书苑定制帆布袋"));
         host.click(R.id.rb_mall_cart);
-        see(() -> shows("物料商城") && shows("编辑") && shows("立即购买"));
+        host.see(() -> host.shows("物料商城") && host.shows("编辑") && host.shows("立即购买"));
         host.click(R.id.rb_mall_mine);
-        see(() -> shows("我的订单") && shows("￥120.50"));
+        host.see(() -> host.shows("我的订单") && host.shows("￥120.50"));
     }
     @Test
     public void materialGoodsListSearchesSortsAndOpensTheDetail() {
         Host.signIn("13812121202");
         host.start(MateriaMallActivity.class);
-        see(() -> shows("读书会宣传海报（10张）") && shows("读书会活动易拉宝") && shows("原价：¥68.00"));
+        host.see(() -> host.shows("读书会宣传海报（10张）") && host.shows("读书会活动易拉宝") && host.shows("原价：¥68.00"));
         host.type(R.id.et_search, "易拉宝");
         host.enter(R.id.et_search);
-        see(() -> shows("读书会活动易拉宝") && !shows("读书会宣传海报（10张）"));
+        host.see(() -> host.shows("读书会活动易拉宝") && !host.shows("读书会宣传海报（10张）"));
         host.click(R.id.fl_cancel);
         host.enter(R.id.et_search);
-        see(() -> shows("读书会宣传海报（10张）"));
+        host.see(() -> host.shows("读书会宣传海报（10张）"));
         host.click(R.id.tv_sort);
         host.waitFor(200);
         host.clickText("价格降序");
-        see(() -> "价格降序".equals(((TextView) host.find(R.id.tv_sort)).getText().toString()));
+        host.see(() -> "价格降序".equals(((TextView) host.find(R.id.tv_sort)).getText().toString()));
         host.item(R.id.rv_good, 1);
-        see(() -> host.top() instanceof MeterialGoodDetailActivity && shows("读书会活动易拉宝") && shows("¥45.00"));
+        host.see(() -> host.top() instanceof MeterialGoodDetailActivity && host.shows("读书会活动易拉宝") && host.shows("¥45.00"));
     }
 
     @Test
     public void materialGoodsDetailChoosesASpecWithinItsStockAndBuysNow() {
         Host.signIn("13812121203");
         host.start(detail("6"));
-        see(() -> shows("读书会活动易拉宝") && shows("免运费") && shows("原价：¥68.00"));
+        host.see(() -> host.shows("读书会活动易拉宝") && host.shows("免运费") && host.shows("原价：¥68.00"));
         openSpecSheet(R.id.tv_buy, "尺寸");
         host.clickText("120×200");
-        see(() -> shows("60.00"));
+        host.see(() -> host.shows("60.00"));
         for (int i = 0; i < 6; i++) {
             host.click(R.id.iv_add);
         }
         assertEquals("5", ((TextView) host.find(R.id.tv_num)).getText().toString());
         host.click(R.id.iv_minus);
         host.click(R.id.tv_buy);
-        see(() -> host.top() instanceof MeterialOrderInfoConfigureActivity && shows("数量：4") && shows("规格120×200")
-                && shows("¥240.0"));
+        host.see(() -> host.top() instanceof MeterialOrderInfoConfigureActivity && host.shows("数量：4") && host.shows("规格120×200")
+                && host.shows("¥240.0"));
         host.back();
         host.start(detail("3"));
-        see(() -> shows("读书会宣传海报（10张）") && shows("运费：8.00"));
+        host.see(() -> host.shows("读书会宣传海报（10张）") && host.shows("运费：8.00"));
         host.click(R.id.rl_comment);
-        see(() -> host.top() instanceof CommentDetailActivity);
+        host.see(() -> host.top() instanceof CommentDetailActivity);
     }
 
     @Test
@@ -242,21 +180,21 @@ public class MaterialMallJobsTest {
         State.get().addToMaterialCart(uid, "301", 2);
         host.start(MateriaMallActivity.class);
         host.click(R.id.rb_mall_cart);
-        see(() -> shows("读书会活动易拉宝") && shows("读书会宣传海报（10张）"));
+        host.see(() -> host.shows("读书会活动易拉宝") && host.shows("读书会宣传海报（10张）"));
         host.click(R.id.tv_buy);
-        assertEquals("请选择商品", toast());
+        assertEquals("请选择商品", Host.toast());
         host.click(R.id.cb_all);
-        see(() -> shows("¥100.0元"));
+        host.see(() -> host.shows("¥100.0元"));
         RecyclerView cart = (RecyclerView) host.find(R.id.rv_cart);
-        host.click(row(cart, 1).findViewById(R.id.tv_add));
-        see(() -> shows("¥160.0元"));
+        host.click(Host.row(cart, 1).findViewById(R.id.tv_add));
+        host.see(() -> host.shows("¥160.0元"));
         assertEquals("2", cartLines().get(0).getNum());
-        host.click(row(cart, 1).findViewById(R.id.cb_item));
-        see(() -> shows("¥40.0元"));
+        host.click(Host.row(cart, 1).findViewById(R.id.cb_item));
+        host.see(() -> host.shows("¥40.0元"));
         host.clickText("编辑");
-        see(() -> shows("完成") && shows("删除"));
+        host.see(() -> host.shows("完成") && host.shows("删除"));
         host.click(R.id.tv_buy);
-        see(() -> "操作成功".equals(toast()));
+        host.see(() -> "操作成功".equals(Host.toast()));
         assertEquals(1, cartLines().size());
         assertEquals("602", cartLines().get(0).getSku_id());
     }
@@ -273,19 +211,19 @@ public class MaterialMallJobsTest {
         host.start(detail("3"));
         openSpecSheet(R.id.tv_buy, "A2");
         host.clickText("A2");
-        see(() -> shows("20.00"));
+        host.see(() -> host.shows("20.00"));
         host.click(R.id.tv_buy);
-        see(() -> host.top() instanceof MeterialOrderInfoConfigureActivity && shows("张三") && shows("¥28.0")
-                && shows("¥8.00"));
+        host.see(() -> host.top() instanceof MeterialOrderInfoConfigureActivity && host.shows("张三") && host.shows("¥28.0")
+                && host.shows("¥8.00"));
         host.type(R.id.et, "周六活动用");
         host.click(R.id.tv_buy);
         host.click(R.id.tv_configure_pay);
-        assertEquals("请选择支付方式", toast());
+        assertEquals("请选择支付方式", Host.toast());
         host.click(R.id.fl2);
         host.click(R.id.tv_configure_pay);
-        see(() -> host.top() instanceof MaterialOrderDetailActivity && shows("待发货") && shows("提醒发货")
-                && shows("¥28.00") && shows("订单编号：SC"));
-        assertEquals("支付成功", toast());
+        host.see(() -> host.top() instanceof MaterialOrderDetailActivity && host.shows("待发货") && host.shows("提醒发货")
+                && host.shows("¥28.00") && host.shows("订单编号：SC"));
+        assertEquals("支付成功", Host.toast());
         assertEquals("72.00", balance());
         OrderDetailEntity made = info(Integer.parseInt(mall().listMaterielOrders(0, 10).blockingFirst().getData().getList().get(0).getId()));
         assertEquals("301", made.getGoods().get(0).getSku_id());
@@ -301,15 +239,15 @@ public class MaterialMallJobsTest {
         State.get().addToMaterialCart(uid, "301", 1);
         host.start(MateriaMallActivity.class);
         host.click(R.id.rb_mall_cart);
-        see(() -> shows("读书会活动易拉宝") && shows("读书会宣传海报（10张）"));
+        host.see(() -> host.shows("读书会活动易拉宝") && host.shows("读书会宣传海报（10张）"));
         host.click(R.id.cb_all);
         host.click(R.id.tv_buy);
-        see(() -> host.top() instanceof MaterialOrderInfoMultiItemConfigureAcitivity && shows("张三")
-                && shows("8.00"));
+        host.see(() -> host.top() instanceof MaterialOrderInfoMultiItemConfigureAcitivity && host.shows("张三")
+                && host.shows("8.00"));
         host.click(R.id.tv_buy);
         host.click(R.id.fl1);
         host.click(R.id.tv_configure_pay);
-        see(() -> host.top() instanceof MaterialOrderDetailActivity && shows("待发货") && shows("¥73.00"));
+        host.see(() -> host.top() instanceof MaterialOrderDetailActivity && host.shows("待发货") && host.shows("¥73.00"));
         assertEquals("127.00", balance());
         OrderDetailEntity made = info(Integer.parseInt(mall().listMaterielOrders(0, 10).blockingFirst().getData().getList().get(0).getId()));
         assertEquals(2, made.getGoods().size());
@@ -323,22 +261,22 @@ public class MaterialMallJobsTest {
         host.start(MateriaMallActivity.class);
         host.click(R.id.rb_mall_mine);
         host.click(R.id.ll1);
-        see(() -> host.top() instanceof MaterialOrderActivity && orderTexts().contains("待付款"));
-        host.click(row(orderPage(), 1));
-        see(() -> host.top() instanceof MaterialOrderDetailActivity && shows("待付款") && shows("去付款")
-                && shows("取消订单") && shows("张三") && shows("广东省深圳市南山区科技园1号") && shows("¥28.00"));
+        host.see(() -> host.top() instanceof MaterialOrderActivity && orderTexts().contains("待付款"));
+        host.click(Host.row(orderPage(), 1));
+        host.see(() -> host.top() instanceof MaterialOrderDetailActivity && host.shows("待付款") && host.shows("去付款")
+                && host.shows("取消订单") && host.shows("张三") && host.shows("广东省深圳市南山区科技园1号") && host.shows("¥28.00"));
         host.click(R.id.tv_buy);
         host.click(R.id.fl1);
         host.click(R.id.tv_configure_pay);
-        see(() -> "物料余额不足".equals(toast()));
+        host.see(() -> "物料余额不足".equals(Host.toast()));
         assertEquals("0", info(id).getStatus());
         State.get().setMaterialBalance(uid, 30);
         host.click(R.id.tv_buy);
         host.click(R.id.fl1);
         host.click(R.id.tv_configure_pay);
-        see(() -> "支付成功".equals(toast()) && shows("待发货") && shows("提醒发货"));
+        host.see(() -> "支付成功".equals(Host.toast()) && host.shows("待发货") && host.shows("提醒发货"));
         host.click(R.id.tv_buy);
-        see(() -> "提醒发货成功".equals(toast()));
+        host.see(() -> "提醒发货成功".equals(Host.toast()));
     }
 
     @Test
@@ -355,21 +293,21 @@ public class MaterialMallJobsTest {
         host.start(MateriaMallActivity.class);
         host.click(R.id.rb_mall_mine);
         host.click(R.id.rl_my_order);
-        see(() -> host.top() instanceof MaterialOrderActivity && orderTexts().contains("待付款")
+        host.see(() -> host.top() instanceof MaterialOrderActivity && orderTexts().contains("待付款")
                 && orderTexts().contains("待发货") && orderTexts().contains("待收货"));
         host.clickText("待发货");
-        see(() -> orderTexts().contains("提醒发货") && !orderTexts().contains("待付款"));
-        host.click(row(orderPage(), 1).findViewById(R.id.tv_buy_again));
-        see(() -> "提醒发货成功".equals(toast()));
+        host.see(() -> orderTexts().contains("提醒发货") && !orderTexts().contains("待付款"));
+        host.click(Host.row(orderPage(), 1).findViewById(R.id.tv_buy_again));
+        host.see(() -> "提醒发货成功".equals(Host.toast()));
         host.clickText("待收货");
-        see(() -> orderTexts().contains("确认收货"));
-        host.click(row(orderPage(), 1).findViewById(R.id.tv_buy_again));
-        see(() -> "确认成功".equals(toast()) && "3".equals(info(shipped).getStatus())
+        host.see(() -> orderTexts().contains("确认收货"));
+        host.click(Host.row(orderPage(), 1).findViewById(R.id.tv_buy_again));
+        host.see(() -> "确认成功".equals(Host.toast()) && "3".equals(info(shipped).getStatus())
                 && ((ViewPager) host.find(R.id.vp)).getCurrentItem() == 4 && orderTexts().contains("去评价"));
         host.clickText("待付款");
-        see(() -> orderTexts().contains("取消订单"));
-        host.click(row(orderPage(), 1).findViewById(R.id.tv_delete));
-        see(() -> "删除成功".equals(toast()));
+        host.see(() -> orderTexts().contains("取消订单"));
+        host.click(Host.row(orderPage(), 1).findViewById(R.id.tv_delete));
+        host.see(() -> "删除成功".equals(Host.toast()));
         assertEquals(2, mall().listMaterielOrders(0, 10).blockingFirst().getData().getList().size());
         assertEquals("1", info(paid).getStatus());
         assertTrue(mall().getMaterielOrderInfo(unpaid).blockingFirst().getErrcode() != 0);
@@ -382,15 +320,15 @@ public class MaterialMallJobsTest {
         Host.signIn("13812121209");
         host.start(MateriaMallActivity.class);
         host.click(R.id.rb_mall_mine);
-        see(() -> shows("￥66.00") && shows("物料钱包"));
+        host.see(() -> host.shows("￥66.00") && host.shows("物料钱包"));
         host.click(R.id.ll2);
-        see(() -> host.top() instanceof MaterialOrderActivity && ((ViewPager) host.find(R.id.vp)).getCurrentItem() == 2);
+        host.see(() -> host.top() instanceof MaterialOrderActivity && ((ViewPager) host.find(R.id.vp)).getCurrentItem() == 2);
         host.back();
         host.click(R.id.ll4);
-        see(() -> host.top() instanceof MaterialOrderActivity && ((ViewPager) host.find(R.id.vp)).getCurrentItem() == 4);
+        host.see(() -> host.top() instanceof MaterialOrderActivity && ((ViewPager) host.find(R.id.vp)).getCurrentItem() == 4);
         host.back();
         host.click(R.id.rl);
-        see(() -> host.top() instanceof MaterialWalletActivity);
+        host.see(() -> host.top() instanceof MaterialWalletActivity);
     }
 
     @Test
@@ -399,11 +337,11 @@ public class MaterialMallJobsTest {
         State.get().setMaterialBalance(uid, 35.5);
         Host.signIn("13812121210");
         host.start(MaterialWalletActivity.class);
-        see(() -> shows("物料钱包") && shows("￥35.50") && shows("流水明细") && Shadows.shadowOf((WebView) host.find(R.id.wv))
+        host.see(() -> host.shows("物料钱包") && host.shows("￥35.50") && host.shows("流水明细") && Shadows.shadowOf((WebView) host.find(R.id.wv))
                 .getLastLoadData() != null);
         assertTrue(Shadows.shadowOf((WebView) host.find(R.id.wv)).getLastLoadData().data.contains("物料余额仅可用于物料商城下单"));
         host.click(R.id.tv_setting);
-        see(() -> host.top() instanceof MaterialRecordActivity && shows("物料流水"));
+        host.see(() -> host.top() instanceof MaterialRecordActivity && host.shows("物料流水"));
     }
 
     @Test
@@ -413,7 +351,7 @@ public class MaterialMallJobsTest {
         State.get().setMaterialBalance(uid, 50);
         mall().pay(id, 4).blockingFirst();
         host.start(MaterialRecordActivity.class);
-        see(() -> shows("-28.00") && shows("物料商城订单SC"));
+        host.see(() -> host.shows("-28.00") && host.shows("物料商城订单SC"));
     }
 
     @Test
@@ -423,14 +361,14 @@ public class MaterialMallJobsTest {
         host.start(detail("6"));
         openSpecSheet(R.id.tv_buy, "尺寸");
         host.clickText("80×200");
-        see(() -> shows("45.00"));
+        host.see(() -> host.shows("45.00"));
         host.click(R.id.tv_cart);
-        see(() -> host.top() instanceof OrderMInfoConfigureActivity && shows("读书会活动易拉宝") && shows("80×200")
-                && shows("张三"));
+        host.see(() -> host.top() instanceof OrderMInfoConfigureActivity && host.shows("读书会活动易拉宝") && host.shows("80×200")
+                && host.shows("张三"));
         // The online checkout sends its SKU list without its opening part, so the server cannot
         // read it and no order is made.
         host.click(R.id.tv_buy);
-        see(() -> "商品信息有误".equals(toast()));
+        host.see(() -> "商品信息有误".equals(Host.toast()));
         assertTrue(mall().listMaterielOrders(0, 10).blockingFirst().getData().getList().isEmpty());
     }
 
@@ -485,7 +423,7 @@ public class MaterialMallJobsTest {
                 host.clickText(tabs[tab]);
             }
             String expected = status[Math.max(tab, 1) - 1];
-            see(() -> orderTexts().contains(expected));
+            host.see(() -> orderTexts().contains(expected));
             List<String> texts = orderTexts();
             for (int s = 0; s < status.length; s++) {
                 assertEquals(tabs[tab] + " shows " + status[s], shown == 0 || shown == s + 1, texts.contains(status[s]));
@@ -513,8 +451,8 @@ public class MaterialMallJobsTest {
         assertEquals(6, club().getMaterialDetails("0", "5").blockingFirst().getData().getTotal_pages());
         assertEquals("781.00", balance());
         host.start(MaterialRecordActivity.class);
-        see(() -> shows("-45.00") && shows("-28.00"));
-        TextView amount = row((RecyclerView) host.find(R.id.rv), 1).findViewById(R.id.tv_amount);
+        host.see(() -> host.shows("-45.00") && host.shows("-28.00"));
+        TextView amount = Host.row((RecyclerView) host.find(R.id.rv), 1).findViewById(R.id.tv_amount);
         assertEquals("-45.00", amount.getText().toString());
     }
 }

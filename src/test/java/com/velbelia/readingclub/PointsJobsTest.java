@@ -4,12 +4,9 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -102,58 +99,27 @@ public class PointsJobsTest {
 
     /** The row view at adapter position n of a list (XRecyclerView rows start at 1). */
     private View row(int listId, int n) {
-        RecyclerView rv = (RecyclerView) host.find(listId);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
-        return rv.findViewHolderForAdapterPosition(n).itemView;
+        return Host.row((RecyclerView) host.find(listId), n);
     }
 
     /** The list of the order tab on show (MallMineFragment's pager). */
     private RecyclerView orderPage() {
-        ViewPager pager = (ViewPager) host.find(R.id.vp);
-        FragmentPagerAdapter pages = (FragmentPagerAdapter) pager.getAdapter();
-        return (RecyclerView) pages.getItem(pager.getCurrentItem()).getView();
+        return (RecyclerView) host.page(R.id.vp);
     }
 
     /** Taps the detail page's button until its spec sheet (loaded after the detail) opens. */
     private void openSpecSheet(int buttonId) {
-        host.see(() -> host.shows("颜色") || clicked(buttonId));
-    }
-
-    private boolean clicked(int id) {
-        host.click(id);
-        return false;
+        host.see(() -> host.shows("颜色") || host.clicked(buttonId));
     }
 
     /** The visible texts of the order tab on show. */
     private List<String> orderTexts() {
-        List<String> out = new ArrayList<>();
-        collect(orderPage(), out);
-        return out;
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
+        return Host.textsOf(orderPage());
     }
 
     /** The row of the order tab on show at adapter position n (rows start at 1). */
     private View orderRow(int n) {
-        RecyclerView rv = orderPage();
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
-        return rv.findViewHolderForAdapterPosition(n).itemView;
+        return Host.row(orderPage(), n);
     }
 
     private static MallApi mall() {

@@ -182,7 +182,7 @@ public class ReadBooksJobsTest {
         host.clickText("图文");
         View text = fragmentView(BookBrowserTextFragment.class);
         await(() -> "围城".equals(text(fragmentView(BookBrowserTextFragment.class), R.id.tv_book_name)));
-        assertTrue(textsOf(text).containsAll(Arrays.asList("试读", "本书为付费书籍，VIP会员可阅读全文", "开通VIP")));
+        assertTrue(Host.textsOf(text).containsAll(Arrays.asList("试读", "本书为付费书籍，VIP会员可阅读全文", "开通VIP")));
         host.click(text.findViewById(R.id.tv_open_vip));
         assertTrue(host.top() instanceof BecomeClubMemberActivity);
     }
@@ -321,7 +321,7 @@ public class ReadBooksJobsTest {
         scrollToEnd(rows);
         await(() -> rowTitles(rows).size() == 12);
         assertEquals(Arrays.asList("万历十五年", "乡土中国"), rowTitles(rows).subList(10, 12));
-        assertTrue(listTexts(rows).toString(), listTexts(rows).contains("我是有底线的"));
+        assertTrue(listTexts(rows).toString(), listTexts(rows).contains(" 我是有底线的 "));
 
         host.click(currentPage().findViewById(R.id.tv_sort));
         assertEquals(View.VISIBLE, host.find(R.id.iv_class_sort).getVisibility());
@@ -345,7 +345,7 @@ public class ReadBooksJobsTest {
         host.start(BookListActivity.class);
         await(() -> host.texts().contains("职场财经"));
         host.clickText("职场财经");
-        await(() -> textsOf(currentPage()).contains("暂无相关书籍"));
+        await(() -> Host.textsOf(currentPage()).contains("暂无相关书籍"));
         assertEquals(View.GONE, currentPage().findViewById(R.id.fr_book_content).getVisibility());
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookSearchResultActivity.class);
@@ -379,8 +379,8 @@ public class ReadBooksJobsTest {
         await(() -> "活着".equals(text(free, R.id.tv_book_name)));
         assertEquals(4000, scrollFar(free));
         assertEquals(0f, free.findViewById(R.id.view_cover).getAlpha(), 0.01f);
-        assertFalse(textsOf(free).contains("开通VIP"));
-        assertFalse(textsOf(free).contains("试读"));
+        assertFalse(Host.textsOf(free).contains("开通VIP"));
+        assertFalse(Host.textsOf(free).contains("试读"));
     }
 
     /** V-4: a member reads a paid book whole; a reader who bought it reads it whole and sees "已购买". */
@@ -394,7 +394,7 @@ public class ReadBooksJobsTest {
         View text = fragmentView(BookBrowserTextFragment.class);
         await(() -> "围城".equals(text(text, R.id.tv_book_name)));
         assertEquals(4000, scrollFar(text));
-        assertFalse(textsOf(text).contains("开通VIP"));
+        assertFalse(Host.textsOf(text).contains("开通VIP"));
         host.back();
 
         String buyer = Host.signIn("13800006032");
@@ -408,7 +408,7 @@ public class ReadBooksJobsTest {
         View bought = fragmentView(BookBrowserTextFragment.class);
         await(() -> "已购买".equals(text(bought, R.id.tv_is_try)));
         assertEquals(4000, scrollFar(bought));
-        assertFalse(textsOf(bought).contains("开通VIP"));
+        assertFalse(Host.textsOf(bought).contains("开通VIP"));
     }
 
     /**
@@ -540,8 +540,8 @@ public class ReadBooksJobsTest {
     }
 
     private static List<String> listTexts(RecyclerView rv) {
-        layOut(rv);
-        return textsOf(rv);
+        Host.laidOut(rv);
+        return Host.textsOf(rv);
     }
 
     /** The book page as the category list opens it, once its details are shown. */
@@ -588,37 +588,9 @@ public class ReadBooksJobsTest {
         return v instanceof TextView ? ((TextView) v).getText().toString() : "";
     }
 
-    /** Visible texts under root, in layout order. */
-    private static List<String> textsOf(View root) {
-        List<String> out = new ArrayList<>();
-        collect(root, out);
-        return out;
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v == null || v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            out.add(((TextView) v).getText().toString().trim());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-    }
-
-    /** Lays the whole list out, as a long screen would show it. */
-    private static void layOut(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
-    }
-
     /** The book titles of the rows (the bound title view of each row), in order. */
     private static List<String> rowTitles(RecyclerView rv) {
-        layOut(rv);
+        Host.laidOut(rv);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < rv.getChildCount(); i++) {
             View row = rv.getChildAt(i);
@@ -649,7 +621,7 @@ public class ReadBooksJobsTest {
     }
 
     private void clickRow(RecyclerView rv, int n) {
-        layOut(rv);
+        Host.laidOut(rv);
         int seen = 0;
         for (int i = 0; i < rv.getChildCount(); i++) {
             View row = rv.getChildAt(i);
@@ -665,14 +637,14 @@ public class ReadBooksJobsTest {
 
     /** The list comes to rest at its end, as after a swipe up. */
     private void scrollToEnd(RecyclerView rv) {
-        layOut(rv);
+        Host.laidOut(rv);
         rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         host.settle();
     }
 
     /** Clicks the first text after the anchor text (null: from the start) of the laid-out list. */
     private void clickTextAfter(RecyclerView rv, String anchor, String text) {
-        layOut(rv);
+        Host.laidOut(rv);
         List<TextView> all = new ArrayList<>();
         collectViews(rv, all);
         boolean after = anchor == null;

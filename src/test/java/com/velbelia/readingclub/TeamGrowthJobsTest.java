@@ -100,17 +100,9 @@ public class TeamGrowthJobsTest {
         Host.signIn(leader);
     }
 
-    /** Lays the list out tall enough to hold every row. */
-    private static ViewGroup laidOut(ViewGroup list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return list;
-    }
-
     /** The row of a list (a RecyclerView or anything holding rows) that shows the text. */
     private static View row(ViewGroup list, String text) {
-        laidOut(list);
+        Host.laidOut(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (holds(list.getChildAt(i), text)) {
                 return list.getChildAt(i);
@@ -341,7 +333,7 @@ public class TeamGrowthJobsTest {
         host.click(R.id.ll_contact);
         assertTrue(host.top() instanceof MyConstantActivity);
         ViewGroup list = (ViewGroup) host.find(R.id.rv_constant_content);
-        host.see(() -> holds(laidOut(list), "张三"));
+        host.see(() -> holds(Host.laidOut(list), "张三"));
         List<String> texts = new ArrayList<>();
         for (String t : host.texts()) {
             if (t.startsWith("tv_constant_info: ") || t.startsWith("tv_name: ")) {
@@ -414,7 +406,7 @@ public class TeamGrowthJobsTest {
         host.see(() -> "书香新秀".equals(host.text(R.id.tv_level)));
         assertEquals("读者0081", host.text(R.id.tv_name));
         assertEquals("邀请3人入驻，获得阅读使者勋章", host.text(R.id.tv_mission_value));
-        host.see(() -> holds(laidOut((ViewGroup) host.find(R.id.rv)), "读书领袖"));
+        host.see(() -> holds(Host.laidOut((ViewGroup) host.find(R.id.rv)), "读书领袖"));
         host.item(R.id.rv, 1);
         host.see(() -> "您还未获得该勋章".equals(Host.toast()));
         host.item(R.id.rv, 0);
