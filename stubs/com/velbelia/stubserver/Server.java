@@ -56,6 +56,7 @@ public final class Server {
         Roles.routes(this);
         Wallet.routes(this);
         Proceeds.routes(this);
+        Evaluations.routes(this);
     }
 
     public void route(String path, Handler handler) {
@@ -159,6 +160,10 @@ public final class Server {
             }
             if (path.startsWith(Articles.PAGE + "/")) {
                 Articles.page(exchange, path, state);
+                return;
+            }
+            if (path.startsWith(Evaluations.PAGE + "/")) {
+                Evaluations.page(exchange, path, state);
                 return;
             }
             if (path.startsWith(Oss.PREFIX + "/")) {

@@ -21,6 +21,7 @@ import com.velbelia.readingclub.data.api.ReadingClubApi;
 import com.velbelia.readingclub.data.entity.OfflineActivityDetailEntity;
 import com.velbelia.readingclub.data.entity.OfflineActivityEntity;
 import com.velbelia.readingclub.ui.common.BannerImageHolder;
+import com.velbelia.readingclub.utils.HtmlUtils;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.util.List;
@@ -157,6 +158,7 @@ public class OfflineDetailActivity extends BaseActivity<ArticleDetailBinding> {
             webView.setWebViewClient(new WebViewClient());
             webView.setHorizontalScrollBarEnabled(false);
             webView.setVerticalScrollBarEnabled(false);
+            webView.loadDataWithBaseURL(null, HtmlUtils.formatHtml(details), "text/html", "UTF-8", null);
 
 
         }
