@@ -190,7 +190,7 @@ final class Evaluations {
             } else if (kind.equals("info")) {
                 title = Catalogue.text(test, "name");
                 body.append("<h2>").append(title).append("</h2><p>价格：").append(Catalogue.text(test, "price"))
-                        .append("智慧币</p>").append(Catalogue.text(test, "content"));
+                        .append("智慧币</p><p>").append(Catalogue.text(test, "content")).append("</p>");
             } else if (kind.equals("test")) {
                 title = Catalogue.text(test, "name");
                 body.append("<h2>").append(title).append("</h2><p>订单号：").append(key).append("</p><form>");
