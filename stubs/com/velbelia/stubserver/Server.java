@@ -59,6 +59,7 @@ public final class Server {
         Proceeds.routes(this);
         Team.routes(this);
         Growth.routes(this);
+        Evaluations.routes(this);
     }
 
     public void route(String path, Handler handler) {
@@ -162,6 +163,10 @@ public final class Server {
             }
             if (path.startsWith(Articles.PAGE + "/")) {
                 Articles.page(exchange, path, state);
+                return;
+            }
+            if (path.startsWith(Evaluations.PAGE + "/")) {
+                Evaluations.page(exchange, path, state);
                 return;
             }
             if (path.startsWith(Oss.PREFIX + "/")) {
