@@ -106,7 +106,8 @@ def gen(layout,bname):
     def rk(k,ind):
         kind,i=k
         if kind=='inc':
-            return '%s<include layout="@layout/%s" android:layout_width="match_parent" android:layout_height="wrap_content" />\n'%(ind,incl[i][1])
+            # the included layout's root gives the size (a fixed-height title bar keeps it)
+            return '%s<include layout="@layout/%s" />\n'%(ind,incl[i][1])
         return render(i,ind)
     rootty=types.get(0,'LinearLayout'); rs=rootty.split('.')[-1]
     roottag=fqn(rootty,t) if 0 in types else 'LinearLayout'

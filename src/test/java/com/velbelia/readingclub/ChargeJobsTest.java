@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -125,7 +124,7 @@ public class ChargeJobsTest {
         intent.putExtra("xufei", "xufei");
         host.start(intent);
         assertTrue(host.texts().contains("tv_title: 续费会员"));
-        assertEquals("https://web.club.example/member.html?remain=40", lastUrl(R.id.wv));
+        assertEquals("https://web.club.example/member.html?remain=40", host.lastUrl(R.id.wv));
         assertEquals(View.GONE, host.find(R.id.tv_code).getVisibility());
     }
 
@@ -235,7 +234,7 @@ public class ChargeJobsTest {
         host.click(R.id.ll_charge_leader);
         assertTrue(host.top() instanceof BecomeLeaderActivity);
         assertTrue(host.texts().contains("tv_title: 续费会长"));
-        assertEquals("https://web.example/cdr.html?remain=365", lastUrl(R.id.wv));
+        assertEquals("https://web.example/cdr.html?remain=365", host.lastUrl(R.id.wv));
     }
 
     // ---- CH8, CH9, CH10 ----
@@ -266,7 +265,7 @@ public class ChargeJobsTest {
         host.item(R.id.fr_gift_package, 5);
         assertTrue(host.top() instanceof RealGiftDetailActivity);
         assertTrue(host.texts().contains("tv_title: 礼包详情"));
-        assertTrue(lastUrl(R.id.web_content).endsWith("/img/giftgoods1_detail.png"));
+        assertTrue(host.lastUrl(R.id.web_content).endsWith("/img/giftgoods1_detail.png"));
     }
 
     @Test
@@ -558,12 +557,6 @@ public class ChargeJobsTest {
     private static com.velbelia.baselibrary.data.entity.UserInfoEntity userDetail(String phone) {
         Host.signIn(phone);
         return com.velbelia.baselibrary.data.local.UserManager.getUserInfo();
-    }
-
-    private String lastUrl(int webViewId) {
-        WebView webView = (WebView) host.top().findViewById(webViewId);
-        String url = shadowOf(webView).getLastLoadedUrl();
-        return url == null ? "" : url;
     }
 
     private static int countStarting(List<String> texts, String prefix) {

@@ -26,12 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -83,7 +79,7 @@ public class FindJobsTest {
         assertTrue(host.until(() -> host.texts().contains("tv_article_title: 读《活着》有感：平凡中的坚韧")));
         String page = shadowOf((WebView) host.find(R.id.web_content)).getLastLoadedUrl();
         assertTrue(page, page.endsWith("/web/3.html"));
-        assertTrue(fetch(page).contains("合上书的那一刻，我久久不能平静。"));
+        assertTrue(Host.fetch(page).contains("合上书的那一刻，我久久不能平静。"));
         // The collect entry is hidden by the page itself.
         assertEquals(View.GONE, host.find(R.id.tv_artical_collection).getVisibility());
 
@@ -439,17 +435,5 @@ public class FindJobsTest {
             }
         }
         return null;
-    }
-
-    private static String fetch(String address) throws IOException {
-        try (InputStream in = new URL(address).openStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
-        }
     }
 }

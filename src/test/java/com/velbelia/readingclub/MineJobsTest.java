@@ -74,13 +74,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -246,20 +242,6 @@ public class MineJobsTest {
         }
     }
 
-    private static byte[] get(String url) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        assertEquals(200, c.getResponseCode());
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
-        }
-    }
-
     private static int loginErrcode(String phone, String password) {
         return ApiClient.create(UserApi.class).login(phone, password, "1", "").blockingFirst().getErrcode();
     }
@@ -327,7 +309,7 @@ public class MineJobsTest {
         String url = account(phone).headUrl;
         assertEquals(url, UserManager.getUser().getHead_url());
         // the stand-in's storage serves back what was put
-        assertTrue(get(url).length > 0);
+        assertTrue(Host.fetch(url).length() > 0);
     }
 
     @Test
@@ -652,7 +634,7 @@ public class MineJobsTest {
         assertTrue(host.until(() -> !account(phone).suggestions.isEmpty()));
         String url = json(account(phone).suggestions, 0).get("img_url").getAsString();
         assertTrue(url.contains("/oss/readingclub/images/"));
-        assertTrue(get(url).length > 0);
+        assertTrue(Host.fetch(url).length() > 0);
     }
 
     @Test

@@ -1,16 +1,12 @@
 package com.velbelia.readingclub;
 
-import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.velbelia.baselibrary.data.base.ApiClient;
 import com.velbelia.baselibrary.ui.BaseWebviewActivity;
 import com.velbelia.readingclub.data.api.ReadingClubApi;
-import com.velbelia.readingclub.ui.WelcomeActivity;
 import com.velbelia.readingclub.ui.mine.offline.OfflineActivity;
 import com.velbelia.readingclub.ui.mine.offline.OfflineDetailActivity;
 import com.velbelia.readingclub.ui.mine.personaltest.PersonalTestActivity;
@@ -24,17 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,7 +50,7 @@ public class OfflineTestJobsTest {
 
     @Test
     public void mineTabListsTheOfflineActivitiesWithTheirStatus() {
-        openMine("13800160001");
+        host.openMine("13800160001");
         host.click(R.id.ll_offline);
         assertTrue(host.top() instanceof OfflineActivity);
         sees("秋日共读会：《活着》分享");
@@ -100,7 +89,7 @@ public class OfflineTestJobsTest {
         String uid = Host.signIn(phone);
         addEmail("reader3@example.com");
         state.setCoins(uid, 100);
-        openMine(phone);
+        host.openMine(phone);
         host.click(R.id.ll_test);
         assertTrue(host.top() instanceof PersonalTestActivity);
         sees("性格优势测评");
@@ -112,17 +101,17 @@ public class OfflineTestJobsTest {
         assertTrue(host.until(() -> host.top() instanceof BaseWebviewActivity));
         Account account = state.accountByPhone(phone);
         assertEquals("70.00", account.coins.toPlainString());
-        String page = lastUrl(R.id.wv_web);
+        String page = host.lastUrl(R.id.wv_web);
         assertTrue(page, page.matches("http://127\\.0\\.0\\.1:\\d+/evaluat/test/\\d+\\.html"));
-        assertTrue(fetch(page).contains("与人交谈让我精力充沛"));
+        assertTrue(Host.fetch(page).contains("与人交谈让我精力充沛"));
         // the report goes to the e-mail
         host.back();
         assertTrue(host.top() instanceof PersonalTestActivity);
         clickInRow(0, R.id.tv_report);
         assertTrue(host.until(() -> host.top() instanceof BaseWebviewActivity));
-        String report = lastUrl(R.id.wv_web);
+        String report = host.lastUrl(R.id.wv_web);
         assertTrue(report, report.endsWith("/evaluat/report/xgys.html?uid=" + uid));
-        assertTrue(fetch(report).contains("您的测评报告将发送至邮箱 reader3@example.com"));
+        assertTrue(Host.fetch(report).contains("您的测评报告将发送至邮箱 reader3@example.com"));
     }
 
     // ---- PT2 ----
@@ -139,15 +128,15 @@ public class OfflineTestJobsTest {
         clickInRow(1, R.id.tv_detail);
         assertTrue(host.top() instanceof TestDetailActivity);
         sees("tv_title: 亲子沟通测评");
-        String info = lastUrl(R.id.wv);
+        String info = host.lastUrl(R.id.wv);
         assertTrue(info, info.endsWith("/evaluat/info/2.html"));
-        assertTrue(fetch(info).contains("了解你与孩子的沟通方式"));
+        assertTrue(Host.fetch(info).contains("了解你与孩子的沟通方式"));
         host.click(R.id.tv);
         sees("tv_price: ￥12.00");
         host.click(R.id.tv_configure_pay);
         assertTrue(host.until(() -> host.top() instanceof BaseWebviewActivity));
         assertEquals("8.00", state.accountByPhone(phone).coins.toPlainString());
-        assertTrue(fetch(lastUrl(R.id.wv_web)).contains("我会先听完孩子的话再表态"));
+        assertTrue(Host.fetch(host.lastUrl(R.id.wv_web)).contains("我会先听完孩子的话再表态"));
         // the detail screen closed itself: back returns to the list
         host.back();
         assertTrue(host.top() instanceof PersonalTestActivity);
@@ -165,18 +154,18 @@ public class OfflineTestJobsTest {
         sees("性格优势测评");
         // the report needs the e-mail too
         clickInRow(0, R.id.tv_report);
-        assertTrue(host.until(() -> "您还没有邮箱".equals(toast())));
+        assertTrue(host.until(() -> "您还没有邮箱".equals(Host.toast())));
         assertTrue(host.top() instanceof PersonalTestActivity);
         // so does the detail screen's start button
         clickInRow(0, R.id.tv_detail);
         assertTrue(host.until(() -> host.top() instanceof TestDetailActivity));
         host.click(R.id.tv);
-        assertEquals("个人测评需要先填写邮箱才能参与奥！", dialogText(R.id.tv_content));
+        assertEquals("个人测评需要先填写邮箱才能参与奥！", Host.dialogText(R.id.tv_content));
         ShadowDialog.getLatestDialog().dismiss();
         host.back();
         // entering the test asks for the e-mail, and the dialog leads to M6
         clickInRow(0, R.id.tv_enter);
-        assertEquals("个人测评需要先填写邮箱才能参与奥！", dialogText(R.id.tv_content));
+        assertEquals("个人测评需要先填写邮箱才能参与奥！", Host.dialogText(R.id.tv_content));
         host.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         assertTrue(host.top() instanceof ChangeEmailActivity);
         host.type(R.id.et_nick_name, "reader5@example.com");
@@ -201,7 +190,7 @@ public class OfflineTestJobsTest {
         clickInRow(0, R.id.tv_enter);
         sees("smart_cion_count: 剩余智慧币29.00");
         host.click(R.id.tv_configure_pay);
-        assertEquals("智慧币余额不足", toast());
+        assertEquals("智慧币余额不足", Host.toast());
         // the list's popup stays open; nothing is charged
         assertTrue(popup().isShowing());
         popup().dismiss();
@@ -211,7 +200,7 @@ public class OfflineTestJobsTest {
         state.setCoins(uid, 10);
         clickInRow(0, R.id.tv_enter);
         host.click(R.id.tv_configure_pay);
-        assertTrue(host.until(() -> "智慧币余额不足".equals(toast()) && !popup().isShowing()));
+        assertTrue(host.until(() -> "智慧币余额不足".equals(Host.toast()) && !popup().isShowing()));
         assertTrue(host.top() instanceof PersonalTestActivity);
         assertEquals("10.00", state.accountByPhone(phone).coins.toPlainString());
         assertEquals("0", ApiClient.create(ReadingClubApi.class).listTests(0, 10).blockingFirst()
@@ -229,13 +218,13 @@ public class OfflineTestJobsTest {
         sees("性格优势测评");
         clickInRow(0, R.id.tv_enter);
         assertTrue(host.until(() -> host.top() instanceof BaseWebviewActivity));
-        assertTrue(lastUrl(R.id.wv_web).endsWith("/evaluat/test/" + order + ".html"));
+        assertTrue(host.lastUrl(R.id.wv_web).endsWith("/evaluat/test/" + order + ".html"));
         host.back();
         clickInRow(0, R.id.tv_detail);
         assertTrue(host.until(() -> host.top() instanceof TestDetailActivity));
         host.click(R.id.tv);
         assertTrue(host.until(() -> host.top() instanceof BaseWebviewActivity));
-        assertTrue(lastUrl(R.id.wv_web).endsWith("/evaluat/test/" + order + ".html"));
+        assertTrue(host.lastUrl(R.id.wv_web).endsWith("/evaluat/test/" + order + ".html"));
         assertEquals("0.00", state.accountByPhone(phone).coins.toPlainString());
         // another reader's order is not theirs
         Host.signIn("13800160008");
@@ -244,17 +233,6 @@ public class OfflineTestJobsTest {
     }
 
     // ---- helpers ----
-
-    /** Signs the reader in and opens the Mine tab from the launcher. */
-    private void openMine(String phone) {
-        Host.signIn(phone);
-        host.start(WelcomeActivity.class);
-        host.click(R.id.tv_jump);
-        assertTrue(host.until(() -> com.velbelia.readingclub.service.ActivityHolder.activity != null));
-        host.click(R.id.rb_mine);
-        String name = state.accountByPhone(phone).nickname;
-        assertTrue(host.until(() -> host.texts().contains("tv_uname: " + name)));
-    }
 
     /** The screen on top shows the text (at once or once the replies are in). */
     private void sees(String text) {
@@ -268,44 +246,10 @@ public class OfflineTestJobsTest {
 
     /** Clicks the view id in the Nth test card (from 0; the list's row 0 is its refresh header). */
     private void clickInRow(int n, int id) {
-        RecyclerView rv = (RecyclerView) host.find(R.id.rv);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
-        host.click(rv.findViewHolderForAdapterPosition(n + 1).itemView.findViewById(id));
-    }
-
-    private String lastUrl(int webViewId) {
-        String url = shadowOf((WebView) host.top().findViewById(webViewId)).getLastLoadedUrl();
-        return url == null ? "" : url;
-    }
-
-    private static String fetch(String url) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        assertEquals(200, c.getResponseCode());
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
-        }
+        host.click(Host.row((RecyclerView) host.find(R.id.rv), n + 1).findViewById(id));
     }
 
     private static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    private static String dialogText(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog != null && dialog.isShowing());
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    private static String toast() {
-        CharSequence t = ShadowToast.getTextOfLatestToast();
-        return t == null ? "" : t.toString();
     }
 }
