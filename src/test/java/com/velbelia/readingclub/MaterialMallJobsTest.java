@@ -280,6 +280,21 @@ public class MaterialMallJobsTest {
     }
 
     @Test
+    public void orderDetailCancelsAnUnpaidOrder() {
+        String uid = Host.signIn("13812121216");
+        order(address(uid, "13812121216"), 301, 1);
+        host.start(MateriaMallActivity.class);
+        host.click(R.id.rb_mall_mine);
+        host.click(R.id.ll1);
+        host.see(() -> host.top() instanceof MaterialOrderActivity && orderTexts().contains("待付款"));
+        host.click(Host.row(orderPage(), 1));
+        host.see(() -> host.top() instanceof MaterialOrderDetailActivity && host.shows("取消订单"));
+        host.click(R.id.tv_delete);
+        host.see(() -> host.top() instanceof MaterialOrderActivity);
+        assertTrue(mall().listMaterielOrders(0, 10).blockingFirst().getData().getList().isEmpty());
+    }
+
+    @Test
     public void myMaterialOrdersTabsListEachStatusAndTheRowsAct() {
         String uid = Host.signIn("13812121208");
         int address = address(uid, "13812121208");

@@ -126,7 +126,7 @@ public class MaterialOrderDetailActivity extends BaseActivity<OrderDetailBinding
                     return;
                 }
                 if (secondaryButton.getText().equals("取消订单")) {
-
+                    deleteOrder(Integer.parseInt(intentId));
                 }
                 if (secondaryButton.getText().equals("查看物流")) {
                     Bundle bundle = new Bundle();
