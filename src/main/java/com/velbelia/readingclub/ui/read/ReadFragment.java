@@ -56,6 +56,8 @@ import com.velbelia.readingclub.ui.read.bookmanager.BookExperienceActivity;
 import com.velbelia.readingclub.ui.read.bookmanager.BookListActivity;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 
+import io.reactivex.Observable;
+
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -212,125 +214,50 @@ public class ReadFragment extends BaseFragment<ReadContentBinding> implements
      * also calls after a failure.
      */
     private void loadHomeIndex() {
-        ApiClient.create(MineApi.class).getHomeIndex("")
-                .compose(RxSchedulers.applySchedulers())
-                .compose(bindUntilEvent(FragmentEvent.DESTROY))
-                .subscribe(new BaseObserver<BaseData<ActivityBean>>() {
-                    @Override
-                    protected void onFailure(ApiException e) {
-                        LogUtils.info("ERROR:" + e.getErrorMessage());
-                    }
-
-                    @Override
-                    public void onNext(BaseData<ActivityBean> result) {
-                        if (result.getErrcodeJugde() == 0) {
-                            ActivityHolder.activity = result.getData();
-                        } else {
-                            showError(result.getErrmsg());
-                        }
-                    }
-
-                    @Override
-                    public void onComplete() {
-                        loadBanner();
-                    }
-                });
+        load(ApiClient.create(MineApi.class).getHomeIndex(""),
+                data -> ActivityHolder.activity = data, this::loadBanner);
     }
 
     private void loadBanner() {
-        ApiClient.create(ReadingService.class).getBanners(1)
-                .compose(RxSchedulers.applySchedulers())
-                .compose(bindUntilEvent(FragmentEvent.DESTROY))
-                .subscribe(new BaseObserver<BaseData<PageEntity<BannerEntity>>>() {
-                    @Override
-                    protected void onFailure(ApiException e) {
-                        LogUtils.info("Error:" + e.getErrorMessage());
-                    }
-
-                    @Override
-                    public void onNext(BaseData<PageEntity<BannerEntity>> data) {
-                        if (data.getErrcode() == 0) {
-                            bannerPage = data.getData();
-                        } else {
-                            showError(data.getErrmsg());
-                        }
-                    }
-
-                    @Override
-                    public void onComplete() {
-                        loadBookClassify();
-                    }
-                });
+        load(ApiClient.create(ReadingService.class).getBanners(1),
+                data -> bannerPage = data, this::loadBookClassify);
     }
 
     private void loadBookClassify() {
-        ApiClient.create(ReadingService.class).getBookCategories("300", "0")
-                .compose(RxSchedulers.applySchedulers())
-                .compose(bindUntilEvent(FragmentEvent.DESTROY))
-                .subscribe(new BaseObserver<BaseData<BookClassifyListEntity>>() {
-                    @Override
-                    protected void onFailure(ApiException e) {
-                        LogUtils.info("ERROR:" + e.getErrorMessage());
-                    }
-
-                    @Override
-                    public void onNext(BaseData<BookClassifyListEntity> data) {
-                        if (data.getErrcode() == 0) {
-                            classifyList = data.getData();
-                        } else {
-                            showError(data.getErrmsg());
-                        }
-                    }
-
-                    @Override
-                    public void onComplete() {
-                        loadNewBooks();
-                    }
-                });
+        load(ApiClient.create(ReadingService.class).getBookCategories("300", "0"),
+                data -> classifyList = data, this::loadNewBooks);
     }
 
     private void loadNewBooks() {
-        ApiClient.create(ReadingService.class)
-                .getBookList(String.valueOf(pageSize), "0", null, null, "update_time", "0")
-                .compose(RxSchedulers.applySchedulers())
-                .compose(bindUntilEvent(FragmentEvent.DESTROY))
-                .subscribe(new BaseObserver<BaseData<BookInfoListEntity>>() {
-                    @Override
-                    protected void onFailure(ApiException e) {
-                        LogUtils.info("ERROR:" + e.getErrorMessage());
-                    }
-
-                    @Override
-                    public void onNext(BaseData<BookInfoListEntity> data) {
-                        if (data.getErrcode() == 0) {
-                            newBookList = data.getData();
-                        } else {
-                            showError(data.getErrmsg());
-                        }
-                    }
-
-                    @Override
-                    public void onComplete() {
-                        loadExperienceBooks();
-                    }
-                });
+        load(ApiClient.create(ReadingService.class)
+                        .getBookList(String.valueOf(pageSize), "0", null, null, "update_time", "0"),
+                data -> newBookList = data, this::loadExperienceBooks);
     }
 
     private void loadExperienceBooks() {
-        ApiClient.create(ReadingService.class)
-                .getExperienceBookList(String.valueOf(pageSize), "0")
-                .compose(RxSchedulers.applySchedulers())
-                .compose(bindUntilEvent(FragmentEvent.DESTROY))
-                .subscribe(new BaseObserver<BaseData<BookExperenceListEntity>>() {
+        load(ApiClient.create(ReadingService.class).getExperienceBookList(String.valueOf(pageSize), "0"),
+                data -> experienceList = data, this::showRows);
+    }
+
+    /** Where one load of the chain keeps its data. */
+    private interface Store<T> {
+        void put(T data);
+    }
+
+    /** One load of the chain: keeps the data of a good reply, shows a refusal, then runs next. */
+    private <T> void load(Observable<BaseData<T>> call, final Store<T> store, final Runnable next) {
+        call.compose(RxSchedulers.<BaseData<T>>applySchedulers())
+                .compose(this.<BaseData<T>>bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(new BaseObserver<BaseData<T>>() {
                     @Override
                     protected void onFailure(ApiException e) {
                         LogUtils.info("ERROR:" + e.getErrorMessage());
                     }
 
                     @Override
-                    public void onNext(BaseData<BookExperenceListEntity> data) {
+                    public void onNext(BaseData<T> data) {
                         if (data.getErrcode() == 0) {
-                            experienceList = data.getData();
+                            store.put(data.getData());
                         } else {
                             showError(data.getErrmsg());
                         }
@@ -338,7 +265,7 @@ public class ReadFragment extends BaseFragment<ReadContentBinding> implements
 
                     @Override
                     public void onComplete() {
-                        showRows();
+                        next.run();
                     }
                 });
     }
