@@ -88,7 +88,7 @@ public class BindPhoneActivity extends BaseActivity<PhoneRegisterBinding> {
     private void sendCode(String phone) {
         showProgress("");
         // The countdown starts only when the server accepts the request with errcode 0.
-        ApiClient.create(AccountApi.class).sendCode(phone, "bindphone")
+        ApiClient.create(AccountApi.class).sendSmsCode(phone, "bindphone")
                 .compose(RxSchedulers.applySchedulers())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new BaseObserver<BaseData>() {

@@ -34,13 +34,5 @@ public interface AccountApi {
 
     @FormUrlEncoded
     @POST("sms/index/sms-code")
-    Observable<BaseData> sendCode(@Field("phone") String phone, @Field("type") String type);
-
-    @FormUrlEncoded
-    @POST("sms/index/sms-code")
     Observable<BaseData<Object>> requestCode(@Field("phone") String phone, @Field("type") String type);
-
-    @FormUrlEncoded
-    @POST("sms/index/sms-code")
-    Observable<BaseData> sendVerifyCode(@Field("phone") String phone, @Field("type") String type);
 }

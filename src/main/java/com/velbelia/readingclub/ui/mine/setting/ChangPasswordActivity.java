@@ -108,7 +108,7 @@ public class ChangPasswordActivity extends BaseActivity<RegisterBinding> {
 
         // Requests a code with the "resetpwd" purpose. Only errcode 0 starts the countdown.
         showProgress("");
-        ApiClient.create(AccountApi.class).sendVerifyCode(phone,"resetpwd")
+        ApiClient.create(AccountApi.class).sendSmsCode(phone,"resetpwd")
                 .compose(RxSchedulers.applySchedulers())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new BaseObserver<BaseData>() {
