@@ -232,7 +232,7 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> {
      * new values. The stack is then popped back to ThirdSmsLoginActivity and this screen finishes.
      */
     protected void fetchUserInfo(final String token) {
-        ApiClient.create(AccountApi.class).getUserData(1)
+        ApiClient.create(AccountApi.class).getUserInfo(1)
                 .compose(RxSchedulers.io())
                 .compose(this.<BaseData<UserDataEntity>>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new BaseObserver<BaseData<UserDataEntity>>() {

@@ -122,7 +122,7 @@ public class SmsLoginActivity extends BaseActivity<CodeLoginBinding> {
         // The uid from the user data is added to the token before it is stored. Here LoginHolder
         // is posted before the push account is bound. The stack is popped back to
         // ThirdLoginActivity, not ThirdSmsLoginActivity.
-        ApiClient.create(AccountApi.class).getUserData(1)
+        ApiClient.create(AccountApi.class).getUserInfo(1)
                 .compose(RxSchedulers.io())
                 .compose(this.<BaseData<UserDataEntity>>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new BaseObserver<BaseData<UserDataEntity>>() {

@@ -9,8 +9,8 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
 /**
- * Account calls of the login module: the current user's detail and SMS codes. The names are the
- * spellings callers use for the same two endpoints.
+ * Account calls of the login module: the current user's detail and SMS codes (requestCode is the
+ * SMS call for callers that read the reply as BaseData<Object>).
  */
 public interface AccountApi {
 
@@ -20,10 +20,6 @@ public interface AccountApi {
     @FormUrlEncoded
     @POST("/users/user-api/detail")
     Observable<BaseData<UserDataEntity>> getUserInfo(@Field("type") int type);
-
-    @FormUrlEncoded
-    @POST("/users/user-api/detail")
-    Observable<BaseData<UserDataEntity>> getUserData(@Field("type") int type);
 
     /**
      * type: what the code is for ("register", "login", "bindphone", "reset", "resetpwd").
