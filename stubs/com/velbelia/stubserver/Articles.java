@@ -55,8 +55,7 @@ final class Articles {
 
     static Reply categories(Request request) {
         List<JsonElement> list = new ArrayList<>(request.state().catalogue().items("article_categories"));
-        return Reply.ok(Reply.page(list, request.intField("start_page", 0), request.intField("pages", 0),
-                "total_pages", true));
+        return Reply.ok(Reply.page(list, request, true));
     }
 
     /**
@@ -83,8 +82,7 @@ final class Articles {
         for (JsonObject article : articles) {
             list.add(view(request.state(), article));
         }
-        return Reply.ok(Reply.page(list, request.intField("start_page", 0), request.intField("pages", 0),
-                "total_pages", true));
+        return Reply.ok(Reply.page(list, request, true));
     }
 
     /**

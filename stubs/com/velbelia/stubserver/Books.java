@@ -113,8 +113,7 @@ final class Books {
 
     static Reply categories(Request request) {
         List<JsonElement> list = new ArrayList<>(request.state().catalogue().items("book_categories"));
-        return Reply.ok(Reply.page(list, request.intField("start_page", 0), request.intField("pages", 0),
-                "total_pages", true));
+        return Reply.ok(Reply.page(list, request, true));
     }
 
     /**
@@ -150,8 +149,7 @@ final class Books {
         for (JsonObject book : books) {
             list.add(view(request.state(), book, user));
         }
-        return Reply.ok(Reply.page(list, request.intField("start_page", 0), request.intField("pages", 0),
-                "total_pages", true));
+        return Reply.ok(Reply.page(list, request, true));
     }
 
     /** The books of the free trial zone (is_try "1"). */

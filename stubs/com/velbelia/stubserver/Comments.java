@@ -105,8 +105,7 @@ final class Comments {
         for (int i = 0; i < liked.size() && i < HOT_SIZE; i++) {
             hot.add(view(state, liked.get(i), user));
         }
-        JsonObject page = Reply.page(newest, request.intField("start_page", 0), request.intField("pages", 0),
-                "total_pages", true);
+        JsonObject page = Reply.page(newest, request, true);
         JsonObject data = new JsonObject();
         data.add("hotList", hot);
         data.add("newList", page.get("list"));

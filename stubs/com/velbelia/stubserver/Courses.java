@@ -46,8 +46,7 @@ final class Courses {
 
     static Reply categories(Request request) {
         List<JsonElement> list = new ArrayList<>(request.state().catalogue().items("course_categories"));
-        return Reply.ok(Reply.page(list, request.intField("start_page", 0), request.intField("pages", 0),
-                "total_pages", true));
+        return Reply.ok(Reply.page(list, request, true));
     }
 
     /**
@@ -81,8 +80,7 @@ final class Courses {
         for (JsonObject course : courses) {
             list.add(view(course, user));
         }
-        return Reply.ok(Reply.page(list, request.intField("start_page", 0), request.intField("pages", 0),
-                "total_pages", true));
+        return Reply.ok(Reply.page(list, request, true));
     }
 
     /**
@@ -149,8 +147,7 @@ final class Courses {
         for (JsonObject period : periods) {
             list.add(periodView(request.state(), course, period, user));
         }
-        return Reply.ok(Reply.page(list, request.intField("start_page", 0), request.intField("pages", 0),
-                "total_pages", true));
+        return Reply.ok(Reply.page(list, request, true));
     }
 
     static Reply periodDetail(Request request) {

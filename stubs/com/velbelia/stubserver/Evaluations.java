@@ -101,8 +101,7 @@ final class Evaluations {
             view.addProperty("report_url", request.base() + "/" + PAGE + "/report/" + Catalogue.text(test, "liangbiao") + ".html");
             list.add(view);
         }
-        return Reply.ok(Reply.page(list, request.intField("start_page", 0), request.intField("pages", 0),
-                "total_pages", false));
+        return Reply.ok(Reply.page(list, request, false));
     }
 
     /** eval_id, pay_type "3" (智慧币): the new order's id. Needs the e-mail and enough coins. */

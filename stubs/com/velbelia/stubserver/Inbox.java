@@ -44,8 +44,7 @@ final class Inbox {
         for (int i = user.messages.size() - 1; i >= 0; i--) {
             rows.add(user.messages.get(i).deepCopy());
         }
-        return Reply.ok(Reply.page(rows, request.intField("start_page", 0), request.intField("pages", 0),
-                "total_pages", true));
+        return Reply.ok(Reply.page(rows, request, true));
     }
 
     /** id is the message_id; the message becomes read. */

@@ -87,8 +87,7 @@ final class MineLists {
         } else {
             return Reply.fail(Reply.FAILED, "未知的收藏类型");
         }
-        return Reply.ok(Reply.page(list, request.intField("start_page", 0), request.intField("pages", 0),
-                "total_pages", true));
+        return Reply.ok(Reply.page(list, request, true));
     }
 
     static Reply bought(Request request) {
@@ -119,8 +118,7 @@ final class MineLists {
         } else {
             return Reply.fail(Reply.FAILED, "未知的购买类型");
         }
-        return Reply.ok(Reply.page(list, request.intField("start_page", 0), request.intField("pages", 0),
-                "total_pages", true));
+        return Reply.ok(Reply.page(list, request, true));
     }
 
     static Reply myCoupons(Request request) {

@@ -41,8 +41,7 @@ final class PlayLists {
         if ("desc".equals(request.field("sort"))) {
             Collections.reverse(list);
         }
-        return Reply.ok(Reply.page(list, request.intField("start_page", 0), request.intField("pages", 0),
-                "total_pages", true));
+        return Reply.ok(Reply.page(list, request, true));
     }
 
     /** Adds the books not yet in the list, at its end, in the order sent. */

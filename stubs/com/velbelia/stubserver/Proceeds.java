@@ -94,14 +94,12 @@ final class Proceeds {
                 newestFirst.add(row);
             }
         }
-        return Reply.ok(Reply.page(newestFirst, request.intField("start_page", 0), request.intField("pages", 0),
-                "total_pages", false));
+        return Reply.ok(Reply.page(newestFirst, request, false));
     }
 
     static Reply banks(Request request) {
         List<JsonElement> list = new ArrayList<>(request.state().catalogue().items("banks"));
-        return Reply.ok(Reply.page(list, request.intField("start_page", 0), request.intField("pages", 0),
-                "total_pages", false));
+        return Reply.ok(Reply.page(list, request, false));
     }
 
     /**

@@ -79,6 +79,11 @@ public final class Reply {
         return page;
     }
 
+    /** One page by the request's usual fields (start_page, pages), the count under total_pages. */
+    public static JsonObject page(List<? extends JsonElement> all, Request request, boolean asString) {
+        return page(all, request.intField("start_page", 0), request.intField("pages", 0), "total_pages", asString);
+    }
+
     static JsonElement toJson(Object data) {
         if (data == null) {
             return JsonNull.INSTANCE;

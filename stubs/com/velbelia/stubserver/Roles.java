@@ -276,8 +276,7 @@ final class Roles {
             row.remove("plan_id");
             list.add(row);
         }
-        return Reply.ok(Reply.page(list, request.intField("start_page", 0), request.intField("pages", 0),
-                "total_pages", false));
+        return Reply.ok(Reply.page(list, request, false));
     }
 
     /** card_id of one of the caller's unused cards: marks it allocated (given away). */

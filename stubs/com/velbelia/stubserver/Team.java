@@ -95,8 +95,7 @@ final class Team {
                 rows.add(row);
             }
         }
-        return Reply.ok(Reply.page(rows, request.intField("start_page", 0), request.intField("pages", 0),
-                "total_pages", false));
+        return Reply.ok(Reply.page(rows, request, false));
     }
 
     static Reply teamCount(Request request) {

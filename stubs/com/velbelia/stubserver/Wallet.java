@@ -69,8 +69,7 @@ final class Wallet {
                 newestFirst.add(own.get(i).deepCopy());
             }
         }
-        return Reply.ok(Reply.page(newestFirst, request.intField("start_page", 0), request.intField("pages", 0),
-                "total_pages", false));
+        return Reply.ok(Reply.page(newestFirst, request, false));
     }
 
     /**
