@@ -18,9 +18,7 @@ import java.util.concurrent.Executors;
  * Stand-in for the app's HTTP server (the real one is not available): a JDK HttpServer on
  * 127.0.0.1 that answers the app's form-encoded POSTs with {"errcode","errmsg","data"} computed
  * from the State, serves the seed's media under /media/ and /img/ and the article web pages
- * under /web/ (Articles.page).
- * from the State, serves the seed's media under /media/ and /img/, and stores what the app puts
- * to object storage under /oss/ (Oss).
+ * under /web/ (Articles.page), and stores what the app puts to object storage under /oss/ (Oss).
  *
  * Routes are the app's Retrofit paths, trimmed and without a leading "/"; each area class
  * (Home, Accounts, Books, Articles, Courses, Messages, ...) adds its own in routes(Server).
