@@ -307,7 +307,8 @@ public class MineJobsTest {
         assertTrue(host.top() instanceof MainActivity);
         assertTrue(host.until(() -> account(phone).headUrl.contains("/oss/readingclub/images/")));
         String url = account(phone).headUrl;
-        assertEquals(url, UserManager.getUser().getHead_url());
+        // the app stores the new address once the server's answer reaches it
+        assertTrue(host.until(() -> url.equals(UserManager.getUser().getHead_url())));
         // the stand-in's storage serves back what was put
         assertTrue(Host.fetch(url).length() > 0);
     }
