@@ -83,6 +83,7 @@ public class CourseJobsTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(playEvents);
+        host.stopServices();
     }
 
     private boolean shows(String text) {

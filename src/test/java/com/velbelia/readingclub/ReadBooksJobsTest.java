@@ -30,6 +30,7 @@ import com.velbelia.readingclub.ui.read.bookmanager.BookPlayListActivity;
 import com.velbelia.stubserver.Account;
 import com.velbelia.stubserver.State;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +67,11 @@ public class ReadBooksJobsTest {
         // No advert over the main screen: the home config is loaded afresh.
         com.velbelia.readingclub.service.ActivityHolder.activity = null;
         host = new Host();
+    }
+
+    @After
+    public void tearDown() {
+        host.stopServices();
     }
 
     // ---- jobs ----

@@ -782,6 +782,8 @@ public class AudioService extends Service implements AudioManager.OnAudioFocusCh
                     }
 
                     public void onTick(Long value) {
+                        // The main thread may release the player during a tick; the tick keeps the one it began with.
+                        SimpleExoPlayer musicPlayer = AudioService.this.musicPlayer;
                         if (musicPlayer != null) {
                             switch (PlayerState.sourceType) {
                                 case 100:
