@@ -7,7 +7,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -423,8 +422,7 @@ public class AudioJobsTest {
         openBook("2", "活着");
         host.click(R.id.iv_audio_play_pause);
         assertTrue(listenUntil(() -> player() != null && player().getPlayWhenReady()));
-        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
-        host.settle();
+        host.call("13900001111");
         assertFalse(player().getPlayWhenReady());
     }
 

@@ -99,15 +99,7 @@ public class LauncherJobsTest {
     @Test
     public void pushNotificationOpensTheBookItNames() throws Exception {
         host.start(MainActivity.class);
-        java.lang.reflect.Field field = com.tencent.android.tpush.XGPushManager.class.getDeclaredField("notifactionCallback");
-        field.setAccessible(true);
-        com.tencent.android.tpush.XGPushNotifactionCallback callback =
-                (com.tencent.android.tpush.XGPushNotifactionCallback) field.get(null);
-        callback.handleNotify(new com.tencent.android.tpush.XGNotifaction("新书上架", "{\"meg_type\":5,\"content\":\"1\"}", 7));
-        host.settle();
-        android.app.NotificationManager nm = (android.app.NotificationManager) org.robolectric.RuntimeEnvironment
-                .getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
-        android.app.Notification n = org.robolectric.Shadows.shadowOf(nm).getNotification(7);
+        android.app.Notification n = host.push("新书上架", "{\"meg_type\":5,\"content\":\"1\"}", 7);
         android.content.Intent opened = org.robolectric.Shadows.shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(com.velbelia.readingclub.ui.read.bookbrowser.BookBrowseActivity.class.getName(),
                 opened.getComponent().getClassName());

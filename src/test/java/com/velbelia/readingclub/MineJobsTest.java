@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -216,19 +214,6 @@ public class MineJobsTest {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
-    /** A small picture in the device's storage, where the image picker looks. */
-    private static File pictureOnDevice(String name) throws IOException {
-        File dir = Environment.getExternalStorageDirectory();
-        dir.mkdirs();
-        File file = new File(dir, name);
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xff3366cc);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
-
     /** Taps the first picture of the image picker on top. */
     private void pickFirstPicture() {
         assertTrue(host.top() instanceof ImageGridActivity);
@@ -298,7 +283,7 @@ public class MineJobsTest {
     @Test
     public void avatarFromTheAlbumIsUploadedAndSaved() throws IOException {
         String phone = "13800100003";
-        pictureOnDevice("avatar_m2.png");
+        Host.pictureOnDevice("avatar_m2.png");
         host.openMine(phone);
         host.click(R.id.iv_head);
         assertTrue(host.texts().contains("tv_album: 从相册选择"));
@@ -315,7 +300,7 @@ public class MineJobsTest {
     @Test
     public void pictureSheetCameraOpensThePickerAndCloseDoesNothing() throws IOException {
         String phone = "13800100004";
-        pictureOnDevice("avatar_x2.png");
+        Host.pictureOnDevice("avatar_x2.png");
         openProfile(phone);
         host.click(R.id.rl_head);
         host.click(R.id.bt_close);
@@ -618,7 +603,7 @@ public class MineJobsTest {
     @Test
     public void feedbackPicturesAreUploadedAndSentWithIt() throws IOException {
         String phone = "13800100018";
-        pictureOnDevice("feedback_m12.png");
+        Host.pictureOnDevice("feedback_m12.png");
         openSettings(phone);
         host.click(R.id.ll_feedback);
         host.type(R.id.et_content, "播放页截图");

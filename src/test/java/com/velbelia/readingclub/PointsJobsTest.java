@@ -1,6 +1,5 @@
 package com.velbelia.readingclub;
 
-import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -12,9 +11,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.lzy.imagepicker.ui.ImageGridActivity;
-import com.tencent.android.tpush.XGNotifaction;
-import com.tencent.android.tpush.XGPushManager;
-import com.tencent.android.tpush.XGPushNotifactionCallback;
 import com.velbelia.baselibrary.data.base.ApiClient;
 import com.velbelia.baselibrary.ui.BaseWebviewActivity;
 import com.velbelia.readingclub.data.api.MallApi;
@@ -46,12 +42,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -495,13 +489,7 @@ public class PointsJobsTest {
         ActivityHolder.activity = null;
         host.start(WelcomeActivity.class);
         host.click(R.id.tv_jump);
-        Field callback = XGPushManager.class.getDeclaredField("notifactionCallback");
-        callback.setAccessible(true);
-        ((XGPushNotifactionCallback) callback.get(null)).handleNotify(
-                new XGNotifaction("每日签到", "{\"meg_type\":8,\"content\":\"今天还没有签到哦\"}", 8));
-        NotificationManager notifications = RuntimeEnvironment.getApplication()
-                .getSystemService(NotificationManager.class);
-        Shadows.shadowOf(notifications).getAllNotifications().get(0).contentIntent.send();
+        host.push("每日签到", "{\"meg_type\":8,\"content\":\"今天还没有签到哦\"}", 8).contentIntent.send();
         host.see(() -> host.top() instanceof SignInActivity && host.shows("连续签到7日后每日得35分") && host.shows("+35")
                 && "5".equals(((TextView) host.find(R.id.tv_points)).getText().toString())
                 && "1".equals(((TextView) host.find(R.id.tv_day)).getText().toString()));

@@ -2,15 +2,9 @@ package com.velbelia.readingclub;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -49,7 +43,6 @@ import com.velbelia.stubserver.State;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -141,54 +134,6 @@ public class TeamGrowthJobsTest {
     private void page(int index) {
         ((ViewPager) host.find(R.id.vp_content)).setCurrentItem(index);
         host.settle();
-    }
-
-    /** The contacts a device holds: its contacts provider answering the phone-number table. */
-    public static class DeviceContacts extends ContentProvider {
-        static final List<String[]> ROWS = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            List<String> all = Arrays.asList(ContactsContract.CommonDataKinds.Phone.CONTACT_ID,
-                    ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
-                    ContactsContract.CommonDataKinds.Phone.SORT_KEY_PRIMARY,
-                    ContactsContract.CommonDataKinds.Phone.NUMBER);
-            String[] columns = projection == null ? all.toArray(new String[0]) : projection;
-            MatrixCursor cursor = new MatrixCursor(columns);
-            for (String[] row : ROWS) {
-                Object[] values = new Object[columns.length];
-                for (int i = 0; i < columns.length; i++) {
-                    values[i] = row[all.indexOf(columns[i])];
-                }
-                cursor.addRow(values);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     // ---- T1: my team ----
@@ -321,11 +266,8 @@ public class TeamGrowthJobsTest {
 
     @Test
     public void contactsAreListedByLetterAndInvitedBySms() {
-        DeviceContacts.ROWS.clear();
-        DeviceContacts.ROWS.add(new String[]{"1", "张三", "张三", "13900001111"});
-        DeviceContacts.ROWS.add(new String[]{"2", "Amy", "Amy", "13900002222"});
-        DeviceContacts.ROWS.add(new String[]{"3", "5号快递", "5号快递", "13900003333"});
-        Robolectric.buildContentProvider(DeviceContacts.class).create(ContactsContract.AUTHORITY);
+        Host.contactsOnDevice(new String[]{"1", "张三", "张三", "13900001111"},
+                new String[]{"2", "Amy", "Amy", "13900002222"}, new String[]{"3", "5号快递", "5号快递", "13900003333"});
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
         String phone = "13800150061";

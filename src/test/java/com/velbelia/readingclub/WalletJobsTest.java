@@ -1,8 +1,6 @@
 package com.velbelia.readingclub;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
 
@@ -30,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 
@@ -339,7 +336,7 @@ public class WalletJobsTest {
     private static String uploaded(String name) {
         File file;
         try {
-            file = picture(name);
+            file = Host.pictureOnDevice(name);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -348,22 +345,9 @@ public class WalletJobsTest {
         return ApiClient.create(MineApi.class).uploadImage(part).blockingFirst().getData().getUrl();
     }
 
-    /** A small picture in the device's storage, where the image picker finds it. */
-    private static File picture(String name) throws IOException {
-        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM");
-        dir.mkdirs();
-        File file = new File(dir, name);
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF3366CC);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
-
     /** Taps a photo slot, picks the album and chooses the picture in the image picker. */
     private void choosePhoto(int slot, String name) throws IOException {
-        picture(name);
+        Host.pictureOnDevice(name);
         host.click(slot);
         host.click(R.id.tv_album);
         assertTrue(host.top() instanceof ImageGridActivity);
