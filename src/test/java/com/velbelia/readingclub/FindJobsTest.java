@@ -292,6 +292,17 @@ public class FindJobsTest {
         assertTrue(host.until(() -> String.valueOf(count).equals(likeOf("收藏了，这个夏天就照着书单读。"))));
     }
 
+    /** With no hot comments yet, a like on a comment counts on the screen. */
+    @Test
+    public void commentLikeCountsWithoutHotComments() {
+        Host.signIn("13800008010");
+        openComments(256, "5", "七月线上读书会报名开始啦");
+        post("报名了 8010");
+        assertTrue(host.until(() -> host.texts().contains("tv_comments_content: 报名了 8010")));
+        host.click(row("报名了 8010").findViewById(R.id.tv_comments_like));
+        assertTrue(host.until(() -> "1".equals(likeOf("报名了 8010"))));
+    }
+
     /** The search history keeps each keyword once, newest first, and is emptied on confirm. */
     @Test
     public void searchHistoryAddsDeduplicatesAndClears() {

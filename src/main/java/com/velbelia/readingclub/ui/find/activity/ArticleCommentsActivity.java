@@ -1003,9 +1003,13 @@ public class ArticleCommentsActivity extends BaseActivity<ArticleCommentsBinding
 
     /**
      * Every comment with a matching id gets its zan flag and count changed. zan_count must parse
-     * as an int. For example, "7" becomes "8" on like and "6" on unlike.
+     * as an int. For example, "7" becomes "8" on like and "6" on unlike. A block with no list
+     * (no hot comments yet) has nothing to change.
      */
     private void updateLikeInList(String commentId, List<FirstCommentsEntity> list, boolean like) {
+        if (list == null) {
+            return;
+        }
         for (FirstCommentsEntity comment : list) {
             if (commentId.equals(comment.getId())) {
                 int count;
