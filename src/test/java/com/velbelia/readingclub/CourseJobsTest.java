@@ -16,6 +16,7 @@ import com.velbelia.readingclub.ui.course.CourseListActivity;
 import com.velbelia.readingclub.ui.course.CourseSearchResultActivity;
 import com.velbelia.readingclub.ui.course.KnowledgeMarketActivity;
 import com.velbelia.readingclub.ui.course.KnowledgeMarketListActivity;
+import com.velbelia.readingclub.ui.mine.history.PlayHistoryActivity;
 import com.velbelia.readingclub.ui.mine.myexclusive.ExclusiveAudioActivity;
 import com.velbelia.readingclub.ui.mine.myexclusive.ExclusiveVideoActivity;
 import com.velbelia.readingclub.ui.mine.myexclusive.MyExclusiveActivity;
@@ -306,6 +307,20 @@ public class CourseJobsTest {
         assertTrue(shows("第2期 如何为孩子选书"));
         assertTrue(shows("王老师"));
         assertTrue(State.get().account(State.get().uidOfPhone("13800090901")) != null);
+    }
+
+    /** C9: on the host's mobile connection 继续播放 plays the video, and it reaches the play history. */
+    @Test
+    public void videoPlayedOnMobileDataReachesThePlayHistory() {
+        Host.signIn("13800092001");
+        openDetails(2);
+        host.clickText("第2期 如何为孩子选书");
+        assertTrue(shows("王老师"));
+        host.click(R.id.tv_network_play);
+        host.waitFor(2500);
+        host.start(PlayHistoryActivity.class);
+        host.clickText("课程");
+        assertTrue(shows("第2期 如何为孩子选书"));
     }
 
     // ---- C10 ----

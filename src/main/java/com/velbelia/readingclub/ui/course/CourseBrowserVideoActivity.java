@@ -525,6 +525,8 @@ public class CourseBrowserVideoActivity extends BaseActivity<VideoPlayerBinding>
 
             player = new SimpleExoPlayer.Builder(getContext()).setTrackSelector(trackSelector).setLoadControl(loadControl).build();
             player.setRepeatMode(2);
+            // The play timer reads the player from its own thread, as 2.7 allowed.
+            player.setThrowsWhenUsingWrongThread(false);
             dataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(getContext(), Util.getUserAgent(getContext(), "BaseApplication"));
             extractorsFactory = new DefaultExtractorsFactory();
             LogUtils.log("视频地址：" + videoUrl);
