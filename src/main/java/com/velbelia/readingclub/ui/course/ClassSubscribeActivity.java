@@ -191,8 +191,8 @@ public class ClassSubscribeActivity extends BaseActivity<ClassPayBinding> {
         ImageLoader.loadRoundedCorners(this,classDetail.getLogo_url(),mBinding.cover,R.mipmap.icon_read_book_default,6);
         mBinding.classNameText.setText(classDetail.getTitle());
         mBinding.classRemarkText.setText(classDetail.getSubtitle());
-        // The header always shows vip_price, whatever the membership.
-        mBinding.classPayInfoText.setText(PercentFormatter.format(Float.parseFloat(classDetail.getVip_price())) + "智慧币");
+        // The header shows what the reader pays: vip_price for members, price for others.
+        mBinding.classPayInfoText.setText(PercentFormatter.format(Float.parseFloat(isMember() ? classDetail.getVip_price() : classDetail.getPrice())) + "智慧币");
 
         //加载用户智慧币
         loadUserData();
@@ -249,9 +249,9 @@ public class ClassSubscribeActivity extends BaseActivity<ClassPayBinding> {
                        //选择优惠券
                      Bundle bundle = new Bundle();
                      bundle.putInt("page_type", 2);
-                     // The coupon list always gets vip_price; the result returns with request code
-                     // 1.
-                     bundle.putString("price",classInfo.getVip_price());
+                     // The coupon list gets the price the reader pays; the result returns with
+                     // request code 1.
+                     bundle.putString("price",isMember() ? classInfo.getVip_price() : classInfo.getPrice());
                      ActivityNavigator.navigateForResult(this, MyCouponActivity.class, 1, bundle);
                  }else {
                      showError("请等待数据加载完毕");
@@ -428,9 +428,9 @@ public class ClassSubscribeActivity extends BaseActivity<ClassPayBinding> {
             couponId =  data.getStringExtra("coupon_id");
             couponPrice = Integer.parseInt(data.getStringExtra("coupon_price"));
             if (!couponId.equals("-1")&&couponPrice>0){
-                // Example: vip_price "30" and coupon_price "10" label the button with the
-                // formatted 20.
-                mBinding.classPayText.setText(PercentFormatter.format(Float.parseFloat(classInfo.getVip_price())-couponPrice)+"智慧币/确认支付");
+                // Example: a member's vip_price "30" and coupon_price "10" label the button with
+                // the formatted 20.
+                mBinding.classPayText.setText(PercentFormatter.format(Float.parseFloat(isMember() ? classInfo.getVip_price() : classInfo.getPrice())-couponPrice)+"智慧币/确认支付");
                 mBinding.haveCouponText.setText("-"+couponPrice);
                 mBinding.haveCouponText.setTextColor(getResources().getColor(R.color.red_DB));
                 mBinding.nextIcon.setVisibility(View.VISIBLE);
@@ -445,14 +445,14 @@ public class ClassSubscribeActivity extends BaseActivity<ClassPayBinding> {
                     mBinding.haveCouponText.setTextColor(getResources().getColor(R.color.gray_99));
                     mBinding.nextIcon.setVisibility(View.GONE);
 
-                    mBinding.classPayText.setText(PercentFormatter.format(Float.parseFloat(classInfo.getVip_price())) + "智慧币/确认支付");
+                    mBinding.classPayText.setText(PercentFormatter.format(Float.parseFloat(isMember() ? classInfo.getVip_price() : classInfo.getPrice())) + "智慧币/确认支付");
 
                 } else {
                     mBinding.haveCouponText.setText("有可用");
                     mBinding.haveCouponText.setTextColor(getResources().getColor(R.color.red_DB));
                     mBinding.nextIcon.setVisibility(View.VISIBLE);
 
-                    mBinding.classPayText.setText(PercentFormatter.format(Float.parseFloat(classInfo.getVip_price())) + "智慧币/确认支付");
+                    mBinding.classPayText.setText(PercentFormatter.format(Float.parseFloat(isMember() ? classInfo.getVip_price() : classInfo.getPrice())) + "智慧币/确认支付");
                 }
             }
 
