@@ -226,7 +226,7 @@ final class Courses {
         return Reply.ok("购买成功", null);
     }
 
-    /** Buys one period of a course with 智慧币 at the period's price (vip_price for members). */
+    /** Buys one paid period of a course with 智慧币 at the period's price (vip_price for members). */
     static Reply buyPeriod(Request request) {
         Account user = request.requireUser();
         JsonObject[] found = period(request.state(), request.field("period_id"));
@@ -236,6 +236,9 @@ final class Courses {
         String id = Catalogue.text(found[1], "id");
         if (!"3".equals(request.field("pay_type"))) {
             return Reply.fail(Reply.FAILED, "支付未完成");
+        }
+        if (Catalogue.number(found[1], "is_free") == 1) {
+            return Reply.fail(Reply.FAILED, "免费节目无需购买");
         }
         if (user.boughtPeriods.contains(id) || user.boughtCourses.contains(Catalogue.text(found[0], "id"))) {
             return Reply.fail(Reply.FAILED, "您已购买过该节目");

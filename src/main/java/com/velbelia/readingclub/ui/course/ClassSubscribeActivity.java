@@ -67,6 +67,15 @@ public class ClassSubscribeActivity extends BaseActivity<ClassPayBinding> {
                 loadClassInfo();
             }
         }
+        //购买节目
+        if (buyType==101){
+            programDetails = (ClassProgramDetailsEntity) getIntent().getExtras().getSerializable("program_info");
+            ImageLoader.loadRoundedCorners(this,programDetails.getLogo_url(),mBinding.cover,R.mipmap.icon_read_book_default,6);
+            mBinding.classNameText.setText(programDetails.getTitle());
+            mBinding.classRemarkText.setText(programDetails.getCourse_title());
+            mBinding.classPayInfoText.setText(PercentFormatter.format(Float.parseFloat(isMember() ? programDetails.getVip_price() : programDetails.getPrice())) + "智慧币");
+            loadUserData();
+        }
     }
     private void loadClassInfo() {
         //读取课程详情
