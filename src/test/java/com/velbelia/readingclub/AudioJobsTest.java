@@ -235,6 +235,25 @@ public class AudioJobsTest {
         assertEquals(R.mipmap.icon_play_time_select, imageRes(R.id.iv_time));
     }
 
+    /** R10b: back from the timing screen, the play-list screen marks the book the player moves to. */
+    @Test
+    public void playListScreenMarksANewSourceAfterTheTimingScreen() {
+        Host.signIn("13800007022");
+        addToPlayList("2", "5");
+        // Over the book page, which started the audio service (the play-list screen does not).
+        openBook("5", "正面管教");
+        host.start(BookPlayListActivity.class);
+        assertTrue(host.until(() -> rowTitles().size() == 2));
+        host.clickText("活着");
+        assertTrue(listenUntil(() -> player() != null && player().getPlayWhenReady()));
+        host.click(R.id.iv_setting);
+        host.clickText("定时关闭");
+        host.clickText("播完当前声音关闭");
+        assertTrue(host.top() instanceof BookPlayListActivity);
+        host.clickText("正面管教");
+        assertTrue(host.until(() -> row("正面管教").findViewById(R.id.iv_play_status).getVisibility() == View.VISIBLE));
+    }
+
     // ---- R12, R12b: the speed ----
 
     @Test

@@ -434,8 +434,12 @@ public class BookPlayListActivity extends BaseActivity<BookPlayListBinding> impl
         audioReceiver = new AudioPlaySourceChangeReceiver();
         IntentFilter filter = new IntentFilter(); //过滤信息
         filter.addAction("com.velbelia.readingclub.receiver.audioplaysourcechange");
-        audioReceiver.setBookListener(this);
-        this.audioReceiver.setBookListener(this);
+        // Only the list itself has rows to refresh: the timing and speed screens built on it set up
+        // no adapter and leave the listener with the list under them.
+        if (adapter != null) {
+            audioReceiver.setBookListener(this);
+            this.audioReceiver.setBookListener(this);
+        }
         // Paired with unregister in onDestroy.
         EventBus.getDefault().register(this);
     }
