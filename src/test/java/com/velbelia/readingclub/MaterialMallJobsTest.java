@@ -390,6 +390,16 @@ public class MaterialMallJobsTest {
     // ---- rules ----
 
     @Test
+    public void buyNowBeforeASpecIsChosenAsksForOne() {
+        Host.signIn("13812121217");
+        host.start(detail("6"));
+        openSpecSheet(R.id.tv_buy, "尺寸");
+        host.click(R.id.tv_buy);
+        assertEquals("请选择规格", Host.toast());
+        assertTrue(host.top() instanceof MeterialGoodDetailActivity);
+    }
+
+    @Test
     public void payingFromTheMaterialBalanceNeedsItToCoverGoodsAndFreight() {
         String uid = Host.signIn("13812121213");
         int address = address(uid, "13812121213");

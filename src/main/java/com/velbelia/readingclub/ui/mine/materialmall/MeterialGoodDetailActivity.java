@@ -86,8 +86,12 @@ public class MeterialGoodDetailActivity extends BaseActivity<GoodDetailBinding> 
         buy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Passes the current limit info, amount and detail on to order setup. limitInfo is
-                // still the empty default entity if no spec was tapped.
+                // Passes the current limit info, amount and detail on to order setup once a spec
+                // is chosen (a sku id of 0 is none).
+                if (limitInfo.getSku_id() == 0) {
+                    showError("请选择规格");
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("info",limitInfo);
                 bundle.putInt("num",quantity);
