@@ -224,7 +224,7 @@ public class MemSuccessActivity extends BaseActivity<AddressEditBinding2> {
                 districtId = defaultAddress.getDistrict();
 
                 mBinding.nameEdit.setText(defaultAddress.getReceiver());
-                mBinding.cityText.setText(defaultAddress.getProvince_str()+defaultAddress.getCity_str()+defaultAddress.getCity_str());
+                mBinding.cityText.setText(defaultAddress.getProvince_str()+defaultAddress.getCity_str()+defaultAddress.getDistrict_str());
                 mBinding.phoneEdit.setText(defaultAddress.getTelephone());
                 mBinding.addressEdit.setText(defaultAddress.getAddress());
             }

@@ -196,7 +196,7 @@ public class MemberSuccessActivity extends BaseActivity<AddressEditBinding2> {
                 cityId =addressEntity.getCity();
                 districtId = addressEntity.getDistrict();
                 ((AddressEditBinding2) mBinding).nameEdit.setText(addressEntity.getReceiver());
-                ((AddressEditBinding2) mBinding).cityText.setText(addressEntity.getProvince_str()+addressEntity.getCity_str()+addressEntity.getCity_str());
+                ((AddressEditBinding2) mBinding).cityText.setText(addressEntity.getProvince_str()+addressEntity.getCity_str()+addressEntity.getDistrict_str());
                 ((AddressEditBinding2) mBinding).phoneEdit.setText(addressEntity.getTelephone());
                 ((AddressEditBinding2) mBinding).addressEdit.setText(addressEntity.getAddress());
             }

@@ -297,7 +297,7 @@ public class MaterialOrderInfoMultiItemConfigureAcitivity extends BaseActivity<O
             addressId = address.getId();
             ((OrderConfirmBinding) mBinding).tvName.setText(address.getReceiver());
             ((OrderConfirmBinding) mBinding).tvPhone.setText(address.getTelephone());
-            ((OrderConfirmBinding) mBinding).tvAddress.setText(address.getProvince_str() + address.getCity_str() + address.getCity_str());
+            ((OrderConfirmBinding) mBinding).tvAddress.setText(address.getProvince_str() + address.getCity_str() + address.getDistrict_str());
 
         } else {
             ((OrderConfirmBinding) mBinding).tvTip.setVisibility(View.VISIBLE);

@@ -322,7 +322,7 @@ public class MeterialOrderInfoConfigureActivity extends BaseActivity<AddressEdit
             mBinding.tvName.setText(addressEntity.getReceiver());
             mBinding.tvPhone.setText(addressEntity.getTelephone());
             mBinding.tvAddress.setText(addressEntity.getProvince_str()
-                    + addressEntity.getCity_str() + addressEntity.getCity_str());
+                    + addressEntity.getCity_str() + addressEntity.getDistrict_str());
         } else {
             mBinding.tvTip.setVisibility(View.VISIBLE);
         }

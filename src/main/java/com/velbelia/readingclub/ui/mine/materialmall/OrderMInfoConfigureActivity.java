@@ -162,7 +162,7 @@ public class OrderMInfoConfigureActivity extends BaseActivity<AddressEditBinding
             addressId = defaultAddress.getId();
             mBinding.tvName.setText(defaultAddress.getReceiver());
             mBinding.tvPhone.setText(defaultAddress.getTelephone());
-            mBinding.tvAddress.setText(defaultAddress.getProvince_str() + defaultAddress.getCity_str() + defaultAddress.getCity_str());
+            mBinding.tvAddress.setText(defaultAddress.getProvince_str() + defaultAddress.getCity_str() + defaultAddress.getDistrict_str());
         } else {
             mBinding.tvTip.setVisibility(View.VISIBLE);
         }

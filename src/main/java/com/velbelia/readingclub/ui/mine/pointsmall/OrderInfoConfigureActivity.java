@@ -185,7 +185,7 @@ public class OrderInfoConfigureActivity extends BaseActivity<AddressEditBinding>
             addressId = entity.getId();
              mBinding.tvName.setText(entity.getReceiver());
              mBinding.tvPhone.setText(entity.getTelephone());
-             mBinding.tvAddress.setText(entity.getProvince_str()+entity.getCity_str()+entity.getCity_str());
+             mBinding.tvAddress.setText(entity.getProvince_str()+entity.getCity_str()+entity.getDistrict_str());
         }else {
              mBinding.tvTip.setVisibility(View.VISIBLE);
         }

@@ -283,7 +283,7 @@ public class OrderInfoMultiItemConfigureAcitivity extends BaseActivity<OrderConf
             //正常显示
             mBinding.tvName.setText(defaultAddress.getReceiver());
             mBinding.tvPhone.setText(defaultAddress.getTelephone());
-            mBinding.tvAddress.setText(defaultAddress.getProvince_str() + defaultAddress.getCity_str() + defaultAddress.getCity_str());
+            mBinding.tvAddress.setText(defaultAddress.getProvince_str() + defaultAddress.getCity_str() + defaultAddress.getDistrict_str());
         } else {
             //显示异常布局
             mBinding.tvTip.setVisibility(View.VISIBLE);
