@@ -352,6 +352,8 @@ public class PointsJobsTest {
         host.click(R.id.tv_delete);
         host.see(() -> host.top() instanceof ExpressRecordActivity && host.shows("顺丰速运") && host.shows("订单编号：SF")
                 && host.shows("快件已由顺丰速运揽收") && host.shows("快件已发往"));
+        // each record shows its date and time whole (MM-dd, HH:mm)
+        assertTrue(host.text(R.id.tv_date1).matches("\\d\\d-\\d\\d") && host.text(R.id.tv_date2).matches("\\d\\d:\\d\\d"));
     }
 
     @Test

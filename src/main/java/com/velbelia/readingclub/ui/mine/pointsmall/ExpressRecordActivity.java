@@ -58,12 +58,12 @@ public class ExpressRecordActivity extends BaseActivity<ChapterListBinding> {
           public void bindData(Object o) {
             super.bindData(o);
             ExpressTraceBinding binding = (ExpressTraceBinding) getBinding();
-            // The time string must be at least 15 characters long. Characters 5 to 8 become the
-            // date and 11 to 14 the time, and a shorter string throws
+            // The time string must be at least 16 characters long. Characters 5 to 9 become the
+            // date and 11 to 15 the time, and a shorter string throws
             // StringIndexOutOfBoundsException.
             String dateStr = getItem(position).getTime();
-            String date = dateStr.substring(5, 9);
-            String time = dateStr.substring(11, 15);
+            String date = dateStr.substring(5, 10);
+            String time = dateStr.substring(11, 16);
             binding.tvDate.setText(date);
             binding.tvTime.setText(time);
             // Only the first trace gets the red node and line.
