@@ -231,6 +231,7 @@ public class ChargeJobsTest {
         host.click(R.id.tv_go_charge_leader);
         assertTrue(host.top() instanceof LeaderRemainDaysActivity);
         assertTrue(host.texts().contains("tv_title: 会长"));
+        assertTrue(host.texts().contains("tv: 0天/365天"));
         host.click(R.id.ll_charge_leader);
         assertTrue(host.top() instanceof BecomeLeaderActivity);
         assertTrue(host.texts().contains("tv_title: 续费会长"));

@@ -85,7 +85,10 @@ public class LeaderRemainDaysActivity extends BaseActivity<ChargeLeaderWebBindin
         int barLength = remainEntity.getTotal_time();
         int dayLength = remainEntity.getUsed_time();
         int remainDays = remainEntity.getTotal_time() - remainEntity.getUsed_time();
-
+        // As on the member page: the bar (the page less 15dp each side) fills with the used days.
+        mBinding.redRemainBar.getLayoutParams().width = (int) ((screenWidth - startXStirng) * (float) dayLength / barLength);
+        mBinding.redRemainBar.requestLayout();
+        mBinding.textView.setText(dayLength + "天/" + barLength + "天");
     }
     /**
      * The request always asks for role "3", whatever id is passed in. The progress dialog shown
