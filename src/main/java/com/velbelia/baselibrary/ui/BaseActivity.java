@@ -98,7 +98,9 @@ public abstract class BaseActivity<B extends ViewDataBinding> extends RxAppCompa
         ProgressDialogUtils.dismiss();
     }
 
+    /** Closes the progress a caller showed before it reports, as on a check that fails. */
     public void showError(String msg) {
+        hideProgress();
         ToastUtil.showText(msg);
     }
 
