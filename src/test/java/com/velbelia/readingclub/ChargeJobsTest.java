@@ -91,6 +91,12 @@ public class ChargeJobsTest {
         Account account = state.accountByPhone("13800013002");
         assertTrue(host.until(account::isMember));
         assertEquals("70.00", account.coins.toPlainString());
+        // back on the hub, the member row leads on to the days of the membership
+        host.see(() -> !host.where().contains("dialog"));
+        host.back();
+        assertTrue(host.texts().contains("tv_level: 您是三享会员"));
+        host.click(R.id.tv_go_charge_member);
+        assertTrue(host.top() instanceof MemberRemainDaysActivity);
     }
 
     // ---- CH3 ----

@@ -474,7 +474,7 @@ public class FixedClubMemberActivity extends BaseActivity<PayBinding>
 
 
     /**
-     * Balance payment needs no third-party app. On success only the cached user is refreshed.
+     * Balance payment needs no third-party app. On success the cached user is refreshed.
      */
     private void purchaseWithSmartCoin(String planId) {
         showProgress("");
@@ -507,8 +507,9 @@ public class FixedClubMemberActivity extends BaseActivity<PayBinding>
     }
 
     /**
-     * On success the nested user object replaces the cached one. The balance label set in initData
-     * is not rewritten here.
+     * Runs once a purchase has gone through: on success the nested user object replaces the cached
+     * one and 1001 is handed back, so the opening page refreshes its rows. The balance label set
+     * in initData is not rewritten here.
      */
     private void loadUserInfo() {
         showProgress("");
@@ -524,6 +525,7 @@ public class FixedClubMemberActivity extends BaseActivity<PayBinding>
                                 if (data.getData() != null) {
                                     //刷新数据
                                     UserManager.saveUser(data.getData().getData());
+                                    setResult(1001);
                                 } else {
                                     showError(data.getErrmsg());
                                 }
