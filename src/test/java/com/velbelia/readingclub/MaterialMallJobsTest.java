@@ -397,6 +397,9 @@ public class MaterialMallJobsTest {
         host.click(R.id.tv_buy);
         assertEquals("请选择规格", Host.toast());
         assertTrue(host.top() instanceof MeterialGoodDetailActivity);
+        // the sheet's other button (the online checkout) refuses it too
+        host.click(R.id.tv_cart);
+        assertTrue(host.top() instanceof MeterialGoodDetailActivity);
     }
 
     @Test

@@ -106,7 +106,11 @@ public class MeterialGoodDetailActivity extends BaseActivity<GoodDetailBinding> 
             @Override
             public void onClick(View v) {
                 // There is no material cart to add to; the sheet's other button opens the online
-                // checkout of material goods, which takes the same extras as 立即购买.
+                // checkout of material goods, which takes the same extras as 立即购买, once a spec is chosen.
+                if (limitInfo.getSku_id() == 0) {
+                    showError("请选择规格");
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("info",limitInfo);
                 bundle.putInt("num",quantity);
