@@ -239,18 +239,25 @@ public class AudioJobsTest {
     public void playListScreenMarksANewSourceAfterTheTimingScreen() {
         Host.signIn("13800007022");
         addToPlayList("2", "5");
-        // Over the book page, which started the audio service (the play-list screen does not).
-        openBook("5", "正面管教");
-        host.start(BookPlayListActivity.class);
-        assertTrue(host.until(() -> rowTitles().size() == 2));
-        host.clickText("活着");
-        assertTrue(listenUntil(() -> player() != null && player().getPlayWhenReady()));
+        playFromThePlayList(2);
         host.click(R.id.iv_setting);
         host.clickText("定时关闭");
         host.clickText("播完当前声音关闭");
         assertTrue(host.top() instanceof BookPlayListActivity);
         host.clickText("正面管教");
         assertTrue(host.until(() -> row("正面管教").findViewById(R.id.iv_play_status).getVisibility() == View.VISIBLE));
+    }
+
+    /**
+     * Opens the play list (of that many rows) over the book page, which starts the audio service
+     * (the play-list screen does not), and plays 活着 from it.
+     */
+    private void playFromThePlayList(int rows) {
+        openBook("5", "正面管教");
+        host.start(BookPlayListActivity.class);
+        assertTrue(host.until(() -> rowTitles().size() == rows));
+        host.clickText("活着");
+        assertTrue(listenUntil(() -> player() != null && player().getPlayWhenReady()));
     }
 
     // ---- R12, R12b: the speed ----
@@ -269,12 +276,7 @@ public class AudioJobsTest {
     public void speedScreenFromThePlayListOptionsSetsTheSpeed() {
         Host.signIn("13800007010");
         addToPlayList("2");
-        // Over the book page, which started the audio service (the play-list screen does not).
-        openBook("5", "正面管教");
-        host.start(BookPlayListActivity.class);
-        assertTrue(host.until(() -> rowTitles().size() == 1));
-        host.clickText("活着");
-        assertTrue(listenUntil(() -> player() != null && player().getPlayWhenReady()));
+        playFromThePlayList(1);
         host.click(R.id.iv_setting);
         host.clickText("倍速播放");
         assertTrue(host.top() instanceof BookPlaySpeedActivity);
