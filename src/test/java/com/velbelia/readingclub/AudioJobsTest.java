@@ -290,7 +290,7 @@ public class AudioJobsTest {
     // ---- R14, D1: downloads ----
 
     @Test
-    public void downloadOnTheAudioTabSavesTheBookForMembers() {
+    public void downloadOnTheAudioTabSavesTheBookForMembers() throws Exception {
         String uid = Host.signIn("13800007011");
         openBook("3", "被讨厌的勇气");
         host.click(R.id.ll_book_download);
@@ -299,7 +299,11 @@ public class AudioJobsTest {
         State.get().setMember(uid, 30);
         Host.signIn("13800007011");
         openBook("3", "被讨厌的勇气");
+        // Storage not yet allowed: the first tap asks, and allowing it starts the download.
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
         host.click(R.id.ll_book_download);
+        assertFalse(host.allowPermissions().isEmpty());
         assertEquals("开始下载文件", ShadowToast.getTextOfLatestToast());
         assertTrue(host.until(() -> host.text(R.id.tv_download).equals("已下载")));
         assertTrue(bookFile("被讨厌的勇气", "3").isFile());

@@ -321,7 +321,7 @@ public class BookBrowserAudioFragment extends BaseFragment<AudioPlayBinding> imp
                 int permission = ContextCompat.checkSelfPermission(MApplication.getAppContext(),
                         storagePermissions[i]);
                 if (permission != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(getActivity(), storagePermissions, 1001);
+                    requestPermissions(storagePermissions, 1001);
                     return;
                 }
             }
