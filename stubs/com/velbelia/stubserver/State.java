@@ -16,10 +16,9 @@ import java.util.function.Predicate;
  * third-party sign-in bindings and the catalogue. One State serves the whole process
  * (State.get()); the server runs every handler while holding its lock.
  *
- * Test hooks (nothing in the app calls them): lastSmsCode, setCoins, setMember, uidOfPhone,
- * awardScore, payOrder, shipOrder, setMaterialBalance, addToMaterialCart.
  * Test hooks (nothing in the app calls them): lastSmsCode, setCoins, setMember, setPresident,
- * setActivationPending, addGain, uidOfPhone.
+ * setActivationPending, addGain, uidOfPhone, awardScore, payOrder, shipOrder, setMaterialBalance,
+ * addToMaterialCart.
  */
 public final class State {
 

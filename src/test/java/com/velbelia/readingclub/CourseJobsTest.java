@@ -329,19 +329,20 @@ public class CourseJobsTest {
     public void buyingOneProgramFromTheVideoPlayerChargesItsPrice() {
         String uid = Host.signIn("13800092101");
         State.get().setCoins(uid, 20);
-        // As the play history opens a program it lists.
-        host.start(intent(CourseBrowserVideoActivity.class).putExtra("class_id", 1).putExtra("program_id", "102")
-                .putExtra("program_url", RuntimeEnvironment.getApplication().getString(R.string.base_url) + "media/course1_2.wav")
-                .putExtra("program_local_source", ""));
-        assertTrue(shows("第2讲 提问的艺术"));
+        openDetails(4);
+        host.clickText("第1课 为什么要做笔记");
+        assertTrue(host.top() instanceof CourseBrowserVideoActivity);
+        host.click(R.id.tv_program_more);
+        host.clickText("第2课 摘录与批注");
+        assertEquals("第2课 摘录与批注", host.text(R.id.tv_book_name));
         host.click(R.id.tv_buy_program);
         assertTrue(host.top() instanceof ClassSubscribeActivity);
-        assertTrue(shows("9.90智慧币/确认支付"));
+        assertTrue(shows("5.90智慧币/确认支付"));
         host.click(R.id.tv_class_pay);
         host.click(R.id.tv_confirm);
         assertTrue(host.until(() -> host.top() instanceof CourseBrowserVideoActivity));
-        assertEquals(10.1, State.get().account(uid).coins.doubleValue(), 0.001);
-        assertTrue(State.get().account(uid).boughtPeriods.contains("102"));
+        assertEquals(14.1, State.get().account(uid).coins.doubleValue(), 0.001);
+        assertTrue(State.get().account(uid).boughtPeriods.contains("402"));
     }
 
     // ---- C10 ----

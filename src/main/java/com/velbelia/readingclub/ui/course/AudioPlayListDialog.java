@@ -89,6 +89,12 @@ public class AudioPlayListDialog extends Dialog {
                         ClassProgramEntity program = items.get(position);
                         if (program.getIs_free() != 1 && program.getIsAllBuy() != 1) {
                             ToastUtil.showText("请购买本课程");
+                            // The video page names the program, to sell it with 购买本节; it
+                            // keeps playing what it played.
+                            if (!"2".equals(program.getProgram_type()) && playListener != null) {
+                                playListener.onPlayIdChanged(program.getId());
+                                dismiss();
+                            }
                             return;
                         }
                         // program_type "2" is audio and goes to the audio service; any other type
