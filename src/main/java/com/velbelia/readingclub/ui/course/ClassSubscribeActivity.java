@@ -201,7 +201,7 @@ public class ClassSubscribeActivity extends BaseActivity<ClassPayBinding> {
         mBinding.classNameText.setText(classDetail.getTitle());
         mBinding.classRemarkText.setText(classDetail.getSubtitle());
         // The header shows what the reader pays: vip_price for members, price for others.
-        mBinding.classPayInfoText.setText(PercentFormatter.format(Float.parseFloat(isMember() ? classDetail.getVip_price() : classDetail.getPrice())) + "智慧币");
+        mBinding.classPayInfoText.setText(PercentFormatter.format(Float.parseFloat(coursePrice())) + "智慧币");
 
         //加载用户智慧币
         loadUserData();
@@ -260,7 +260,7 @@ public class ClassSubscribeActivity extends BaseActivity<ClassPayBinding> {
                      bundle.putInt("page_type", 2);
                      // The coupon list gets the price the reader pays; the result returns with
                      // request code 1.
-                     bundle.putString("price",isMember() ? classInfo.getVip_price() : classInfo.getPrice());
+                     bundle.putString("price",coursePrice());
                      ActivityNavigator.navigateForResult(this, MyCouponActivity.class, 1, bundle);
                  }else {
                      showError("请等待数据加载完毕");
@@ -348,6 +348,11 @@ public class ClassSubscribeActivity extends BaseActivity<ClassPayBinding> {
         } else {
             return false;
         }
+    }
+
+    /** The course price this reader pays: vip_price for members, price for others. */
+    private String coursePrice() {
+        return isMember() ? classInfo.getVip_price() : classInfo.getPrice();
     }
 
 
@@ -439,7 +444,7 @@ public class ClassSubscribeActivity extends BaseActivity<ClassPayBinding> {
             if (!couponId.equals("-1")&&couponPrice>0){
                 // Example: a member's vip_price "30" and coupon_price "10" label the button with
                 // the formatted 20.
-                mBinding.classPayText.setText(PercentFormatter.format(Float.parseFloat(isMember() ? classInfo.getVip_price() : classInfo.getPrice())-couponPrice)+"智慧币/确认支付");
+                mBinding.classPayText.setText(PercentFormatter.format(Float.parseFloat(coursePrice())-couponPrice)+"智慧币/确认支付");
                 mBinding.haveCouponText.setText("-"+couponPrice);
                 mBinding.haveCouponText.setTextColor(getResources().getColor(R.color.red_DB));
                 mBinding.nextIcon.setVisibility(View.VISIBLE);
@@ -454,14 +459,14 @@ public class ClassSubscribeActivity extends BaseActivity<ClassPayBinding> {
                     mBinding.haveCouponText.setTextColor(getResources().getColor(R.color.gray_99));
                     mBinding.nextIcon.setVisibility(View.GONE);
 
-                    mBinding.classPayText.setText(PercentFormatter.format(Float.parseFloat(isMember() ? classInfo.getVip_price() : classInfo.getPrice())) + "智慧币/确认支付");
+                    mBinding.classPayText.setText(PercentFormatter.format(Float.parseFloat(coursePrice())) + "智慧币/确认支付");
 
                 } else {
                     mBinding.haveCouponText.setText("有可用");
                     mBinding.haveCouponText.setTextColor(getResources().getColor(R.color.red_DB));
                     mBinding.nextIcon.setVisibility(View.VISIBLE);
 
-                    mBinding.classPayText.setText(PercentFormatter.format(Float.parseFloat(isMember() ? classInfo.getVip_price() : classInfo.getPrice())) + "智慧币/确认支付");
+                    mBinding.classPayText.setText(PercentFormatter.format(Float.parseFloat(coursePrice())) + "智慧币/确认支付");
                 }
             }
 
