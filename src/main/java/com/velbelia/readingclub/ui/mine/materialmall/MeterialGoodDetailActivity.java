@@ -81,24 +81,31 @@ public class MeterialGoodDetailActivity extends BaseActivity<GoodDetailBinding> 
     List<GoodChooseEntity> chooseList = new ArrayList<>();
     GoodDetailEntity detail;
 
+    /**
+     * Passes the current limit info, amount and detail on to a checkout once a spec is chosen (a
+     * sku id of 0 is none); before that it says 请选择规格 and returns false.
+     */
+    private boolean startCheckout(Class<?> checkout) {
+        if (limitInfo.getSku_id() == 0) {
+            showError("请选择规格");
+            return false;
+        }
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("info",limitInfo);
+        bundle.putInt("num",quantity);
+        bundle.putSerializable("detail",detail);
+        ActivityNavigator.start(getContext(), checkout, bundle);
+        return true;
+    }
+
     private void bindChooseView(View view) {
         View buy =  view.findViewById(R.id.tv_buy);//立即购买
         buy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Passes the current limit info, amount and detail on to order setup once a spec
-                // is chosen (a sku id of 0 is none).
-                if (limitInfo.getSku_id() == 0) {
-                    showError("请选择规格");
-                    return;
+                if (startCheckout(MeterialOrderInfoConfigureActivity.class)) {
+                    finish();
                 }
-                Bundle bundle = new Bundle();
-                bundle.putSerializable("info",limitInfo);
-                bundle.putInt("num",quantity);
-                bundle.putSerializable("detail",detail);
-                ActivityNavigator.start(getContext(), MeterialOrderInfoConfigureActivity.class,
-                        bundle);
-                finish();
             }
         });
         View tvCart = view.findViewById(R.id.tv_cart);//加入购物车
@@ -106,16 +113,8 @@ public class MeterialGoodDetailActivity extends BaseActivity<GoodDetailBinding> 
             @Override
             public void onClick(View v) {
                 // There is no material cart to add to; the sheet's other button opens the online
-                // checkout of material goods, which takes the same extras as 立即购买, once a spec is chosen.
-                if (limitInfo.getSku_id() == 0) {
-                    showError("请选择规格");
-                    return;
-                }
-                Bundle bundle = new Bundle();
-                bundle.putSerializable("info",limitInfo);
-                bundle.putInt("num",quantity);
-                bundle.putSerializable("detail",detail);
-                ActivityNavigator.start(getContext(), OrderMInfoConfigureActivity.class, bundle);
+                // checkout of material goods, which takes the same extras as 立即购买.
+                startCheckout(OrderMInfoConfigureActivity.class);
             }
         });
         view.findViewById(R.id.cart1).setOnClickListener(new View.OnClickListener() {
