@@ -292,7 +292,9 @@ public class MineJobsTest {
         assertTrue(host.top() instanceof MainActivity);
         assertTrue(host.until(() -> account(phone).headUrl.contains("/oss/readingclub/images/")));
         String url = account(phone).headUrl;
-        // the app stores the new address once the server's answer reaches it
+        // the tab's own reload on return can answer after the save; the next visit reads it back
+        host.click(R.id.ll_edit);
+        host.back();
         assertTrue(host.until(() -> url.equals(UserManager.getUser().getHead_url())));
         // the stand-in's storage serves back what was put
         assertTrue(Host.fetch(url).length() > 0);
