@@ -24,7 +24,7 @@ public class KeyboardHeightObserver implements ViewTreeObserver.OnGlobalLayoutLi
     }
 
     /**
-     * Orientation is fixed here and decides whether height or width is measured. It is not re-read
+     * Orientation is fixed here and is reported to the listener. It is not re-read
      * when the device rotates.
      */
     public KeyboardHeightObserver(View rootView, int orientation) {
@@ -73,7 +73,7 @@ public class KeyboardHeightObserver implements ViewTreeObserver.OnGlobalLayoutLi
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             keyboardHeight = rootView.getHeight() - (visibleFrame.bottom - visibleFrame.top);
         } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            keyboardHeight = rootView.getWidth() - (visibleFrame.right - visibleFrame.left);
+            keyboardHeight = rootView.getHeight() - (visibleFrame.bottom - visibleFrame.top);
         }
 
         int navigationBarHeight = 0;
@@ -81,7 +81,7 @@ public class KeyboardHeightObserver implements ViewTreeObserver.OnGlobalLayoutLi
             navigationBarHeight = Utils.getNavigationBarHeight(rootView.getContext());
         }
 
-        if (keyboardHeight >= navigationBarHeight && keyboardHeight < navigationBarHeight * 2) {
+        if (keyboardHeight > navigationBarHeight * 2) {
             // Callbacks fire only when the state changes, not on every layout pass.
             if (keyboardShown == false) {
                 if (listener != null) {
