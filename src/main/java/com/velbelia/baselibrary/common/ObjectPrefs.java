@@ -107,7 +107,7 @@ public class ObjectPrefs {
                     .getSharedPreferences(key, Context.MODE_PRIVATE).edit();
             prefsEditor.putString(key, productBase64).commit();
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException("the obj could not be serialized", e);
         }
     }
     /**
