@@ -57,8 +57,7 @@ public class ImageLoader {
      *    加载图片 圆角
      */
     public static void loadRoundedCorners(Context context, String url, ImageView iv, int placeholder,int radius) {
-        // radius is in dp and is converted to pixels by RoundedCornersTransform, which shares one
-        // radius across all its instances.
+        // radius is in dp and is converted to pixels by RoundedCornersTransform.
         Glide.with(context).load(url)
                 .apply(new RequestOptions().placeholder(placeholder).skipMemoryCache(false)
                 .transform(new RoundedCornersTransform(context, radius))

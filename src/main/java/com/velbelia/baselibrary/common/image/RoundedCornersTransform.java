@@ -21,10 +21,9 @@ import java.security.MessageDigest;
 public class RoundedCornersTransform extends BitmapTransformation {
 
     /**
-     * Static, so each construction overwrites it for every instance; the last dp given applies to
-     * all of them.
+     * Corner radius in pixels for this instance, set from the dp given at construction.
      */
-    private static float radius = 0f;
+    private float radius = 0f;
 
     public RoundedCornersTransform(Context context, int dp) {
         super(context);
@@ -32,7 +31,7 @@ public class RoundedCornersTransform extends BitmapTransformation {
         this.radius = Resources.getSystem().getDisplayMetrics().density * dp;
     }
 
-    private static Bitmap roundBitmap(BitmapPool pool, Bitmap bitmap) {
+    private Bitmap roundBitmap(BitmapPool pool, Bitmap bitmap) {
         // A null input is returned as null.
         if (bitmap == null) {
             return null;
