@@ -58,6 +58,7 @@ public class ImageUtils {
     public static void loadImageOrDefault(ImageView imageView, String imageUrl) {
         if (TextUtils.isEmpty(imageUrl)) {
             imageView.setImageResource(R.drawable.baselib_bg_default_pic);
+            imageView.setTag(R.id.tag_data, null);
         } else if (imageView.getTag(R.id.tag_data) == null || !imageView.getTag(R.id.tag_data).equals(imageUrl)) {
             // The tag is written only after a load has been started, so the next call with the
             // same URL is skipped.
