@@ -35,10 +35,14 @@ public class ProgressDialogUtils {
      * 显示一个在加载动画
      */
     public static void show(Activity context, String msg, boolean canCancel, DialogInterface.OnCancelListener cancelListener) {
-        // While a dialog is showing, further calls do nothing, so their message, cancelable flag
-        // and listener are ignored.
-        if (progressDialog != null && progressDialog.isShowing()) return;
+        // While a dialog is showing for an activity that is not finishing, further calls do
+        // nothing, so their message, cancelable flag and listener are ignored.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            Activity owner = progressDialog.getOwnerActivity();
+            if (owner != null && !owner.isFinishing()) return;
+        }
         progressDialog = new Dialog(context, R.style.DialogTranslucent);
+        progressDialog.setOwnerActivity(context);
         progressDialog.setContentView(context.getLayoutInflater().inflate(R.layout.baselib_dialog_progress, null));
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setCancelable((canCancel));
