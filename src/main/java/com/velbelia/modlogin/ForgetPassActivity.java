@@ -26,6 +26,7 @@ public class ForgetPassActivity extends BaseActivity<PasswordResetBinding> {
 
     private String lastRequestedPhone = "";
     private boolean canRequestCode = true;
+    private CountDownTimer countDownTimer;
 
     private void requestResetCode(String mobile) {
         showProgress("");
@@ -93,7 +94,7 @@ public class ForgetPassActivity extends BaseActivity<PasswordResetBinding> {
 
         canRequestCode = false;
 
-        CountDownTimer timer = new CountDownTimer(60000, 1000) {
+        countDownTimer = new CountDownTimer(60000, 1000) {
             public void onTick(long millisUntilFinished) {
                 if (canRequestCode) {
                     cancel();
@@ -234,6 +235,14 @@ public class ForgetPassActivity extends BaseActivity<PasswordResetBinding> {
 
     @Override
     protected void initData() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
 }
