@@ -144,7 +144,7 @@ public class LoginActivity extends BaseActivity<PasswordLoginBinding> {
                         LogUtils.log("用户名密码登录返回数据："+accessTokenBaseData.getErrcode() + "," + accessTokenBaseData.getErrmsg());
                         if (accessTokenBaseData.getErrcode() == 0) {
                             TokenStore.saveToken(accessTokenBaseData.getData());
-                            LoginInfo loginInfo = new LoginInfo(phoneNumber, code);
+                            LoginInfo loginInfo = new LoginInfo(phoneNumber, "");
                             LoginInfoStore.saveLoginInfo(loginInfo);
                             loginWithToken(accessTokenBaseData.getData().getToken());
                             EventBus.getDefault().post(new LoginSuccessEvent());
