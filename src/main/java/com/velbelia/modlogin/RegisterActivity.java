@@ -64,6 +64,8 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> {
      */
     private boolean canGetCode =true;//是否可以获取验证码
 
+    private CountDownTimer countDownTimer;
+
     // 用户名密码登录 (username, password, clientType)
     private void loginWithPassword(final String username, final String password, String clientType){
         // The progress indicator is hidden in onComplete. On success it is also hidden again by
@@ -191,7 +193,7 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> {
         // The flag is cleared before the timer starts, so a second tap during the request's
         // success path cannot start another timer. 60000 ms total with 1000 ms ticks.
         canGetCode =false;
-        new CountDownTimer(60000, 1000) {
+        countDownTimer = new CountDownTimer(60000, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -447,6 +449,15 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> {
                 showError("手机号码格式不正确");
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
