@@ -47,6 +47,7 @@ public class SmsLoginActivity extends BaseActivity<CodeLoginBinding> {
      */
     private boolean canGetCode = true;
     private String phone ="";
+    private CountDownTimer countDownTimer;
     private void handleLoginState(){
         // 注册推送账号
         if (AppStatusPrefs.isPushEnabled()) {
@@ -87,7 +88,7 @@ public class SmsLoginActivity extends BaseActivity<CodeLoginBinding> {
     public void startCountdown() {
         canGetCode =false;
         // Same countdown as registration. For example, 12800 ms left shows "重新获取(12)".
-        new CountDownTimer(60000, 1000) {
+        countDownTimer = new CountDownTimer(60000, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -268,6 +269,15 @@ public class SmsLoginActivity extends BaseActivity<CodeLoginBinding> {
         super.onCreate(bundle);
         // The status bar color is set after super.onCreate, which runs before this line.
         StatusBarUtils.setColor(this, getResources().getColor(com.velbelia.baselibrary.R.color.black));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
     }
 
 }
