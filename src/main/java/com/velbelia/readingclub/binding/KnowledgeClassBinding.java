@@ -165,7 +165,7 @@ public class KnowledgeClassBinding extends android.databinding.ViewDataBinding {
 					// read @string/format_vip_tip
 					onShelfStr = tvVipTip.getResources().getString(R.string.format_vip_tip, classEntityVipPrice);
 					// read onShelfTime + "上新"
-					classEntityOnShelfTime = classEntityOnShelfTime + "上新";
+					classEntityOnShelfTime = classEntityOnShelfTime == null ? null : classEntityOnShelfTime + "上新";
 		}
 		if ((dirtyFlags & 0x3) != 0) {
 			// image = (classEntity.logoUrl)
