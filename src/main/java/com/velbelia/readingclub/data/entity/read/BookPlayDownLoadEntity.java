@@ -68,10 +68,10 @@ public class BookPlayDownLoadEntity extends DataSupport implements Serializable 
      * 需要根据 bookId 判断是否已经存在了相应的数据，若存在则替换，若不存则新增
      */
     public void saveDownLoad() {
-        // Every stored row needs a non-null bookId, since equals is called on it.
+        // Stored rows may have a null bookId; equals is called on this entity's bookId only.
         List<BookPlayDownLoadEntity> downLoadList = DataSupport.findAll(BookPlayDownLoadEntity.class);
         for (int i = 0; i < downLoadList.size(); i++) {
-            if (downLoadList.get(i).getBookId().equals(this.bookId)) {
+            if (this.bookId != null && this.bookId.equals(downLoadList.get(i).getBookId())) {
                 // Updates all rows with this bookId and returns, so no duplicate is inserted.
                 this.updateAll("bookId=?", this.bookId);
                 return;
