@@ -1,12 +1,15 @@
 package com.velbelia.readingclub.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.IBinder;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
@@ -163,6 +166,12 @@ public class AudioService extends Service implements AudioManager.OnAudioFocusCh
         pausePlayback();
         releasePlayer();
         statusDisposable.dispose();
+        if (countDownDisposable != null) {
+            countDownDisposable.dispose();
+        }
+        if (audioManager != null) {
+            audioManager.abandonAudioFocus(this);
+        }
         Log.e("aaaaa", "onDestroy");
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         stopForeground(true);
@@ -176,7 +185,13 @@ public class AudioService extends Service implements AudioManager.OnAudioFocusCh
             // Focus is requested on every start command, with this service as the focus listener.
             audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         }
-        Notification notification = new Notification.Builder(this)
+        Notification.Builder builder = new Notification.Builder(this);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel("audio_service", "Audio", NotificationManager.IMPORTANCE_LOW);
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
+            builder = new Notification.Builder(this, "audio_service");
+        }
+        Notification notification = builder
                 .setContentTitle("Title")
                 .setContentText("Message")
                 .build();
@@ -280,7 +295,7 @@ public class AudioService extends Service implements AudioManager.OnAudioFocusCh
                 break;
             case 1010: // 列表倒序
                 if (PlayerState.sourceType == 101 && PlayerState.bookList != null) {
-                    currentIndex = PlayerState.bookList.size() - currentIndex;
+                    currentIndex = PlayerState.bookList.size() - 1 - currentIndex;
                     if (currentIndex < 0) {
                         currentIndex = 0;
                         return;
@@ -290,7 +305,7 @@ public class AudioService extends Service implements AudioManager.OnAudioFocusCh
                     }
                     currentIndex = PlayerState.bookList.size() - 1;
                 } else if (PlayerState.sourceType == 103 && PlayerState.programList != null) {
-                    currentIndex = PlayerState.programList.size() - currentIndex;
+                    currentIndex = PlayerState.programList.size() - 1 - currentIndex;
                     if (currentIndex < 0) {
                         currentIndex = 0;
                         return;
@@ -822,7 +837,8 @@ public class AudioService extends Service implements AudioManager.OnAudioFocusCh
                                     reportClassProgress(musicPlayer.getCurrentPosition(), musicPlayer.getDuration(), PlayerState.currentProgram);
                                     break;
                                 case 101:
-                                    reportBookProgress(musicPlayer.getCurrentPosition(), musicPlayer.getDuration(), PlayerState.bookList.get(currentIndex));
+                                    if (PlayerState.bookList != null && currentIndex < PlayerState.bookList.size())
+                                        reportBookProgress(musicPlayer.getCurrentPosition(), musicPlayer.getDuration(), PlayerState.bookList.get(currentIndex));
                                     if (UserManager.getUser() != null && (UserManager.getUser().getIs_member() == 1 || UserManager.getUser().getIs_sup_member() == 1)) {
 
                                     } else {
