@@ -76,6 +76,9 @@ public class AdActivity extends BaseActivity<SplashAdBinding> {
                 Bundle bundle;
                 // 跳转
                 Class cls = null;
+                if (ActivityHolder.activity == null || ActivityHolder.activity.getMain_push() == null) {
+                    return;
+                }
                 // Type "1" opens a book and "2" opens a class, where data_id must parse as an int
                 // or parseInt throws. Type "9" opens a web page with the push URL. Any other type
                 // returns without navigating, and the countdown keeps running.
