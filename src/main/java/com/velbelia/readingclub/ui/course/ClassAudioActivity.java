@@ -186,7 +186,7 @@ public class ClassAudioActivity extends BaseActivity<AudioPlayerBinding> impleme
         // The player has no program, so the player list is replaced. 1005 is posted with the list
         // index, or 1004 with details as currentProgram.
         if (TextUtils.isEmpty(PlayerState.programId)) {
-            if (details != null && programList.size() > 0) {
+            if (details != null && programList != null && programList.size() > 0) {
                 PlayerState.programList = programList;
                 EventBus.getDefault().post(new PlayEvent(1005, findCurrentIndex()));
             } else {
@@ -318,12 +318,13 @@ public class ClassAudioActivity extends BaseActivity<AudioPlayerBinding> impleme
         }
 
         // 更新单课的集合列表
-        PlayerState.programList = programList;
-
-        // 更新播放列表
-        if (isRefresh) {
-            // Event 1010 is posted only when the list was reloaded after a sort change.
-            EventBus.getDefault().post(new PlayEvent(1010));
+        if (TextUtils.isEmpty(PlayerState.classInfo) || String.valueOf(classId).equals(PlayerState.classInfo)) {
+            PlayerState.programList = programList;
+            // 更新播放列表
+            if (isRefresh) {
+                // Event 1010 is posted only when the list was reloaded after a sort change.
+                EventBus.getDefault().post(new PlayEvent(1010));
+            }
         }
 
         // 检查下载文件
@@ -349,8 +350,12 @@ public class ClassAudioActivity extends BaseActivity<AudioPlayerBinding> impleme
     private void setDownloadPaths(List<ClassProgramEntity> programList) {
         for (ClassProgramEntity p : programList) {
             if (downloadChecker.checkProgram(p)) {
-                // This path always ends in .mp3, whatever the program_type.
-                p.setDownload(helper.getStoragePath() + "/sanxiang" + "/classes/" + p.getCourse_title() + "/" + p.getId() + ".mp3");
+                // The extension follows program_type, as in showDetails.
+                if ("1".equals(p.getProgram_type())) {
+                    p.setDownload(helper.getStoragePath() + "/sanxiang" + "/classes/" + p.getCourse_title() + "/" + p.getId() + ".mp4");
+                } else {
+                    p.setDownload(helper.getStoragePath() + "/sanxiang" + "/classes/" + p.getCourse_title() + "/" + p.getId() + ".mp3");
+                }
             }
         }
     }
@@ -610,6 +615,10 @@ public class ClassAudioActivity extends BaseActivity<AudioPlayerBinding> impleme
         shareDialog.setOnShareListener(new ShareDialog.OnShareListener() {
             @Override
             public void onShareTypeSelected(ShareTypeEntity entity) {
+                if (details == null) {
+                    showError("请等待数据加载完成");
+                    return;
+                }
                 showProgress("");
                 // Without user info, nickname and code are appended as the literal text null.
                 String platform = null;
@@ -642,6 +651,7 @@ public class ClassAudioActivity extends BaseActivity<AudioPlayerBinding> impleme
 
                     case 1004:
                         shareDialog.dismiss();
+                        hideProgress();
                         // The poster needs a logged-in user. The share dialog is dismissed first
                         // either way.
                         if (MApplication.getInstance().checkUserIsLogin()) {
@@ -1141,7 +1151,7 @@ public class ClassAudioActivity extends BaseActivity<AudioPlayerBinding> impleme
             case R.id.iv_play_next:
                 targetIndex = findCurrentIndex() + 1;
                 if (targetIndex >= 0) {
-                    if (targetIndex >= programList.size()) {
+                    if (programList == null || targetIndex >= programList.size()) {
                         return;
                     }
                     if (programList.get(targetIndex).getIs_free() == 1) {
@@ -1286,8 +1296,8 @@ public class ClassAudioActivity extends BaseActivity<AudioPlayerBinding> impleme
         }
 
 
-        LogUtils.d("ClassAudioActivity" + PlayerState.programId + "====" + details.getId() + " ");
-        if (PlayerState.programId.equals(details.getId())) {
+        LogUtils.d("ClassAudioActivity" + PlayerState.programId + "====" + (details == null ? null : details.getId()) + " ");
+        if (details != null && details.getId().equals(PlayerState.programId)) {
             if (isPlaying != playInfo.isPlaying()) {
                 isPlaying = playInfo.isPlaying();
                 updatePlayButton();
