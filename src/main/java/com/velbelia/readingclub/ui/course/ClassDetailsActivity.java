@@ -2,6 +2,7 @@ package com.velbelia.readingclub.ui.course;
 
 import android.content.Intent;
 import android.databinding.ViewDataBinding;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -623,10 +624,10 @@ public class ClassDetailsActivity extends BaseActivity<CourseDetailBinding>
                 // concatenation puts the text "null" into the URL.
                 String url = "http://web.share.example/#/courseshare?id="
                         + classInfo.getId()
-                        + "&nickname="+nickname
-                        + "&invitation_code="+invitationCode;
+                        + "&nickname="+Uri.encode(nickname)
+                        + "&invitation_code="+Uri.encode(invitationCode);
                 // 1000 is Weibo, 1001 QQ, 1002 WeChat, 1003 WeChat Moments and 1004 the poster.
-                // Any other code does nothing.
+                // Any other code only hides the progress.
                 switch (entity.getShareType()) {
                     case 1001:
                         ShareHelper.shareWebPage(QQ.NAME, classInfo.getTitle(), classInfo.getSubtitle(), classInfo.getLogo_url(), url, ClassDetailsActivity.this);
@@ -644,11 +645,15 @@ public class ClassDetailsActivity extends BaseActivity<CourseDetailBinding>
                         // The poster needs a login. Without one the dialog is closed and nothing
                         // is generated.
                         shareDialog.dismiss();
+                        hideProgress();
                         if (MApplication.getInstance().checkUserIsLogin()) {
                             showError("正在生成海报，请稍后...");
                             loadPoster();
                             return;
                         }
+                        break;
+                    default:
+                        hideProgress();
                         break;
                 }
             }
@@ -672,6 +677,8 @@ public class ClassDetailsActivity extends BaseActivity<CourseDetailBinding>
 
                     @Override
                     protected void onError(ApiException e) {
+                        hideProgress();
+                        showError("请求出错:" + e.getMessage() + "，请稍后重试");
                         LogUtils.print("ERROR:" + e.getMessage());
                     }
 
@@ -734,6 +741,8 @@ public class ClassDetailsActivity extends BaseActivity<CourseDetailBinding>
                 .compose(RxSchedulers.getScheduler())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new BaseObserver<BaseData<String>>() {
+                    private boolean posterShown;
+
                     @Override
                     public void onNext(BaseData<String> stringBaseData) {
                         onSuccess(stringBaseData);
@@ -747,7 +756,9 @@ public class ClassDetailsActivity extends BaseActivity<CourseDetailBinding>
                     @Override
                     public void onComplete() {
                         // Called after onSuccess, so this message follows the poster dialog.
-                        showError("海报已生成！");
+                        if (posterShown) {
+                            showError("海报已生成！");
+                        }
                     }
 
                     public void onSuccess(BaseData<String> stringBaseData) {
@@ -756,6 +767,7 @@ public class ClassDetailsActivity extends BaseActivity<CourseDetailBinding>
                             // "class/"-prefixed title.
                             BookPosterDialog dialog = new BookPosterDialog(getContext(), stringBaseData.getData(), "class/"+classInfo.getTitle(),classInfo.getId());
                             dialog.show();
+                            posterShown = true;
                         } else {
                             showError(stringBaseData.getErrmsg());
                         }
