@@ -688,6 +688,7 @@ public class CourseBrowserVideoActivity extends BaseActivity<VideoPlayerBinding>
     private void stopPlayTimer() {
         if (playTimerDisposable!=null){
             playTimerDisposable.dispose();
+            playTimerDisposable = null;
         }
 
     }
@@ -882,6 +883,9 @@ public class CourseBrowserVideoActivity extends BaseActivity<VideoPlayerBinding>
      * both initPlayer and the return from full screen call this.
      */
     private void startProgressTimer() {
+        if (uiTimerDisposable != null) {
+            uiTimerDisposable.dispose();
+        }
         Observable.interval(0L, 500L, TimeUnit.MILLISECONDS)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -1259,6 +1263,14 @@ public class CourseBrowserVideoActivity extends BaseActivity<VideoPlayerBinding>
         super.onDestroy();
         Log.e("1111111111111111111","onDestory");
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        if (uiTimerDisposable != null) {
+            uiTimerDisposable.dispose();
+        }
+        stopPlayTimer();
+        if (player != null) {
+            player.release();
+            player = null;
+        }
     }
     @Override
     public void onStop() {
