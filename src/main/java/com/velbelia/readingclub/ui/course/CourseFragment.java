@@ -471,7 +471,6 @@ public class CourseFragment extends BaseFragment<ClassContentBinding> implements
                         } else {
                             showError(data.getErrmsg());
                             mainAdapter.setData(dataList);
-                            loadClasses(pageSize, pageIndex, "sort");
                         }
                     }
 
@@ -598,6 +597,9 @@ public class CourseFragment extends BaseFragment<ClassContentBinding> implements
                     // A failed page request ends whichever spinner loadType points at.
                     @Override
                     protected void onFailure(ApiException e) {
+                        if (loadType == 1) {
+                            CourseFragment.this.pageIndex--;
+                        }
                         stopLoading();
                     }
 
@@ -608,6 +610,10 @@ public class CourseFragment extends BaseFragment<ClassContentBinding> implements
                             onClassListLoaded(data.getData());
                         } else {
                             ToastUtil.showText(data.getErrmsg());
+                            if (loadType == 1) {
+                                CourseFragment.this.pageIndex--;
+                            }
+                            stopLoading();
                         }
                     }
 
@@ -623,13 +629,17 @@ public class CourseFragment extends BaseFragment<ClassContentBinding> implements
         // total_pages must be a decimal integer string, or parseInt throws NumberFormatException.
         totalPages = Integer.parseInt(data.getTotal_pages());
         loadedCount += data.getList().size();
-        // loadType 0 appends the first course page as a new row. loadType 1 appends the new
-        // courses to the list already held at dataList index 1, so the classify entry must sit at
-        // index 0 and the first page at index 1.
+        // loadType 0 puts the first course page in the last row, replacing a course row left from
+        // before. loadType 1 appends the new courses to the list held in that last row.
         if (loadType == 0) {
-            dataList.add(data);
+            int last = dataList.size() - 1;
+            if (last >= 0 && dataList.get(last) instanceof KnowledgeMarketClassListEntity) {
+                dataList.set(last, data);
+            } else {
+                dataList.add(data);
+            }
         } else if (loadType == 1) {
-            ((KnowledgeMarketClassListEntity) dataList.get(1)).getList().addAll(data.getList());
+            ((KnowledgeMarketClassListEntity) dataList.get(dataList.size() - 1)).getList().addAll(data.getList());
         }
 
         mainAdapter.setData(dataList);
@@ -672,8 +682,11 @@ public class CourseFragment extends BaseFragment<ClassContentBinding> implements
                 }
             };
         }
-        // Pages, indicator and click listener are set up only while the banner is not turning. A
-        // later call just replaces bannerPage, which the click handler reads at click time.
+        // A turning banner only gets the new pages; the click handler reads bannerPage at click
+        // time.
+        if (bannerBinding.banner.isTurning()) {
+            bannerBinding.banner.setPages(bannerHolderCreator, bannerPage.getList());
+        }
         if (!bannerBinding.banner.isTurning()) {
             bannerBinding.banner.setPages(bannerHolderCreator, bannerPage.getList())
                     .startTurning(5000L)
