@@ -89,6 +89,11 @@ public class CourseListActivity extends BaseActivity<ClassifyTabBinding> {
                     @Override
                     protected void onError(ApiException error) {
                         LogUtils.debug("ERROR:"+error.getMessage());
+                        showError(error.getMessage());
+                        // Without categories, the fixed "全部" tab is still shown.
+                        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments, titles);
+                        mBinding.viewPager.setAdapter(pagerAdapter);
+                        mBinding.tabLayout.setViewPager(mBinding.viewPager);
                     }
 
                     @Override
