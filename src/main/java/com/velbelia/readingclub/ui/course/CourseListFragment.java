@@ -107,6 +107,7 @@ public class CourseListFragment extends BaseFragment<BookContentBinding> impleme
                         // price.
                         if (items.get(position).getIs_free() == 1) {
                             binding.tvBuyStatus.setVisibility(View.GONE);
+                            binding.llClassPriceVip.setVisibility(View.VISIBLE);
                             binding.tvClassPriceVip.setText("免费");
                             binding.tvTextZhb.setVisibility(View.GONE);
                         } else {
@@ -301,6 +302,8 @@ public class CourseListFragment extends BaseFragment<BookContentBinding> impleme
         // all.
         if (adapter.getItemCount() <= 0) {
             showEmpty();
+        } else {
+            mBinding.rvBookContent.setVisibility(View.VISIBLE);
         }
     }
 
@@ -343,6 +346,9 @@ public class CourseListFragment extends BaseFragment<BookContentBinding> impleme
                 .subscribe(new BaseObserver<BaseData<KnowledgeMarketClassListEntity>>() {
                     @Override
                     protected void onError(ApiException error) {
+                        if (loadMode == 1) {
+                            pageIndex = pageIndex - 1;
+                        }
                         finishLoading();
                         LogUtils.error("ERROR:" + error.getMessage());
                     }
