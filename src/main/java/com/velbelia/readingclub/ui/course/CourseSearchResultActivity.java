@@ -67,6 +67,7 @@ public class CourseSearchResultActivity extends FindSearchResultActivity {
                         // and hides the price layout. Otherwise the VIP price is shown in red.
                         if (items.get(position).getIs_free() == 1) {
                             binding.tvBuyStatus.setVisibility(View.GONE);
+                            binding.llClassPriceVip.setVisibility(View.VISIBLE);
                             binding.tvClassPriceVip.setText("免费");
                             binding.tvClassPriceVip.setTextColor(getResources().getColor(R.color.green));
                             binding.tvTextZhb.setVisibility(View.GONE);
