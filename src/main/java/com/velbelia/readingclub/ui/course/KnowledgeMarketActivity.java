@@ -404,6 +404,9 @@ public class KnowledgeMarketActivity extends BaseActivity<ClassContentBinding> i
                 .subscribe(new BaseObserver<BaseData<KnowledgeMarketClassListEntity>>() {
                     @Override
                     protected void onFailure(ApiException e) {
+                        if (loadMode == 1) {
+                            KnowledgeMarketActivity.this.pageIndex--;
+                        }
                         finishLoading();
                     }
 
