@@ -257,6 +257,9 @@ public class KnowledgeMarketListActivity extends BaseActivity<ClassListBinding> 
                     protected void onFailure(ApiException e) {
                         // A failure still ends the refresh or load-more indicator.
                         LogUtils.e("ERROR:" + e.getErrorMessage());
+                        if (loadMode == 1) {
+                            KnowledgeMarketListActivity.this.pageIndex--;
+                        }
                         finishLoading();
                     }
 
@@ -273,6 +276,9 @@ public class KnowledgeMarketListActivity extends BaseActivity<ClassListBinding> 
                             onClassesLoaded(data.getData());
                         } else {
                             ToastUtil.showText(data.getErrmsg());
+                            if (loadMode == 1) {
+                                KnowledgeMarketListActivity.this.pageIndex--;
+                            }
                         }
                     }
                 });
