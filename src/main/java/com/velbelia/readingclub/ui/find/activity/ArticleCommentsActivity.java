@@ -664,8 +664,10 @@ public class ArticleCommentsActivity extends BaseActivity<ArticleCommentsBinding
                                 // yet, pageSize is left as it is.
                                 pageSize = loadedCount + 1;
                             }
-                            // The reload uses the current page and loadMode unchanged, together
+                            // The reload starts again from page 0 as a refresh, together
                             // with the enlarged pageSize.
+                            page = 0;
+                            loadMode = 0;
                             loadArticleComments();
                         } else {
                             showError(data.getErrmsg());
@@ -709,6 +711,8 @@ public class ArticleCommentsActivity extends BaseActivity<ArticleCommentsBinding
                             if (loadedCount > 0) {
                                 pageSize = loadedCount + 1;
                             }
+                            page = 0;
+                            loadMode = 0;
                             loadSectionComments();
                         } else {
                             showError(data.getErrmsg());
@@ -748,6 +752,8 @@ public class ArticleCommentsActivity extends BaseActivity<ArticleCommentsBinding
                             if (loadedCount > 0) {
                                 pageSize = loadedCount + 1;
                             }
+                            page = 0;
+                            loadMode = 0;
                             loadBookComments();
                         } else {
                             showError(data.getErrmsg());
@@ -801,7 +807,11 @@ public class ArticleCommentsActivity extends BaseActivity<ArticleCommentsBinding
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new BaseObserver() {
                     public void handleResult(BaseData<CommentsEntity> data) {
-                        showComments(data.getData());
+                        if (data.getErrcode() == 0) {
+                            showComments(data.getData());
+                        } else {
+                            showError(data.getErrmsg());
+                        }
                     }
 
                     @Override
@@ -809,6 +819,9 @@ public class ArticleCommentsActivity extends BaseActivity<ArticleCommentsBinding
                         // finishLoading runs on error as well as on completion, so the refresh or
                         // load-more indicator stops either way. On success RxJava calls onNext
                         // first, then onComplete.
+                        if (loadMode == 1) {
+                            page--;
+                        }
                         finishLoading();
                     }
 
@@ -841,6 +854,9 @@ public class ArticleCommentsActivity extends BaseActivity<ArticleCommentsBinding
 
                     @Override
                     protected void onError(ApiException e) {
+                        if (loadMode == 1) {
+                            page--;
+                        }
                         finishLoading();
                     }
 
@@ -873,6 +889,9 @@ public class ArticleCommentsActivity extends BaseActivity<ArticleCommentsBinding
 
                     @Override
                     protected void onError(ApiException e) {
+                        if (loadMode == 1) {
+                            page--;
+                        }
                         finishLoading();
                     }
 
@@ -902,7 +921,7 @@ public class ArticleCommentsActivity extends BaseActivity<ArticleCommentsBinding
         switch (loadMode) {
             case 0:
                 //下拉刷新
-                loadedCount = data.getNewList().size();
+                loadedCount = data.getNewList() != null ? data.getNewList().size() : 0;
 
                 // An empty or null list from the server keeps the list from the earlier response,
                 // so previously shown comments stay on screen.
@@ -917,7 +936,7 @@ public class ArticleCommentsActivity extends BaseActivity<ArticleCommentsBinding
                 break;
             case 1:
                 //上拉加载
-                loadedCount += data.getNewList().size();
+                loadedCount += data.getNewList() != null ? data.getNewList().size() : 0;
 
                 if (data.getHotList() != null && data.getHotList().size() > 0) {
                     hotComments.setHotCommentsList(data.getHotList());
