@@ -310,9 +310,9 @@ public class ArticleDetailsActivity extends BaseActivity<ArticleDetailBinding2> 
                         invite_code = UserManager.getUserInfo().getInvitation_code();
                         LogUtils.log("用户昵称：" + nickname + ",用户邀请码：" + invite_code);
                     }
-                    // nickname and invitation_code go in without URL encoding. With no user info,
+                    // nickname and invitation_code are URL-encoded. With no user info,
                     // both appear as the text "null".
-                    String shareUrl = "http://web.articles.example/#/articleshare?id=" + article.getId() + "&nickname=" + nickname + "&invitation_code=" + invite_code;
+                    String shareUrl = "http://web.articles.example/#/articleshare?id=" + article.getId() + "&nickname=" + Uri.encode(nickname) + "&invitation_code=" + Uri.encode(invite_code);
                     // 1000 to 1003 are Weibo, QQ, WeChat and Moments, and 1004 is the poster. When
                     // is_rq is 1, a server-made share image is sent instead of a web page card.
                     switch (shareType.getShareType()) {
