@@ -280,12 +280,13 @@ public class FindSearchActivity extends BaseActivity<SearchBinding> {
                             if (course.getType().equals("1")) {
                                 binding.audioImage.setImageResource(R.drawable.ic_course_video);
                             } else if (course.getType().equals("2")) {
-                                binding.audioImage.setBackgroundResource(R.drawable.ic_course_audio);
+                                binding.audioImage.setImageResource(R.drawable.ic_course_audio);
                             }
                             // is_free is compared as the string "1", while is_buy below is
                             // compared as the int 1.
                             if (course.getIs_free().equals("1")) {//免费
                                 binding.buyStatusText.setVisibility(View.GONE);
+                                binding.vipPriceLayout.setVisibility(View.VISIBLE);
                                 binding.vipPriceText.setText("免费");
                                 binding.vipPriceText.setTextColor(getResources().getColor(R
                                         .color.green));
@@ -466,6 +467,7 @@ public class FindSearchActivity extends BaseActivity<SearchBinding> {
                     @Override
                     protected void onFailure(ApiException error) {
                         hideProgress();
+                        refreshHistoryList();
                     }
 
                     @Override
@@ -483,10 +485,11 @@ public class FindSearchActivity extends BaseActivity<SearchBinding> {
     private void handleHotKeywords(BaseData<List<String>> data) {
         if (data.getErrcode() == 0) {
             // setHotKeywords also builds the history section. If this request fails or errcode is
-            // nonzero, history only appears after the input text changes to blank.
+            // nonzero, the history section is built on its own.
             setHotKeywords(data.getData());
         } else {
             showError(data.getErrmsg());
+            refreshHistoryList();
         }
     }
 
@@ -695,9 +698,11 @@ public class FindSearchActivity extends BaseActivity<SearchBinding> {
                 .subscribe(new BaseObserver<BaseData<SearchListEntity>>() {
                     @Override
                     protected void onFailure(ApiException error) {
-                        // Failures are only logged. The result list keeps whatever it showed
-                        // before.
+                        // Failures are logged, and the result list is cleared so results of an
+                        // earlier keyword do not stay.
                         LogUtils.e("Error:" + error.getErrorMessage());
+                        resultItems.clear();
+                        resultAdapter.setData(resultItems);
                     }
 
                     @Override
@@ -738,6 +743,7 @@ public class FindSearchActivity extends BaseActivity<SearchBinding> {
             // With no books and no courses, the empty layout replaces the result list.
             if (data.getData().getBooks().size() != 0 || data.getData().getCourses().size() != 0) {
                 mBinding.frSearchRecommend.setVisibility(View.VISIBLE);
+                mBinding.emptyView.emptyLayout.setVisibility(View.GONE);
             } else {
                 showEmptyState();
             }
@@ -758,7 +764,7 @@ public class FindSearchActivity extends BaseActivity<SearchBinding> {
         mBinding.emptyView.emptyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mBinding.frSearchRecommend.refresh();
+                search(mBinding.etInputSearch.getText().toString().trim());
             }
         });
     }
