@@ -196,6 +196,8 @@ public class FindSearchResultActivity extends BaseActivity<SearchResultBinding> 
                 .subscribe(new BaseObserver<BaseData<ArticleListEntity>>() {
                     @Override
                     protected void onFailure(ApiException e) {
+                        if (loadMode == 1)
+                            pageIndex--;
                         finishLoading();
                         LogUtils.e("Error:" + e.getErrorMessage());
                     }
