@@ -115,6 +115,7 @@ public class FindContentFragment extends BaseFragment<DownloadBinding> implement
                         // A failure shows the message and stops the indicator here. Successful
                         // pages stop it inside showArticles, because onComplete does nothing.
                         FindContentFragment.this.showError("请求出错：" + e.getErrorMessage() + "，请稍后重试");
+                        if (loadMode == 1) FindContentFragment.this.page--;
                         finishLoading();
                     }
 
@@ -127,6 +128,8 @@ public class FindContentFragment extends BaseFragment<DownloadBinding> implement
                         } else {
                             String errmsg = articleList.getErrmsg();
                             FindContentFragment.this.showError(errmsg);
+                            if (loadMode == 1) FindContentFragment.this.page--;
+                            finishLoading();
                         }
                     }
 
@@ -370,5 +373,12 @@ public class FindContentFragment extends BaseFragment<DownloadBinding> implement
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this)
+            instance = null;
     }
 }
