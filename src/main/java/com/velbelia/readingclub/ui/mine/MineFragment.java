@@ -1,5 +1,6 @@
 package com.velbelia.readingclub.ui.mine;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -614,7 +615,11 @@ public class MineFragment extends BaseFragment<MineBinding> {
                                     // The OSS callback runs outside the UI thread. uploadHeadUrl
                                     // shows progress and later touches views, so it is moved onto
                                     // the UI thread.
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    final Activity activity = getActivity();
+                                    if (activity == null) {
+                                        return;
+                                    }
+                                    activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             // The public avatar URL is OssUploader.BASE_URL
@@ -626,7 +631,17 @@ public class MineFragment extends BaseFragment<MineBinding> {
 
                                 @Override
                                 public void onFailure(final PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-                                    ToastUtil.showText("上传失败，请重试！");
+                                    final Activity activity = getActivity();
+                                    if (activity == null) {
+                                        return;
+                                    }
+                                    activity.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            hideProgress();
+                                            ToastUtil.showText("上传失败，请重试！");
+                                        }
+                                    });
                                 }
                             });
 
