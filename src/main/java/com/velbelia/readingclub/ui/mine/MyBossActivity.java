@@ -44,7 +44,7 @@ public class MyBossActivity extends BaseActivity<UserCardBinding> {
                 .subscribe(new BaseObserver() {
                     @Override
                     protected void onFailure(ApiException e) {
-
+                        showError(e.getMessage());
                     }
 
                     // Views are filled only when errcode is 0 and data is non-null; any other
