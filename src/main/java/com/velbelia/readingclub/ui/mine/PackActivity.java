@@ -1,7 +1,9 @@
 package com.velbelia.readingclub.ui.mine;
 
+import android.content.res.ColorStateList;
 import android.databinding.ViewDataBinding;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
@@ -75,11 +77,19 @@ public class PackActivity extends BaseActivity<RecyclerViewBinding> implements X
             @Override
             public BaseViewHolder holderInstance(ViewDataBinding binding) {
                 return new BaseViewHolder(binding) {
+                    private ColorStateList defaultSecondColors;
+                    private Drawable defaultSecondBackground;
                     @Override
                     public void bindData(Object object) {
                         super.bindData(object);
                         final PackItemBinding mBinding = (PackItemBinding) getBinding();
                         final MemberPackDetailEntity entity = getItem(position);
+                        if(defaultSecondColors == null){
+                            defaultSecondColors = mBinding.secondClickable.getTextColors();
+                            defaultSecondBackground = mBinding.secondClickable.getBackground();
+                        }
+                        mBinding.secondClickable.setTextColor(defaultSecondColors);
+                        mBinding.secondClickable.setBackground(defaultSecondBackground);
                         // Status is compared as the strings "1", "2" and "3" and must not be null.
                         // Each branch sets a button label.
                         if(entity.getStatus().equals("1")){
@@ -264,6 +274,7 @@ public class PackActivity extends BaseActivity<RecyclerViewBinding> implements X
                     @Override
                     protected void onFailure(ApiException e) {
                         showError(e.getErrorMessage());
+                        endLoadWithoutPage();
                     }
 
                     public void onResult(BaseData<PageEntity<MemberPackDetailEntity>> baseData) {
@@ -271,6 +282,7 @@ public class PackActivity extends BaseActivity<RecyclerViewBinding> implements X
                             renderPage(baseData.getData());
                         }else {
                             showError(baseData.getErrmsg());
+                            endLoadWithoutPage();
                         }
                     }
 
@@ -287,4 +299,14 @@ public class PackActivity extends BaseActivity<RecyclerViewBinding> implements X
     }
 
     int pageIndex = 0;
+
+    private void endLoadWithoutPage(){
+        if(loadMode == MODE_REFRESH){
+            xRecyclerView.refreshComplete();
+        }
+        if(loadMode == MODE_LOAD_MORE){
+            pageIndex -= 1;
+            xRecyclerView.loadMoreComplete();
+        }
+    }
 }
