@@ -1,6 +1,7 @@
 package com.velbelia.readingclub.ui.mine.account;
 
 import android.databinding.ViewDataBinding;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
@@ -57,6 +58,7 @@ public class DealRecordActivity extends BaseActivity<NoRecordBinding> implements
         xRecyclerView.setAdapter(adapter = new BaseRViewAdapter<DealRecordEntity, BaseViewHolder>(getContext()) {
             @Override
             public BaseViewHolder holderInstance(ViewDataBinding binding) {
+                final ColorStateList defaultTimeColors = ((RecordItemBinding) binding).tvTime.getTextColors();
                 return new BaseViewHolder(binding) {
                     @Override
                     public void bindData(Object obj) {
@@ -69,6 +71,7 @@ public class DealRecordActivity extends BaseActivity<NoRecordBinding> implements
                         vb.tvAmount.setText(dealRecordEntity.getRemarks());
                         vb.tvRecord.setText(dealRecordEntity.getCreate_time());
                         if (dealRecordEntity.getSymbol().equals("0")){
+                            vb.tvTime.setTextColor(defaultTimeColors);
                             vb.tvTime.setText("-"+dealRecordEntity.getAmount());
                         }else if (dealRecordEntity.getSymbol().equals("1")){
                             vb.tvTime.setTextColor(Color.parseColor("#db4239"));
@@ -96,6 +99,12 @@ public class DealRecordActivity extends BaseActivity<NoRecordBinding> implements
                 .subscribe(new BaseObserver<BaseData<PageEntity<DealRecordEntity>>>() {
                     @Override
                     protected void onFailure(ApiException e) {
+                        if (requestMode == MODE_LOAD_MORE) {
+                            pageIndex -= 1;
+                            xRecyclerView.loadMoreComplete();
+                        } else {
+                            xRecyclerView.refreshComplete();
+                        }
                         showError(e.getErrorMessage());
                     }
                     @Override
