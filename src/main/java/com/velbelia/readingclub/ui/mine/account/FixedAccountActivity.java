@@ -172,7 +172,7 @@ public class FixedAccountActivity extends BaseActivity<BalanceBinding> {
 
                     public void handleResult(BaseData<RichTextEntity> objectBaseData) {
                         if (objectBaseData.getErrcodeJugde() == 0) {
-                            webView.loadData(HtmlUtils.formatContent(objectBaseData.getData().getContent()), "text/html; charset=UTF-8", null);
+                            webView.loadDataWithBaseURL(null, HtmlUtils.formatContent(objectBaseData.getData().getContent()), "text/html", "UTF-8", null);
                         } else {
                             // Any non-zero error code hides the rich text. A network failure
                             // leaves the WebView visible and empty.
