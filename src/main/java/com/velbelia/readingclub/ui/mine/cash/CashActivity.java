@@ -227,6 +227,7 @@ public class CashActivity extends BaseActivity<CashBinding> {
                         @Override
                         protected void onFailure(ApiException e) {
                             LogUtils.log("ERROR:" + e.getErrorMessage());
+                            showError(e.getErrorMessage());
                         }
 
                         @Override
