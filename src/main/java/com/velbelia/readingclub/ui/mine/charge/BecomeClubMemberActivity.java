@@ -166,6 +166,7 @@ public class BecomeClubMemberActivity extends BaseActivity<PayResultBinding> {
         // Dismisses any progress dialog still showing before super tears down the window it is
         // attached to.
         hideProgress();
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -772,7 +773,7 @@ public class BecomeClubMemberActivity extends BaseActivity<PayResultBinding> {
                 // inputStart and lastInput are captured only for user edits. A programmatic
                 // setText must not overwrite them with the text being restored.
                 if (!ignoreTextChange) {
-                    inputStart = et.getText().length();
+                    inputStart = start;
                     lastInput = s.toString();
                 }
             }
@@ -898,11 +899,11 @@ public class BecomeClubMemberActivity extends BaseActivity<PayResultBinding> {
                                     UserManager.saveUser(entityData.getData().getData());
 
                                     // Gift handling is skipped in renewal mode ("xufei" extra
-                                    // present). Otherwise activityBean must already be loaded by
-                                    // loadActivityInfo with a non-null active entry. Its gift and
+                                    // present), or when activityBean from loadActivityInfo or its
+                                    // active entry is missing. Otherwise the entry's gift and
                                     // id must be integer strings, or parseInt throws
                                     // NumberFormatException.
-                                    if (getIntent().getStringExtra("xufei") == null){
+                                    if (getIntent().getStringExtra("xufei") == null && activityBean != null && activityBean.getActive() != null){
                                         //如果礼包数量大于0
                                         int gift = Integer.parseInt(activityBean.getActive().getGift());
                                         // A gift count of zero or less skips the gift page and the
