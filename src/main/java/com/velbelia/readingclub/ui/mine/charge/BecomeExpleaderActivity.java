@@ -77,6 +77,12 @@ public class BecomeExpleaderActivity extends BaseActivity<OrderFormBinding> {
     }
 
     @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // This only clears the field. Submission reads the reasonText label, which keeps the last
@@ -365,11 +371,11 @@ public class BecomeExpleaderActivity extends BaseActivity<OrderFormBinding> {
                     AlipayResult payResult = new AlipayResult((Map<String, String>) msg.obj);
                     payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
-                    showError(resultStatus);
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         showSuccessAndExit();
                     } else {
+                        showError(resultStatus);
                         Toast.makeText(getContext(), "支付失败", Toast.LENGTH_SHORT).show();
                     }
                     break;
