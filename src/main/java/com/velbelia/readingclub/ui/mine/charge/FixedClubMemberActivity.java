@@ -158,6 +158,12 @@ public class FixedClubMemberActivity extends BaseActivity<PayBinding>
             }
         });
     }
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     @SuppressLint("HandlerLeak")
     private Handler payHandler = new Handler() {
         @Override
