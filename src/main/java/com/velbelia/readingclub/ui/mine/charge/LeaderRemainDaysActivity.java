@@ -140,9 +140,9 @@ public class LeaderRemainDaysActivity extends BaseActivity<ChargeLeaderWebBindin
                     @Override
                     public void onNext(BaseData<RichTextEntity> model) {
                         if(model.getErrcodeJugde() == 0){
-                            // The charset in the MIME type decodes the page text. Passing a null
-                            // encoding means the data is not treated as base64.
-                            webView.loadData(HtmlUtils.toHtml(model.getData().getContent()), "text/html; charset=UTF-8", null);
+                            // The page text is passed as-is and decoded as UTF-8. No base URL is
+                            // given.
+                            webView.loadDataWithBaseURL(null, HtmlUtils.toHtml(model.getData().getContent()), "text/html", "UTF-8", null);
                         }else {
                             webView.setVisibility(View.GONE);
                         }
