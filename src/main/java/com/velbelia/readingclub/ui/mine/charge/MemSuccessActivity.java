@@ -12,7 +12,6 @@ import com.velbelia.baselibrary.data.base.BaseObserver;
 import com.velbelia.baselibrary.data.base.RxSchedulers;
 import com.velbelia.baselibrary.data.entity.BaseData;
 import com.velbelia.baselibrary.ui.BaseActivity;
-import com.velbelia.baselibrary.widget.ProgressDialogUtils;
 import com.velbelia.readingclub.R;
 import com.velbelia.readingclub.binding.AddressEditBinding2;
 import com.velbelia.readingclub.data.api.MallApi;
@@ -43,6 +42,8 @@ public class MemSuccessActivity extends BaseActivity<AddressEditBinding2> {
      * on the area field then requests the list again.
      */
     private boolean addressLoadFailed = false;
+    /** Set when the area field was tapped before the city list arrived. */
+    private boolean areaTapPending = false;
     private void loadCityList() {
         ApiClient.create(ReadingClubApi.class)
                 .listDistricts(1, 0)
@@ -62,7 +63,8 @@ public class MemSuccessActivity extends BaseActivity<AddressEditBinding2> {
                         if (model.getErrcode() == 0 && model.getData() != null) {
                             cityAdapter.loadCities(model);
                             // the user tapped the area field while the list was still loading
-                            if (ProgressDialogUtils.isShowing()) {
+                            if (areaTapPending) {
+                                areaTapPending = false;
                                 hideProgress();
                                 mBinding.areaText.performClick();
                             }
@@ -169,6 +171,7 @@ public class MemSuccessActivity extends BaseActivity<AddressEditBinding2> {
             } else {
                 // the picker opens once the city list has arrived
                 showProgress("");
+                areaTapPending = true;
                 // A new request is only made after a failure. If a load is still in flight, its
                 // onNext hides the dialog and replays the tap.
                 if (addressLoadFailed) {
