@@ -275,6 +275,7 @@ public class MyGiftPackageActivity extends BaseActivity<GiftPackageBinding> {
         // add-address entry.
         if (requestCode == 0 && resultCode == 100) {
             mBinding.tvAddAddress.setVisibility(View.GONE);
+            adapter.notifyDataSetChanged();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
