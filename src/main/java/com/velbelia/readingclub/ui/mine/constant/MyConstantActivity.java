@@ -262,6 +262,9 @@ public class MyConstantActivity extends BaseActivity<SelectAllBinding> {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1001) {
+            if (grantResults.length == 0) {
+                return;
+            }
             for (int i = 0; i < permissions.length; i++) {
                 int result = grantResults[i];
                 // A single denied permission leaves the list unbuilt.
@@ -313,6 +316,7 @@ public class MyConstantActivity extends BaseActivity<SelectAllBinding> {
 
                 list.add(entity);
             }
+            cursor.close();
         } else {
             showError("未能获取到联系人信息，请检查权限是否开启");
         }
@@ -342,7 +346,7 @@ public class MyConstantActivity extends BaseActivity<SelectAllBinding> {
                     pinyin = "#";
                 }
                 first = pinyin.charAt(0);
-            } else if ((first <= '@' || first >= 'k') && (first <= '`' || first >= '{')) {
+            } else if ((first <= '@' || first >= '[') && (first <= '`' || first >= '{')) {
                 first = '#';
             }
 
