@@ -290,10 +290,12 @@ public class DownLoadFinishFragment extends BaseFragment<DownloadListBinding2> i
         clearSearchHistoryDialog.setListener(new ClearSearchHistoryDialog.OnConfirmListener() {
             @Override
             public void onConfirm() {
-                // refreshData runs inside deleteSelected first, so the text set next overrides the
-                // "编辑" it sets when the list empties; the host must be a DownloadActivity.
+                // refreshData runs inside deleteSelected first, so the text set next is skipped
+                // when the list empties and "编辑" stays; the host must be a DownloadActivity.
                 deleteSelected();// 执行删除
-                ((DownloadActivity)getActivity()).getRightSetting().setText("取消");
+                if (adapter.getItemCount() > 0) {
+                    ((DownloadActivity)getActivity()).getRightSetting().setText("取消");
+                }
             }
         });
     }
