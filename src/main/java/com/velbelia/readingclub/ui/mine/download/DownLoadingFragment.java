@@ -155,6 +155,12 @@ public class DownLoadingFragment extends BaseFragment<DownloadListBinding2> {
     }
 
     @Override
+    public void onDestroy() {
+        refreshTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 
