@@ -154,7 +154,7 @@ public class DownloadActivity extends BaseActivity<TabbedContentBinding> impleme
         if (mBinding.contentPager != null) {
             // Applies only while the downloading page is current.
             if (mBinding.contentPager.getCurrentItem() == 1) {
-                getRightSetting().setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+                getRightSetting().setVisibility(View.GONE);
             }
         }
     }
