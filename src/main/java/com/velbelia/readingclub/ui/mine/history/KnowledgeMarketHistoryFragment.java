@@ -79,8 +79,9 @@ public class KnowledgeMarketHistoryFragment extends BaseFragment<HistoryListBind
                                 R.mipmap.icon_read_book_default, 5);
 
                         // The course title is set only when it is non-empty. Otherwise the view
-                        // keeps its earlier text, which may come from a reused holder.
+                        // is cleared, so a reused holder does not keep its earlier text.
                         if (!TextUtils.isEmpty(items.get(position).getCourseTitle())) courseItem.className.setText(items.get(position).getCourseTitle());
+                        else courseItem.className.setText("");
 
                         courseItem.programTitle.setText(items.get(position).getProgramTitle());
                         courseItem.programAllTime.setText(TimeUtils.formatTime(items.get(position).getProgramTime()));
