@@ -58,12 +58,13 @@ public class InviteFreindActivity extends BaseActivity<GalleryDetailBinding> imp
         // With no images loaded, shareImageUrl keeps its earlier value: the first image from the
         // load, or the last long-pressed one.
         if (!imageUrls.isEmpty()) {
-            // The last index is used as is; any other value is reduced by one before indexing into
-            // imageUrls.
-            if (layoutManager.findLastVisibleItemPosition() == imageUrls.size()-1){
-                shareImageUrl = imageUrls.get(layoutManager.findLastVisibleItemPosition());
-            }else {
-                shareImageUrl = imageUrls.get(layoutManager.findLastVisibleItemPosition()-1);
+            // The last index is used as is; any other value is reduced by one (not below zero)
+            // before indexing into imageUrls. With no position yet, the earlier value is kept.
+            int lastVisible = layoutManager.findLastVisibleItemPosition();
+            if (lastVisible == imageUrls.size()-1){
+                shareImageUrl = imageUrls.get(lastVisible);
+            }else if (lastVisible >= 0) {
+                shareImageUrl = imageUrls.get(Math.max(lastVisible - 1, 0));
             }
         }
         shareDialog.setOnShareListener(new ShareDialog.OnShareListener() {
@@ -153,7 +154,9 @@ public class InviteFreindActivity extends BaseActivity<GalleryDetailBinding> imp
                             imagesLoaded = true;
                             // The first image is the default share target until another one is
                             // picked.
-                            shareImageUrl = data.getData().getList().get(0).getUrl();
+                            if (!data.getData().getList().isEmpty()) {
+                                shareImageUrl = data.getData().getList().get(0).getUrl();
+                            }
                             for (int i=0;i<data.getData().getList().size();i++){
                                 // This appends to the same list instance the adapter holds, so
                                 // notifying the adapter is enough to show the new images.
