@@ -254,6 +254,7 @@ public abstract class MaterialOrderFragment extends BaseFragment<RecyclerBinding
                         // getStatus() is parsed as an int, so a non-numeric status throws
                         // NumberFormatException. Only 0, 1, 2, 3, 9 and 10 set texts; any other
                         // value leaves the texts the row already had.
+                        binding.fifthLayout.setVisibility(View.VISIBLE);
                         if (Integer.parseInt(entity.getStatus())==0){
                             // doClick compares these labels, so each string must match the one
                             // tested there exactly or the button does nothing.
