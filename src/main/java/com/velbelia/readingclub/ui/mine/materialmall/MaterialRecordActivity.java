@@ -1,5 +1,6 @@
 package com.velbelia.readingclub.ui.mine.materialmall;
 
+import android.content.res.ColorStateList;
 import android.databinding.ViewDataBinding;
 import android.graphics.Color;
 import android.support.v7.widget.LinearLayoutManager;
@@ -74,17 +75,23 @@ public class MaterialRecordActivity extends BaseActivity<XRecyclerBinding> imple
             @Override
             public BaseViewHolder holderInstance(ViewDataBinding binding) {
                 return new BaseViewHolder(binding) {
+                    private ColorStateList defaultColors;
+
                     @Override
                     public void bindData(Object data) {
                         super.bindData(data);
 
                         TextView tvAmount = ((MaterialRecordItemBinding) getBinding()).mTvAmount;
+                        if (defaultColors == null) {
+                            defaultColors = tvAmount.getTextColors();
+                        }
 
                         MaterialRecordEntity material = getItem(position);
 
                         // Symbol "0" shows a plus sign with the default color, and "1" shows a
                         // minus sign in red. Any other value leaves the text as bound.
                         if (material.getSymbol().equals("0")) {
+                            tvAmount.setTextColor(defaultColors);
                             tvAmount.setText("+" + material.getAmount());
                         }
                         if (material.getSymbol().equals("1")) {
@@ -108,6 +115,7 @@ public class MaterialRecordActivity extends BaseActivity<XRecyclerBinding> imple
             @Override
             protected void onFailure(ApiException exception) {
                 showError(exception.getErrorMessage());
+                finishLoading();
             }
 
             @Override
@@ -116,6 +124,7 @@ public class MaterialRecordActivity extends BaseActivity<XRecyclerBinding> imple
                     showRecords(baseData.getData());
                 } else {
                     showError(baseData.getErrmsg());
+                    finishLoading();
                 }
 
             }
@@ -125,6 +134,15 @@ public class MaterialRecordActivity extends BaseActivity<XRecyclerBinding> imple
                 hideProgress();
             }
         });
+    }
+
+    private void finishLoading() {
+        if (loadMode == REFRESH_MODE) {
+            xRecyclerView.refreshComplete();
+        }
+        if (loadMode == LOAD_MORE_MODE) {
+            xRecyclerView.loadMoreComplete();
+        }
     }
 
     private void showRecords(PageEntity<MaterialRecordEntity> baseData) {
@@ -162,6 +180,7 @@ public class MaterialRecordActivity extends BaseActivity<XRecyclerBinding> imple
     @Override
     public void onRefresh() {
         showProgress("获取中");
+        xRecyclerView.setLoadingMoreEnabled(true);
         loadMode = REFRESH_MODE;
         requestRecords(0, 5);
         loadedCount = 0;
