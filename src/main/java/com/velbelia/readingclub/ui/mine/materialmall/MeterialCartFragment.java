@@ -102,6 +102,7 @@ public class MeterialCartFragment extends BaseFragment<CartBinding> implements X
 
                     @Override
                     protected void onFailure(ApiException e) {
+                        finishFailedLoad();
                         showError(e.getErrorMessage());
                     }
 
@@ -110,10 +111,21 @@ public class MeterialCartFragment extends BaseFragment<CartBinding> implements X
                         if (cartPage.getErrcodeJugde() == 0) {
                             callback.onResult(cartPage.getData());
                         } else {
+                            finishFailedLoad();
                             showError(cartPage.getErrmsg());
                         }
                     }
                 });
+    }
+
+    private void finishFailedLoad() {
+        if (loadMode == REQUEST_REFRESH) {
+            xRecyclerView.refreshComplete();
+        }
+        if (loadMode == REQUEST_LOAD_MORE) {
+            pageIndex--;
+            xRecyclerView.loadMoreComplete();
+        }
     }
 
     /**
@@ -159,8 +171,10 @@ public class MeterialCartFragment extends BaseFragment<CartBinding> implements X
             pendingChanges.clear();
             return;
         }
-        if (submitting)
+        if (submitting) {
             pendingChanges.put(cartItem, number);
+            return;
+        }
         submitting = true;
 
         // The SKU id must parse as an int, or parseInt throws before any request is made.
@@ -195,16 +209,19 @@ public class MeterialCartFragment extends BaseFragment<CartBinding> implements X
 
                             if (newNumber == 1) {
                                 cartItem.setMinusable(false);
+                            } else {
+                                cartItem.setMinusable(true);
                             }
                             if (cartPage.getData().getStock().equals("0")) {
-                                cartItem.setAddable(true);
+                                cartItem.setAddable(false);
                             }
                             refreshCart();
 
-                            // The item just confirmed is removed so that it is not sent again.
+                            // The item just confirmed is removed, if its queued number is the one
+                            // sent, so that it is not sent again.
                             // Then the oldest remaining entry is sent. Its own response removes it
                             // in turn, so the queue drains one request at a time.
-                            if (pendingChanges.containsKey(cartItem))
+                            if (pendingChanges.containsKey(cartItem) && pendingChanges.get(cartItem) == number)
                                 pendingChanges.remove(cartItem);
 
                             if (pendingChanges.entrySet().iterator().hasNext()) {
