@@ -104,6 +104,7 @@ public class MeterialGoodDetailActivity extends BaseActivity<GoodDetailBinding> 
             @Override
             public void onClick(View v) {
                 if (startCheckout(MeterialOrderInfoConfigureActivity.class)) {
+                    chooseDialog.dismiss();
                     finish();
                 }
             }
@@ -518,6 +519,10 @@ public class MeterialGoodDetailActivity extends BaseActivity<GoodDetailBinding> 
                     public void onNext(Object o) {
                         BaseData<PageEntity<CommentEntity>> data =
                                 (BaseData<PageEntity<CommentEntity>>) o;
+                        if (data.getErrcodeJugde() != 0) {
+                            showError(data.getErrmsg());
+                            return;
+                        }
                         List<CommentEntity> list = data.getData().getList();
                         // The comment list goes in at position 4 even when it is empty. The row
                         // then hides itself, so the detail page still lands at position 5.
@@ -707,6 +712,7 @@ public class MeterialGoodDetailActivity extends BaseActivity<GoodDetailBinding> 
                             // Scripts in the detail page reach WebImageBridge under the name
                             // "App".
                             view.addJavascriptInterface(new WebImageBridge(MeterialGoodDetailActivity.this.getActivity()), "App");
+                            view.loadDataWithBaseURL(null, context, "text/html", "utf-8", null);
                         }
 
                         if (getBinding() instanceof CommentItemBinding3) {
