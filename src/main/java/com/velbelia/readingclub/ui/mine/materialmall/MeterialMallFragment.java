@@ -87,6 +87,7 @@ public class MeterialMallFragment extends BaseFragment<GoodSearchBinding> implem
                     @Override
                     protected void onFailure(ApiException e) {
                         showError(e.getErrorMessage());
+                        finishFailedLoad();
                     }
 
                     @Override
@@ -95,9 +96,20 @@ public class MeterialMallFragment extends BaseFragment<GoodSearchBinding> implem
                             applyGoods(response.getData().getList());
                         } else {
                             showError(response.getErrmsg());
+                            finishFailedLoad();
                         }
                     }
                 });
+    }
+
+    private void finishFailedLoad() {
+        if (loadMode == REQUEST_REFRESH) {
+            xRecyclerView.refreshComplete();
+        }
+        if (loadMode == REQUEST_LOAD_MORE) {
+            pageIndex--;
+            xRecyclerView.loadMoreComplete();
+        }
     }
 
     /**
@@ -109,7 +121,7 @@ public class MeterialMallFragment extends BaseFragment<GoodSearchBinding> implem
             @Override
             public void onClick(View view) {
                 sortField = "onshef_time";
-                sortOrder = "ASC";
+                sortOrder = "DESC";
 
                 sortPopup.dismiss();
 
@@ -153,7 +165,7 @@ public class MeterialMallFragment extends BaseFragment<GoodSearchBinding> implem
             goodAdapter.notifyDataSetChanged();
 
             loadedCount += list.size();
-            if (list.size()<8)xRecyclerView.setLoadingMoreEnabled(false);
+            xRecyclerView.setLoadingMoreEnabled(list.size() >= 8);
             xRecyclerView.refreshComplete();
         }
 
@@ -286,8 +298,9 @@ public class MeterialMallFragment extends BaseFragment<GoodSearchBinding> implem
         mBinding.etSearch.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                // Only the key code is checked, not the key action.
+                // Enter is consumed on both actions, but the search runs only on key up.
                 if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                    if (keyEvent.getAction() != KeyEvent.ACTION_UP) return true;
                     keyword = mBinding.etSearch.getText().toString();
                     xRecyclerView.refresh();
                     KeyboardUtils.hideKeyboard(mBinding.etSearch);
