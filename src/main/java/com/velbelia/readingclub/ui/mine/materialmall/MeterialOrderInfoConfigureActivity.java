@@ -37,6 +37,7 @@ import com.velbelia.readingclub.ui.mine.setting.AdressManegementActivity;
 import com.velbelia.readingclub.wxapi.WxPayEvent;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import io.reactivex.annotations.NonNull;
@@ -85,10 +86,11 @@ public class MeterialOrderInfoConfigureActivity extends BaseActivity<AddressEdit
         mBinding.tvPointsReduce.setText("-" + point + "积分");
         mBinding.tvTransportFee.setText("¥" + goodDetail.getFreight());
         // The total uses the top of the price range, not a chosen price. For example, max "12.5" ×
-        // 2 + freight "6" = 31.0, shown through Float's toString.
-        Float totalFee = Float.parseFloat(goodLimitInfo.getPrice_range().getMax()) * quantity
-                + Float.parseFloat(goodDetail.getFreight());
-        mBinding.tvTotal.setText("¥" + totalFee);
+        // 2 + freight "6" = 31.0, computed exactly in decimal.
+        BigDecimal totalFee = new BigDecimal(goodLimitInfo.getPrice_range().getMax().trim())
+                .multiply(BigDecimal.valueOf(quantity))
+                .add(new BigDecimal(goodDetail.getFreight().trim()));
+        mBinding.tvTotal.setText("¥" + totalFee.toPlainString());
         loadDefaultAddress();
         mBinding.rlTop.setOnClickListener(new View.OnClickListener() {
             @Override
