@@ -41,6 +41,7 @@ public abstract class BaseMemberCardFragment extends BaseFragment<SortListBindin
         // Page numbers start at 0, so after a refresh the next load more asks for page 1.
         pageIndex = 0;
         loadMode = 100;
+        xRecyclerView.setLoadingMoreEnabled(true);
         loadPage(0, 10);
         // loadedCount is cleared after the request starts, and bindPage relies on it being zero
         // when the refresh response arrives.
@@ -160,6 +161,7 @@ public abstract class BaseMemberCardFragment extends BaseFragment<SortListBindin
                         {
                             rediBinding.giftIcon.setVisibility(View.GONE);
                         }else if(entity.getIs_use().equals("0")) {
+                            rediBinding.giftIcon.setVisibility(View.VISIBLE);
                             if(entity.getStatus().equals("1")){
                                 rediBinding.giftIcon.setImageDrawable(ContextCompat.getDrawable(BaseMemberCardFragment.this.getContext(),R.mipmap.ic_given));
                             }else {
