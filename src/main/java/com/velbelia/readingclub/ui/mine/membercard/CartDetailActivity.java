@@ -198,7 +198,7 @@ public class CartDetailActivity extends BaseActivity<ActivityCardDetailsBinding>
                 .subscribe(new BaseObserver(){
                     @Override
                     protected void onError(ApiException e) {
-                        showError(getExternalCacheDir().getAbsolutePath());
+                        showError(e.getErrorMessage());
                     }
 
                     public void onSuccess(BaseData data) {
