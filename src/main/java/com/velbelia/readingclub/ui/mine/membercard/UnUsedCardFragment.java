@@ -77,6 +77,7 @@ public class UnUsedCardFragment extends BaseMemberCardFragment
     {
         loadMode = 100;
         statusFilter = "0";
+        pageIndex2 = 0;
         loadMode = 100;
         loadPage(0, 10);
         loadedCount = 0;
@@ -85,6 +86,7 @@ public class UnUsedCardFragment extends BaseMemberCardFragment
     private void filterUsed()
     {
         statusFilter = "1";
+        pageIndex2 = 0;
         loadMode = 100;
         loadPage(0, 10);
         loadedCount = 0;
