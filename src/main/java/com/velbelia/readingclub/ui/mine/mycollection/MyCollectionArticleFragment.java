@@ -165,6 +165,9 @@ public class MyCollectionArticleFragment extends BookHistoryFragment {
                     protected void onFailure(ApiException throwable) {
                         // Stops the matching indicator so a failed request does not leave it
                         // spinning.
+                        if (loadMode == 1 && pageIndex > 0) {
+                            pageIndex = pageIndex - 1;
+                        }
                         finishLoading();
                         showError("请求出错：" + throwable.getErrorMessage() + "，请稍后重试");
 
@@ -176,6 +179,9 @@ public class MyCollectionArticleFragment extends BookHistoryFragment {
                         } else {
                             // A non-zero errcode only shows the message; onComplete stops the
                             // indicator when the stream ends.
+                            if (loadMode == 1 && pageIndex > 0) {
+                                pageIndex = pageIndex - 1;
+                            }
                             showError(myCollectionArticleListEntityApiResponse.getErrmsg());
                         }
                     }
