@@ -104,7 +104,8 @@ public class MyCouponActivity extends BaseActivity<DownloadFragmentBinding> impl
                 .subscribe(new BaseObserver() {
                        @Override
                        protected void onFailure(ApiException e) {
-                           // A failure only stops the indicator and shows no message.
+                           // A failure stops the indicator and shows no message.
+                           if (loadMode == 1) pageIndex--;
                            finishLoading();
                        }
 
@@ -112,6 +113,7 @@ public class MyCouponActivity extends BaseActivity<DownloadFragmentBinding> impl
                            if (result.getErrcode() == 0) {
                                showCoupons(result.getData());
                            } else {
+                               if (loadMode == 1) pageIndex--;
                                showError(result.getErrmsg());
                            }
                        }
@@ -137,6 +139,7 @@ public class MyCouponActivity extends BaseActivity<DownloadFragmentBinding> impl
                 .subscribe(new BaseObserver() {
                        @Override
                        protected void onFailure(ApiException e) {
+                           if (loadMode == 1) pageIndex--;
                            finishLoading();
                        }
 
@@ -144,6 +147,7 @@ public class MyCouponActivity extends BaseActivity<DownloadFragmentBinding> impl
                            if (result.getErrcode() == 0) {
                                showCoupons(result.getData());
                            } else {
+                               if (loadMode == 1) pageIndex--;
                                showError(result.getErrmsg());
                            }
                        }
