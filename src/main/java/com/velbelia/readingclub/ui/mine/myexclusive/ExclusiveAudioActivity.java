@@ -191,6 +191,9 @@ public class ExclusiveAudioActivity extends BaseActivity<AudioPlayerBinding2> im
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (rotationAnimator != null) {
+            rotationAnimator.cancel();
+        }
     }
 
 
@@ -201,7 +204,7 @@ public class ExclusiveAudioActivity extends BaseActivity<AudioPlayerBinding2> im
     public void setPlayInfo(PlayInfoEvent playInfoEvent){
         // Updates the controls only while this screen's item is PlayerState's current item; any
         // other item resets them to 00:00 of 100.
-        if(audioId.equals(PlayerState.currentExclusive.getId())) {
+        if(PlayerState.currentExclusive != null && audioId.equals(PlayerState.currentExclusive.getId())) {
             if (isPlaying != playInfoEvent.isPlaying()) {
                 isPlaying = playInfoEvent.isPlaying();
                 refreshPlayButton();
