@@ -72,6 +72,7 @@ public class ExclusiveVideoActivity extends BaseActivity<CourseDetailsBinding> i
     private DataSource.Factory dataSourceFactory;
     private com.google.android.exoplayer2.extractor.ExtractorsFactory extractorsFactory;
     private MediaSource mediaSource;
+    private boolean retriedAfterError = false;
 
     /**
      * Hides the controls only while player.getPlayWhenReady() holds and no drag is under way; otherwise it drops
@@ -161,8 +162,7 @@ public class ExclusiveVideoActivity extends BaseActivity<CourseDetailsBinding> i
      */
     private void initProgressBar(){
         timeFormat = new SimpleDateFormat("mm:ss");
-        Date currentTime = new Date(player.getDuration());
-        mBinding.tvTotalTime.setText(timeFormat.format(currentTime));
+        mBinding.tvTotalTime.setText(TimeUtils.formatTime(player.getDuration(), false));
         mBinding.seekBar.setMax((int) player.getDuration());
 
         mBinding.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -227,9 +227,9 @@ public class ExclusiveVideoActivity extends BaseActivity<CourseDetailsBinding> i
                             // Max and total time are refreshed on every tick, not only once in
                             // initProgressBar.
                             mBinding.seekBar.setMax((int) player.getDuration());
-                            mBinding.tvTotalTime.setText(timeFormat.format(new Date(player.getDuration())));
+                            mBinding.tvTotalTime.setText(TimeUtils.formatTime(player.getDuration(), false));
                             mBinding.seekBar.setProgress((int) player.getCurrentPosition());
-                            mBinding.tvCurrentTime.setText(timeFormat.format(new Date(player.getCurrentPosition())));
+                            mBinding.tvCurrentTime.setText(TimeUtils.formatTime(player.getCurrentPosition(), false));
                             // With a cap of 60000, a tick at 60400 shows the purchase message,
                             // moves back to 60000 and pauses; with -1 the check is skipped.
                             if (freeTimeLimit != -1 && player.getCurrentPosition()>  freeTimeLimit) {
@@ -278,6 +278,7 @@ public class ExclusiveVideoActivity extends BaseActivity<CourseDetailsBinding> i
         switch (playbackState) {
             case 3:
                 // 播放器已准备好，可以开始播放
+                retriedAfterError = false;
                 initProgressBar();
                 break;
             case 4:
@@ -318,14 +319,18 @@ public class ExclusiveVideoActivity extends BaseActivity<CourseDetailsBinding> i
     }
 
     /**
-     * Pauses, builds a fresh source from the same URL (preparing the player with it releases the
-     * failed one) and attaches it with the listener and view again.
+     * Pauses and, once until the player is ready again, builds a fresh source from the same URL
+     * (preparing the player with it releases the failed one) and attaches it with the listener and view again.
      */
     @Override
     public void onPlayerError(ExoPlaybackException error) {
 
         Log.e("aaaaa", "报错了error");
         pausePlayback();
+        if (retriedAfterError) {
+            return;
+        }
+        retriedAfterError = true;
         mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(Uri.parse(detailItem.getAudio_url())));
         player.prepare(mediaSource);
         player.addListener(this);
@@ -379,6 +384,15 @@ public class ExclusiveVideoActivity extends BaseActivity<CourseDetailsBinding> i
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (progressDisposable != null) {
+            progressDisposable.dispose();
+        }
+        if (player != null) {
+            player.removeListener(this);
+            player.release();
+            player = null;
+        }
         super.onDestroy();
 
     }
@@ -496,6 +510,9 @@ public class ExclusiveVideoActivity extends BaseActivity<CourseDetailsBinding> i
         if(requestCode==1001&&resultCode==1000&&data!=null) {
             long play_time = data.getLongExtra("play_time", 0L);
             player.seekTo(play_time);
+            if (progressDisposable != null) {
+                progressDisposable.dispose();
+            }
             startProgressUpdates();
             player.setPlayWhenReady(true);
             LogUtils.log("配置播放器完成");
