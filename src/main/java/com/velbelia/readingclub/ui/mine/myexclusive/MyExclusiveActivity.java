@@ -81,6 +81,8 @@ public class MyExclusiveActivity extends BaseActivity<DownloadActivityBinding> i
         // view while earlier rows remain.
         if (adapter.getItemCount() <= 0) {
             showEmptyView();
+        } else {
+            mBinding.recyclerView.setVisibility(View.VISIBLE);
         }
 
     }
@@ -116,6 +118,9 @@ public class MyExclusiveActivity extends BaseActivity<DownloadActivityBinding> i
                     protected void onFailure(ApiException exception) {
                         // A failure must also stop the pull or load indicator, or it keeps
                         // spinning.
+                        if (loadMode == 1) {
+                            pageIndex--;
+                        }
                         finishLoading();
                         LogUtils.error("ERROR:" + exception.getErrorMessage());
                     }
@@ -154,6 +159,9 @@ public class MyExclusiveActivity extends BaseActivity<DownloadActivityBinding> i
 
                     @Override
                     protected void onFailure(ApiException throwable) {
+                        if (loadMode == 1) {
+                            pageIndex--;
+                        }
                         finishLoading();
                         LogUtils.error("ERROR:" + throwable.getErrorMessage());
                     }
