@@ -115,6 +115,7 @@ public class ProceedRecordActivity extends BaseActivity<TitleBarRecyclerBinding>
      * Callers pass a page index as start (0 on refresh, then 1, 2, …), with a fixed limit of 10.
      */
     private void loadRecords(int start,int limit){
+        final int state = requestState;
         ApiClient
                 .create(ReadingClubApi.class)
                 .listProceedsDetails(start,limit)
@@ -126,6 +127,9 @@ public class ProceedRecordActivity extends BaseActivity<TitleBarRecyclerBinding>
                         // RxJava calls either onError or onComplete, never both, so the list
                         // indicator is stopped in each of them.
                         stopLoading();
+                        if (state == LOAD_MORE_STATE && state == requestState) {
+                            pageIndex--;
+                        }
                         showError(e.getErrorMessage());
                     }
 
@@ -133,9 +137,15 @@ public class ProceedRecordActivity extends BaseActivity<TitleBarRecyclerBinding>
                     public void onNext(BaseData<PageEntity<ProceedsEntity>> data) {
                         // An errcode of 0 means success. Otherwise the server message is shown and
                         // the list is left unchanged.
+                        if (state != requestState) {
+                            return;
+                        }
                         if (data.getErrcodeJugde() == 0) {
                             showRecordPage(data.getData());
                         } else {
+                            if (state == LOAD_MORE_STATE) {
+                                pageIndex--;
+                            }
                             showError(data.getErrmsg());
                         }
                     }
