@@ -1,5 +1,6 @@
 package com.velbelia.readingclub.ui.mine.mygrowth;
 
+import android.net.Uri;
 import android.os.Build;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -40,7 +41,7 @@ public class GetMissonMedalActivity extends BaseActivity<TitleBarWebButtonBindin
      * and nickname Tom give "...invitation_code=A1&nickname=Tom".
      */
     String shareUrl = "http://dist.sharereading.example/#/?invitation_code=" + UserManager.getUser().getInvitation_code()
-            + "&nickname=" + UserManager.getUser().getNickname();
+            + "&nickname=" + Uri.encode(UserManager.getUser().getNickname());
 
     @Override
     protected int getContentView() {
