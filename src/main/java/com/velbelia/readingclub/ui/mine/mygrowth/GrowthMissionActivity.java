@@ -1,5 +1,6 @@
 package com.velbelia.readingclub.ui.mine.mygrowth;
 
+import android.net.Uri;
 import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.ViewGroup;
@@ -44,7 +45,7 @@ public class GrowthMissionActivity extends BaseActivity<RedRemainWebBinding> {
      * created. The nickname and invitation code are taken as they are at that moment.
      */
     String shareUrl = "http://dist.sharereading.example/#/?invitation_code=" + UserManager.getUser().getInvitation_code()
-            + "&nickname=" + UserManager.getUser().getNickname();
+            + "&nickname=" + Uri.encode(UserManager.getUser().getNickname());
 
     @Override
     protected int getContentView() {
@@ -214,6 +215,7 @@ public class GrowthMissionActivity extends BaseActivity<RedRemainWebBinding> {
                         platform = SinaWeibo.NAME;
                         break;
                 }
+                hideProgress();
                 if (platform == null) return;
                 ShareHelper.shareWebPage(platform, shareTitle, shareContent,
                         null, url, null);
