@@ -67,11 +67,13 @@ public class MissionGrowthFragment extends BaseFragment<MedalBinding> {
                     @Override public void bindData(Object data) {
                         super.bindData(data);
                         // Only owned medals (getIs_has() == 1) get their logo loaded here; for any
-                        // other value the image view is left as it is.
+                        // other value the image view shows the not-yet image.
                         ImageView ivLogo = ((MedalItemBinding) getBinding()).mIvLogo;
                         ((MedalItemBinding) getBinding()).mTvMedal.setText(getItem(position).getMedal_name());
                         if (getItem(position).getIs_has() == 1) {
                             ImageLoader.loadCircle(MissionGrowthFragment.this.getContext(), getItem(position).getLogo(), ivLogo, R.mipmap.ic_not_yet);
+                        } else {
+                            ivLogo.setImageResource(R.mipmap.ic_not_yet);
                         }
                     }
 
@@ -261,8 +263,8 @@ public class MissionGrowthFragment extends BaseFragment<MedalBinding> {
         private Handler handler = new Handler() {
             @Override public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                if (msg != null) {
-                    Intent intent = new Intent();
+                if (msg != null && getContext() != null) {
+                    Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     File result = (File) msg.obj;
                     Bitmap bm = BitmapFactory.decodeFile(result.getAbsolutePath());
                     // The decoded bitmap is inserted into MediaStore under the title "medal".
