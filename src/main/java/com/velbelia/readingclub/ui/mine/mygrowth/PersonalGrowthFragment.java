@@ -95,6 +95,7 @@ public class PersonalGrowthFragment extends BaseFragment<ReadingPowerBinding> {
                 int sec = Integer.parseInt(bean.getSum()) % 60;
                 minu = minu / 60;
                 if(sec!=0)minu++;
+                if(minu==60){hour++;minu=0;}
                 mBinding.tvStudyTime.setText(hour + "h" + minu + "min");
             }
 
