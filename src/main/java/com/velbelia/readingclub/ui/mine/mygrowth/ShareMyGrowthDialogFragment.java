@@ -173,19 +173,15 @@ public class ShareMyGrowthDialogFragment extends BaseDialogFragment<DialogShareG
     private Handler imageSaveHandler = new Handler() {
         @Override public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg != null) {
+            if (msg != null && getContext() != null) {
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 File result = (File) msg.obj;
                 Bitmap bm = BitmapFactory.decodeFile(result.getAbsolutePath());
                 // The saved copy is inserted into MediaStore with an empty title.
                 MediaStore.Images.Media.insertImage(getContext().getContentResolver(), bm, "", null);
                 Uri uri = Uri.fromFile(result);
-                // The encoded path of the file URI is used both as the image path and as the image
-                // URL for sharing.
+                // The encoded path of the file URI is kept as the local image path.
                 localImagePath = uri.getEncodedPath();
-                // After each save the local file is also shared to Weibo. This dialog is the
-                // listener, so a completed or cancelled share dismisses it.
-                ShareHelper.shareWebPage(SinaWeibo.NAME, "", "", localImagePath, localImagePath, ShareMyGrowthDialogFragment.this);
                 intent.setData(uri);
                 getContext().sendBroadcast(intent);
                 ToastUtil.showText("图片已经保存至：" + msg.obj);
