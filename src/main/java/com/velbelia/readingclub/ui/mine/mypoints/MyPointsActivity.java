@@ -1,5 +1,6 @@
 package com.velbelia.readingclub.ui.mine.mypoints;
 
+import android.content.res.ColorStateList;
 import android.databinding.ViewDataBinding;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -125,6 +126,9 @@ public class MyPointsActivity extends BaseActivity<PointsListBinding> implements
                     @Override
                     protected void onFailure(ApiException exception) {
                         showError(exception.getErrorMessage());
+                        if (requestMode == 100) {
+                            MyPointsActivity.this.page--;
+                        }
                         // Stops the refresh or footer indicator on failure as well. Without it the
                         // indicator would keep spinning.
                         finishLoading();
@@ -135,6 +139,9 @@ public class MyPointsActivity extends BaseActivity<PointsListBinding> implements
                         if (data.getData() != null && data.getErrcodeJugde() == 0) {
                             renderPage(data.getData());
                         } else {
+                            if (requestMode == 100) {
+                                MyPointsActivity.this.page--;
+                            }
                             showError(data.getErrmsg());
                         }
                     }
@@ -265,6 +272,8 @@ public class MyPointsActivity extends BaseActivity<PointsListBinding> implements
             @Override
             public BaseViewHolder holderInstance(ViewDataBinding binding) {
                 return new BaseViewHolder(binding) {
+                    private ColorStateList defaultAmountColors;
+
                     @Override
                     public void bindData(Object item) {
                         super.bindData(item);
@@ -289,8 +298,12 @@ public class MyPointsActivity extends BaseActivity<PointsListBinding> implements
 
                             // Type "0" is a gain, shown with "+". Type "1" is a deduction, shown
                             // with "-" in black. Other types leave the amount text untouched.
+                            if (defaultAmountColors == null) {
+                                defaultAmountColors = itemBinding.amountText.getTextColors();
+                            }
                             if (entity.getType().equals("0")) {
                                 itemBinding.amountText.setText("+" + entity.getScore());
+                                itemBinding.amountText.setTextColor(defaultAmountColors);
                             } else if (entity.getType().equals("1")) {
                                 itemBinding.amountText.setText("-" + entity.getScore());
                                 itemBinding.amountText.setTextColor(Color.parseColor("#000000"));
@@ -311,8 +324,12 @@ public class MyPointsActivity extends BaseActivity<PointsListBinding> implements
                             }
                             itemBinding.contentText.setText("[" + label + "]");
 
+                            if (defaultAmountColors == null) {
+                                defaultAmountColors = itemBinding.amountText.getTextColors();
+                            }
                             if (entity.getType().equals("0")) {
                                 itemBinding.amountText.setText("+" + entity.getScore());
+                                itemBinding.amountText.setTextColor(defaultAmountColors);
                             } else if (entity.getType().equals("1")) {
                                 itemBinding.amountText.setText("-" + entity.getScore());
                                 itemBinding.amountText.setTextColor(Color.parseColor("#000000"));
