@@ -134,13 +134,14 @@ public class OfflineActivity extends BaseActivity<ActivityListBinding> implement
         // A refresh restarts from page 0 and drops the count of loaded items.
         pageIndex = 0;
         loadMode = MODE_REFRESH;
+        xRecyclerView.setLoadingMoreEnabled(true);
         loadPage(pageIndex, 5);
         loadedCount = 0;
     }
 
     @Override
     public void onLoadMore() {
-        // pageIndex advances before the request is sent and stays advanced even if the request
+        // pageIndex advances before the request is sent and is stepped back if the request
         // fails.
         pageIndex++;
         loadMode = MODE_LOAD_MORE;
@@ -158,6 +159,7 @@ public class OfflineActivity extends BaseActivity<ActivityListBinding> implement
                     @Override
                     protected void onFailure(ApiException t) {
                         OfflineActivity.this.showError(t.getErrorMessage());
+                        OfflineActivity.this.onLoadFailed();
                     }
 
                     @Override
@@ -169,6 +171,7 @@ public class OfflineActivity extends BaseActivity<ActivityListBinding> implement
                         // progress indicator is hidden only in onComplete.
                         if (data.getErrcodeJugde()!=0){
                             OfflineActivity.this.showError(data.getErrmsg());
+                            OfflineActivity.this.onLoadFailed();
                         }
                         if (data.getErrcodeJugde()==0){
                             PageEntity<OfflineActivityEntity> pageEntity = data.getData();
@@ -182,6 +185,15 @@ public class OfflineActivity extends BaseActivity<ActivityListBinding> implement
                     }
                 });
     }
+    private void onLoadFailed() {
+        if (loadMode == MODE_LOAD_MORE) {
+            pageIndex--;
+            xRecyclerView.loadMoreComplete();
+        } else {
+            xRecyclerView.refreshComplete();
+        }
+    }
+
     private void showPage(PageEntity<OfflineActivityEntity> page) {
         List<OfflineActivityEntity> list = page.getList();
         int total_pages = page.getTotal_pages();
