@@ -214,6 +214,12 @@ public class PersonalTestActivity extends BaseActivity<RecyclerViewWithRootBindi
                     @Override
                     protected void onFailure(ApiException error) {
                         showError(error.getErrorMessage());
+                        if (loadMode == MODE_LOAD_MORE) {
+                            PersonalTestActivity.this.pageIndex--;
+                            xRecyclerView.loadMoreComplete();
+                        } else {
+                            xRecyclerView.refreshComplete();
+                        }
                     }
 
                     @Override
@@ -270,7 +276,7 @@ public class PersonalTestActivity extends BaseActivity<RecyclerViewWithRootBindi
 
     /**
      * payStatus must be a decimal integer string, or Integer.parseInt throws
-     * NumberFormatException. Failures and non-zero codes are dropped silently here.
+     * NumberFormatException. Failures and non-zero codes are shown as errors.
      */
     private void openReport(String payStatus) {
 
@@ -282,7 +288,7 @@ public class PersonalTestActivity extends BaseActivity<RecyclerViewWithRootBindi
                 .subscribe(new BaseObserver<BaseData<String>>() {
                     @Override
                     protected void onFailure(ApiException error) {
-
+                        showError(error.getErrorMessage());
                     }
 
                     @Override
@@ -299,6 +305,8 @@ public class PersonalTestActivity extends BaseActivity<RecyclerViewWithRootBindi
                             bundle.putString("webview_title", testTitle);
 
                             ActivityNavigator.startActivity(getContext(), BaseWebviewActivity.class, bundle);
+                        } else {
+                            showError(result.getErrmsg());
                         }
                     }
 
@@ -317,7 +325,7 @@ public class PersonalTestActivity extends BaseActivity<RecyclerViewWithRootBindi
                 .subscribe(new BaseObserver<BaseData<Boolean>>() {
                     @Override
                     protected void onFailure(ApiException error) {
-
+                        showError(error.getErrorMessage());
                     }
 
                     @Override
