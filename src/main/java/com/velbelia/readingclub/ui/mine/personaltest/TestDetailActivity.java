@@ -216,7 +216,7 @@ public class TestDetailActivity extends BaseActivity<WebPageBinding> {
         .subscribe(new BaseObserver() {
           @Override
           protected void onFailure(ApiException error) {
-
+            showError(error.getErrorMessage());
           }
 
           @Override
