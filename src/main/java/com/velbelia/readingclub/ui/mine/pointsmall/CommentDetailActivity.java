@@ -1,6 +1,7 @@
 package com.velbelia.readingclub.ui.mine.pointsmall;
 
 import android.databinding.ViewDataBinding;
+import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
@@ -69,6 +70,8 @@ public class CommentDetailActivity extends BaseActivity<DownloadListBinding>
       @Override
       public BaseViewHolder holderInstance(ViewDataBinding dataBinding) {
         return new BaseViewHolder(dataBinding) {
+          private Drawable[] emptyStars;
+
           @Override
           public void bindData(Object o) {
             super.bindData(o);
@@ -82,6 +85,18 @@ public class CommentDetailActivity extends BaseActivity<DownloadListBinding>
             imageViews.add(binding.ivStar3);
             imageViews.add(binding.ivStar4);
             imageViews.add(binding.ivStar5);
+            if (emptyStars == null) {
+              emptyStars = new Drawable[imageViews.size()];
+              for (int i = 0; i < emptyStars.length; i++) {
+                emptyStars[i] = imageViews.get(i).getDrawable();
+              }
+            }
+            for (int i = 0; i < emptyStars.length; i++) {
+              imageViews.get(i).setImageDrawable(emptyStars[i]);
+            }
+            binding.ivImage1.setImageResource(R.drawable.ic_rectangle_white);
+            binding.ivImage2.setImageResource(R.drawable.ic_rectangle_white);
+            binding.ivImage3.setImageResource(R.drawable.ic_rectangle_white);
             binding.tvContent.setText(commentEntity.getContent());
             // Only lists of 1 to 3 images are shown, and any other size loads none. Null entries
             // are skipped, but the list itself must not be null.
@@ -134,6 +149,9 @@ public class CommentDetailActivity extends BaseActivity<DownloadListBinding>
           protected void onFailure(ApiException error) {
             // finishLoading runs on failure too, so the refresh or load-more indicator stops.
             showError(error.getErrorMessage());
+            if (loadMode == LOAD_MORE_MODE) {
+              CommentDetailActivity.this.pageIndex--;
+            }
             finishLoading();
           }
 
@@ -212,7 +230,7 @@ public class CommentDetailActivity extends BaseActivity<DownloadListBinding>
 
   @Override
   public void onLoadMore() {
-    // pageIndex is advanced before the request and is not rolled back if it fails.
+    // pageIndex is advanced before the request and is rolled back if it fails.
     pageIndex++;
     loadMode = LOAD_MORE_MODE;
     loadComments(pageIndex, 10);
