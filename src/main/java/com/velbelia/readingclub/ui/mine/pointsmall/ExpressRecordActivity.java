@@ -1,6 +1,7 @@
 package com.velbelia.readingclub.ui.mine.pointsmall;
 
 import android.databinding.ViewDataBinding;
+import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -54,6 +55,9 @@ public class ExpressRecordActivity extends BaseActivity<ChapterListBinding> {
       @Override
       public BaseViewHolder holderInstance(ViewDataBinding dataBinding) {
         return new BaseViewHolder(dataBinding) {
+          private final Drawable defaultNode = ((ExpressTraceBinding) getBinding()).ivNode.getDrawable();
+          private final Drawable defaultLine = ((ExpressTraceBinding) getBinding()).ivLine.getDrawable();
+
           @Override
           public void bindData(Object o) {
             super.bindData(o);
@@ -70,6 +74,9 @@ public class ExpressRecordActivity extends BaseActivity<ChapterListBinding> {
             if (position == 0) {
               binding.ivNode.setImageDrawable(ContextCompat.getDrawable(ExpressRecordActivity.this.getContext(), R.mipmap.ic_express_red));
               binding.ivLine.setImageDrawable(ContextCompat.getDrawable(ExpressRecordActivity.this.getContext(), R.mipmap.ic_port_line_red));
+            } else {
+              binding.ivNode.setImageDrawable(defaultNode);
+              binding.ivLine.setImageDrawable(defaultLine);
             }
           }
         };
@@ -111,6 +118,7 @@ public class ExpressRecordActivity extends BaseActivity<ChapterListBinding> {
   }
 
   private void showExpress(ExpressEntity expressEntity) {
+    if (expressEntity == null) return;
     ((ChapterListBinding) mBinding).tvCompany.setText(expressEntity.getCom());
     ((ChapterListBinding) mBinding).tvOrderNumber.setText("订单编号：" + expressEntity.getNumber());
     // An empty trace list leaves the adapter as it was.
