@@ -522,6 +522,10 @@ public class GoodDetailActivity extends BaseActivity<GoodDetailBinding> implemen
                     public void onNext(BaseData<PageEntity<CommentEntity>> data) {
                         // The whole list becomes a single row (position 3). The details HTML
                         // string then becomes row 4, and only when the detail has loaded.
+                        if (data.getErrcodeJugde() != 0) {
+                            showError(data.getErrmsg());
+                            return;
+                        }
                         adapter.insert(data.getData().getList());
                         adapter.notifyDataSetChanged();
                         if (goodDetail != null) {
@@ -666,7 +670,7 @@ public class GoodDetailActivity extends BaseActivity<GoodDetailBinding> implemen
                     public void onClick(View view) {
                         // Adding to the cart needs a non-zero sku id. The quantity is sent as it
                         // stands, capped by the add button at the SKU stock.
-                        if (selectedLimit.getSku_id() != 0) {
+                        if (selectedLimit.getSku_id() != 0 && stock > 0) {
                             addToCart(selectedLimit.getSku_id(), quantity);
                         } else {
                             if (selectedLimit.getSku_id() == 0) {
@@ -980,6 +984,7 @@ public class GoodDetailActivity extends BaseActivity<GoodDetailBinding> implemen
                 .subscribe(new BaseObserver<BaseData<RichTextEntity>>() {
                     @Override
                     protected void onFailure(ApiException e) {
+                        showError(e.getErrorMessage());
                     }
 
                     @Override
@@ -993,6 +998,8 @@ public class GoodDetailActivity extends BaseActivity<GoodDetailBinding> implemen
                             // locked until this call sets chooseLoaded.
                             loadChooseList(goodId);
                             loadComments(goodId);
+                        } else {
+                            showError(data.getErrmsg());
                         }
                     }
 
