@@ -258,6 +258,7 @@ public class MallCartFragment extends BaseFragment<CartBinding> implements XRecy
 
                     @Override
                     protected void onFailure(ApiException responseThr) {
+                        finishLoading();
                         showError(responseThr.getErrorMessage());
                     }
 
@@ -271,6 +272,7 @@ public class MallCartFragment extends BaseFragment<CartBinding> implements XRecy
                         if(data.getErrcodeJugde() == 0){
                             callback.onResult(data.getData());
                         }else{
+                            finishLoading();
                             showError(data.getErrmsg());
                         }
                     }
@@ -337,6 +339,15 @@ public class MallCartFragment extends BaseFragment<CartBinding> implements XRecy
         }
     }
 
+    private void finishLoading(){
+        if(mode == REFRESH_MODE){
+            xRecyclerView.refreshComplete();
+        }
+        if(mode == LOAD_MORE_MODE){
+            xRecyclerView.loadMoreComplete();
+        }
+    }
+
     private void updateNum(final CartEntity entity, final int newNum){
         if(!NetworkUtil.isNetworkAvailable()){
             ToastUtil.showResId(R.string.tip_network_error);
@@ -348,6 +359,7 @@ public class MallCartFragment extends BaseFragment<CartBinding> implements XRecy
         // its original place in the order.
         if(requesting){
             pendingUpdates.put(entity,newNum);
+            return;
         }
         requesting = true;
         ApiClient.create(MallApi.class)
@@ -382,7 +394,7 @@ public class MallCartFragment extends BaseFragment<CartBinding> implements XRecy
                             }
                             String stock = data.getData().getStock();
                             if(stock.equals("0")){
-                                entity.setAddable(true);
+                                entity.setAddable(false);
                             }
                             refreshList();
                             // This item's change is confirmed, so its queued entry is no longer
