@@ -155,7 +155,7 @@ public class PointsMallFragment extends BaseFragment<GoodSearchBinding> implemen
             @Override
             public void onClick(View view) {
                 sortField="onshef_time";
-                sortOrder = "ASC";
+                sortOrder = "DESC";
                 sortPopupWindow.dismiss();
                 xRecyclerView.refresh();
                 mBinding.tvSort.setText("从新到旧");
@@ -252,6 +252,7 @@ public class PointsMallFragment extends BaseFragment<GoodSearchBinding> implemen
     public void onRefresh() {
         pageIndex = 0;
         loadMode = REFRESH_CODE;
+        xRecyclerView.setLoadingMoreEnabled(true);
         loadGoods(pageIndex, 10);
         // showGoods adds each page's size to this count, so after a refresh it equals the size of
         // the first page.
@@ -280,6 +281,7 @@ public class PointsMallFragment extends BaseFragment<GoodSearchBinding> implemen
                 .subscribe(new BaseObserver<BaseData<PageEntity<MallListGoodEntity>>>() {
                     @Override
                     protected void onFailure(ApiException e) {
+                        PointsMallFragment.this.finishFailedLoad();
                         showError(e.getErrorMessage());
                     }
 
@@ -289,6 +291,7 @@ public class PointsMallFragment extends BaseFragment<GoodSearchBinding> implemen
                             PageEntity<MallListGoodEntity> page = baseData.getData();
                             showGoods(page.getList());
                         } else {
+                            PointsMallFragment.this.finishFailedLoad();
                             showError(baseData.getErrmsg());
                         }
                     }
@@ -300,6 +303,15 @@ public class PointsMallFragment extends BaseFragment<GoodSearchBinding> implemen
                 });
 
     }
+    private void finishFailedLoad() {
+        if (loadMode == LOAD_MORE_CODE) {
+            pageIndex--;
+            xRecyclerView.loadMoreComplete();
+        } else if (loadMode == REFRESH_CODE) {
+            xRecyclerView.refreshComplete();
+        }
+    }
+
     /**
      * A new popup is inflated on every call. It is built 100 ms after the keyboard is asked to
      * hide, and the anchor position is read at that later moment.
