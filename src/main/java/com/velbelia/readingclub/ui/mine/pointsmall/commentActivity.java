@@ -268,17 +268,15 @@ public class commentActivity extends BaseActivity<RecyclerPageBinding> {
                                     public void doClick(View v) {
                                         super.doClick(v);
                                         // Only the add cell reacts to clicks. The picker opens
-                                        // with the previous selection, and currentPosition records
-                                        // the row that receives the result.
+                                        // with this row's previous selection, and currentPosition
+                                        // records the row that receives the result.
                                         if (position == getItemCount() - 1) {
-                                            if (canAddImage) {
+                                            if (position < maxImageCount) {
                                                 com.lzy.imagepicker.ImagePicker.getInstance().setMultiMode(true);
                                                 com.lzy.imagepicker.ImagePicker.getInstance().setSelectLimit(maxImageCount);
                                                 Intent intent = new Intent(commentActivity.this.getContext(), ImageGridActivity.class);
 
-                                                if (selectedImages != null) {
-                                                    intent.putExtra("IMAGES", selectedImages);
-                                                }
+                                                intent.putExtra("IMAGES", com.lzy.imagepicker.util.ImageItemUtils.toImageItems(currentItem.getStrings()));
                                                 // Request code 100 is the one that onActivityResult
                                                 // accepts together with result 1004.
                                                 startActivityForResult(intent, 100);
@@ -406,7 +404,7 @@ public class commentActivity extends BaseActivity<RecyclerPageBinding> {
 
     /**
      * canAddImage and selectedImages are shared by all rows. The selection from the last picker
-     * call is passed to the next one, whichever row opens it.
+     * call is not passed to the next one; each row opens with its own pictures.
      */
     private int maxImageCount = 4;
     private boolean canAddImage = true;
