@@ -199,7 +199,7 @@ public abstract class MyOrderFragment extends BaseFragment<RecyclerBinding> impl
         if(loadMode ==MODE_REFRESH) {
             adapter.setData(pageList);
             adapter.notifyDataSetChanged();
-            loadedCount += pageList.size();
+            loadedCount = pageList.size();
             if (loadedCount == totalPage){
                 xRecyclerView.setLoadingMoreEnabled(false);
             }
@@ -254,6 +254,7 @@ public abstract class MyOrderFragment extends BaseFragment<RecyclerBinding> impl
                                 OrderListEntity item = adapter.getItem(position);
                                 OrderDetailBinding3 binding = (OrderDetailBinding3) getBinding();
                                 TextView textView = ((OrderDetailBinding3) getBinding()).statusText;
+                                binding.fifthLayout.setVisibility(View.VISIBLE);
                                 // Status codes: 0 待付款, 1 待发货, 2 待收货, 3 待评价, 9 交易完成, 10 支付失败. The
                                 // button texts set here are what doClick matches on, so a label
                                 // change must be made in both places. A non-numeric status makes
