@@ -558,8 +558,8 @@ public class MineJobsTest {
         assertTrue(host.top() instanceof AboutUsActivity);
         assertTrue(host.texts().contains("V" + com.velbelia.baselibrary.common.AppUtils.getVersionName()));
         WebView web = (WebView) host.find(R.id.web_content);
-        assertTrue(host.until(() -> shadowOf(web).getLastLoadData() != null));
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("致力于为每一位读者"));
+        assertTrue(host.until(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("致力于为每一位读者"));
     }
 
     // ---- M12: settings ----

@@ -52,10 +52,10 @@ public class AboutUsActivity extends BaseActivity<WebContentBinding> {
                     @Override
                     public void onSuccess(BaseData<RichTextEntity> data) {
                         if (data.getErrcode() == 0) {
-                            // The charset is given in the mime type so that Chinese text decodes
-                            // as UTF-8. With a null encoding the data is not read as base64. A
-                            // non-zero errcode leaves the page empty.
-                            mBinding.webContent.loadData(data.getData().getContent(), "text/html; charset=UTF-8", null);
+                            // The encoding is given as UTF-8 so that Chinese text decodes
+                            // correctly. Loading with a base URL keeps percent and hash characters
+                            // in the content as they are. A non-zero errcode leaves the page empty.
+                            mBinding.webContent.loadDataWithBaseURL(null, data.getData().getContent(), "text/html", "UTF-8", null);
                         }
                     }
                 });
