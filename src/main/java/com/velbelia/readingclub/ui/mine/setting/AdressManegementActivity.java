@@ -193,6 +193,7 @@ public class AdressManegementActivity extends BaseActivity<AddressListBinding> i
                     @Override
                     protected void onFailure(ApiException ex) {
                         showError(ex.getErrorMessage());
+                        undoLoadMore();
                     }
 
                     @Override
@@ -206,11 +207,19 @@ public class AdressManegementActivity extends BaseActivity<AddressListBinding> i
                             renderPage(data.getData());
                         } else {
                             showError(data.getErrmsg());
+                            undoLoadMore();
                         }
                     }
                 });
     }
 
+
+    private void undoLoadMore() {
+        if (mode == LOAD_MORE_MODE) {
+            pageIndex--;
+            xRecyclerView.loadMoreComplete();
+        }
+    }
 
     List<AddressEntity> addressList = new ArrayList<>();
     boolean canLoadMore = true;
