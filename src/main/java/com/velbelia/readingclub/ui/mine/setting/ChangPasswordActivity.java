@@ -33,6 +33,8 @@ public class ChangPasswordActivity extends BaseActivity<RegisterBinding> {
     private boolean canRequestCode = true;
 
     private String phone;
+
+    private CountDownTimer countDownTimer;
     @Override
     protected int getContentView() {
         return R.layout.activity_change_password;
@@ -182,7 +184,7 @@ public class ChangPasswordActivity extends BaseActivity<RegisterBinding> {
         // The flag is cleared before the timer starts, so taps during the countdown are ignored.
         // The timer runs 60 s in 1 s ticks.
         canRequestCode = false;
-        new CountDownTimer(60 * 1000, 1000) {
+        countDownTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -217,6 +219,14 @@ public class ChangPasswordActivity extends BaseActivity<RegisterBinding> {
             }
         }.start();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
     @Override
     public void doClick(View mView) {
