@@ -28,6 +28,8 @@ public class ChangePhoneActivity extends BaseActivity<PhoneCodeBinding> {
      */
     private boolean canRequestCode = true;
 
+    private CountDownTimer countDownTimer;
+
     @Override
     protected int getContentView() {
         return R.layout.activity_change_phone;
@@ -114,7 +116,7 @@ public class ChangePhoneActivity extends BaseActivity<PhoneCodeBinding> {
      */
     private void startCountdown() {
         canRequestCode = false;
-        new CountDownTimer(60 * 1000, 1000) {
+        countDownTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 mBinding.getCode.setText("重新获取(" + millisUntilFinished / 1000 + ")");
@@ -126,6 +128,14 @@ public class ChangePhoneActivity extends BaseActivity<PhoneCodeBinding> {
                 mBinding.getCode.setText(R.string.modlogin_get_code);
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
