@@ -403,7 +403,13 @@ public class UserCenterActivity extends BaseActivity<UserInfoBinding> {
                                 @Override
                                 public void onFailure(PutObjectRequest request, ClientException
                                         clientExcepion, ServiceException serviceException) {
-                                    ToastUtil.showText("上传失败，请重试！");
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            hideProgress();
+                                            ToastUtil.showText("上传失败，请重试！");
+                                        }
+                                    });
                                 }
                             });
                 }
