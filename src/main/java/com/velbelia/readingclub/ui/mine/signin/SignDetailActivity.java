@@ -44,7 +44,7 @@ public class SignDetailActivity extends BaseActivity<SignInCalendarBinding> {
         return calendar;
     }
 
-    private void loadMonth(int year, int month) {
+    private void loadMonth(final int year, final int month) {
 
         // getSignLog takes the month first and the year second, the reverse of this method's
         // parameters.
@@ -60,6 +60,10 @@ public class SignDetailActivity extends BaseActivity<SignInCalendarBinding> {
 
                     @Override
                     public void onSuccess(final BaseData<SignDetailEntity> bannerEntityBaseData) {
+                        // A response for a month that is no longer displayed is ignored.
+                        if (year != SignDetailActivity.this.year || month != SignDetailActivity.this.month) {
+                            return;
+                        }
                         // Only error code 0 counts as success. Any other code shows the server
                         // message and leaves the previous month's marks and counts on screen.
                         if (bannerEntityBaseData.getErrcodeJugde() == 0) {
@@ -121,8 +125,7 @@ public class SignDetailActivity extends BaseActivity<SignInCalendarBinding> {
         //设置日期范围
         calendarView.setRange(2018, 1, 1, calendarView.getCurYear(), calendarView.getCurMonth(),
                 calendarView.getCurDay());
-        // These fields are set once here and not changed afterwards. The listener below receives
-        // its own year and month values.
+        // These fields hold the month currently displayed and are updated by the listener below.
         year = calendarView.getCurYear();
         month = calendarView.getCurMonth();
         getTvTitle().setText("我的签到");
@@ -137,6 +140,8 @@ public class SignDetailActivity extends BaseActivity<SignInCalendarBinding> {
                 // The arrow taps also change the month through the calendar, so this listener is
                 // the only place that reloads data.
                 mBinding.tvDate.setText(year + "年" + month + "月");
+                SignDetailActivity.this.year = year;
+                SignDetailActivity.this.month = month;
                 loadMonth(year, month);
             }
         });
