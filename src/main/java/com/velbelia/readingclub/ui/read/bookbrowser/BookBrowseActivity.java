@@ -1,6 +1,7 @@
 package com.velbelia.readingclub.ui.read.bookbrowser;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -340,8 +341,8 @@ public class BookBrowseActivity extends BaseActivity<BookTabsBinding> implements
                 }
                 String nickname = null, invitationCode = null;
                 if (UserManager.getUserInfo() != null) {
-                    nickname = UserManager.getUserInfo().getNickname();
-                    invitationCode = UserManager.getUserInfo().getInvitation_code();
+                    nickname = Uri.encode(UserManager.getUserInfo().getNickname());
+                    invitationCode = Uri.encode(UserManager.getUserInfo().getInvitation_code());
                 }
                 String shareUrl = "";
                 //分别对应音频、视频、图文的分享地址
