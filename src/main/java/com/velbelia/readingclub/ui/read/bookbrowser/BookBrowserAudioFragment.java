@@ -226,7 +226,7 @@ public class BookBrowserAudioFragment extends BaseFragment<AudioPlayBinding> imp
                     LogUtils.log("PLAY_INFO：正在播放的不是当前书籍");
                     EventBus.getDefault().post(new PlayEvent(1001));
                     int index = indexInPlayList();
-                    if (index > 0) {
+                    if (index >= 0) {
                         LogUtils.log("PLAY_INFO:当前书籍在播放列表中：" + index + "，设置立即播放书籍列表");
                         EventBus.getDefault().post(new PlayEvent(1003, index));
                     } else {
@@ -244,7 +244,7 @@ public class BookBrowserAudioFragment extends BaseFragment<AudioPlayBinding> imp
                 EventBus.getDefault().post(new PlayEvent(1001));
                 int index = indexInPlayList();
                 // 2.2 当前书籍在播放列表中
-                if (index > 0) {
+                if (index >= 0) {
                     LogUtils.log("PLAY_INFO:当前书籍在播放列表中：" + index + "，设置立即播放书籍列表");
                     EventBus.getDefault().post(new PlayEvent(1003, index));
                 } else {
@@ -476,6 +476,7 @@ public class BookBrowserAudioFragment extends BaseFragment<AudioPlayBinding> imp
         switch (view.getId()) {
             // 自测
             case R.id.btn_self_test:
+                if (book == null) break;
                 Intent intent = new Intent();
                 intent.setClass(getContext(),BaseWebviewActivity.class);
                 intent.putExtra("webview_type",2);
