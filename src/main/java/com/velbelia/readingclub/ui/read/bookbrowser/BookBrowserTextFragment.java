@@ -192,6 +192,7 @@ public class BookBrowserTextFragment extends BaseFragment<ReadingInfoBinding> {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg != null) {
+                if (getActivity() == null) return;
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 File file = (File) msg.obj;
                 Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
