@@ -106,6 +106,7 @@ public class BookBrowserVideoFragment extends BaseFragment<VideoPlayBinding> imp
                 fadeInControls();
                 break;
             case R.id.iv_video_play_pause:
+                if (player == null) break;
                 LogUtils.log("控制视频的暂停和开始：" + player.getPlayWhenReady());
                 if (player.getPlayWhenReady()) {
                     pausePlayback();
@@ -285,8 +286,7 @@ public class BookBrowserVideoFragment extends BaseFragment<VideoPlayBinding> imp
 
     private void initSeekBar() {
         timeFormat = new SimpleDateFormat("mm:ss");
-        Date date = new Date(player.getDuration());
-        mBinding.tvTotalTime.setText(timeFormat.format(date));
+        mBinding.tvTotalTime.setText(TimeUtils.formatTime(player.getDuration(), false));
         mBinding.seekBar.setMax((int) player.getDuration());
         mBinding.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -345,6 +345,7 @@ public class BookBrowserVideoFragment extends BaseFragment<VideoPlayBinding> imp
     }
 
     private void startProgressTimer() {
+        if (disposable != null) disposable.dispose();
         Observable.interval(0, 500, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -374,9 +375,9 @@ public class BookBrowserVideoFragment extends BaseFragment<VideoPlayBinding> imp
     private void updateProgress(Long tiemr) {
         if (player != null) {
             mBinding.seekBar.setMax((int) player.getDuration());
-            mBinding.tvTotalTime.setText(timeFormat.format(new Date(player.getDuration())));
+            mBinding.tvTotalTime.setText(TimeUtils.formatTime(player.getDuration(), false));
             mBinding.seekBar.setProgress((int) player.getCurrentPosition());
-            mBinding.tvCurrentTime.setText(timeFormat.format(new Date(player.getCurrentPosition())));
+            mBinding.tvCurrentTime.setText(TimeUtils.formatTime(player.getCurrentPosition(), false));
             if (freePlayTime != -1 && player.getCurrentPosition() > freePlayTime) {
                 showError("请购买或开通会员之后继续观看");
                 player.seekTo(freePlayTime);
@@ -435,6 +436,16 @@ public class BookBrowserVideoFragment extends BaseFragment<VideoPlayBinding> imp
         LogUtils.log("fragment onStop方法执行");
         if (player != null) {
             pausePlayback();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (disposable != null) disposable.dispose();
+        if (player != null) {
+            player.release();
+            player = null;
         }
     }
 
