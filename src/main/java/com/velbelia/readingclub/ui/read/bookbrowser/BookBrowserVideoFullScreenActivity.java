@@ -37,6 +37,7 @@ import io.reactivex.Observer;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -107,6 +108,7 @@ public class BookBrowserVideoFullScreenActivity extends BaseActivity<VideoPlayer
 
         // Hours are not in the pattern, so the minutes field wraps after 59.
         timeFormat = new SimpleDateFormat("mm:ss");// 这个是你要转成后的时间的格式
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         mBinding.sbBottomProgress.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -236,8 +238,23 @@ public class BookBrowserVideoFullScreenActivity extends BaseActivity<VideoPlayer
     protected void onResume() {
         super.onResume();
         playing = true;
+        if (resumeAfterPause && player != null) {
+            resumeAfterPause = false;
+            startPlayback();
+        }
 
     }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (player != null && player.getPlayWhenReady()) {
+            pausePlayback();
+            resumeAfterPause = true;
+        }
+    }
+
+    private boolean resumeAfterPause = false;
 
     @Override
     public void onTracksChanged(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
