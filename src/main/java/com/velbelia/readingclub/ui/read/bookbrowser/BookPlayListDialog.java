@@ -193,10 +193,13 @@ public class BookPlayListDialog extends Dialog implements StatusHelper.FileDownl
 
                         // is_download comes from refreshDownloadState, so this badge is only as
                         // fresh as the last file check.
+                        binding.downloadStatus.setTag(book.getId());
                         if (!book.isIs_download()) {
+                            binding.audioDownload.setVisibility(View.VISIBLE);
                             binding.downloadStatus.setVisibility(View.GONE);
                         } else {
                             binding.audioDownload.setVisibility(View.GONE);
+                            binding.downloadStatus.setVisibility(View.VISIBLE);
                             binding.downloadStatus.setText("已下载");
                         }
 
@@ -247,16 +250,22 @@ public class BookPlayListDialog extends Dialog implements StatusHelper.FileDownl
                                         || (UserManager.getCurrentUser() != null
                                         && UserManager.getCurrentUser().getIs_member() == 1)) {
                                     binding.audioDownload.setVisibility(View.GONE);
+                                    binding.downloadStatus.setVisibility(View.VISIBLE);
                                     binding.downloadStatus.setText("下载中");
-                                    new DownloadTask(items.get(position), new DownloadTask.OnFinishListener() {
+                                    final BookInfoEntity target = items.get(position);
+                                    new DownloadTask(target, new DownloadTask.OnFinishListener() {
                                         @Override
                                         public void onFinished(String path) {
-                                            binding.downloadStatus.setText("已下载");
+                                            if (target.getId().equals(binding.downloadStatus.getTag())) {
+                                                binding.downloadStatus.setText("已下载");
+                                            }
                                         }
                                     }, new DownloadTask.OnProgressListener() {
                                         @Override
                                         public void onProgress(String progress) {
-                                            binding.downloadStatus.setText(progress + "%");
+                                            if (target.getId().equals(binding.downloadStatus.getTag())) {
+                                                binding.downloadStatus.setText(progress + "%");
+                                            }
                                         }
                                     });
                                 } else {
