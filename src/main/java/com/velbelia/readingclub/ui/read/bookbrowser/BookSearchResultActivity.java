@@ -115,6 +115,8 @@ public class BookSearchResultActivity extends FindSearchResultActivity {
         // empty load-more page after earlier results does not trigger it.
         if(adapter.getItemCount() <= 0) {
             showEmptyView();
+        } else {
+            mBinding.recyclerView.setVisibility(View.VISIBLE);
         }
     }
     private void showEmptyView() {
@@ -147,6 +149,9 @@ public class BookSearchResultActivity extends FindSearchResultActivity {
                     @Override
                     protected void onFailure(ApiException e) {
                         LogUtils.error("ERROR:" + e.getMessage());
+                        if (loadMode == 1 && pageIndex > 0) {
+                            pageIndex--;
+                        }
                         // finishLoading runs on both failure and completion. A non-zero errcode
                         // only shows errmsg and leaves the list unchanged.
                         finishLoading();
