@@ -231,7 +231,7 @@ public class BookClassifyRecommendActivity extends BaseActivity<PlayListBinding>
         //加载更多
         pageNo++;
         // pageNo is already advanced and loadType 1 makes the response append. If the request
-        // fails, pageNo stays advanced.
+        // fails, pageNo is stepped back.
         loadType = 1;
         if(categoryId!=null&&categoryId.equals("EXPERIENCE_BOOK")){
             requestExperienceList();
@@ -275,6 +275,9 @@ public class BookClassifyRecommendActivity extends BaseActivity<PlayListBinding>
                 .subscribe(new BaseObserver() {
                     @Override
                     protected void onFailure(ApiException e) {
+                        if (loadType == 1) {
+                            pageNo--;
+                        }
                         stopLoading();
                         showError("请求出错：" + e.getErrorMessage() + ",请稍后重试");
                     }
@@ -341,6 +344,9 @@ public class BookClassifyRecommendActivity extends BaseActivity<PlayListBinding>
                 .subscribe(new BaseObserver() {
                     @Override
                     protected void onFailure(ApiException e) {
+                        if (loadType == 1) {
+                            pageNo--;
+                        }
                         stopLoading();
                         LogUtils.error("ERROR:" + e.getErrorMessage());
                     }
