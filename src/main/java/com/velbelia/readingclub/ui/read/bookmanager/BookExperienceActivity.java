@@ -153,6 +153,9 @@ public class BookExperienceActivity extends BaseActivity<ExperienceListBinding> 
                 .subscribe(new BaseObserver() {
                     @Override
                     protected void onFailure(ApiException e) {
+                        if (loadType == 1) {
+                            pageNo--;
+                        }
                         stopLoading();
                         LogUtils.error("ERROR:" + e.getErrorMessage());
                     }
