@@ -82,6 +82,14 @@ public class BookListFragment extends BaseFragment<BookListBinding> implements X
         this.keyword = tag;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
 
     /**
      * Builds a new popup on every tap. Its check marks mirror the current sortType, and any value
@@ -295,6 +303,8 @@ public class BookListFragment extends BaseFragment<BookListBinding> implements X
         // page keeps the existing list.
         if (adapter.getItemCount() <= 0) {
             showEmptyView();
+        } else {
+            mBinding.recyclerView.setVisibility(View.VISIBLE);
         }
 
     }
@@ -334,6 +344,9 @@ public class BookListFragment extends BaseFragment<BookListBinding> implements X
                 .subscribe(new BaseObserver<BaseData<BookInfoListEntity>>() {
                     @Override
                     protected void onError(ApiException e) {
+                        if (loadMode == 1) {
+                            pageIndex--;
+                        }
                         finishLoading();
                         LogUtils.error("ERROR:" + e.getErrorMessage());
                     }
@@ -344,6 +357,9 @@ public class BookListFragment extends BaseFragment<BookListBinding> implements X
                             bookListEntity = stringBaseData.getData();
                             onBookListLoaded();
                         } else {
+                            if (loadMode == 1) {
+                                pageIndex--;
+                            }
                             showError(stringBaseData.getErrmsg());
                         }
                     }
