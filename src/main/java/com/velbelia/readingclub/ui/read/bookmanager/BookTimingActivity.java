@@ -117,6 +117,7 @@ public class BookTimingActivity extends BookPlayListActivity{
                         }else if(position == adapter5.getItemCount() - 2){
                             LinearLayout.LayoutParams paramsLinear = (LinearLayout.LayoutParams)binding1.timingLayout.getLayoutParams();
                             paramsLinear.topMargin = com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(15.0F);
+                            paramsLinear.bottomMargin = 0;
                             binding1.timingLayout.setLayoutParams(paramsLinear);
                         }else {
                             LinearLayout.LayoutParams paramsLinear = (LinearLayout.LayoutParams)binding1.timingLayout.getLayoutParams();
