@@ -20,7 +20,7 @@ public class CustomRoundImageView extends AppCompatImageView {
     }
 
     public CustomRoundImageView(Context context, AttributeSet attrs) {
-        super(context, attrs, 0);
+        this(context, attrs, 0);
     }
 
     public CustomRoundImageView(Context context, AttributeSet attrs, int defStyleAttr) {
