@@ -164,10 +164,9 @@ public class DownloadTask implements StatusHelper.ErrorCallback, StatusHelper.Pr
      * @param msg 消息内容
      */
     private void finishTask(String msg) {
-        // Errors use what=1, so OnFinishListener receives the error text where a file path would
-        // otherwise go.
+        // Errors use what=-1, so the handler's error branch receives the error text.
         Message message = new Message();
-        message.what = 1;
+        message.what = -1;
         message.obj = msg;
         if (handler != null)
             handler.sendMessage(message);
