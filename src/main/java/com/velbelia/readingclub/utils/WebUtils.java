@@ -92,9 +92,9 @@ public class WebUtils {
         wSet.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         wSet.setAppCacheEnabled(true);
         wSet.setJavaScriptCanOpenWindowsAutomatically(true);
-        // With multiple windows on, new-window requests go to WebChromeClient.onCreateWindow
-        // instead of loading in this view.
-        wSet.setSupportMultipleWindows(true);
+        // With multiple windows off, new-window requests load in this view instead of going to
+        // WebChromeClient.onCreateWindow.
+        wSet.setSupportMultipleWindows(false);
         // 设置Web视图
         webview.setWebViewClient(new WebViewClient());
         webview.setHorizontalScrollBarEnabled(false);//水平不显示滚动条
