@@ -353,8 +353,8 @@ public class MaterialMallJobsTest {
         Host.signIn("13812121210");
         host.start(MaterialWalletActivity.class);
         host.see(() -> host.shows("物料钱包") && host.shows("￥35.50") && host.shows("流水明细") && Shadows.shadowOf((WebView) host.find(R.id.wv))
-                .getLastLoadData() != null);
-        assertTrue(Shadows.shadowOf((WebView) host.find(R.id.wv)).getLastLoadData().data.contains("物料余额仅可用于物料商城下单"));
+                .getLastLoadDataWithBaseURL() != null);
+        assertTrue(Shadows.shadowOf((WebView) host.find(R.id.wv)).getLastLoadDataWithBaseURL().data.contains("物料余额仅可用于物料商城下单"));
         host.click(R.id.tv_setting);
         host.see(() -> host.top() instanceof MaterialRecordActivity && host.shows("物料流水"));
     }

@@ -631,8 +631,8 @@ public class MineJobsTest {
         host.click(R.id.ll_help);
         assertTrue(host.top() instanceof HelpActivity);
         WebView web = (WebView) host.find(R.id.wv_help);
-        assertTrue(host.until(() -> shadowOf(web).getLastLoadData() != null));
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("如何收听书籍"));
+        assertTrue(host.until(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("如何收听书籍"));
     }
 
     @Test

@@ -262,8 +262,8 @@ public class ClassAudioActivity extends BaseActivity<AudioPlayerBinding> impleme
         ImageLoader.loadGif(getContext(), this.details.getLogo_url(), mBinding.programCover, R.mipmap.icon_audio_play_default);
         mBinding.programName.setText(this.details.getTitle());
         mBinding.authorName.setText(this.details.getSpeaker());
-        mBinding.webView.loadData(HtmlUtils.formatHtml(this.details.getDescription()),
-                "text/html; charset=UTF-8", "utf-8");
+        mBinding.webView.loadDataWithBaseURL(null, HtmlUtils.formatHtml(this.details.getDescription()),
+                "text/html", "UTF-8", null);
 
         mBinding.bottom.tvArticleLike.setText(this.details.getZan_count());
         updateLikeState();

@@ -146,7 +146,7 @@ public class CourseBrowserVideoActivity extends BaseActivity<VideoPlayerBinding>
         }
         if (mBinding.bookWebView!=null){
             String courseDetails = HtmlUtils.wrapHtml(programDetails.getDescription());
-            mBinding.bookWebView.loadData(courseDetails, "text/html; charset=UTF-8", null);
+            mBinding.bookWebView.loadDataWithBaseURL(null, courseDetails, "text/html", "UTF-8", null);
         }
         // initPlayer must come after the fields above are bound, since the player listener and
         // timers read programDetails and PlayerState.currentProgram.

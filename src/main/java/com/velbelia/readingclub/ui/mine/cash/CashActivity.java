@@ -425,7 +425,7 @@ public class CashActivity extends BaseActivity<CashBinding> {
                     public void onSuccess(BaseData<RichTextEntity> data) {
                         if (data.getErrcodeJugde() == 0) {
                             RichTextEntity entity = data.getData();
-                            webView.loadData(HtmlUtils.formatHtml(entity.getContent()), "text/html; charset=UTF-8", null);
+                            webView.loadDataWithBaseURL(null, HtmlUtils.formatHtml(entity.getContent()), "text/html", "UTF-8", null);
                         } else {
                             webView.setVisibility(View.GONE);
                         }

@@ -593,7 +593,7 @@ public class FixedClubMemberActivity extends BaseActivity<PayBinding>
                     @Override
                     public void handleData(BaseData<RichTextEntity> data) {
                         if (data.getErrcodeJugde() == 0) {
-                            webView.loadData(HtmlUtils.wrapHtml(data.getData().getContent()), "text/html; charset=UTF-8", null);
+                            webView.loadDataWithBaseURL(null, HtmlUtils.wrapHtml(data.getData().getContent()), "text/html", "UTF-8", null);
 
                         } else {
                             webView.setVisibility(View.GONE);

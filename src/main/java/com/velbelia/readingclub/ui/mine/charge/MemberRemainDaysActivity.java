@@ -59,7 +59,7 @@ public class MemberRemainDaysActivity extends BaseActivity<OrderDetailBinding> {
                     @Override
                     public void onNext(BaseData<RichTextEntity> model) {
                         if(model.getErrcodeJugde() == 0){
-                            webView.loadData(HtmlUtils.toHtml(model.getData().getContent()), "text/html; charset=UTF-8", null);
+                            webView.loadDataWithBaseURL(null, HtmlUtils.toHtml(model.getData().getContent()), "text/html", "UTF-8", null);
                         }else {
                             webView.setVisibility(View.GONE);
                         }

@@ -167,7 +167,7 @@ public class CartDetailActivity extends BaseActivity<ActivityCardDetailsBinding>
                             RichTextEntity entity = data.getData();
                             // The MIME string declares UTF-8 so the wrapped HTML content is
                             // decoded as UTF-8.
-                            webView.loadData(HtmlUtils.wrapHtml(entity.getContent()), "text/html; charset=UTF-8", null);
+                            webView.loadDataWithBaseURL(null, HtmlUtils.wrapHtml(entity.getContent()), "text/html", "UTF-8", null);
                         }else {
                             webView.setVisibility(View.GONE);
                         }

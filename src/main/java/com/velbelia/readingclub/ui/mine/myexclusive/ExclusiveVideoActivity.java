@@ -97,7 +97,7 @@ public class ExclusiveVideoActivity extends BaseActivity<CourseDetailsBinding> i
         mBinding.tvSpeaker.setText(detailItem.getSpeaker());
         mBinding.tvPlayNum.setText(detailItem.getPlay_num());
         if(mBinding.webDescription!=null) {
-            mBinding.webDescription.loadData(HtmlUtils.formatHtml(detailItem.getDescription()), "text/html; charset=UTF-8", null);
+            mBinding.webDescription.loadDataWithBaseURL(null, HtmlUtils.formatHtml(detailItem.getDescription()), "text/html", "UTF-8", null);
         }
         initPlayer();
     }

@@ -65,9 +65,9 @@ public class MyGainActivity extends BaseActivity<GainDetailBinding> {
 
                     public void handleResult(BaseData<RichTextEntity> gradeEntityBaseData) {
                         if (gradeEntityBaseData.getErrcodeJugde() == 0) {
-                            webView.loadData(
+                            webView.loadDataWithBaseURL(null,
                                     HtmlUtils.formatHtml(gradeEntityBaseData.getData().getContent()),
-                                    "text/html; charset=UTF-8", null);
+                                    "text/html", "UTF-8", null);
                         } else {
                             webView.setVisibility(View.GONE);
                         }

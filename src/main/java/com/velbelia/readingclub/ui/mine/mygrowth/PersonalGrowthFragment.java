@@ -117,9 +117,8 @@ public class PersonalGrowthFragment extends BaseFragment<ReadingPowerBinding> {
 
                     @Override public void onNext(BaseData<RemarkEntity> data) {
                         if (data.getErrcodeJugde() == 0) {
-                            // The null encoding argument lets the charset in the MIME type govern
-                            // how the text is read.
-                            webView.loadData(HtmlUtils.wrapHtml(data.getData().getRemark()), "text/html; charset=UTF-8", null);
+                            // Loaded with a base URL, so '#' and '%' in the text stay as they are.
+                            webView.loadDataWithBaseURL(null, HtmlUtils.wrapHtml(data.getData().getRemark()), "text/html", "UTF-8", null);
                         }
                     }
 

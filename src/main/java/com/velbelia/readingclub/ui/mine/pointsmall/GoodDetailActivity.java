@@ -192,9 +192,8 @@ public class GoodDetailActivity extends BaseActivity<GoodDetailBinding> implemen
                             // JavaScript name "App".
                             webView.addJavascriptInterface(new WebImageBridge(GoodDetailActivity.this.getActivity()), "App");
                             details = HtmlUtils.formatHtml(details);
-                            // The charset is given in the MIME type, so the encoding argument is
-                            // left null.
-                            webView.loadData(details, "text/html; charset=UTF-8", null);
+                            // Loaded with a base URL, so '#' and '%' in the text stay as they are.
+                            webView.loadDataWithBaseURL(null, details, "text/html", "UTF-8", null);
                         }
 
                         if (getBinding() instanceof CommentItemBinding3) {
@@ -586,8 +585,8 @@ public class GoodDetailActivity extends BaseActivity<GoodDetailBinding> implemen
 
         // formatHtml is applied before loading, the same as for the details row.
         String content = HtmlUtils.formatHtml(serviceContent.getContent());
-        webView.loadData(content,
-                "text/html; charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, content,
+                "text/html", "UTF-8", null);
 
         dialog.setContentView(dialogView);
         Window window = dialog.getWindow();

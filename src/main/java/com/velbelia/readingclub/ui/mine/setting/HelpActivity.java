@@ -47,7 +47,7 @@ public class HelpActivity extends BaseActivity<HelpWebBinding> {
                     @Override
                     public void onSuccess(BaseData<RichTextEntity> data) {
                         if (data.getErrcode() == 0) {
-                            mBinding.helpWebView.loadData(HtmlUtils.formatHtml(data.getData().getContent()), "text/html; charset=UTF-8", null);
+                            mBinding.helpWebView.loadDataWithBaseURL(null, HtmlUtils.formatHtml(data.getData().getContent()), "text/html", "UTF-8", null);
                         } else {
                             showError(data.getErrmsg());
                         }

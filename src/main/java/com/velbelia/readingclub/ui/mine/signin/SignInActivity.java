@@ -281,7 +281,7 @@ public class SignInActivity extends BaseActivity<PointsBinding> implements Platf
         // Loads the rich text only after loadRichText has stored non-empty content. Before that,
         // the WebView stays blank.
         if (contentLoaded)
-            webView.loadData(HtmlUtils.toHtml(richTextContent), "text/html; charset=UTF-8", null);
+            webView.loadDataWithBaseURL(null, HtmlUtils.toHtml(richTextContent), "text/html", "UTF-8", null);
         //兼容5.0阴影
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             popupWindow.setElevation(5.0f);

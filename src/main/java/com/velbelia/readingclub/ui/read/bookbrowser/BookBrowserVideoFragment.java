@@ -197,7 +197,7 @@ public class BookBrowserVideoFragment extends BaseFragment<VideoPlayBinding> imp
             }
         }
         if (mBinding.webView != null)
-            mBinding.webView.loadData(bookDetails.getRemark(), "text/html; charset=UTF-8", null);
+            mBinding.webView.loadDataWithBaseURL(null, bookDetails.getRemark(), "text/html", "UTF-8", null);
         mBinding.tvTitle.setSingleLine(true);
         mBinding.tvTitle.setSelected(true);
         mBinding.tvTitle.setFocusable(true);

@@ -72,7 +72,7 @@ public class MaterialWalletActivity extends BaseActivity<WebViewBinding> {
                 // Only a non-zero code hides the web view. When onFailure runs nothing changes, so
                 // the view stays visible.
                 if (data.getErrcodeJugde()==0){
-                    webView.loadData(HtmlUtils.toHtml(data.getData().getContent()), "text/html; charset=UTF-8", null);
+                    webView.loadDataWithBaseURL(null, HtmlUtils.toHtml(data.getData().getContent()), "text/html", "UTF-8", null);
                     return;
                 }
                 webView.setVisibility(View.GONE);
