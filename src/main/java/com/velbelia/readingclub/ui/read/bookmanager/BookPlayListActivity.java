@@ -97,10 +97,13 @@ public class BookPlayListActivity extends BaseActivity<BookPlayListBinding> impl
                         binding.title.setText(items.get(position).getTitle());
                         // audio_time must be numeric; parseLong throws otherwise.
                         binding.time.setText(TimeUtils.formatTime(Long.parseLong(items.get(position).getAudio_time()), false));
+                        binding.downloadStatus.setTag(items.get(position).getId());
                         if (!items.get(position).isIs_download()) {
+                            binding.audioDownload.setVisibility(View.VISIBLE);
                             binding.downloadStatus.setVisibility(View.GONE);
                         } else {
                             binding.audioDownload.setVisibility(View.GONE);
+                            binding.downloadStatus.setVisibility(View.VISIBLE);
                             binding.downloadStatus.setText("已下载");
                         }
                         //设置播放按钮状态显示
@@ -137,18 +140,24 @@ public class BookPlayListActivity extends BaseActivity<BookPlayListBinding> impl
                                 if (UserManager.getUserInfo() != null && UserManager.getUserInfo().getIs_member() == 1
                                         || items.get(position).getIs_buy() == 1) {
                                     binding.audioDownload.setVisibility(View.GONE);
+                                    binding.downloadStatus.setVisibility(View.VISIBLE);
                                     binding.downloadStatus.setText("下载中");
-                                    new DownloadTask(items.get(position), new DownloadTask.OnFinishListener() {
+                                    final BookInfoEntity target = items.get(position);
+                                    new DownloadTask(target, new DownloadTask.OnFinishListener() {
                                         @Override
                                         public void onFinished(String musicPath) {
-                                            binding.downloadStatus.setText("已下载");
+                                            if (target.getId().equals(binding.downloadStatus.getTag())) {
+                                                binding.downloadStatus.setText("已下载");
+                                            }
                                         }
                                     }, new DownloadTask.OnProgressListener() {
                                         @Override
                                         public void onProgress(String progress) {
                                             // Progress arrives as a number string and is shown
                                             // with a percent sign.
-                                            binding.downloadStatus.setText(progress + "%");
+                                            if (target.getId().equals(binding.downloadStatus.getTag())) {
+                                                binding.downloadStatus.setText(progress + "%");
+                                            }
                                         }
                                     });
                                 } else {
