@@ -129,6 +129,7 @@ public class BookBrowserVideoFragment extends BaseFragment<VideoPlayBinding> imp
                 fadeOutControls();
                 break;
             case R.id.iv_screen_full:
+                if (bookDetails == null) break;
                 Bundle bundle = new Bundle();
                 bundle.putString("video_play_url", bookDetails.getVideo_url());
                 if (player != null) {
@@ -153,6 +154,7 @@ public class BookBrowserVideoFragment extends BaseFragment<VideoPlayBinding> imp
                 startPlayback();
                 break;
             case R.id.btn_self_test:
+                if (bookDetails == null) break;
                 Intent toWebView = new Intent();
                 toWebView.setClass(getContext(), BaseWebviewActivity.class);
                 toWebView.putExtra("webview_type", 2);
