@@ -573,6 +573,9 @@ public class BookBrowserAudioFragment extends BaseFragment<AudioPlayBinding> imp
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (rotateAnimator != null) {
+            rotateAnimator.cancel();
+        }
     }
 
     @Override
