@@ -846,7 +846,7 @@ public class ArticleCommentsActivity extends BaseActivity<ArticleCommentsBinding
                     public void handleResult(BaseData<CommentsEntity> data) {
                         if (data.getErrcode() == 0) {
                             showComments(data.getData());
-                            LogUtils.log("请求到读书评论数据：" + data.getData().getNewList().size());
+                            LogUtils.log("请求到读书评论数据：" + (data.getData().getNewList() != null ? data.getData().getNewList().size() : 0));
                         } else {
                             showError(data.getErrmsg());
                         }
@@ -881,7 +881,7 @@ public class ArticleCommentsActivity extends BaseActivity<ArticleCommentsBinding
                     public void handleResult(BaseData<CommentsEntity> data) {
                         if (data.getErrcode() == 0) {
                             showComments(data.getData());
-                            LogUtils.log("请求到读书评论数据：" + data.getData().getNewList().size());
+                            LogUtils.log("请求到读书评论数据：" + (data.getData().getNewList() != null ? data.getData().getNewList().size() : 0));
                         } else {
                             showError(data.getErrmsg());
                         }
