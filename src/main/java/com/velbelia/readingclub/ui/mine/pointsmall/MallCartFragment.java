@@ -321,7 +321,7 @@ public class MallCartFragment extends BaseFragment<CartBinding> implements XRecy
         if(mode == REFRESH_MODE){
             adapter.setData(data);
             refreshList();
-            loadedCount += data.size();
+            loadedCount = data.size();
             if(loadedCount == totalSize){
                 xRecyclerView.setLoadingMoreEnabled(false);
             }
@@ -344,6 +344,7 @@ public class MallCartFragment extends BaseFragment<CartBinding> implements XRecy
             xRecyclerView.refreshComplete();
         }
         if(mode == LOAD_MORE_MODE){
+            page--;
             xRecyclerView.loadMoreComplete();
         }
     }
@@ -391,6 +392,8 @@ public class MallCartFragment extends BaseFragment<CartBinding> implements XRecy
                             entity.setNum(ParseUtils.intToString(num));
                             if(num==1){
                                 entity.setMinusable(false);
+                            }else{
+                                entity.setMinusable(true);
                             }
                             String stock = data.getData().getStock();
                             if(stock.equals("0")){
@@ -470,8 +473,8 @@ public class MallCartFragment extends BaseFragment<CartBinding> implements XRecy
     @Override
     public void onLoadMore() {
         mode = LOAD_MORE_MODE;
-        // The page number is advanced before the request. Refresh fetches page 0 and the first
-        // load-more fetches page 1.
+        // The page number is advanced before the request and stepped back if it fails. Refresh
+        // fetches page 0 and the first load-more fetches page 1.
         page ++;
         loadCart(page, 10, new ResultCallback<CartListEntity>() {
             @Override
