@@ -28,6 +28,7 @@ public class AllOrderFragment extends MyOrderFragment {
                     @Override
                     protected void onError(ApiException e) {
                         showError(e.getErrorMessage());
+                        finishFailedLoad();
                     }
 
                     @Override
@@ -40,6 +41,7 @@ public class AllOrderFragment extends MyOrderFragment {
                             showOrderPage(response.getData());
                         } else {
                             showError(response.getErrmsg());
+                            finishFailedLoad();
                         }
                     }
 

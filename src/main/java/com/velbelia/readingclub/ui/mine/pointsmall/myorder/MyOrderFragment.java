@@ -218,6 +218,20 @@ public abstract class MyOrderFragment extends BaseFragment<RecyclerBinding> impl
         }
     }
 
+    /**
+     * Called by loadOrders on a failed page: ends the refresh or load-more state, and steps
+     * pageIndex back so the next load-more asks for the failed page again.
+     */
+    protected void finishFailedLoad() {
+        if(loadMode ==MODE_REFRESH) {
+            xRecyclerView.refreshComplete();
+        }
+        if(loadMode ==MODE_LOAD_MORE) {
+            pageIndex--;
+            xRecyclerView.loadMoreComplete();
+        }
+    }
+
     @Override
     public void onLoadMore() {
         // After a refresh pageIndex is 0, so the first load-more asks for page 1.

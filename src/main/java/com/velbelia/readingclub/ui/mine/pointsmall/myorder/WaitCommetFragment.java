@@ -20,8 +20,8 @@ public class WaitCommetFragment extends MyOrderFragment {
         showProgress("");
         int status = 3;
         // Disposed on fragment destroy. Data reaches showOrderPage only when getErrcodeJugde() is
-        // 0. Any other code shows the server message, and the page and mode state are left
-        // unchanged.
+        // 0. Any other code shows the server message, and finishFailedLoad ends the loading state
+        // and steps the page back.
         ApiClient.create(MallApi.class).listOrdersByStatus(pageIndex,size,status)
                 .compose(RxSchedulers.io())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
@@ -29,6 +29,7 @@ public class WaitCommetFragment extends MyOrderFragment {
                     @Override
                     protected void onError(ApiException e) {
                         showError(e.getErrorMessage());
+                        finishFailedLoad();
                     }
 
                     @Override
@@ -41,6 +42,7 @@ public class WaitCommetFragment extends MyOrderFragment {
                             showOrderPage(response.getData());
                         } else {
                             showError(response.getErrmsg());
+                            finishFailedLoad();
                         }
                     }
 
