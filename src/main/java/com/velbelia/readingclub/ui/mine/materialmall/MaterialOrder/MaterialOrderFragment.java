@@ -181,7 +181,7 @@ public abstract class MaterialOrderFragment extends BaseFragment<RecyclerBinding
 
     /**
      * Must request the given zero-based page and size and hand a successful result to
-     * onPageLoaded. Otherwise nothing reaches the list.
+     * onPageLoaded, and call finishFailedLoad on a failure. Otherwise nothing reaches the list.
      */
     protected abstract void loadPage(int pageIndex, int pageSize);
 
@@ -204,6 +204,20 @@ public abstract class MaterialOrderFragment extends BaseFragment<RecyclerBinding
             orderAdapter.notifyDataSetChanged();
             loadedCount += items.size();
             if (loadedCount == totalPages) xRecyclerView.setLoadingMoreEnabled(false);
+            xRecyclerView.loadMoreComplete();
+        }
+    }
+
+    /**
+     * Called by loadPage on a failed page: ends the refresh or load-more state, and steps
+     * pageIndex back so the next load-more asks for the failed page again.
+     */
+    protected void finishFailedLoad() {
+        if (currentMode == REFRESH_MODE) {
+            xRecyclerView.refreshComplete();
+        }
+        if (currentMode == LOAD_MORE_MODE) {
+            pageIndex--;
             xRecyclerView.loadMoreComplete();
         }
     }

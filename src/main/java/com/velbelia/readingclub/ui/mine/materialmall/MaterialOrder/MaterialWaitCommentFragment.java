@@ -28,6 +28,7 @@ public class MaterialWaitCommentFragment extends MaterialOrderFragment {
                     @Override
                     protected void onFailure(ApiException exception) {
                         showError(exception.getErrorMessage());
+                        finishFailedLoad();
                     }
 
                     @Override
@@ -45,6 +46,7 @@ public class MaterialWaitCommentFragment extends MaterialOrderFragment {
                             onPageLoaded(data.getData());
                         } else {
                             showError(data.getErrmsg());
+                            finishFailedLoad();
                         }
                     }
                 });

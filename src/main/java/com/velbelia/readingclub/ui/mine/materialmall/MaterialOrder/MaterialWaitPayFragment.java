@@ -26,6 +26,7 @@ public class MaterialWaitPayFragment extends MaterialOrderFragment {
                     @Override
                     protected void onFailure(ApiException exception) {
                         showError(exception.getErrorMessage());
+                        finishFailedLoad();
 
                     }
 
@@ -47,6 +48,7 @@ public class MaterialWaitPayFragment extends MaterialOrderFragment {
                             onPageLoaded(data.getData());
                         } else {
                             showError(data.getErrmsg());
+                            finishFailedLoad();
                         }
                     }
                 });

@@ -28,6 +28,7 @@ public class MeterialAllFragmet extends MaterialOrderFragment {
                     @Override
                     protected void onFailure(ApiException exception) {
                         showError(exception.getErrorMessage());
+                        finishFailedLoad();
 
                     }
 
@@ -49,6 +50,7 @@ public class MeterialAllFragmet extends MaterialOrderFragment {
                             onPageLoaded(data.getData());
                         } else {
                             showError(data.getErrmsg());
+                            finishFailedLoad();
                         }
                     }
                 });

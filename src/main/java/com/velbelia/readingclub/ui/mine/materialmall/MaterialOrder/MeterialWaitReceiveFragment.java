@@ -28,6 +28,7 @@ public class MeterialWaitReceiveFragment extends MaterialOrderFragment {
                     @Override
                     protected void onError(ApiException e) {
                         showError(e.getErrorMessage());
+                        finishFailedLoad();
                     }
 
                     public void onSuccess(BaseData<PageEntity<OrderListEntity>> t) {
@@ -37,6 +38,7 @@ public class MeterialWaitReceiveFragment extends MaterialOrderFragment {
                             onPageLoaded(t.getData());
                         } else {
                             showError(t.getErrmsg());
+                            finishFailedLoad();
                         }
                     }
 
