@@ -82,9 +82,10 @@ public class PointsMallFragment extends BaseFragment<GoodSearchBinding> implemen
         mBinding.etSearch.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                // Enter re-reads the text, reloads from the first page and hides the keyboard.
-                // Returning true consumes the key; any other key is passed on.
+                // Enter re-reads the text, reloads from the first page and hides the keyboard, on
+                // key up only. Returning true consumes both actions; any other key is passed on.
                 if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                    if (keyEvent.getAction() != KeyEvent.ACTION_UP) return true;
                     keyword=mBinding.etSearch.getText().toString();
                     xRecyclerView.refresh();
                     KeyboardUtils.hideKeyboard(mBinding.etSearch);
