@@ -578,7 +578,7 @@ public class GoodDetailActivity extends BaseActivity<GoodDetailBinding> implemen
         settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         settings.setAppCacheEnabled(true);//启用应用缓存
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
-        settings.setSupportMultipleWindows(true);
+        settings.setSupportMultipleWindows(false);
         webView.setWebViewClient(new WebViewClient());
         webView.setHorizontalScrollBarEnabled(false);//水平
         webView.setVerticalScrollBarEnabled(false);//垂直
@@ -658,6 +658,7 @@ public class GoodDetailActivity extends BaseActivity<GoodDetailBinding> implemen
                                 bundle.putSerializable("detail", goodDetail);
                                 ActivityNavigator.startActivity(getContext(),
                                         OrderInfoConfigureActivity.class, bundle);
+                                chooseDialog.dismiss();
                                 finish();
                             }
                         }
