@@ -36,6 +36,7 @@ import com.velbelia.readingclub.ui.mine.setting.AdressManegementActivity;
 import com.velbelia.readingclub.wxapi.WxPayEvent;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -306,8 +307,10 @@ public class OrderMInfoConfigureActivity extends BaseActivity<AddressEditBinding
         mBinding.tvPointsReduce.setText("-" + ponitsReduce + "");
         mBinding.tvTransportFee.setText(goodDetail.getFreight() + "");
 
-        Float total = Float.parseFloat(goodLimitInfo.getPrice_range().getMax()) * num + Float.parseFloat(goodDetail.getFreight());
-        mBinding.tvTotal.setText(total + "");
+        BigDecimal total = new BigDecimal(goodLimitInfo.getPrice_range().getMax().trim())
+                .multiply(BigDecimal.valueOf(num))
+                .add(new BigDecimal(goodDetail.getFreight().trim()));
+        mBinding.tvTotal.setText(total.toPlainString());
 
         loadDefaultAddress();
 
