@@ -43,6 +43,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -501,15 +502,16 @@ public class MaterialOrderInfoMultiItemConfigureAcitivity extends BaseActivity<O
 
                         // Example: price "12.5" × num 2 plus freight "8" gives 33.0, shown as
                         // "¥33.0".
-                        float total = 0f;
+                        BigDecimal total = BigDecimal.ZERO;
                         for (CartEntity cartEntity : cartItems) {
-                            total += Float.parseFloat(cartEntity.getPrice()) * Integer.parseInt(cartEntity.getNum());
+                            total = total.add(new BigDecimal(cartEntity.getPrice().trim())
+                                    .multiply(BigDecimal.valueOf(Integer.parseInt(cartEntity.getNum()))));
                         }
 
 
-                        total += Float.parseFloat(baseData.getData().getFreight());
+                        total = total.add(new BigDecimal(baseData.getData().getFreight().trim()));
 
-                        ((OrderConfirmBinding) mBinding).tvTotal.setText("¥" + total);
+                        ((OrderConfirmBinding) mBinding).tvTotal.setText("¥" + total.toPlainString());
                     } else {
                         showError(baseData.getErrmsg());
                     }
