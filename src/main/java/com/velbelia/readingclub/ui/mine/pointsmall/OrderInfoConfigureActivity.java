@@ -41,6 +41,7 @@ import com.velbelia.readingclub.wxapi.WxPayEvent;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
@@ -79,8 +80,10 @@ public class OrderInfoConfigureActivity extends BaseActivity<AddressEditBinding>
 
         mBinding.tvTransportFee.setText(goodDetail.getFreight()+"");
 
-        Float total = Float.parseFloat(limitInfo.getPrice_range().getMax()) * buyCount + Float.parseFloat(goodDetail.getFreight());
-        mBinding.tvTotal.setText(total+"");
+        BigDecimal total = new BigDecimal(limitInfo.getPrice_range().getMax().trim())
+                .multiply(BigDecimal.valueOf(buyCount))
+                .add(new BigDecimal(goodDetail.getFreight().trim()));
+        mBinding.tvTotal.setText(total.toPlainString());
 
         loadDefaultAddress();
 
