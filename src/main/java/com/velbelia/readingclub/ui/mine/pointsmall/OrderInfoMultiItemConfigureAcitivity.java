@@ -47,6 +47,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -217,15 +218,16 @@ public class OrderInfoMultiItemConfigureAcitivity extends BaseActivity<OrderConf
                         public void handleResult(BaseData<FreightEntity> result) {
                             if (result.getErrcodeJugde() == 0) {
                                 mBinding.tvTransportFee.setText("¥" + result.getData().getFreight());
-                                // Total is the sum of price × num plus freight, summed as float.
-                                // For example, 12.5 × 2 + 8 gives "¥33.0". Price and freight must
-                                // parse as floats and num as an int.
-                                float totalPrice = 0;
+                                // Total is the sum of price × num plus freight, summed exactly in
+                                // decimal. For example, 12.5 × 2 + 8 gives "¥33.0". Price and
+                                // freight must parse as decimals and num as an int.
+                                BigDecimal totalPrice = BigDecimal.ZERO;
                                 for (CartEntity entity : cartItems) {
-                                    totalPrice += Float.parseFloat(entity.getPrice()) * Integer.parseInt(entity.getNum());
+                                    totalPrice = totalPrice.add(new BigDecimal(entity.getPrice().trim())
+                                            .multiply(BigDecimal.valueOf(Integer.parseInt(entity.getNum()))));
                                 }
-                                totalPrice += Float.parseFloat(result.getData().getFreight());
-                                mBinding.tvTotal.setText("¥" + totalPrice);
+                                totalPrice = totalPrice.add(new BigDecimal(result.getData().getFreight().trim()));
+                                mBinding.tvTotal.setText("¥" + totalPrice.toPlainString());
                             } else {
                                 showError(result.getErrmsg());
                             }
