@@ -34,6 +34,7 @@ import com.velbelia.readingclub.data.entity.pointsmall.CartListEntity;
 import com.velbelia.readingclub.ui.mine.pointsmall.MallCartFragment.ResultCallback;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -285,21 +286,23 @@ public class MeterialCartFragment extends BaseFragment<CartBinding> implements X
     }
 
     /**
-     * Sums price × quantity over checked items that have both a price and a quantity. For example,
-     * "12.5" × "2" gives 25.0, shown as "¥25.0元". With no items it shows "¥0.0元" and returns 0.
+     * Sums price × quantity, exactly in decimal, over checked items that have both a price and a
+     * quantity. For example, "12.5" × "2" gives 25.0, shown as "¥25.0元". With no items it shows
+     * "¥0.0元" and returns 0.
      */
     private float updateTotal() {
         if (cartAdapter.getItemCount() == 0 || cartAdapter == null) {
             totalText.setText("¥0.0元");
             return 0;
         }
-        Float total = 0.0f;
+        BigDecimal total = BigDecimal.ZERO;
         for (CartEntity cartItem : ((List<CartEntity>) cartAdapter.getItems())) {
             if (cartItem.getPrice() != null && cartItem.getNum() != null && cartItem.getChecked())
-                total += Float.parseFloat(cartItem.getPrice()) * Integer.parseInt(cartItem.getNum());
+                total = total.add(new BigDecimal(cartItem.getPrice().trim())
+                        .multiply(BigDecimal.valueOf(Integer.parseInt(cartItem.getNum()))));
         }
-        totalText.setText("¥" + total + "元");
-        return total;
+        totalText.setText("¥" + total.doubleValue() + "元");
+        return total.floatValue();
     }
 
     /**
