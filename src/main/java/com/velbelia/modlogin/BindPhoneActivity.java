@@ -36,6 +36,7 @@ public class BindPhoneActivity extends BaseActivity<PhoneRegisterBinding> {
      * is true again.
      */
     private boolean canGetCode = true;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void initUI() {
@@ -121,7 +122,7 @@ public class BindPhoneActivity extends BaseActivity<PhoneRegisterBinding> {
 
         // Runs for 60 seconds with 1-second ticks. The label shows whole seconds left; for
         // example, 59400 ms shows 59.
-        CountDownTimer dataCount = new CountDownTimer(60 * 1000, 1 * 1000) {
+        countDownTimer = new CountDownTimer(60 * 1000, 1 * 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Once canGetCode is true again, the timer cancels itself instead of updating the
@@ -149,7 +150,15 @@ public class BindPhoneActivity extends BaseActivity<PhoneRegisterBinding> {
                 }
             }
         };
-        dataCount.start();
+        countDownTimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
