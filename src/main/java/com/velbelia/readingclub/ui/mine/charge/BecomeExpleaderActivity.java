@@ -78,6 +78,9 @@ public class BecomeExpleaderActivity extends BaseActivity<OrderFormBinding> {
 
     @Override
     protected void onDestroy() {
+        if (verifyCountDown != null) {
+            verifyCountDown.cancel();
+        }
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -184,6 +187,7 @@ public class BecomeExpleaderActivity extends BaseActivity<OrderFormBinding> {
     }
 
     boolean codeSendEnabled = true;
+    private CountDownTimer verifyCountDown;
     private void sendVerifyCode(String phone) {
         if (!ParseUtils.isPhoneNumber(phone)) {
             showError("请输入正确的手机号码");
@@ -220,7 +224,7 @@ public class BecomeExpleaderActivity extends BaseActivity<OrderFormBinding> {
     private void startVerifyCountdown() {
         // Cleared before the timer starts and set again only in onFinish.
         codeSendEnabled = false;
-        new CountDownTimer(60000, 1000) { //倒计时器
+        verifyCountDown = new CountDownTimer(60000, 1000) { //倒计时器
             @Override
             public void onTick(long l) {
                 // Integer division truncates, so 59999 ms shows "59秒后重新获取".
