@@ -638,6 +638,12 @@ public class BecomeLeaderActivity extends BaseActivity<PayResultBinding2> implem
         payType = 0;
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * 微信支付微信状态返回
      */
