@@ -159,6 +159,7 @@ public class GetMissonMedalActivity extends BaseActivity<TitleBarWebButtonBindin
                         platform = SinaWeibo.NAME;
                         break;
                 }
+                hideProgress();
                 if (platform == null) return;
                 ShareHelper.shareWebPage(platform, shareTitle, shareContent,
                         null, url, null);
