@@ -149,9 +149,9 @@ public class OfflineDetailActivity extends BaseActivity<ArticleDetailBinding> {
             webSettings.setAppCacheEnabled(true);
             webSettings.setDefaultFontSize(28);
             webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-            // New-window requests go to the WebChromeClient's onCreateWindow. The default
-            // WebChromeClient returns false there, so no window is opened.
-            webSettings.setSupportMultipleWindows(true);
+            // With multiple windows off, new-window requests load in this view instead of going to
+            // WebChromeClient.onCreateWindow.
+            webSettings.setSupportMultipleWindows(false);
 
             // A plain WebViewClient keeps link navigation inside this WebView instead of handing
             // it to an external browser.
