@@ -1,5 +1,6 @@
 package com.velbelia.readingclub.ui.mine.mygain;
 
+import android.content.res.ColorStateList;
 import android.databinding.ViewDataBinding;
 import android.graphics.Color;
 import android.support.v7.widget.LinearLayoutManager;
@@ -58,6 +59,7 @@ public class ProceedRecordActivity extends BaseActivity<TitleBarRecyclerBinding>
         mBinding.recyclerView.setAdapter(recordAdapter=new BaseRViewAdapter<ProceedsEntity,BaseViewHolder>(getContext()) {
             @Override
             public BaseViewHolder holderInstance(ViewDataBinding binding) {
+                final ColorStateList defaultTimeColors = ((RecordItemBinding) binding).tvTime.getTextColors();
                 return new BaseViewHolder(binding){
                     @Override
                     public void bindData(Object o) {
@@ -72,6 +74,7 @@ public class ProceedRecordActivity extends BaseActivity<TitleBarRecyclerBinding>
                             itemBinding.tvTime.setText("+"+Float.parseFloat(item.getIncome()));
                             itemBinding.tvTime.setTextColor(Color.parseColor("#db4239"));
                         }else{
+                            itemBinding.tvTime.setTextColor(defaultTimeColors);
                             itemBinding.tvTime.setText("-"+Float.parseFloat(item.getExpend()));
                         }
                         String remark = item.getRemark();
