@@ -1,6 +1,8 @@
 package com.velbelia.readingclub.ui.mine.offline;
 
+import android.content.res.ColorStateList;
 import android.databinding.ViewDataBinding;
+import android.graphics.drawable.Drawable;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -80,19 +82,23 @@ public class OfflineActivity extends BaseActivity<ActivityListBinding> implement
         xRecyclerView.setAdapter(adapter = new BaseRViewAdapter<OfflineActivityEntity, BaseViewHolder>(getContext()) {
             @Override
             public BaseViewHolder holderInstance(ViewDataBinding binding) {
+                final ColorStateList defaultStatusColors = ((OfflineActivityItemBinding) binding).statusText.getTextColors();
+                final Drawable defaultStatusBackground = ((OfflineActivityItemBinding) binding).statusText.getBackground();
                 return new BaseViewHolder(binding) {
                     @Override
                     public void bindData(Object data) {
                         super.bindData(data);
 
-                        // Only statuses 2 and 3 change the text color and background. Status 1
-                        // sets the text only, and other values leave the view untouched.
+                        // Statuses 2 and 3 change the text color and background, and status 1
+                        // restores the layout's. Other values leave the view untouched.
                         int status = getItem(position).getStatus();
                         TextView statusView = ((OfflineActivityItemBinding)getBinding()).statusText;
 
                         // 1-预热阶段 2-举办阶段 3-回顾阶段
                         if ( status==1){
                             statusView.setText("活动预热中");
+                            statusView.setTextColor(defaultStatusColors);
+                            statusView.setBackground(defaultStatusBackground);
                         }else if (status ==2){
                             statusView.setText("活动进行中");
                             statusView.setTextColor(Color.parseColor("#ffffff"));
