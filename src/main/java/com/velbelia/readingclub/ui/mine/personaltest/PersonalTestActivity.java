@@ -252,7 +252,7 @@ public class PersonalTestActivity extends BaseActivity<RecyclerViewWithRootBindi
         if (loadMode == MODE_REFRESH) {
             adapter.setData(csdotoList);
             adapter.notifyDataSetChanged();
-            loadedCount += csdotoList.size();
+            loadedCount = csdotoList.size();
 
             if (loadedCount == totaldata) {
                 xRecyclerView.setLoadingMoreEnabled(false);
