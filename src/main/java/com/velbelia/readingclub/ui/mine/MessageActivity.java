@@ -138,6 +138,9 @@ public class MessageActivity extends BaseActivity<EmptyRecordListBinding> implem
                     @Override
                     protected void onFailure(ApiException e) {
                         showError(e.getErrorMessage());
+                        if (loadMode == 100) {
+                            MessageActivity.this.pageIndex -= 1;
+                        }
                         // finishRefresh runs on failure as well as on completion, so the spinner
                         // for the current mode always stops.
                         finishRefresh();
@@ -154,6 +157,9 @@ public class MessageActivity extends BaseActivity<EmptyRecordListBinding> implem
                         if (data.getErrcodeJugde() == 0) {
                             bindMessages(data.getData());
                         } else {
+                            if (loadMode == 100) {
+                                MessageActivity.this.pageIndex -= 1;
+                            }
                             showError(data.getErrmsg());
                         }
 
