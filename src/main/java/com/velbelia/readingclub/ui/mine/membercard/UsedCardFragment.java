@@ -30,6 +30,7 @@ public class UsedCardFragment extends BaseMemberCardFragment
                     @Override
                     protected void onError(ApiException e) {
                         showError(e.getErrorMessage());
+                        onLoadFailed();
                     }
 
                     public void onSuccess(BaseData<PageEntity<MemberCardEntity>> data) {
@@ -38,6 +39,7 @@ public class UsedCardFragment extends BaseMemberCardFragment
                             bindPage(data.getData());
                         } else {
                             showError(data.getErrmsg());
+                            onLoadFailed();
                         }
                     }
 
@@ -52,6 +54,15 @@ public class UsedCardFragment extends BaseMemberCardFragment
                         onSuccess((BaseData) o);
                     }
                 });
+    }
+
+    private void onLoadFailed() {
+        if (loadMode == 101) {
+            pageIndex--;
+            xRecyclerView.loadMoreComplete();
+        } else {
+            xRecyclerView.refreshComplete();
+        }
     }
 
     /**
