@@ -79,6 +79,7 @@ public class UnUsedCardFragment extends BaseMemberCardFragment
         statusFilter = "0";
         pageIndex2 = 0;
         loadMode = 100;
+        xRecyclerView.setLoadingMoreEnabled(true);
         loadPage(0, 10);
         loadedCount = 0;
     }
@@ -88,6 +89,7 @@ public class UnUsedCardFragment extends BaseMemberCardFragment
         statusFilter = "1";
         pageIndex2 = 0;
         loadMode = 100;
+        xRecyclerView.setLoadingMoreEnabled(true);
         loadPage(0, 10);
         loadedCount = 0;
     }
@@ -96,6 +98,7 @@ public class UnUsedCardFragment extends BaseMemberCardFragment
     public void onRefresh() {
         pageIndex2 = 0;
         loadMode = 100;
+        xRecyclerView.setLoadingMoreEnabled(true);
         loadPage(0, 10);
         loadedCount = 0;
     }
@@ -117,6 +120,7 @@ public class UnUsedCardFragment extends BaseMemberCardFragment
                     @Override
                     protected void onError(ApiException e) {
                         showError(e.getErrorMessage());
+                        onLoadFailed();
                     }
 
                     public void onSuccess(BaseData<PageEntity<MemberCardEntity>> data) {
@@ -124,6 +128,7 @@ public class UnUsedCardFragment extends BaseMemberCardFragment
                             bindPage(data.getData());
                         } else {
                             showError(data.getErrmsg());
+                            onLoadFailed();
                         }
                     }
 
@@ -138,6 +143,15 @@ public class UnUsedCardFragment extends BaseMemberCardFragment
                         onSuccess((BaseData) o);
                     }
                 });
+    }
+
+    private void onLoadFailed() {
+        if (loadMode == 101) {
+            pageIndex2--;
+            xRecyclerView.loadMoreComplete();
+        } else {
+            xRecyclerView.refreshComplete();
+        }
     }
 
     /**
