@@ -83,14 +83,15 @@ public abstract class BaseTeamFragment extends BaseFragment<XRecyclerBinding2> i
             adapter.clear();
             adapter.setData(members);
         } else if (currentMode == MODE_LOAD_MORE) {
+            page++;
             adapter.insert(adapter.getItemCount(), members);
         }
     }
 
 
     /**
-     * Zero-based page index. initData and onRefresh() reset it to 0, and onLoadMore() increments it before each
-     * request.
+     * Zero-based index of the last page shown. initData and onRefresh() reset it to 0; onLoadMore()
+     * requests the next page, and onPageLoaded advances it only when that page arrives.
      */
     int page = 0;
 
@@ -107,9 +108,8 @@ public abstract class BaseTeamFragment extends BaseFragment<XRecyclerBinding2> i
     // 加载更多
     @Override
     public void onLoadMore() {
-        page++;
         currentMode = MODE_LOAD_MORE;
-        loadPage(page, 10);
+        loadPage(page + 1, 10);
     }
 
 
