@@ -139,6 +139,9 @@ public class MyBoughtCourseFragment extends MyCollectionArticleFragment {
                     protected void onFailure(ApiException throwable) {
                         // Stops the indicator chosen by loadMode so a failed request does not
                         // leave it spinning.
+                        if (loadMode == 1 && pageIndex > 0) {
+                            pageIndex = pageIndex - 1;
+                        }
                         finishLoading();
                         showError("请求数据出错：" + throwable.getErrorMessage() + ",请稍后重试");
 
@@ -150,6 +153,9 @@ public class MyBoughtCourseFragment extends MyCollectionArticleFragment {
                         } else {
                             // A non-zero errcode only shows the message; onComplete stops the
                             // indicator.
+                            if (loadMode == 1 && pageIndex > 0) {
+                                pageIndex = pageIndex - 1;
+                            }
                             showError(response.getErrmsg());
                         }
                     }
