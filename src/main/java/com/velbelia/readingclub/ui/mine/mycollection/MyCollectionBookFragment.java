@@ -53,6 +53,9 @@ public class MyCollectionBookFragment extends MyCollectionArticleFragment {
                     protected void onFailure(ApiException throwable) {
                         // Stops the matching indicator so a failed request does not leave it
                         // spinning.
+                        if (loadMode == 1 && pageIndex > 0) {
+                            pageIndex = pageIndex - 1;
+                        }
                         finishLoading();
                         showError("请求出错：" + throwable.getErrorMessage() + "，请稍候重试");
 
@@ -64,6 +67,9 @@ public class MyCollectionBookFragment extends MyCollectionArticleFragment {
                         } else {
                             // A non-zero errcode only shows the message; onComplete stops the
                             // indicator.
+                            if (loadMode == 1 && pageIndex > 0) {
+                                pageIndex = pageIndex - 1;
+                            }
                             showError(myCollectionBookListEntityApiResponse.getErrmsg());
                         }
                     }
