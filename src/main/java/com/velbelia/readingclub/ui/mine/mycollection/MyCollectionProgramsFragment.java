@@ -62,6 +62,9 @@ public class MyCollectionProgramsFragment extends MyCollectionArticleFragment {
                     protected void onFailure(ApiException e) {
                         // Stops the refresh or load-more indicator before the error shows, so the
                         // list is not left spinning.
+                        if (loadMode == 1 && pageIndex > 0) {
+                            pageIndex = pageIndex - 1;
+                        }
                         finishLoading();
                         showError("请求出错："+e.getErrorMessage()+"，请稍候重试");
                     }
@@ -72,6 +75,9 @@ public class MyCollectionProgramsFragment extends MyCollectionArticleFragment {
                         if (result.getErrcode() == 0) {
                             showPrograms(result.getData());
                         } else {
+                            if (loadMode == 1 && pageIndex > 0) {
+                                pageIndex = pageIndex - 1;
+                            }
                             showError(result.getErrmsg());
                         }
                     }
