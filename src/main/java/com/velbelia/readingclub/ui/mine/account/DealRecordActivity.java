@@ -99,12 +99,7 @@ public class DealRecordActivity extends BaseActivity<NoRecordBinding> implements
                 .subscribe(new BaseObserver<BaseData<PageEntity<DealRecordEntity>>>() {
                     @Override
                     protected void onFailure(ApiException e) {
-                        if (requestMode == MODE_LOAD_MORE) {
-                            pageIndex -= 1;
-                            xRecyclerView.loadMoreComplete();
-                        } else {
-                            xRecyclerView.refreshComplete();
-                        }
+                        onLoadFailed();
                         showError(e.getErrorMessage());
                     }
                     @Override
@@ -112,6 +107,7 @@ public class DealRecordActivity extends BaseActivity<NoRecordBinding> implements
                         if (dealRecordEntity.getErrcodeJugde() == 0){
                             showRecords(dealRecordEntity.getData());
                         } else {
+                            onLoadFailed();
                             showError(dealRecordEntity.getErrmsg());
                         }
                     }
@@ -121,6 +117,15 @@ public class DealRecordActivity extends BaseActivity<NoRecordBinding> implements
                         hideProgress();
                     }
                 });
+    }
+
+    private void onLoadFailed() {
+        if (requestMode == MODE_LOAD_MORE) {
+            pageIndex -= 1;
+            xRecyclerView.loadMoreComplete();
+        } else {
+            xRecyclerView.refreshComplete();
+        }
     }
 
     private void showRecords(PageEntity<DealRecordEntity> recordsEntity){
