@@ -193,7 +193,7 @@ public abstract class MaterialOrderFragment extends BaseFragment<RecyclerBinding
         if (currentMode == REFRESH_MODE) {
             orderAdapter.setData(items);
             orderAdapter.notifyDataSetChanged();
-            loadedCount += items.size();
+            loadedCount = items.size();
             // Load-more is switched off only when loadedCount exactly equals the getTotal_pages()
             // value.
             if (loadedCount == totalPages) xRecyclerView.setLoadingMoreEnabled(false);
