@@ -3,6 +3,7 @@ package com.velbelia.readingclub.ui.course;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -629,7 +630,7 @@ public class ClassAudioActivity extends BaseActivity<AudioPlayerBinding> impleme
                     code = UserManager.getUserInfo().getInvitation_code();
                 }
 
-                String shareUrl = "http://web.courses.example/#/courseshare?id=" + classId + "&nickname=" + nickname + "&invitation_code=" + code;
+                String shareUrl = "http://web.courses.example/#/courseshare?id=" + classId + "&nickname=" + Uri.encode(nickname) + "&invitation_code=" + Uri.encode(code);
 
                 switch (entity.getShareType()) {
                     case 1000:
