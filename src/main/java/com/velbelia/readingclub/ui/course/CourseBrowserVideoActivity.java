@@ -752,7 +752,7 @@ public class CourseBrowserVideoActivity extends BaseActivity<VideoPlayerBinding>
                 String inviteUrl ="";
                 // A missing user info leaves nickname and inviteCode null, and concatenation
                 // writes the text "null" into the URL.
-                inviteUrl = "http://web.course-share.example/#/courseshare?id="+classId+"&nickname="+nickname+"&invitation_code="+inviteCode;
+                inviteUrl = "http://web.course-share.example/#/courseshare?id="+classId+"&nickname="+Uri.encode(nickname)+"&invitation_code="+Uri.encode(inviteCode);
                 //要分享的网址
                 String webUrl =inviteUrl;
                 //网址标题
