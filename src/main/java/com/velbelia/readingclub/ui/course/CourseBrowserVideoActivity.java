@@ -593,8 +593,7 @@ public class CourseBrowserVideoActivity extends BaseActivity<VideoPlayerBinding>
     private boolean isSeeking = false; //是否正在拖动
     private void setupSeekBar() {
         timeFormat = new SimpleDateFormat("mm:ss");
-        Date dateTemp = new Date(player.getDuration());
-        mBinding.audioTotalTime.setText(timeFormat.format(dateTemp));
+        mBinding.audioTotalTime.setText(TimeUtils.formatTime(player.getDuration(), false));
         mBinding.audioSeekBar.setMax((int) player.getDuration());
         mBinding.audioSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -901,12 +900,9 @@ public class CourseBrowserVideoActivity extends BaseActivity<VideoPlayerBinding>
                             // The int cast keeps the seek bar max in range only while player.getDuration()
                             // fits in an int.
                             mBinding.audioSeekBar.setMax((int) player.getDuration());
-                            // The value is read as milliseconds by Date and printed with mm:ss.
-                            // That pattern has no hour field, so a value of an hour or more wraps:
-                            // 3725000 shows as 02:05.
-                            mBinding.audioTotalTime.setText(timeFormat.format(new Date(player.getDuration())));
+                            mBinding.audioTotalTime.setText(TimeUtils.formatTime(player.getDuration(), false));
                             mBinding.audioSeekBar.setProgress((int) player.getCurrentPosition());
-                            mBinding.audioPassedTime.setText(timeFormat.format(new Date(player.getCurrentPosition())));
+                            mBinding.audioPassedTime.setText(TimeUtils.formatTime(player.getCurrentPosition(), false));
                             // A freeTimeLimit of -1 turns the check off. Any other value is
                             // compared with player.getCurrentPosition(). Once it is passed, playback is moved back
                             // to the limit with player.seekTo(long) and paused, and this repeats on
