@@ -98,6 +98,7 @@ public class CourseBrowserVideoActivity extends BaseActivity<VideoPlayerBinding>
     private MediaSource mediaSource;
     private io.reactivex.disposables.Disposable playTimerDisposable; //同步播放进度到存储记录的定时器Disposable
     private AudioPlayListDialog programListDialog; // 节目列表弹框
+    private boolean retriedAfterError = false;
     private int freeTimeLimit=-1;  // -1 不限制
 
     private long lastPlayPosition = 0;
@@ -656,6 +657,7 @@ public class CourseBrowserVideoActivity extends BaseActivity<VideoPlayerBinding>
         mBinding.moreIcon.setImageResource(playWhenReady ? R.drawable.ic_pause : R.drawable.ic_playing);
         switch (playbackState) {
             case 3:
+                retriedAfterError = false;
                 setupSeekBar();
                 break;
             case 4:
@@ -692,13 +694,17 @@ public class CourseBrowserVideoActivity extends BaseActivity<VideoPlayerBinding>
 
     }
     /**
-     * After an error the old source is released and rebuilt from the same videoUrl. Playback stays
-     * paused until the user starts it again.
+     * After an error the old source is released and, once until the player is ready again, rebuilt
+     * from the same videoUrl. Playback stays paused until the user starts it again.
      */
     @Override
     public void onPlayerError(ExoPlaybackException error) {
         Log.e("aaaaa","报错了error");
         pausePlayback();
+        if (retriedAfterError) {
+            return;
+        }
+        retriedAfterError = true;
         mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
                 .createMediaSource(MediaItem.fromUri(Uri.parse(videoUrl)));
         player.prepare(mediaSource);
