@@ -1265,6 +1265,9 @@ public class ClassAudioActivity extends BaseActivity<AudioPlayerBinding> impleme
 
         // This balances the register in onCreate.
         EventBus.getDefault().unregister(this);
+        if (coverAnimator != null) {
+            coverAnimator.cancel();
+        }
     }
 
     /**
