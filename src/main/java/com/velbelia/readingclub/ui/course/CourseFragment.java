@@ -348,6 +348,7 @@ public class CourseFragment extends BaseFragment<ClassContentBinding> implements
                             // whatever its is_buy value.
                             if (this.items.get(position).getIs_free() == 1) {
                                 binding.tvBuyStatus.setVisibility(View.GONE);
+                                binding.llClassPriceVip.setVisibility(View.VISIBLE);
                                 binding.tvClassPriceVip.setText("免费");
                                 binding.tvClassPriceVip.setTextColor(getResources().getColor(R.color.green));
                                 binding.tvTextZhb.setVisibility(View.GONE);
