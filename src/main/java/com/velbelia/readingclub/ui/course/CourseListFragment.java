@@ -49,7 +49,8 @@ public class CourseListFragment extends BaseFragment<BookContentBinding> impleme
     //记录加载的模式，0是下拉刷新，1是上拉加载
     private int loadMode = 0;
     /**
-     * Each newInstance call overwrites instance, so it holds the most recently created fragment.
+     * Each newInstance call overwrites instance, so it holds the most recently created fragment
+     * until that fragment is destroyed.
      */
     private static CourseListFragment instance;
     private String sortType = "sort";
@@ -63,6 +64,14 @@ public class CourseListFragment extends BaseFragment<BookContentBinding> impleme
 
     private void setClassifyId(String classifyId) {
         this.classifyId = classifyId;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
