@@ -98,11 +98,15 @@ public class CourseListActivity extends BaseActivity<ClassifyTabBinding> {
 
                     @Override
                     public void onNext(BaseData<BookClassifyListEntity> entity) {
-                        // Only errcode 0 is treated as success. Any other code shows errmsg.
+                        // Only errcode 0 is treated as success. Any other code shows errmsg and
+                        // only the fixed "全部" tab.
                         if (entity.getErrcode() == 0) {
                             showClassifies(entity.getData());
                         } else {
                             showError(entity.getErrmsg());
+                            pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments, titles);
+                            mBinding.viewPager.setAdapter(pagerAdapter);
+                            mBinding.tabLayout.setViewPager(mBinding.viewPager);
                         }
                     }
 
@@ -123,7 +127,7 @@ public class CourseListActivity extends BaseActivity<ClassifyTabBinding> {
             classifyIds.add(entity.getId());
             fragments.add(CourseListFragment.newInstance(entity.getId()));
         }
-        // The adapter is built only when categories arrive, so the pager stays empty until then.
+        // The adapter is built only when the request returns, so the pager stays empty until then.
         // fragments and titles share indices.
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments, titles);
         mBinding.viewPager.setAdapter(pagerAdapter);
