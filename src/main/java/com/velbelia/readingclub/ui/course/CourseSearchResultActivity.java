@@ -172,7 +172,11 @@ public class CourseSearchResultActivity extends FindSearchResultActivity {
                 .subscribe(new BaseObserver<BaseData<KnowledgeMarketClassListEntity>>() {
                     @Override
                     protected void onError(ApiException error) {
-                        // A failed request only stops the loading indicator and shows no message.
+                        // A failed request stops the loading indicator and shows no message. A
+                        // failed load-more steps pageIndex back so the retry asks for the same page.
+                        if (loadMode == 1) {
+                            pageIndex--;
+                        }
                         finishLoading2();
                     }
 
@@ -184,6 +188,9 @@ public class CourseSearchResultActivity extends FindSearchResultActivity {
                             // A non-zero errcode is shown as a toast, and the list is left
                             // unchanged.
                             ToastUtil.showText(baseData.getErrmsg());
+                            if (loadMode == 1) {
+                                pageIndex--;
+                            }
                         }
                     }
 
