@@ -244,6 +244,7 @@ public class ClassDetailsActivity extends BaseActivity<CourseDetailBinding>
                         }
 
                         itemBinding.programPlayTime.setText(TimeUtils.format(duration, false));
+                        itemBinding.downloadStatus.setTag(items.get(position).getId());
                         // A non-empty download path is treated as an already downloaded file, so
                         // the download icon is hidden.
                         if (!TextUtils.isEmpty(items.get(position).getDownload())) {
@@ -285,7 +286,8 @@ public class ClassDetailsActivity extends BaseActivity<CourseDetailBinding>
                                     itemBinding.downloadStatus.setVisibility(View.VISIBLE);
                                     itemBinding.downloadStatus.setText("下载中");
 
-                                    new DownloadTask(items.get(position),
+                                    final ClassProgramEntity target = items.get(position);
+                                    new DownloadTask(target,
                                             classInfo.getTitle(),
                                             new DownloadTask.OnFinishListener() {
                                                 @Override
@@ -293,13 +295,17 @@ public class ClassDetailsActivity extends BaseActivity<CourseDetailBinding>
                                                     // Storing the finished path makes the next bind show
                                                     // "已下载", and makes a later tap pass it as
                                                     // program_local_source.
-                                                    items.get(position).setDownload(path);
-                                                    itemBinding.downloadStatus.setText("已下载");
+                                                    target.setDownload(path);
+                                                    if (target.getId().equals(itemBinding.downloadStatus.getTag())) {
+                                                        itemBinding.downloadStatus.setText("已下载");
+                                                    }
                                                 }
                                             }, new DownloadTask.OnProgressListener() {
                                         @Override
                                         public void onProgress(String progress) {
-                                            itemBinding.downloadStatus.setText(progress + "%");
+                                            if (target.getId().equals(itemBinding.downloadStatus.getTag())) {
+                                                itemBinding.downloadStatus.setText(progress + "%");
+                                            }
                                         }
                                     });
                                 } else {
