@@ -147,6 +147,7 @@ public class AudioPlayListDialog extends Dialog {
                             binding.playStatus.setVisibility(View.GONE);
                         }
 
+                        binding.downloadStatus.setTag(program.getId());
                         if (!downloadMode) {
                             binding.downloadStatusLayout.setVisibility(View.GONE);
                             binding.audioDownload.setVisibility(View.GONE);
@@ -178,12 +179,16 @@ public class AudioPlayListDialog extends Dialog {
                                         @Override
                                         public void onFinished(String path) {
                                             program.setDownload(path);
-                                            binding.downloadStatus.setText("已下载");
+                                            if (program.getId().equals(binding.downloadStatus.getTag())) {
+                                                binding.downloadStatus.setText("已下载");
+                                            }
                                         }
                                     }, new DownloadTask.OnProgressListener() {
                                         @Override
                                         public void onProgress(String progress) {
-                                            binding.downloadStatus.setText(progress + "%");
+                                            if (program.getId().equals(binding.downloadStatus.getTag())) {
+                                                binding.downloadStatus.setText(progress + "%");
+                                            }
                                         }
                                     });
                                 } else {
