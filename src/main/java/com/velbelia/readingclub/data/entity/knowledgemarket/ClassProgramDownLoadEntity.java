@@ -147,8 +147,8 @@ public class ClassProgramDownLoadEntity extends DataSupport implements Serializa
         // saved downloads.
         List<ClassProgramDownLoadEntity> downList = DataSupport.findAll(ClassProgramDownLoadEntity.class);
         for (int i = 0; i < downList.size(); i++){
-            // Stored rows need a non-null programId, because equals is called on it.
-            if(downList.get(i).getProgramId().equals(programId)){
+            // Stored rows may have a null programId; equals is called on this entity's programId only.
+            if(programId != null && programId.equals(downList.get(i).getProgramId())){
                 programDownload = true;
                 // Rewrites every row with this programId. LitePal's updateAll skips fields holding
                 // default values such as 0, false or null, so those are not cleared.
