@@ -248,6 +248,18 @@ public class AudioJobsTest {
         assertTrue(host.until(() -> row("正面管教").findViewById(R.id.iv_play_status).getVisibility() == View.VISIBLE));
     }
 
+    /** R5: the first book of the play list, played on its page, plays with the list: next is offered. */
+    @Test
+    public void firstBookOfThePlayListPlaysWithTheList() {
+        Host.signIn("13800007023");
+        addToPlayList("2", "5");
+        openBook("2", "活着");
+        host.until(() -> PlayerState.bookList != null && PlayerState.bookList.size() == 2);
+        host.click(R.id.iv_audio_play_pause);
+        assertTrue(listenUntil(() -> host.find(R.id.iv_play_next).isShown()));
+        assertFalse(host.find(R.id.iv_play_preview).isShown());
+    }
+
     /**
      * Opens the play list (of that many rows) over the book page, which starts the audio service
      * (the play-list screen does not), and plays 活着 from it.
