@@ -260,6 +260,22 @@ public class AudioJobsTest {
         assertFalse(host.find(R.id.iv_play_preview).isShown());
     }
 
+    /** R8: reversing the list while its last book plays keeps that book on, now first: next, no previous. */
+    @Test
+    public void reversingThePlayListKeepsThePlayingBookCurrent() {
+        Host.signIn("13800007024");
+        addToPlayList("2", "5");
+        openBook("5", "正面管教");
+        host.until(() -> PlayerState.bookList != null && PlayerState.bookList.size() == 2);
+        host.click(R.id.iv_audio_play_pause);
+        assertTrue(listenUntil(() -> host.find(R.id.iv_play_preview).isShown()));
+        host.click(R.id.iv_audio_play_pause);
+        host.click(R.id.ll_play_list);
+        host.clickText("正序播放");
+        assertTrue(listenUntil(() -> host.find(R.id.iv_play_next).isShown() && !host.find(R.id.iv_play_preview).isShown()));
+        assertEquals("5", PlayerState.bookId);
+    }
+
     /**
      * Opens the play list (of that many rows) over the book page, which starts the audio service
      * (the play-list screen does not), and plays 活着 from it.
