@@ -167,6 +167,18 @@ public class PointsJobsTest {
         host.see(() -> host.top() instanceof GoodDetailActivity && host.shows("晨光书苑读书笔记本"));
     }
 
+    /** 从新到旧 puts the goods newest on the shelf first. */
+    @Test
+    public void newestFirstSortListsTheNewestGoodsFirst() {
+        Host.signIn("13800001121");
+        host.start(PointsMallActivity.class);
+        host.see(() -> host.shows("木质阅读书灯"));
+        host.click(R.id.tv_sort);
+        host.waitFor(200);
+        host.clickText("从新到旧");
+        host.see(() -> Host.textsOf(row(R.id.rv_good, 1)).contains("木质阅读书灯"));
+    }
+
     @Test
     public void goodsDetailChoosesASpecWithinItsStockAndAddsToTheCart() {
         Host.signIn("13800001104");
