@@ -1,12 +1,16 @@
 package com.velbelia.readingclub;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.velbelia.baselibrary.data.base.ApiClient;
+import com.velbelia.readingclub.data.api.ArticleApi;
 import com.velbelia.readingclub.data.entity.find.ArticleSearchHistoryEntity;
 import com.velbelia.readingclub.service.ActivityHolder;
 import com.velbelia.readingclub.ui.WelcomeActivity;
@@ -264,6 +268,27 @@ public class FindJobsTest {
         List<String> texts = host.texts();
         assertTrue(texts.toString(), texts.contains("tv_comments_user: 读者8006:"));
         assertTrue(before(texts, "tv_comments_content: 第一条 8006", "tv_comments_content: 回复第一条 8006"));
+    }
+
+    /** A comment posted after more comments were loaded shows, and each comment shows once. */
+    @Test
+    public void commentPostedAfterLoadingMoreShowsWithEveryCommentOnce() {
+        Host.signIn("13800008011");
+        for (int i = 1; i <= 11; i++) {
+            ApiClient.create(ArticleApi.class).addComment("3", "评论" + i + " 8011", "").blockingFirst();
+        }
+        openComments(256, "3", "读《活着》有感：平凡中的坚韧");
+        assertTrue(host.until(() -> host.texts().contains("tv_comments_content: 评论11 8011")));
+        View list = Host.laidOut((ViewGroup) host.find(R.id.fr_comments_content));
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 900, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 300, 0));
+        assertTrue(host.until(() -> host.texts().contains("tv_comments_content: 评论1 8011")));
+        post("评论12 8011");
+        assertTrue(host.until(() -> host.texts().contains("tv_comments_content: 评论12 8011")));
+        Host.laidOut((ViewGroup) host.find(R.id.fr_comments_content));
+        assertEquals(12, countComments());
     }
 
     /** Sending an empty comment is answered on the screen and sends nothing. */
