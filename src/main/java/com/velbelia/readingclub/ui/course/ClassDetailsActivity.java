@@ -116,7 +116,7 @@ public class ClassDetailsActivity extends BaseActivity<CourseDetailBinding>
         getRightImage().setImageResource(R.drawable.ic_share);
         getRightImage().setVisibility(View.VISIBLE);
 
-        ((CourseDetailBinding) mBinding).recyclerView
+        mBinding.recyclerView
                 .setLayoutManager(new LinearLayoutManager(this));
 
         // 260 and 261 tell the header entity apart from the program list entity. layoutResId maps
@@ -166,7 +166,7 @@ public class ClassDetailsActivity extends BaseActivity<CourseDetailBinding>
             }
         };
 
-        ((CourseDetailBinding) mBinding).recyclerView.setAdapter(contentAdapter);
+        mBinding.recyclerView.setAdapter(contentAdapter);
 
         initScrollListener();
     }
@@ -176,7 +176,7 @@ public class ClassDetailsActivity extends BaseActivity<CourseDetailBinding>
      * same positions as the tab clicks in doClick. Any other value leaves the tabs as they are.
      */
     private void initScrollListener() {
-        ((CourseDetailBinding)mBinding).recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mBinding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -383,30 +383,30 @@ public class ClassDetailsActivity extends BaseActivity<CourseDetailBinding>
         recordUserView();
 
         mBinding.setClassInfo(entity);
-        ((CourseDetailBinding) mBinding).titleText.setText(entity.getTitle());
-        ((CourseDetailBinding) mBinding).mainSpeaker.setText(entity.getSpeaker());
-        ((CourseDetailBinding) mBinding).currentProgramNumber.setText(entity.getPeriod() + "期");
-        ((CourseDetailBinding) mBinding).updateProgramNumber.setText("已更新至" + entity.getPeriod_updated() + "期");
-        ((CourseDetailBinding) mBinding).playNum.setText(entity.getPlay_num());
+        mBinding.titleText.setText(entity.getTitle());
+        mBinding.mainSpeaker.setText(entity.getSpeaker());
+        mBinding.currentProgramNumber.setText(entity.getPeriod() + "期");
+        mBinding.updateProgramNumber.setText("已更新至" + entity.getPeriod_updated() + "期");
+        mBinding.playNum.setText(entity.getPlay_num());
 
         // Free or already bought classes get the "开始听课" button and no subscribe price. Otherwise
         // the price shown depends on whether the current user is a member or super member.
         if (classInfo.getIs_free() == 1 || classInfo.getIs_buy() == 1) {//已经订阅
-            ((CourseDetailBinding) mBinding).subscribeText.setVisibility(View.GONE);
-            ((CourseDetailBinding) mBinding).playPic.setImageResource(R.mipmap.icon_class_start_listen);
-            ((CourseDetailBinding) mBinding).listenTryLayout.setBackgroundResource(R.color.red_39);
-            ((CourseDetailBinding) mBinding).listenStatus.setText("开始听课");
-            ((CourseDetailBinding) mBinding).listenStatus.setTextColor(getResources().getColor(R.color.white));
+            mBinding.subscribeText.setVisibility(View.GONE);
+            mBinding.playPic.setImageResource(R.mipmap.icon_class_start_listen);
+            mBinding.listenTryLayout.setBackgroundResource(R.color.red_39);
+            mBinding.listenStatus.setText("开始听课");
+            mBinding.listenStatus.setTextColor(getResources().getColor(R.color.white));
         } else {//如果是会员则显示会员价格
-            ((CourseDetailBinding) mBinding).playPic.setImageResource(R.mipmap.icon_audio_try_listen);
-            ((CourseDetailBinding) mBinding).subscribeText.setVisibility(View.VISIBLE);
+            mBinding.playPic.setImageResource(R.mipmap.icon_audio_try_listen);
+            mBinding.subscribeText.setVisibility(View.VISIBLE);
             if (UserManager.getCurrentUser() != null && (UserManager.getCurrentUser().getIs_member() == 1 || UserManager.getCurrentUser().getIs_sup_member() == 1)) {
-                ((CourseDetailBinding) mBinding).subscribeText.setText("￥" + PercentFormatter.format(Float.parseFloat(classInfo.getVip_price())) + "订阅");
+                mBinding.subscribeText.setText("￥" + PercentFormatter.format(Float.parseFloat(classInfo.getVip_price())) + "订阅");
             } else {
-                ((CourseDetailBinding) mBinding).subscribeText.setText("￥" + PercentFormatter.format(Float.parseFloat(classInfo.getPrice())) + "订阅");
+                mBinding.subscribeText.setText("￥" + PercentFormatter.format(Float.parseFloat(classInfo.getPrice())) + "订阅");
             }
-            ((CourseDetailBinding) mBinding).listenStatus.setText("试听");
-            ((CourseDetailBinding) mBinding).listenStatus.setTextColor(getResources().getColor(R.color.gray_48));
+            mBinding.listenStatus.setText("试听");
+            mBinding.listenStatus.setTextColor(getResources().getColor(R.color.gray_48));
         }
 
         // Clearing first keeps the list at exactly two entries when loadClassInfo runs again from
@@ -470,30 +470,30 @@ public class ClassDetailsActivity extends BaseActivity<CourseDetailBinding>
     }
 
     private void selectBriefTab() {
-        ((CourseDetailBinding) mBinding).briefText.setTextColor(getResources().getColor(R.color.red_39));
-        ((CourseDetailBinding) mBinding).briefDivider.setVisibility(View.VISIBLE);
-        ((CourseDetailBinding) mBinding).programText.setTextColor(getResources().getColor(R.color.gray_70));
-        ((CourseDetailBinding) mBinding).programDivider.setVisibility(View.GONE);
-        ((CourseDetailBinding) mBinding).recommendText.setTextColor(getResources().getColor(R.color.gray_70));
-        ((CourseDetailBinding) mBinding).recommendDivider.setVisibility(View.GONE);
+        mBinding.briefText.setTextColor(getResources().getColor(R.color.red_39));
+        mBinding.briefDivider.setVisibility(View.VISIBLE);
+        mBinding.programText.setTextColor(getResources().getColor(R.color.gray_70));
+        mBinding.programDivider.setVisibility(View.GONE);
+        mBinding.recommendText.setTextColor(getResources().getColor(R.color.gray_70));
+        mBinding.recommendDivider.setVisibility(View.GONE);
     }
 
     private void selectProgramTab() {
-        ((CourseDetailBinding) mBinding).briefText.setTextColor(getResources().getColor(R.color.gray_70));
-        ((CourseDetailBinding) mBinding).briefDivider.setVisibility(View.GONE);
-        ((CourseDetailBinding) mBinding).programText.setTextColor(getResources().getColor(R.color.red_39));
-        ((CourseDetailBinding) mBinding).programDivider.setVisibility(View.VISIBLE);
-        ((CourseDetailBinding) mBinding).recommendText.setTextColor(getResources().getColor(R.color.gray_70));
-        ((CourseDetailBinding) mBinding).recommendDivider.setVisibility(View.GONE);
+        mBinding.briefText.setTextColor(getResources().getColor(R.color.gray_70));
+        mBinding.briefDivider.setVisibility(View.GONE);
+        mBinding.programText.setTextColor(getResources().getColor(R.color.red_39));
+        mBinding.programDivider.setVisibility(View.VISIBLE);
+        mBinding.recommendText.setTextColor(getResources().getColor(R.color.gray_70));
+        mBinding.recommendDivider.setVisibility(View.GONE);
     }
 
     private void selectRecommendTab() {
-        ((CourseDetailBinding) mBinding).briefText.setTextColor(getResources().getColor(R.color.gray_70));
-        ((CourseDetailBinding) mBinding).briefDivider.setVisibility(View.GONE);
-        ((CourseDetailBinding) mBinding).programText.setTextColor(getResources().getColor(R.color.gray_70));
-        ((CourseDetailBinding) mBinding).programDivider.setVisibility(View.GONE);
-        ((CourseDetailBinding) mBinding).recommendText.setTextColor(getResources().getColor(R.color.red_39));
-        ((CourseDetailBinding) mBinding).recommendDivider.setVisibility(View.VISIBLE);
+        mBinding.briefText.setTextColor(getResources().getColor(R.color.gray_70));
+        mBinding.briefDivider.setVisibility(View.GONE);
+        mBinding.programText.setTextColor(getResources().getColor(R.color.gray_70));
+        mBinding.programDivider.setVisibility(View.GONE);
+        mBinding.recommendText.setTextColor(getResources().getColor(R.color.red_39));
+        mBinding.recommendDivider.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -510,28 +510,28 @@ public class ClassDetailsActivity extends BaseActivity<CourseDetailBinding>
                 showShareDialog();
                 break;
             case R.id.ll_brief:
-                ((CourseDetailBinding) mBinding).appBar.setExpanded(false, true);
+                mBinding.appBar.setExpanded(false, true);
                 // The scroll is skipped when that position does not exist yet, for example before
                 // the program list has loaded. The tab is still highlighted.
                 if (contentAdapter.getItemCount() > 0) {
-                    scrollToPosition((LinearLayoutManager) ((CourseDetailBinding)mBinding).recyclerView.getLayoutManager(), 0);
+                    scrollToPosition((LinearLayoutManager) mBinding.recyclerView.getLayoutManager(), 0);
                 }
                 selectBriefTab();
                 break;
             case R.id.ll_program:
-                ((CourseDetailBinding) mBinding).appBar.setExpanded(false, true);
+                mBinding.appBar.setExpanded(false, true);
                 // Position 1 exists only after the program list has been added.
                 if (contentAdapter.getItemCount() > 1) {
-                    scrollToPosition((LinearLayoutManager) ((CourseDetailBinding)mBinding).recyclerView.getLayoutManager(), 1);
+                    scrollToPosition((LinearLayoutManager) mBinding.recyclerView.getLayoutManager(), 1);
                 }
                 selectProgramTab();
                 break;
             case R.id.ll_recommend:
-                ((CourseDetailBinding) mBinding).appBar.setExpanded(false, true);
+                mBinding.appBar.setExpanded(false, true);
                 // items never holds a third entry, so this scroll is always skipped and only the
                 // tab highlight changes.
                 if (contentAdapter.getItemCount() > 2) {
-                    scrollToPosition((LinearLayoutManager) ((CourseDetailBinding)mBinding).recyclerView.getLayoutManager(), 2);
+                    scrollToPosition((LinearLayoutManager) mBinding.recyclerView.getLayoutManager(), 2);
                 }
                 selectRecommendTab();
                 break;

@@ -168,9 +168,9 @@ public class ArticleDetailsActivity extends BaseActivity<ArticleDetailBinding2> 
         // The screen must be started with extras that hold "article_id". A start with no extras
         // gives a null bundle here.
         Bundle bundle = getIntent().getExtras();
-        ((ArticleDetailBinding2)mBinding).bottomLayout.tvArticalCollection.setVisibility(View.GONE);
+        mBinding.bottomLayout.tvArticalCollection.setVisibility(View.GONE);
         articleId = bundle.getString("article_id");
-        webView = ((ArticleDetailBinding2)mBinding).webContent;
+        webView = mBinding.webContent;
         WebViewSettings.configure(webView);
     }
 
@@ -178,9 +178,9 @@ public class ArticleDetailsActivity extends BaseActivity<ArticleDetailBinding2> 
      * Call this only after the article has loaded. It reads every field of the article.
      */
     private void setupViews() {
-        ((ArticleDetailBinding2)mBinding).titleText.setText(article.getTitle());
-        ((ArticleDetailBinding2)mBinding).bottomLayout.tvArticleComments.setText(article.getComment_num());
-        ((ArticleDetailBinding2)mBinding).bottomLayout.tvArticleLike.setText(article.getZan_count());
+        mBinding.titleText.setText(article.getTitle());
+        mBinding.bottomLayout.tvArticleComments.setText(article.getComment_num());
+        mBinding.bottomLayout.tvArticleLike.setText(article.getZan_count());
         // Set the client before loadUrl so the first page's links are routed through it.
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -275,13 +275,13 @@ public class ArticleDetailsActivity extends BaseActivity<ArticleDetailBinding2> 
     }
 
     private void showCollectedState() {
-        ((ArticleDetailBinding2)mBinding).bottomLayout.tvArticalCollection.setTextColor(getContext().getResources().getColor(R.color.red_2A));
-        ((ArticleDetailBinding2)mBinding).bottomLayout.tvArticalCollection.setCompoundDrawablesWithIntrinsicBounds(getContext().getResources().getDrawable(R.mipmap.icon_collection_select), null, null, null);
+        mBinding.bottomLayout.tvArticalCollection.setTextColor(getContext().getResources().getColor(R.color.red_2A));
+        mBinding.bottomLayout.tvArticalCollection.setCompoundDrawablesWithIntrinsicBounds(getContext().getResources().getDrawable(R.mipmap.icon_collection_select), null, null, null);
     }
 
     private void showUncollectedState() {
-        ((ArticleDetailBinding2)mBinding).bottomLayout.tvArticalCollection.setTextColor(getContext().getResources().getColor(R.color.gray_B1));
-        ((ArticleDetailBinding2)mBinding).bottomLayout.tvArticalCollection.setCompoundDrawablesWithIntrinsicBounds(getContext().getResources().getDrawable(R.mipmap.icon_collection_unselect), null, null, null);
+        mBinding.bottomLayout.tvArticalCollection.setTextColor(getContext().getResources().getColor(R.color.gray_B1));
+        mBinding.bottomLayout.tvArticalCollection.setCompoundDrawablesWithIntrinsicBounds(getContext().getResources().getDrawable(R.mipmap.icon_collection_unselect), null, null, null);
     }
 
     private void showShareDialog() {
@@ -425,7 +425,7 @@ public class ArticleDetailsActivity extends BaseActivity<ArticleDetailBinding2> 
                             // zan_count is kept as a string, so it must hold digits. For example,
                             // "12" becomes "13".
                             article.setZan_count(String.valueOf(Integer.parseInt(article.getZan_count()) + 1));
-                            ((ArticleDetailBinding2)mBinding).bottomLayout.tvArticleLike.setText(article.getZan_count());
+                            mBinding.bottomLayout.tvArticleLike.setText(article.getZan_count());
                             showLikedState();
                         } else {
                             showError(data.getErrmsg());
@@ -462,7 +462,7 @@ public class ArticleDetailsActivity extends BaseActivity<ArticleDetailBinding2> 
                           article.setIs_fabulous(2);
                           // For example, "13" goes back to "12". A non-numeric count throws here.
                           article.setZan_count(String.valueOf(Integer.parseInt(article.getZan_count()) - 1));
-                          ((ArticleDetailBinding2)mBinding).bottomLayout.tvArticleLike.setText(article.getZan_count());
+                          mBinding.bottomLayout.tvArticleLike.setText(article.getZan_count());
                           showUnlikedState();
                       } else {
                           showError(data.getErrmsg());
@@ -477,13 +477,13 @@ public class ArticleDetailsActivity extends BaseActivity<ArticleDetailBinding2> 
     }
 
     private void showUnlikedState() {
-        ((ArticleDetailBinding2)mBinding).bottomLayout.tvArticleLike.setTextColor(getContext().getResources().getColor(R.color.gray_B1));
-        ((ArticleDetailBinding2)mBinding).bottomLayout.tvArticleLike.setCompoundDrawablesWithIntrinsicBounds(getContext().getResources().getDrawable(R.drawable.ic_like_unselect), null, null, null);
+        mBinding.bottomLayout.tvArticleLike.setTextColor(getContext().getResources().getColor(R.color.gray_B1));
+        mBinding.bottomLayout.tvArticleLike.setCompoundDrawablesWithIntrinsicBounds(getContext().getResources().getDrawable(R.drawable.ic_like_unselect), null, null, null);
     }
 
     private void showLikedState() {
-        ((ArticleDetailBinding2)mBinding).bottomLayout.tvArticleLike.setTextColor(getContext().getResources().getColor(R.color.red_2A));
-        ((ArticleDetailBinding2)mBinding).bottomLayout.tvArticleLike.setCompoundDrawablesWithIntrinsicBounds(getContext().getResources().getDrawable(R.drawable.ic_like_select), null, null, null);
+        mBinding.bottomLayout.tvArticleLike.setTextColor(getContext().getResources().getColor(R.color.red_2A));
+        mBinding.bottomLayout.tvArticleLike.setCompoundDrawablesWithIntrinsicBounds(getContext().getResources().getDrawable(R.drawable.ic_like_select), null, null, null);
     }
 
     private void collectArticle() {

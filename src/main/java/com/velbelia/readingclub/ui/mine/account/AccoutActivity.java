@@ -138,7 +138,7 @@ public class AccoutActivity extends BaseActivity<BalanceRechargeBinding> {
     private void showPayDialog() {
         // A new popup is built on every press of the commit button. Its listeners write into the
         // activity's fields, not into the popup.
-        LayoutInflater inflater = (LayoutInflater) getActivity().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         View menuHidden= inflater.inflate(R.layout.dialog_pay_schemas, null);
         final PopupWindow popupWindow=new PopupWindow(menuHidden, ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setContentView(menuHidden);

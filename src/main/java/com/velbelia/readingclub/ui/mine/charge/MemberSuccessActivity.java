@@ -183,7 +183,7 @@ public class MemberSuccessActivity extends BaseActivity<AddressEditBinding2> {
         // into it.
         loadCityList();
         getTvTitle().setText("实物大礼包");
-        ((AddressEditBinding2) mBinding).useDefaultText.setOnClickListener(new View.OnClickListener() {
+        mBinding.useDefaultText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Does nothing until the default address has loaded successfully.
@@ -195,10 +195,10 @@ public class MemberSuccessActivity extends BaseActivity<AddressEditBinding2> {
                 provinceId = addressEntity.getProvince();
                 cityId =addressEntity.getCity();
                 districtId = addressEntity.getDistrict();
-                ((AddressEditBinding2) mBinding).nameEdit.setText(addressEntity.getReceiver());
-                ((AddressEditBinding2) mBinding).cityText.setText(addressEntity.getProvince_str()+addressEntity.getCity_str()+addressEntity.getDistrict_str());
-                ((AddressEditBinding2) mBinding).phoneEdit.setText(addressEntity.getTelephone());
-                ((AddressEditBinding2) mBinding).addressEdit.setText(addressEntity.getAddress());
+                mBinding.nameEdit.setText(addressEntity.getReceiver());
+                mBinding.cityText.setText(addressEntity.getProvince_str()+addressEntity.getCity_str()+addressEntity.getDistrict_str());
+                mBinding.phoneEdit.setText(addressEntity.getTelephone());
+                mBinding.addressEdit.setText(addressEntity.getAddress());
             }
         });
 
@@ -236,23 +236,23 @@ public class MemberSuccessActivity extends BaseActivity<AddressEditBinding2> {
                     cityId = city.getId();
                     districtId = district.getId();
 
-                    ((AddressEditBinding2) mBinding).cityText.setText(cityAdapter.getSelectedProvince().getName() +
+                    mBinding.cityText.setText(cityAdapter.getSelectedProvince().getName() +
                             "-" + cityAdapter.getSelectedCity().getName() + "-" + cityAdapter.getSelectedDistrict
                             ().getName());
                 }
             });
         }
         if (view.getId() == R.id.btn_configure_commit) {
-            String receiver = ((AddressEditBinding2) mBinding).nameEdit.getText().toString();
-            String telephone = ((AddressEditBinding2) mBinding).phoneEdit.getText().toString();
-            String address = ((AddressEditBinding2) mBinding).addressEdit.getText().toString();
+            String receiver = mBinding.nameEdit.getText().toString();
+            String telephone = mBinding.phoneEdit.getText().toString();
+            String address = mBinding.addressEdit.getText().toString();
 
             //检查信息是否合法
             String checkRes = "";
             // The checks run in this order and only the first failure is shown. The area label
             // stands in for the three ids, because the picker and the default button set the label
             // and the ids together.
-            if (TextUtils.isEmpty(((AddressEditBinding2) mBinding).cityText.getText().toString())) {
+            if (TextUtils.isEmpty(mBinding.cityText.getText().toString())) {
                 checkRes = "请选择地址";
             } else if (TextUtils.isEmpty(receiver)) {
                 checkRes = "请先输入姓名";

@@ -100,7 +100,7 @@ public class InviteFreindActivity extends BaseActivity<GalleryDetailBinding> imp
 
     private void setupScrollListener() {
 
-        ((GalleryDetailBinding) mBinding).recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mBinding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -191,11 +191,11 @@ public class InviteFreindActivity extends BaseActivity<GalleryDetailBinding> imp
         layoutManager = new LinearLayoutManager(this,
                 RecyclerView.HORIZONTAL, false);
 
-        ((GalleryDetailBinding) mBinding).recyclerView.setLayoutManager(layoutManager);
+        mBinding.recyclerView.setLayoutManager(layoutManager);
 
         adapter = new FriendInviteAdapter(this, imageUrls);
 
-        ((GalleryDetailBinding) mBinding).recyclerView.setAdapter(adapter);
+        mBinding.recyclerView.setAdapter(adapter);
 
         galleryHelper = new GallerySnapHelper();
 
@@ -203,9 +203,9 @@ public class InviteFreindActivity extends BaseActivity<GalleryDetailBinding> imp
 
         // The layout manager and adapter are set before the snap helper is attached to the
         // RecyclerView.
-        galleryHelper.attachToRecyclerView(((GalleryDetailBinding) mBinding).recyclerView);
+        galleryHelper.attachToRecyclerView(mBinding.recyclerView);
 
-        ((GalleryDetailBinding) mBinding).tvRule.setOnClickListener(new View.OnClickListener() {
+        mBinding.tvRule.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 WebUtils.loadRichText(5,getActivity());

@@ -59,7 +59,7 @@ public class MateriaMallActivity extends BaseActivity<HomeTabBinding> implements
      */
     @Subscribe
     public void Slide2Cart(GoodDetailActivity.CartUpdateEvent event){
-        ((HomeTabBinding) mBinding).radioButton1.setChecked(true);
+        mBinding.radioButton1.setChecked(true);
     }
 
     @Override
@@ -75,13 +75,13 @@ public class MateriaMallActivity extends BaseActivity<HomeTabBinding> implements
     protected void initUI() {
         EventBus.getDefault().register(this);
         mBinding.setOnCheckedChangeListener(this);
-        ((HomeTabBinding) mBinding).radioButton2.setTag(MeterialMallFragment.CLASS_NAME);
-        ((HomeTabBinding) mBinding).radioButton1.setTag(MeterialCartFragment.CLASS_NAME);
-        ((HomeTabBinding) mBinding).radioButton3.setTag(MeterialMineFragment.CLASS_NAME);
+        mBinding.radioButton2.setTag(MeterialMallFragment.CLASS_NAME);
+        mBinding.radioButton1.setTag(MeterialCartFragment.CLASS_NAME);
+        mBinding.radioButton3.setTag(MeterialMineFragment.CLASS_NAME);
         // Tags are set before radioButton2 is checked, because switchTab reads the tag. Checking
         // radioButton2 last makes the mall the first page shown.
         mBinding.executePendingBindings();
-        ((HomeTabBinding) mBinding).radioButton2.setChecked(true);
+        mBinding.radioButton2.setChecked(true);
     }
 
     @Override

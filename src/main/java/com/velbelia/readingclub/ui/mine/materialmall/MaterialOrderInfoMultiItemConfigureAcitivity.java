@@ -106,11 +106,11 @@ public class MaterialOrderInfoMultiItemConfigureAcitivity extends BaseActivity<O
         // Needed for onWxPaySuccess; onDestroy unregisters it.
         EventBus.getDefault().register(this);
 
-        ((OrderConfirmBinding) mBinding).rlSecond.setVisibility(View.GONE);
+        mBinding.rlSecond.setVisibility(View.GONE);
 
         getTvTitle().setText("确认订单");
 
-        recyclerView = ((OrderConfirmBinding) mBinding).rvList;
+        recyclerView = mBinding.rvList;
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new BaseRViewAdapter<CartEntity, BaseViewHolder>(getContext()) {
 
@@ -142,7 +142,7 @@ public class MaterialOrderInfoMultiItemConfigureAcitivity extends BaseActivity<O
         adapter.setData(arrayList);
 
 
-        ((OrderConfirmBinding) mBinding).rlBase.setOnClickListener(new View.OnClickListener() {
+        mBinding.rlBase.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (addressSelectable) {
@@ -158,7 +158,7 @@ public class MaterialOrderInfoMultiItemConfigureAcitivity extends BaseActivity<O
         });
 
 
-        ((OrderConfirmBinding) mBinding).tvBuy.setOnClickListener(new View.OnClickListener() {
+        mBinding.tvBuy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -170,7 +170,7 @@ public class MaterialOrderInfoMultiItemConfigureAcitivity extends BaseActivity<O
                 // Integer.parseInt requires addressId to be numeric. Once orderId is set, another
                 // order is never created.
                 if (TextUtils.isEmpty(orderId)) {
-                    createOrder(Integer.parseInt(addressId), buildCartJson(cartItems), ((OrderConfirmBinding) mBinding).editText.getText().toString());
+                    createOrder(Integer.parseInt(addressId), buildCartJson(cartItems), mBinding.editText.getText().toString());
 
                 } else {
                     showPayWindow();
@@ -222,9 +222,9 @@ public class MaterialOrderInfoMultiItemConfigureAcitivity extends BaseActivity<O
         if (data != null && data.getStringExtra("addressId") != null) {
             addressId = data.getStringExtra("addressId");
             selectedAddress = (AddressEntity) data.getSerializableExtra("entity");
-            ((OrderConfirmBinding) mBinding).tvName.setText(selectedAddress.getReceiver());
-            ((OrderConfirmBinding) mBinding).tvPhone.setText(selectedAddress.getTelephone());
-            ((OrderConfirmBinding) mBinding).tvAddress.setText(selectedAddress.getInfo());
+            mBinding.tvName.setText(selectedAddress.getReceiver());
+            mBinding.tvPhone.setText(selectedAddress.getTelephone());
+            mBinding.tvAddress.setText(selectedAddress.getInfo());
         }
     }
 
@@ -252,7 +252,7 @@ public class MaterialOrderInfoMultiItemConfigureAcitivity extends BaseActivity<O
 
         if (event.getErrCode() == -1) {
             showError("支付失败，请稍后再试");
-            ((OrderConfirmBinding) mBinding).tvBuy.setText("去支付");
+            mBinding.tvBuy.setText("去支付");
         }
 
         if (event.getErrCode() == -2) {
@@ -296,12 +296,12 @@ public class MaterialOrderInfoMultiItemConfigureAcitivity extends BaseActivity<O
         // shown instead.
         if (!TextUtils.isEmpty(address.getId())) {
             addressId = address.getId();
-            ((OrderConfirmBinding) mBinding).tvName.setText(address.getReceiver());
-            ((OrderConfirmBinding) mBinding).tvPhone.setText(address.getTelephone());
-            ((OrderConfirmBinding) mBinding).tvAddress.setText(address.getProvince_str() + address.getCity_str() + address.getDistrict_str());
+            mBinding.tvName.setText(address.getReceiver());
+            mBinding.tvPhone.setText(address.getTelephone());
+            mBinding.tvAddress.setText(address.getProvince_str() + address.getCity_str() + address.getDistrict_str());
 
         } else {
-            ((OrderConfirmBinding) mBinding).tvTip.setVisibility(View.VISIBLE);
+            mBinding.tvTip.setVisibility(View.VISIBLE);
         }
     }
 
@@ -383,7 +383,7 @@ public class MaterialOrderInfoMultiItemConfigureAcitivity extends BaseActivity<O
         // Lets the popup take focus so it receives key and touch input ahead of the activity.
         payWindow.setFocusable(true);
 
-        payWindow.showAtLocation(((OrderConfirmBinding) mBinding).llRoot, Gravity.BOTTOM, 0, 0);
+        payWindow.showAtLocation(mBinding.llRoot, Gravity.BOTTOM, 0, 0);
 
         // Dims the activity to 50% behind the popup. The dismiss listener restores it to 1 and
         // clears payType, so the next opening starts with nothing selected.
@@ -476,7 +476,7 @@ public class MaterialOrderInfoMultiItemConfigureAcitivity extends BaseActivity<O
             total += Integer.parseInt(cartEntity.getScore()) * Integer.parseInt(cartEntity.getNum());
         }
 
-        ((OrderConfirmBinding) mBinding).tvPointsReduce.setText("-" + total + "积分");
+        mBinding.tvPointsReduce.setText("-" + total + "积分");
     }
 
     private void loadFreight() {
@@ -498,7 +498,7 @@ public class MaterialOrderInfoMultiItemConfigureAcitivity extends BaseActivity<O
                 @Override
                 public void onNext(BaseData<FreightEntity> baseData) {
                     if (baseData.getErrcodeJugde() == 0) {
-                        ((OrderConfirmBinding) mBinding).tvTransportFee.setText("¥" + baseData.getData().getFreight());
+                        mBinding.tvTransportFee.setText("¥" + baseData.getData().getFreight());
 
                         // Example: price "12.5" × num 2 plus freight "8" gives 33.0, shown as
                         // "¥33.0".
@@ -511,7 +511,7 @@ public class MaterialOrderInfoMultiItemConfigureAcitivity extends BaseActivity<O
 
                         total = total.add(new BigDecimal(baseData.getData().getFreight().trim()));
 
-                        ((OrderConfirmBinding) mBinding).tvTotal.setText("¥" + total.toPlainString());
+                        mBinding.tvTotal.setText("¥" + total.toPlainString());
                     } else {
                         showError(baseData.getErrmsg());
                     }

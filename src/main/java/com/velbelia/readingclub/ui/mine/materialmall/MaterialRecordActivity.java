@@ -67,7 +67,7 @@ public class MaterialRecordActivity extends BaseActivity<XRecyclerBinding> imple
 
         getTvTitle().setText("物料流水");
 
-        xRecyclerView = ((XRecyclerBinding) mBinding).recyclerView;
+        xRecyclerView = mBinding.recyclerView;
         xRecyclerView.setLoadingListener(this);
 
         xRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -200,7 +200,7 @@ public class MeterialMallFragment extends BaseFragment<GoodSearchBinding> implem
                 int h = y + mBinding.rlSortGood.getHeight();
                 int smallHeight = py - h;
 
-                LayoutInflater inflater = (LayoutInflater) getActivity().getLayoutInflater();
+                LayoutInflater inflater = getActivity().getLayoutInflater();
                 View popupView = inflater.inflate(R.layout.popupwindow_good_sort_rule, null);
                 bindSortOptions(popupView);
 

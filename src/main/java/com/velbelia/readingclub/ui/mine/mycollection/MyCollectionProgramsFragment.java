@@ -16,7 +16,6 @@ import com.velbelia.baselibrary.data.entity.BaseData;
 import com.velbelia.baselibrary.ui.BaseRViewAdapter;
 import com.velbelia.baselibrary.ui.BaseViewHolder;
 import com.velbelia.readingclub.R;
-import com.velbelia.readingclub.binding.HistoryListBinding;
 import com.velbelia.readingclub.binding.ProgramItemBinding;
 import com.velbelia.readingclub.data.api.MineApi;
 import com.velbelia.readingclub.data.entity.mine.MyCollectionProgramListEntity;
@@ -41,9 +40,9 @@ public class MyCollectionProgramsFragment extends MyCollectionArticleFragment {
 
     private void showEmptyView() {
         LogUtils.debug("显示空数据布局");
-        ((HistoryListBinding) mBinding).rvHistoryContent.setVisibility(View.GONE);
-        ((HistoryListBinding) mBinding).layoutDownloadEmpty.tvEmptyHint.setText("没有相关课程");
-        ((HistoryListBinding) mBinding).layoutDownloadEmpty.tvEmptyAction.setOnClickListener(new View.OnClickListener() {
+        mBinding.rvHistoryContent.setVisibility(View.GONE);
+        mBinding.layoutDownloadEmpty.tvEmptyHint.setText("没有相关课程");
+        mBinding.layoutDownloadEmpty.tvEmptyAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ActivityNavigator.startActivity(MyCollectionProgramsFragment.this.getContext(), CourseListActivity.class);
@@ -109,9 +108,9 @@ public class MyCollectionProgramsFragment extends MyCollectionArticleFragment {
         // Load-more stays on while totalPages is greater than loadedCount. For example, 5 against
         // 3 keeps it on, and 5 against 5 turns it off.
         if (totalPages > loadedCount) {
-            ((HistoryListBinding) mBinding).rvHistoryContent.setLoadingMoreEnabled(true);
+            mBinding.rvHistoryContent.setLoadingMoreEnabled(true);
         } else {
-            ((HistoryListBinding) mBinding).rvHistoryContent.setLoadingMoreEnabled(false);
+            mBinding.rvHistoryContent.setLoadingMoreEnabled(false);
         }
 
         // Mode 0 replaces the rows and mode 1 appends them at the end. Any other mode leaves the
@@ -127,7 +126,7 @@ public class MyCollectionProgramsFragment extends MyCollectionArticleFragment {
         if (programAdapter.getItemCount() <= 0) {
             showEmptyView();
         } else {
-            ((HistoryListBinding) mBinding).rvHistoryContent.setVisibility(View.VISIBLE);
+            mBinding.rvHistoryContent.setVisibility(View.VISIBLE);
         }
     }
 
@@ -182,6 +181,6 @@ public class MyCollectionProgramsFragment extends MyCollectionArticleFragment {
             }
         };
 
-        ((HistoryListBinding) mBinding).rvHistoryContent.setAdapter(programAdapter);
+        mBinding.rvHistoryContent.setAdapter(programAdapter);
     }
 }

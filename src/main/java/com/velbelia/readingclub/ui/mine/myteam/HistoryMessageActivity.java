@@ -95,7 +95,7 @@ public class HistoryMessageActivity extends BaseActivity<MessageListBinding> {
                         // Only an errcode judge of 0 counts as success. Other values show the
                         // server message.
                         if (listArrayBaseData.getErrcodeJugde() == 0) {
-                            HistoryMessageEntity data = (HistoryMessageEntity) listArrayBaseData.getData();
+                            HistoryMessageEntity data = listArrayBaseData.getData();
                             // A null list leaves the adapter unchanged, so the screen stays empty
                             // on the first load.
                             if (data.getList() != null) {

@@ -74,7 +74,7 @@ public class OfflineActivity extends BaseActivity<ActivityListBinding> implement
     protected void initUI() {
         getTvTitle().setText("线下活动");
 
-        xRecyclerView = ((ActivityListBinding) mBinding).activityRecycler;
+        xRecyclerView = mBinding.activityRecycler;
         xRecyclerView.setLoadingListener(this);
         xRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         xRecyclerView.setLoadingMoreProgressStyle(7);
@@ -232,7 +232,7 @@ public class OfflineActivity extends BaseActivity<ActivityListBinding> implement
         if (adapter.getItemCount() <= 0) {
             showEmpty();
         } else {
-            ((ActivityListBinding) mBinding).activityRecycler.setVisibility(View.VISIBLE);
+            mBinding.activityRecycler.setVisibility(View.VISIBLE);
         }
 
     }
@@ -244,9 +244,9 @@ public class OfflineActivity extends BaseActivity<ActivityListBinding> implement
     private void showEmpty() {
 
         LogUtils.log("显示空数据布局");
-        ((ActivityListBinding) mBinding).activityRecycler.setVisibility(View.GONE);
-        ((ActivityListBinding) mBinding).emptyLayout.tvEmptyAction.setVisibility(View.GONE);
-        ((ActivityListBinding) mBinding).emptyLayout.tvEmptyHint.setText("线下活动正在筹备中");
+        mBinding.activityRecycler.setVisibility(View.GONE);
+        mBinding.emptyLayout.tvEmptyAction.setVisibility(View.GONE);
+        mBinding.emptyLayout.tvEmptyHint.setText("线下活动正在筹备中");
 
     }
 

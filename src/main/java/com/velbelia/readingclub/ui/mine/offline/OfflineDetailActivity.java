@@ -102,15 +102,15 @@ public class OfflineDetailActivity extends BaseActivity<ArticleDetailBinding> {
             // A status outside 1 to 3 leaves the status text empty.
             String statusString= "";
 
-            ((ArticleDetailBinding) mBinding).tvTitle.setText(title);
-            ((ArticleDetailBinding) mBinding).labelHost.setText("主办方：" + host);
+            mBinding.tvTitle.setText(title);
+            mBinding.labelHost.setText("主办方：" + host);
 
-            ((ArticleDetailBinding) mBinding).tvAddress.setText("活动地点：" + address);
-            ((ArticleDetailBinding) mBinding).tvTime.setText("活动时间：" + start_time);
+            mBinding.tvAddress.setText("活动地点：" + address);
+            mBinding.tvTime.setText("活动时间：" + start_time);
 
 
 
-            ((ArticleDetailBinding) mBinding).banner.setPages(new CBViewHolderCreator<BannerImageHolder>() {
+            mBinding.banner.setPages(new CBViewHolderCreator<BannerImageHolder>() {
                 @Override
                 public BannerImageHolder createHolder() {
                     return new BannerImageHolder();
@@ -121,18 +121,18 @@ public class OfflineDetailActivity extends BaseActivity<ArticleDetailBinding> {
             // Statuses 1 and 3 use grey text, while status 2 keeps the layout's color.
             if (status==1){
                 statusString="· 尚未开始";
-                ((ArticleDetailBinding)mBinding).tvStatus.setTextColor(Color.parseColor("#a9a9a9"));
+                mBinding.tvStatus.setTextColor(Color.parseColor("#a9a9a9"));
             }
             if (status==2){
                 statusString="· 活动进行中";
             }
             if( status==3){
                 statusString="· 活动结束";
-                ((ArticleDetailBinding)mBinding).tvStatus.setTextColor(Color.parseColor("#a9a9a9"));
+                mBinding.tvStatus.setTextColor(Color.parseColor("#a9a9a9"));
             }
-            ((ArticleDetailBinding) mBinding).tvStatus.setText(statusString);
+            mBinding.tvStatus.setText(statusString);
 
-            WebView webView = ((ArticleDetailBinding) mBinding).wvDetail;
+            WebView webView = mBinding.wvDetail;
             webView.setWebChromeClient(new WebChromeClient());
             WebSettings webSettings = webView.getSettings();
             webSettings.setJavaScriptEnabled(true);

@@ -85,7 +85,7 @@ public class PersonalTestActivity extends BaseActivity<RecyclerViewWithRootBindi
      * gives height 420.
      */
     public int getItemHeight() {
-        return (int) (getItemWidth() * 420 / 990);
+        return getItemWidth() * 420 / 990;
     }
 
     @Override

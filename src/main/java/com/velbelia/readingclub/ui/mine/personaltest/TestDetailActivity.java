@@ -124,7 +124,7 @@ public class TestDetailActivity extends BaseActivity<WebPageBinding> {
     EventBus.getDefault().register(this);
     wxApi = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(getContext(), null);
     wxApi.registerApp("YOUR_WECHAT_APP_ID");
-    ((WebPageBinding) mBinding).btnStart.setOnClickListener(new View.OnClickListener() {
+    mBinding.btnStart.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
 
@@ -132,7 +132,7 @@ public class TestDetailActivity extends BaseActivity<WebPageBinding> {
     });
     // This id goes through Integer.parseInt when ordering, so it must be a decimal integer string.
     detailId = getIntent().getStringExtra("id");
-    webView = ((WebPageBinding) mBinding).webView;
+    webView = mBinding.webView;
     webView.setWebChromeClient(new WebChromeClient() {
       @Override
       public void onReceivedTitle(WebView view, String title) {
@@ -144,12 +144,12 @@ public class TestDetailActivity extends BaseActivity<WebPageBinding> {
         }
       }
     });
-    WebViewSettings.setup(((WebPageBinding) mBinding).webView);
+    WebViewSettings.setup(mBinding.webView);
 
     showDetail(testEntity);
     // The default matches the smart coin option, which the popup always preselects.
     payType = "3";
-    ((WebPageBinding) mBinding).btnStart.setOnClickListener(new View.OnClickListener() {
+    mBinding.btnStart.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         // Taps do nothing until the email status has arrived, or after onResume has cleared it.

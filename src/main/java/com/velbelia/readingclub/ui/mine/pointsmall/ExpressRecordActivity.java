@@ -43,7 +43,7 @@ public class ExpressRecordActivity extends BaseActivity<ChapterListBinding> {
   @Override
   protected void initUI() {
     getTvTitle().setText("查看物流");
-    recyclerView = ((ChapterListBinding) mBinding).recyclerView;
+    recyclerView = mBinding.recyclerView;
     expressNo = getIntent().getStringExtra("no");
     recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     recyclerView.setAdapter(adapter = new BaseRViewAdapter<ExpressEntity.TracesBean, BaseViewHolder>(getContext()) {
@@ -119,8 +119,8 @@ public class ExpressRecordActivity extends BaseActivity<ChapterListBinding> {
 
   private void showExpress(ExpressEntity expressEntity) {
     if (expressEntity == null) return;
-    ((ChapterListBinding) mBinding).tvCompany.setText(expressEntity.getCom());
-    ((ChapterListBinding) mBinding).tvOrderNumber.setText("订单编号：" + expressEntity.getNumber());
+    mBinding.tvCompany.setText(expressEntity.getCom());
+    mBinding.tvOrderNumber.setText("订单编号：" + expressEntity.getNumber());
     // An empty trace list leaves the adapter as it was.
     if (expressEntity == null || expressEntity.getTraces().isEmpty()) return;
     adapter.setData(expressEntity.getTraces());

@@ -204,7 +204,7 @@ public class GoodDetailActivity extends BaseActivity<GoodDetailBinding> implemen
                             // With no comment, the whole comment block is hidden. Otherwise only
                             // the first comment is bound.
                             if (((List<CommentEntity>) getItem(position)).size() > 0) {
-                                final CommentEntity entity = (CommentEntity) commentList.get(0);
+                                final CommentEntity entity = commentList.get(0);
                                 binding.tvCommentCount.setText("评论（" + goodDetail.getComment_count() + ")");
                                 binding.tvSpecs.setText("规格：" + entity.getSpecs_values_name());
                                 if (entity.getUser() != null) {

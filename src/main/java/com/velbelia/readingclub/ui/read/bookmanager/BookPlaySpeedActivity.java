@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 import com.velbelia.baselibrary.ui.BaseRViewAdapter;
 import com.velbelia.baselibrary.ui.BaseViewHolder;
 import com.velbelia.readingclub.R;
-import com.velbelia.readingclub.binding.BookPlayListBinding;
 import com.velbelia.readingclub.binding.TimingItemBinding2;
 import com.velbelia.readingclub.data.entity.AudioPlayTimingEntity;
 import com.velbelia.readingclub.service.PlayEvent;
@@ -32,8 +31,8 @@ public class BookPlaySpeedActivity extends BookTimingActivity{
 
     @Override
     protected void setupAdapter() {
-        ((BookPlayListBinding)mBinding).playListView.setPullRefreshEnabled(false);
-        ((BookPlayListBinding)mBinding).playListView.setLoadingMoreEnabled(false);
+        mBinding.playListView.setPullRefreshEnabled(false);
+        mBinding.playListView.setLoadingMoreEnabled(false);
 
         // The order of these five entries is the index contract shared with the selection checks
         // below and the switch in `doClick`. Reordering one list without the others selects or
@@ -130,6 +129,6 @@ public class BookPlaySpeedActivity extends BookTimingActivity{
             }
         };
         adapter5.setData(timingEntries);
-        ((BookPlayListBinding)mBinding).playListView.setAdapter(adapter5);
+        mBinding.playListView.setAdapter(adapter5);
     }
 }

@@ -10,7 +10,6 @@ import com.velbelia.baselibrary.common.LogUtils;
 import com.velbelia.baselibrary.ui.BaseRViewAdapter;
 import com.velbelia.baselibrary.ui.BaseViewHolder;
 import com.velbelia.readingclub.R;
-import com.velbelia.readingclub.binding.BookPlayListBinding;
 import com.velbelia.readingclub.binding.TimingItemBinding2;
 import com.velbelia.readingclub.data.entity.AudioPlayTimingEntity;
 import com.velbelia.readingclub.service.PlayEvent;
@@ -45,8 +44,8 @@ public class BookTimingActivity extends BookPlayListActivity{
 
     @Override
     protected void setupAdapter() {
-        ((BookPlayListBinding)mBinding).playListView.setPullRefreshEnabled(false);
-        ((BookPlayListBinding)mBinding).playListView.setLoadingMoreEnabled(false);
+        mBinding.playListView.setPullRefreshEnabled(false);
+        mBinding.playListView.setLoadingMoreEnabled(false);
 
         // Index order matters. 0 means finish-with-play, 1 to 5 are the preset minutes, 6 is
         // custom and 7 is timer off; the selection block and `doClick` switch depend on these
@@ -189,7 +188,7 @@ public class BookTimingActivity extends BookPlayListActivity{
             }
         };
         adapter5.setData(timingEntries);
-        ((BookPlayListBinding)mBinding).playListView.setAdapter(adapter5);
+        mBinding.playListView.setAdapter(adapter5);
     }
 
     /**

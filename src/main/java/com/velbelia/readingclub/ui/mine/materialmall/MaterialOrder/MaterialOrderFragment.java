@@ -262,7 +262,7 @@ public abstract class MaterialOrderFragment extends BaseFragment<RecyclerBinding
                         // Kept so that a click in the inner goods list opens the order of this
                         // outer row, not one picked by the goods item's own position.
                         rowPosition = position;
-                        OrderListEntity entity = (OrderListEntity) getItem(position);
+                        OrderListEntity entity = getItem(position);
                         OrderDetailBinding3 binding = (OrderDetailBinding3) getBinding();
                         TextView statusText=((OrderDetailBinding3)getBinding()).statusText;
                         // getStatus() is parsed as an int, so a non-numeric status throws
@@ -298,7 +298,7 @@ public abstract class MaterialOrderFragment extends BaseFragment<RecyclerBinding
                         }
 
                         final OrderDetailBinding3 binding1 = (OrderDetailBinding3) getBinding();
-                        OrderListEntity item = (OrderListEntity) getItem(position);
+                        OrderListEntity item = getItem(position);
                         RecyclerView mRecyclerView= binding1.goodsList;
 
                         List<OrderListEntity.OrderInfoBean> orderInfo= item.getOrderInfo();
@@ -312,7 +312,7 @@ public abstract class MaterialOrderFragment extends BaseFragment<RecyclerBinding
                                     @Override
                                     public void bindData(Object data) {
                                         super.bindData(data);
-                                        OrderListEntity.OrderInfoBean mygoodsEntity = (OrderListEntity.OrderInfoBean) getItem(position);
+                                        OrderListEntity.OrderInfoBean mygoodsEntity = getItem(position);
                                         OrderItemBinding binding = (OrderItemBinding) getBinding();
                                     }
 

@@ -40,7 +40,7 @@ public class MaterialWalletActivity extends BaseActivity<WebViewBinding> {
 
     @Override
     protected void initUI() {
-        webView = (WebView)mBinding.webView;
+        webView = mBinding.webView;
         // The web view is configured before loadRichText starts its request.
         WebUtils.configure(webView);
         loadRichText();
