@@ -75,7 +75,7 @@ public class BaseApplication extends MApplication {
         LitePal.initialize(this);
 
         // an empty VM policy keeps file:// URIs from failing on API 24+
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         }
     }

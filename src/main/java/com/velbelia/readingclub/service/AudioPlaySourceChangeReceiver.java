@@ -135,7 +135,7 @@ public class AudioPlaySourceChangeReceiver extends BroadcastReceiver {
             mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // From API 26 a notification without a channel is not shown; creating an existing
             // channel id again does not add a second one.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Low importance keeps the frequent redraws silent.
                 NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_LOW);
                 mNotificationManager.createNotificationChannel(notificationChannel);

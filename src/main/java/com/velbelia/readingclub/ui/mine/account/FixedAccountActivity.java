@@ -507,7 +507,7 @@ public class FixedAccountActivity extends BaseActivity<BalanceBinding> {
         });
 
         // setElevation exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             popupWindow.setElevation(5.0f);
         }
 

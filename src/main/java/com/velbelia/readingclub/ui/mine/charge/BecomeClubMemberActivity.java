@@ -447,7 +447,7 @@ public class BecomeClubMemberActivity extends BaseActivity<PayResultBinding> {
                 }
             }
         });
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             popupWindow.setElevation(5.0f);
         }
         // Focusable lets the popup take key input and lets back or an outside touch dismiss it.
@@ -817,7 +817,7 @@ public class BecomeClubMemberActivity extends BaseActivity<PayResultBinding> {
         });
 
         // setElevation exists only from API 21, so older devices show the popup flat.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             popupWindow.setElevation(5.0f);
         }
         // Without focus the EditText inside the popup could not receive typing.

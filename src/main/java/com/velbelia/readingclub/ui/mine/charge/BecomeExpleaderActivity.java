@@ -150,7 +150,7 @@ public class BecomeExpleaderActivity extends BaseActivity<OrderFormBinding> {
             });
 
             popupWindow.setContentView(popView);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 popupWindow.setElevation(5.0f);
             }
             popupWindow.setFocusable(true);
@@ -495,7 +495,7 @@ public class BecomeExpleaderActivity extends BaseActivity<OrderFormBinding> {
             }
         });
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             popupWindow.setElevation(5.0f);
         }
         popupWindow.setFocusable(true);

@@ -424,7 +424,7 @@ public class BecomeLeaderActivity extends BaseActivity<PayResultBinding2> implem
         });
 
         // setElevation exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             popupWindow.setElevation(5.0f);
         }
         popupWindow.setFocusable(true);

@@ -725,7 +725,7 @@ public class FixedClubMemberActivity extends BaseActivity<PayBinding>
         });
 
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             popupWindow.setElevation(5.0f);
         }
         popupWindow.setFocusable(true);
@@ -778,7 +778,7 @@ public class FixedClubMemberActivity extends BaseActivity<PayBinding>
         });
 
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             popupWindow.setElevation(5.0f);
         }
         // Focusable so the code field can take focus and keyboard input.

@@ -214,7 +214,7 @@ public class MyConstantActivity extends BaseActivity<SelectAllBinding> {
 
     private void checkPermissionAndLoad() {
         // Below API 23 the permissions are granted at install, so the list is built directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // If any permission is missing, both are requested together and building waits for the
             // result callback. The list is built only after the last permission is checked as
             // granted.

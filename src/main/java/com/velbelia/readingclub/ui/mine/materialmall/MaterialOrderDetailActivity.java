@@ -245,7 +245,7 @@ public class MaterialOrderDetailActivity extends BaseActivity<OrderDetailBinding
         });
 
         // PopupWindow.setElevation exists only from API 21.
-        if (Build.VERSION.SDK_INT>=21){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             popupWindow.setElevation(5.0f);
         }
 

@@ -376,7 +376,7 @@ public class MaterialOrderInfoMultiItemConfigureAcitivity extends BaseActivity<O
             }
         });
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             payWindow.setElevation(5.0f);
         }
 

@@ -209,7 +209,7 @@ public class MeterialMallFragment extends BaseFragment<GoodSearchBinding> implem
                 sortPopup.setContentView(popupView);
 
                 // setElevation exists only from API 21.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     sortPopup.setElevation(5.0f);
                 }
 

@@ -138,7 +138,7 @@ public class OfflineDetailActivity extends BaseActivity<ArticleDetailBinding> {
             webSettings.setJavaScriptEnabled(true);
             webSettings.setUseWideViewPort(true);
             // TEXT_AUTOSIZING exists from API 19 on, so older releases fall back to SINGLE_COLUMN.
-            webSettings.setLayoutAlgorithm(Build.VERSION.SDK_INT >= 19 ? WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING : WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+            webSettings.setLayoutAlgorithm(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING : WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
             webSettings.setAllowFileAccess(true);
             webSettings.setLoadsImagesAutomatically(true);
             webSettings.setDefaultTextEncodingName("utf-8");

@@ -473,7 +473,7 @@ public class PersonalTestActivity extends BaseActivity<RecyclerViewWithRootBindi
         });
 
         // 设置好参数之后再show
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // setElevation only exists from API 21 onwards.
             window.setElevation(5.0f);
         }

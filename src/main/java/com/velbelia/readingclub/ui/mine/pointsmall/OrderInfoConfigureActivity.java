@@ -296,7 +296,7 @@ public class OrderInfoConfigureActivity extends BaseActivity<AddressEditBinding>
             }
         });
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.setElevation(5.0f);
         }
         window.setFocusable(true);

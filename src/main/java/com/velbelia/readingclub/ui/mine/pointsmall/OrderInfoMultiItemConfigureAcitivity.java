@@ -405,7 +405,7 @@ public class OrderInfoMultiItemConfigureAcitivity extends BaseActivity<OrderConf
             }
         });
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             planWindow.setElevation(5.0f);
         }
 

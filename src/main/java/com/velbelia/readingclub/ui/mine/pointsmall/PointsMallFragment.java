@@ -337,7 +337,7 @@ public class PointsMallFragment extends BaseFragment<GoodSearchBinding> implemen
                 sortPopupWindow = new PopupWindow(sortView, -1, popHeight);
                 sortPopupWindow.setContentView(sortView);
                 // setElevation exists only from API 21.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     sortPopupWindow.setElevation(5.0f);
                 }
                 // Focusable, so the popup receives key events such as Back.

@@ -314,7 +314,7 @@ public class BookBrowserAudioFragment extends BaseFragment<AudioPlayBinding> imp
     private void ensurePermissionsThenDownload() {
         // From API 23 storage access is checked at runtime; if either permission is missing, both
         // are requested under code 1001, which onRequestPermissionsResult matches.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 检查权限
             for (int i = 0; i < storagePermissions.length; i++) {
                 int permission = ContextCompat.checkSelfPermission(MApplication.getAppContext(),

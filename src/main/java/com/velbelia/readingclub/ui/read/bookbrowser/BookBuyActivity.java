@@ -104,12 +104,12 @@ public class BookBuyActivity extends BaseActivity<BookDetailsBinding> implements
         // no virtual keys are reported.
         if (VirtualKeyUtils.getVirtualKeyCount() > 0) {
             LogUtils.info("存在虚拟按键");
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
         } else {
             LogUtils.info("没有虚拟按键");
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             }
