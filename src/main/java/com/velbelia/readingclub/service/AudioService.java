@@ -450,7 +450,7 @@ public class AudioService extends Service implements AudioManager.OnAudioFocusCh
             // Advancing happens only when b is true and i is 4. With playNextOnFinish false (the
             // "finish current" timer mode), the player is paused and released instead of moving
             // on.
-            if (b && i == 4) {
+            if (b && i == Player.STATE_ENDED) {
                 if (playNextOnFinish) {
                     currentIndex++;
                     if (PlayerState.sourceType == 101) {
@@ -473,7 +473,7 @@ public class AudioService extends Service implements AudioManager.OnAudioFocusCh
             // Before advancing, the next program must be free or bought (getIsAllBuy() == 1). If
             // it is neither, the current item is rewound and paused and currentIndex stays put.
             // Example: size 3, currentIndex 2 gives nextIndex 0.
-            if (PlayerState.sourceType == 103 && b && i == 4) {
+            if (PlayerState.sourceType == 103 && b && i == Player.STATE_ENDED) {
                 if (playNextOnFinish) {
                     // 下一个节目，末尾时回到第一个
                     int nextIndex = currentIndex + 1 >= PlayerState.programList.size() ? 0 : currentIndex + 1;

@@ -525,7 +525,7 @@ public class CourseBrowserVideoActivity extends BaseActivity<VideoPlayerBinding>
             com.google.android.exoplayer2.DefaultLoadControl loadControl = new com.google.android.exoplayer2.DefaultLoadControl();
 
             player = new SimpleExoPlayer.Builder(getContext()).setTrackSelector(trackSelector).setLoadControl(loadControl).build();
-            player.setRepeatMode(2);
+            player.setRepeatMode(Player.REPEAT_MODE_ALL);
             // The play timer reads the player from its own thread, as 2.7 allowed.
             player.setThrowsWhenUsingWrongThread(false);
             dataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(getContext(), Util.getUserAgent(getContext(), "BaseApplication"));
@@ -656,11 +656,11 @@ public class CourseBrowserVideoActivity extends BaseActivity<VideoPlayerBinding>
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         mBinding.moreIcon.setImageResource(playWhenReady ? R.drawable.ic_pause : R.drawable.ic_playing);
         switch (playbackState) {
-            case 3:
+            case Player.STATE_READY:
                 retriedAfterError = false;
                 setupSeekBar();
                 break;
-            case 4:
+            case Player.STATE_ENDED:
                 // 播放完成
                 player.seekTo(0L);
                 pausePlayback();

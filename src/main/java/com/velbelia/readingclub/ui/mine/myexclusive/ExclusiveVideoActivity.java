@@ -109,7 +109,7 @@ public class ExclusiveVideoActivity extends BaseActivity<CourseDetailsBinding> i
             DefaultTrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
             com.google.android.exoplayer2.DefaultLoadControl loadControl = new com.google.android.exoplayer2.DefaultLoadControl();
             player = new SimpleExoPlayer.Builder(getContext()).setTrackSelector(trackSelector).setLoadControl(loadControl).build();
-            player.setRepeatMode(2);  //循环播放 REPEAT_MODE_ALL
+            player.setRepeatMode(Player.REPEAT_MODE_ALL);  //循环播放 REPEAT_MODE_ALL
             // The factories are kept in fields so the error callback can build a new source from
             // the same URL.
             dataSourceFactory = new DefaultDataSourceFactory(getContext(), Util.getUserAgent(getContext(), "BaseApplication"));
@@ -276,12 +276,12 @@ public class ExclusiveVideoActivity extends BaseActivity<CourseDetailsBinding> i
             mBinding.ivVideoPlayPause.setImageResource(R.drawable.ic_playing);
         }
         switch (playbackState) {
-            case 3:
+            case Player.STATE_READY:
                 // 播放器已准备好，可以开始播放
                 retriedAfterError = false;
                 initProgressBar();
                 break;
-            case 4:
+            case Player.STATE_ENDED:
                 // 播放结束
                 player.seekTo(0L);
                 // At the end state the position returns to 0 and playback is left paused.

@@ -154,7 +154,7 @@ public class BookBrowserVideoFullScreenActivity extends BaseActivity<VideoPlayer
         com.google.android.exoplayer2.DefaultLoadControl loadControl = new com.google.android.exoplayer2.DefaultLoadControl();
 
         player = new SimpleExoPlayer.Builder(getContext()).setTrackSelector(trackSelector).setLoadControl(loadControl).build();
-        player.setRepeatMode(2);
+        player.setRepeatMode(Player.REPEAT_MODE_ALL);
         DefaultDataSourceFactory mediaDataSourceFactory = new DefaultDataSourceFactory(getContext(),
                 Util.getUserAgent(getContext(), "BaseApplication"));
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
@@ -289,7 +289,7 @@ public class BookBrowserVideoFullScreenActivity extends BaseActivity<VideoPlayer
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // 4: 播放结束
-        if (playbackState == 4) {
+        if (playbackState == Player.STATE_ENDED) {
             // Calls player.seekTo(0L), then pausePlayback switches the icon back to ic_playing.
             player.seekTo(0L);
             pausePlayback();
