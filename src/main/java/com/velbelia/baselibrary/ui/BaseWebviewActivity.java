@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -67,7 +68,7 @@ public class BaseWebviewActivity extends BaseActivity<WebViewBinding> {
      * Dims the window under the popup; the popup puts the window back when it is dismissed.
      */
     private void showSaveImagePopup(final String imageUrl) {
-        final LongClickImagePopup popup = new LongClickImagePopup(this, 5, -1, -2);
+        final LongClickImagePopup popup = new LongClickImagePopup(this, 5, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.7f;
         getWindow().setAttributes(lp);

@@ -10,6 +10,7 @@ import android.os.Message;
 import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -213,7 +214,7 @@ public class ArticleDetailsActivity extends BaseActivity<ArticleDetailBinding2> 
 
                 // The popup is built for every known hit type but shown only for images. The long
                 // press is still consumed below.
-                final ItemLongClickPopup popup = new ItemLongClickPopup(getActivity(), 5, -1, -2);
+                final ItemLongClickPopup popup = new ItemLongClickPopup(getActivity(), 5, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 if (type == WebView.HitTestResult.IMAGE_TYPE) {
                     // Kept in a field because the save click runs later, after this method has
                     // returned.

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
@@ -225,7 +226,7 @@ public class UnUsedCardFragment extends BaseMemberCardFragment
 
 
                 // full width, reaching from below the sort bar to the bottom of the screen
-                sortPopup = new PopupWindow(view, -1, menuHeight);
+                sortPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, menuHeight);
                 sortPopup.setContentView(view);
                 // Elevation is only available from API 21 (Lollipop).
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

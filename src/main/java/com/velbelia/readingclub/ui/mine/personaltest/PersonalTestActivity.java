@@ -8,6 +8,7 @@ import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
@@ -407,7 +408,7 @@ public class PersonalTestActivity extends BaseActivity<RecyclerViewWithRootBindi
 
         View contentView = inflater.inflate(R.layout.window_pay_test, null);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fitted to the content.
-        final PopupWindow window = new PopupWindow(contentView, -1, -2);
+        final PopupWindow window = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         window.setContentView(contentView);
 

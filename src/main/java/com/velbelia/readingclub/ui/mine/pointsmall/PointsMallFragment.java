@@ -9,6 +9,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
@@ -334,7 +335,7 @@ public class PointsMallFragment extends BaseFragment<GoodSearchBinding> implemen
                 View sortView = getActivity().getLayoutInflater().inflate(R.layout.popupwindow_good_sort_rule, null);
                 bindSortClickListeners(sortView);
                 // A width of -1 is MATCH_PARENT.
-                sortPopupWindow = new PopupWindow(sortView, -1, popHeight);
+                sortPopupWindow = new PopupWindow(sortView, ViewGroup.LayoutParams.MATCH_PARENT, popHeight);
                 sortPopupWindow.setContentView(sortView);
                 // setElevation exists only from API 21.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
