@@ -94,7 +94,7 @@ public class AudioPlaySourceChangeReceiver extends BroadcastReceiver {
             buttonIntent.setComponent(componentNamepause);
             // The play and close intents differ only in extras, so distinct request codes 1001 and
             // 1002 keep them from being merged into one PendingIntent.
-            PendingIntent mPendingIntentPlayStatus = PendingIntent.getBroadcast(context, 1001, buttonIntent, 0x8000000);
+            PendingIntent mPendingIntentPlayStatus = PendingIntent.getBroadcast(context, 1001, buttonIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             mRemoteViews.setOnClickPendingIntent(R.id.iv_play_status, mPendingIntentPlayStatus);
             //删除通知
             Intent deleteIntent = new Intent();
@@ -102,7 +102,7 @@ public class AudioPlaySourceChangeReceiver extends BroadcastReceiver {
             deleteIntent.putExtra("isClose", true);
             ComponentName componentNameDelete = new ComponentName("com.velbelia.readingclub", "com.velbelia.readingclub.service.AudioPlaySourceChangeReceiver");
             deleteIntent.setComponent(componentNameDelete);
-            PendingIntent mpendingIntentClose = PendingIntent.getBroadcast(context, 1002, deleteIntent, 0x8000000);
+            PendingIntent mpendingIntentClose = PendingIntent.getBroadcast(context, 1002, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             mRemoteViews.setOnClickPendingIntent(R.id.iv_close, mpendingIntentClose);
             //点击跳转
             Bundle mBundle = new Bundle();
@@ -131,7 +131,7 @@ public class AudioPlaySourceChangeReceiver extends BroadcastReceiver {
                 audioIntent = new Intent(context, MainActivity.class);
             }
             audioIntent.putExtras(mBundle);
-            PendingIntent mpendingIntent = PendingIntent.getActivity(context, 1003, audioIntent, 0x8000000);
+            PendingIntent mpendingIntent = PendingIntent.getActivity(context, 1003, audioIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // From API 26 a notification without a channel is not shown; creating an existing
             // channel id again does not add a second one.
