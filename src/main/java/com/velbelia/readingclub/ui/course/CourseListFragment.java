@@ -2,6 +2,7 @@ package com.velbelia.readingclub.ui.course;
 
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -228,7 +229,7 @@ public class CourseListFragment extends BaseFragment<BookContentBinding> impleme
         });
         // A background drawable is set together with outside-touchable so that touches outside the
         // popup dismiss it.
-        popup.setBackgroundDrawable(new ColorDrawable(0));
+        popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popup.setOutsideTouchable(true);
         popup.setTouchable(true);
         popup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);

@@ -116,7 +116,7 @@ public class SignInActivity extends BaseActivity<PointsBinding> implements Platf
         });
 
         // 0 as a color int is fully transparent.
-        StatusBarUtils.setStatusBarColor(this, 0);
+        StatusBarUtils.setStatusBarColor(this, Color.TRANSPARENT);
 
         mBinding.switchButton.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
