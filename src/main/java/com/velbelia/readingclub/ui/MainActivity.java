@@ -375,18 +375,18 @@ public class MainActivity extends BaseActivity<PlayerTabsBinding> implements Com
             messageEntity = gson.fromJson(xgNotifaction.getContent(), PushMessageEntity.class);
         } catch (Exception e) {
             messageEntity = new PushMessageEntity();
-            messageEntity.setMeg_type(1);
+            messageEntity.setMeg_type(PushMessageEntity.APP_NORMAL_MESSAGE);
             messageEntity.setContent(xgNotifaction.getContent());
         }
 
         int type = messageEntity.getMeg_type();
         switch (type) {
-            case 1:
+            case PushMessageEntity.APP_NORMAL_MESSAGE:
                 LogUtils.info("PUSH_MESSAGE_INFO", "");
                 it.setClass(MainActivity.this, MainActivity.class);
                 content = messageEntity.getContent();
                 break;
-            case 2://用浏览器打开推送的地址
+            case PushMessageEntity.APP_UPDATE_MESSAGE://用浏览器打开推送的地址
                 LogUtils.info("PUSH_MESSAGE_INFO", "");
                 content = "APP有新版本可以使用了";
                 it.setAction("android.intent.action.VIEW");
@@ -394,14 +394,14 @@ public class MainActivity extends BaseActivity<PlayerTabsBinding> implements Com
                 it.setData(content_url);
                 it.addCategory(Intent.CATEGORY_BROWSABLE);
                 break;
-            case 3://跳转网页  BaseWebviewActivity
+            case PushMessageEntity.APP_ACTION_MESSAGE://跳转网页  BaseWebviewActivity
                 LogUtils.info("PUSH_MESSAGE_INFO", "");
                 it.putExtra("", messageEntity.getContent());
                 it.putExtra("", 2);
                 it.setClass(MainActivity.this, BaseWebviewActivity.class);
 
                 break;
-            case 4://跳转网页  BaseWebviewActivity
+            case PushMessageEntity.APP_TEXT_MESSAGE://跳转网页  BaseWebviewActivity
                 LogUtils.info("PUSH_MESSAGE_INFO", "");
                 LogUtils.info("PUSH_MESSAGE_INFO", "");
                 Bundle bd = new Bundle();
@@ -416,19 +416,19 @@ public class MainActivity extends BaseActivity<PlayerTabsBinding> implements Com
 
                 NotificationUtil.show(webChannelId, notifyId, xgNotifaction.getTitle(), content, webPendingIntent);
                 return;
-            case 5://跳转书籍详情
+            case PushMessageEntity.APP_BOOK_MESSAGE://跳转书籍详情
                 LogUtils.info("PUSH_MESSAGE_INFO", "" + messageEntity.getContent());
                 bundle.putString("book_id", messageEntity.getContent());
                 it.putExtras(bundle);
                 it.setClass(MainActivity.this, BookBrowseActivity.class);
                 break;
-            case 6://跳转课次详情
+            case PushMessageEntity.APP_COURSE_MESSAGE://跳转课次详情
                 LogUtils.info("PUSH_MESSAGE_INFO", "" + messageEntity.getContent());
                 bundle.putInt("class_id", Integer.parseInt(messageEntity.getContent()));
                 it.putExtras(bundle);
                 it.setClass(MainActivity.this, ClassDetailsActivity.class);
                 break;
-            case 7://跳转课程音频
+            case PushMessageEntity.APP_PROGRAM_MESSAGE://跳转课程音频
                 LogUtils.info("PUSH_MESSAGE_INFO", "" + messageEntity.getContent());
                 String[] str = messageEntity.getContent().split(";");
                 if (str.length != 2) {
@@ -444,49 +444,49 @@ public class MainActivity extends BaseActivity<PlayerTabsBinding> implements Com
                 it.putExtras(bundle);
                 it.setClass(MainActivity.this, ClassAudioActivity.class);
                 break;
-            case 8://跳转每日签到页面
+            case PushMessageEntity.APP_SIGN_MESSAGE://跳转每日签到页面
                 LogUtils.info("PUSH_MESSAGE_INFO", "跳转签到页面：" + messageEntity.getContent());
                 content = messageEntity.getContent();
                 it.setClass(MainActivity.this, SignInActivity.class);
                 break;
-            case 9://跳转文章详情页面
+            case PushMessageEntity.APP_ARTICLE_MESSAGE://跳转文章详情页面
                 LogUtils.info("PUSH_MESSAGE_INFO", "跳转文章页面：" + messageEntity.getContent());
                 bundle.putString("article_id", messageEntity.getContent());
                 it.putExtras(bundle);
                 it.setClass(MainActivity.this, ArticleDetailsActivity.class);
                 break;
-            case 10://跳转线下活动页面
+            case PushMessageEntity.APP_UNLINE_ACTION_MESSAGE://跳转线下活动页面
                 LogUtils.info("PUSH_MESSAGE_INFO", "跳转线下活动页面：");
                 content = messageEntity.getContent();
                 it.setClass(MainActivity.this, OfflineActivity.class);
                 break;
-            case 11://跳转我的收益页面
+            case PushMessageEntity.APP_MINE_EARN_MESSAGE://跳转我的收益页面
                 LogUtils.info("PUSH_MESSAGE_INFO", "跳转我的收益页面：");
                 content = messageEntity.getContent();
                 it.setClass(MainActivity.this, MyGainActivity.class);
                 break;
-            case 12:
+            case PushMessageEntity.APP_BOOK_COMMENT_MESSAGE:
                 LogUtils.info("PUSH_MESSAGE_INFO", "" + messageEntity.getContent());
                 bundle.putInt("comments_type", 258);
                 bundle.putString("", messageEntity.getContent());
                 it.putExtras(bundle);
                 it.setClass(MainActivity.this, ArticleCommentsActivity.class);
                 break;
-            case 13:
+            case PushMessageEntity.APP_COURSE_COMMENT_MESSAGE:
                 LogUtils.info("PUSH_MESSAGE_INFO", "" + messageEntity.getContent());
                 bundle.putInt("comments_type", 257);
                 bundle.putString("", messageEntity.getContent());
                 it.putExtras(bundle);
                 it.setClass(MainActivity.this, ArticleCommentsActivity.class);
                 break;
-            case 14://跳转文章评论页面
+            case PushMessageEntity.APP_ARTICLE_COMMENT_MESSAGE://跳转文章评论页面
                 LogUtils.info("PUSH_MESSAGE_INFO", "跳转文章评论页面：" + messageEntity.getContent());
                 bundle.putInt("comments_type", 256);
                 bundle.putString("", messageEntity.getContent());
                 it.putExtras(bundle);
                 it.setClass(MainActivity.this, ArticleCommentsActivity.class);
                 break;
-            case 15:  //跳转我的优惠券界面
+            case PushMessageEntity.APP_COUPON_MESSAGE:  //跳转我的优惠券界面
                 bundle.putInt("page_type", 1);
                 it.putExtras(bundle);
                 it.setClass(MainActivity.this, MyCouponActivity.class);
