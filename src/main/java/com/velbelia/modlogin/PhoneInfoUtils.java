@@ -22,8 +22,6 @@ public class PhoneInfoUtils {
         if (checkPermission !=  PackageManager.PERMISSION_GRANTED){
             return "";
         }
-        String id = telephonyManager.getDeviceId();
-
-        return id;
+        return telephonyManager.getDeviceId();
     }
 }

@@ -41,8 +41,7 @@ public class ObjectPrefs {
             // 再次封装
             ois = new ObjectInputStream(bais);
             // 读取对象
-            Object o = ois.readObject();
-            return o;
+            return ois.readObject();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -162,7 +161,6 @@ public class ObjectPrefs {
         } else if (defObject instanceof Long) {
             return sp.getLong(key, (Long) defObject);
         }
-        Object obj = readObject2(context, key);
-        return obj;
+        return readObject2(context, key);
     }
 }
