@@ -758,10 +758,6 @@ public class CourseBrowserVideoActivity extends BaseActivity<VideoPlayerBinding>
                 // A missing user info leaves nickname and inviteCode null, and concatenation
                 // writes the text "null" into the URL.
                 inviteUrl = "http://web.course-share.example/#/courseshare?id="+classId+"&nickname="+Uri.encode(nickname)+"&invitation_code="+Uri.encode(inviteCode);
-                //要分享的网址
-                String webUrl =inviteUrl;
-                //网址标题
-                String webTitle =courseTitle;
                 String webDescription ="";
                 String webImage = programDetails.getLogo_url();
                 String platform = "";
@@ -789,7 +785,7 @@ public class CourseBrowserVideoActivity extends BaseActivity<VideoPlayerBinding>
                     default:
                         return;
                 }
-                ShareHelper.shareWebPage(platform, webTitle, webDescription, webImage, webUrl, CourseBrowserVideoActivity.this);
+                ShareHelper.shareWebPage(platform, courseTitle, webDescription, webImage, inviteUrl, CourseBrowserVideoActivity.this);
             }
         });
     }

@@ -141,7 +141,6 @@ public class GetMissonMedalActivity extends BaseActivity<TitleBarWebButtonBindin
                 }
                 String shareTitle = "三享读书";
                 String shareContent = "一起来读书";
-                String url = shareUrl;
                 String platform = null;
                 // Maps dialog codes to ShareSDK platforms: 1000 Weibo, 1001 QQ, 1002 WeChat chat,
                 // 1003 WeChat Moments. Any other code returns before sharing.
@@ -162,7 +161,7 @@ public class GetMissonMedalActivity extends BaseActivity<TitleBarWebButtonBindin
                 hideProgress();
                 if (platform == null) return;
                 ShareHelper.shareWebPage(platform, shareTitle, shareContent,
-                        null, url, null);
+                        null, shareUrl, null);
             }
         });
     }

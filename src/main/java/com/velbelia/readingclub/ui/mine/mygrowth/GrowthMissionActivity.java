@@ -197,7 +197,6 @@ public class GrowthMissionActivity extends BaseActivity<RedRemainWebBinding> {
                 }
                 String shareTitle = "三享读书";
                 String shareContent = "一起来读书";
-                String url = shareUrl;
                 String platform = null;
                 // Maps dialog codes to ShareSDK platforms: 1000 Weibo, 1001 QQ, 1002 WeChat chat,
                 // 1003 WeChat Moments. Any other code returns without sharing.
@@ -218,7 +217,7 @@ public class GrowthMissionActivity extends BaseActivity<RedRemainWebBinding> {
                 hideProgress();
                 if (platform == null) return;
                 ShareHelper.shareWebPage(platform, shareTitle, shareContent,
-                        null, url, null);
+                        null, shareUrl, null);
             }
         });
     }
