@@ -114,7 +114,10 @@ public class LoginJobsTest {
         assertEquals(phone, UserManager.getUser().getPhone());
     }
 
-    /** L2: password login, reached from the code login screen; both login screens close. */
+    /**
+     * L2: password login, reached from the code login screen; both login screens close; the phone
+     * is kept on the device for the next login, never the password.
+     */
     @Test
     public void passwordLoginOpensMine() {
         String phone = "13800005002";
@@ -128,19 +131,6 @@ public class LoginJobsTest {
         assertTrue(host.screen(), host.until(this::mineTabOpen));
         assertEquals(1, host.depth());
         assertEquals("读者5002", UserManager.getUser().getNickname());
-    }
-
-    /** L2: the password login keeps the phone on the device for the next login, never the password. */
-    @Test
-    public void passwordLoginKeepsNoPasswordOnTheDevice() {
-        String phone = "13800005042";
-        State.get().createAccount(phone, "abc123", "读者5042");
-        openLoginFromMineTab();
-        host.click(R.id.tv_account_login);
-        host.type(R.id.et_mobile, phone);
-        host.type(R.id.et_password, "abc123");
-        host.click(R.id.bt_login);
-        assertTrue(host.until(this::mineTabOpen));
         String kept = MApplication.getAppContext().getSharedPreferences("login_info", 0).getString("login_info", "");
         String stored = new String(android.util.Base64.decode(kept, android.util.Base64.DEFAULT), java.nio.charset.StandardCharsets.ISO_8859_1);
         assertTrue(stored.contains(phone));
