@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs L1 to L7: code login, password login, third-party sign-in, the bind-phone prompt and
+ * Code login, password login, third-party sign-in, the bind-phone prompt and
  * screen, register and password reset, from the Mine tab's login gate, against the stand-in
  * server; then the input checks in the order the screens make them, refused codes and the login
  * state across a restart. Phones 13800005xxx.
@@ -99,7 +99,7 @@ public class LoginJobsTest {
 
     // ---- jobs ----
 
-    /** L1: the code login the Mine tab opens; a new phone gets an account, and Mine opens. */
+    /** The code login the Mine tab opens; a new phone gets an account, and Mine opens. */
     @Test
     public void codeLoginFromTheMineTabOpensMine() {
         String phone = "13800005001";
@@ -115,8 +115,8 @@ public class LoginJobsTest {
     }
 
     /**
-     * L2: password login, reached from the code login screen; both login screens close; the phone
-     * is kept on the device for the next login, never the password.
+     * Password login, reached from the code login screen; both login screens close; the phone is
+     * kept on the device for the next login, never the password.
      */
     @Test
     public void passwordLoginOpensMine() {
@@ -137,7 +137,7 @@ public class LoginJobsTest {
         assertFalse(stored.contains("abc123"));
     }
 
-    /** L3 and L4: a third-party sign-in the server does not know asks to bind a phone. */
+    /** A third-party sign-in the server does not know asks to bind a phone. */
     @Test
     public void unknownThirdPartySignInAsksToBindAPhone() {
         openLoginFromMineTab();
@@ -149,8 +149,8 @@ public class LoginJobsTest {
     }
 
     /**
-     * L5 (with L3's known id): the prompt leads to the bind screen; binding signs in; after a
-     * logout the same WeChat account signs straight in.
+     * The prompt leads to the bind screen; binding signs in; after a logout the same WeChat
+     * account signs straight in.
      */
     @Test
     public void bindPhoneSignsInAndTheBoundAccountThenSignsInDirectly() {
@@ -182,7 +182,7 @@ public class LoginJobsTest {
         assertEquals(account.uid, TokenStore.getUserInfo().getUid());
     }
 
-    /** L6: register from the login screen, then signed in with the new account; Mine opens. */
+    /** Register from the login screen, then signed in with the new account; Mine opens. */
     @Test
     public void registerSignsTheNewReaderIn() {
         String phone = "13800005006";
@@ -204,7 +204,7 @@ public class LoginJobsTest {
         assertEquals(account.uid, UserManager.getUser().getUid());
     }
 
-    /** L7: reset the password by SMS, back on the login screen; the new password then works. */
+    /** Reset the password by SMS, back on the login screen; the new password then works. */
     @Test
     public void forgottenPasswordIsResetBySms() {
         String phone = "13800005007";
@@ -225,7 +225,10 @@ public class LoginJobsTest {
 
     // ---- rules ----
 
-    /** L1 and L2 check, in this order: empty phone, empty code or password, short password, phone format. */
+    /**
+     * Code login and password login check, in this order: empty phone, empty code or password,
+     * short password, phone format.
+     */
     @Test
     public void loginScreensCheckTheirInputsInOrder() {
         openLoginFromMineTab();
@@ -258,7 +261,7 @@ public class LoginJobsTest {
     }
 
     /**
-     * L6 checks, in order: phone, code, nickname (blank counts as empty), password and its length,
+     * Registration checks, in order: phone, code, nickname (blank counts as empty), password and its length,
      * confirmation and its length, phone format, the phone the code went to, then the match.
      */
     @Test
@@ -289,7 +292,10 @@ public class LoginJobsTest {
         assertNull(State.get().accountByPhone(phone));
     }
 
-    /** L7 checks, in order: phone, code, password and its length, confirmation, format, code phone, match. */
+    /**
+     * The password reset checks, in order: phone, code, password and its length, confirmation,
+     * format, code phone, match.
+     */
     @Test
     public void resetChecksItsInputsInOrder() {
         String phone = "13800005027";
@@ -312,7 +318,7 @@ public class LoginJobsTest {
         assertEquals("old123", State.get().accountByPhone(phone).password);
     }
 
-    /** L5 checks, in order: phone, code, phone format; then a refused code. */
+    /** The bind screen checks, in order: phone, code, phone format; then a refused code. */
     @Test
     public void bindPhoneChecksItsInputsInOrder() {
         openLoginFromMineTab();

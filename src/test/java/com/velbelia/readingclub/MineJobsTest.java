@@ -87,7 +87,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs M1 to M13, M15, M17 to M19 and X2 to X4: the Mine tab, the profile and its editors,
+ * The Mine tab, the profile and its editors,
  * settings and the screens they open, messages, collections, purchases, coupons and the shared
  * dialogs, against the stand-in server; then the rules they rest on. Phones 1380010xxxx.
  */
@@ -231,7 +231,7 @@ public class MineJobsTest {
         return ApiClient.create(UserApi.class).login(phone, password, "1", "").blockingFirst().getErrcode();
     }
 
-    // ---- M1: the Mine tab ----
+    // ---- the Mine tab ----
 
     @Test
     public void mineTabShowsTheReaderWithInviteCodeAndUnreadDot() {
@@ -278,7 +278,7 @@ public class MineJobsTest {
         }
     }
 
-    // ---- M2 and X2: the avatar, through the picture sheet, the image picker and object storage ----
+    // ---- the avatar, through the picture sheet, the image picker and object storage ----
 
     @Test
     public void avatarFromTheAlbumIsUploadedAndSaved() throws IOException {
@@ -316,7 +316,7 @@ public class MineJobsTest {
         assertTrue(host.until(() -> account(phone).headUrl.contains("/oss/readingclub/images/")));
     }
 
-    // ---- M3: quick sign-in ----
+    // ---- quick sign-in ----
 
     @Test
     public void signInOnceADayFromTheMineTab() {
@@ -327,7 +327,7 @@ public class MineJobsTest {
         assertTrue(toastIs("今日已签到"));
     }
 
-    // ---- M4 and X3: profile, gender, birthday, region ----
+    // ---- profile, gender, birthday, region ----
 
     @Test
     public void profileGenderBirthdayAndRegionAreSavedAndReadBackAfterAReload() {
@@ -372,7 +372,7 @@ public class MineJobsTest {
         assertEquals("0", account(phone).sex);
     }
 
-    // ---- M5: nickname ----
+    // ---- nickname ----
 
     @Test
     public void nicknameIsChangedAndShownOnTheProfile() {
@@ -388,7 +388,7 @@ public class MineJobsTest {
         assertEquals("书香小筑", account(phone).nickname);
     }
 
-    // ---- M6: e-mail ----
+    // ---- e-mail ----
 
     @Test
     public void emailIsAddedAndShownOnTheProfile() {
@@ -404,7 +404,7 @@ public class MineJobsTest {
         assertEquals("reader@example.com", account(phone).email);
     }
 
-    // ---- M7 and M8: address book ----
+    // ---- address book ----
 
     /** Fills the address form on top and saves it. */
     private void fillAddress(String receiver, String telephone, String detail, boolean makeDefault, int... region) {
@@ -504,7 +504,7 @@ public class MineJobsTest {
                 shadowOf(book).getResultIntent().getSerializableExtra("entity")).getReceiver());
     }
 
-    // ---- M9: change password ----
+    // ---- change password ----
 
     @Test
     public void passwordIsChangedWithTheCodeSentToTheOwnPhone() {
@@ -527,7 +527,7 @@ public class MineJobsTest {
         assertNotEquals(0, loginErrcode(phone, "123456"));
     }
 
-    // ---- M10: account security ----
+    // ---- account security ----
 
     @Test
     public void qqIsBoundAndUnboundFromAccountSecurity() {
@@ -549,7 +549,7 @@ public class MineJobsTest {
         assertTrue(host.top() instanceof ChangPasswordActivity);
     }
 
-    // ---- M11: about us ----
+    // ---- about us ----
 
     @Test
     public void aboutUsShowsTheVersionAndTheServerText() {
@@ -562,7 +562,7 @@ public class MineJobsTest {
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("致力于为每一位读者"));
     }
 
-    // ---- M12: settings ----
+    // ---- settings ----
 
     @Test
     public void pushSwitchIsStoredAndCacheIsCleared() throws IOException {
@@ -647,7 +647,7 @@ public class MineJobsTest {
         assertTrue(host.top() instanceof ThirdSmsLoginActivity);
     }
 
-    // ---- M13: change phone ----
+    // ---- change phone ----
 
     @Test
     public void phoneIsChangedWithACodeSentToTheNewNumber() {
@@ -673,7 +673,7 @@ public class MineJobsTest {
         assertEquals(0, loginErrcode(newPhone, "123456"));
     }
 
-    // ---- M15: messages ----
+    // ---- messages ----
 
     @Test
     public void messageOpensItsDetailPage() {
@@ -689,7 +689,7 @@ public class MineJobsTest {
         assertTrue(host.texts().contains("tv_title: 消息详情"));
     }
 
-    // ---- M17: collections ----
+    // ---- collections ----
 
     @Test
     public void collectionsListBooksAndPrograms() {
@@ -710,7 +710,7 @@ public class MineJobsTest {
         assertTrue(host.until(() -> host.texts().contains("tv_program_name: 第1讲 沟通从倾听开始")));
     }
 
-    // ---- M18: purchases ----
+    // ---- purchases ----
 
     @Test
     public void purchasesWithNothingBoughtLeadToTheCourseList() {
@@ -722,7 +722,7 @@ public class MineJobsTest {
         assertEquals(CourseListActivity.class.getName(), target(list));
     }
 
-    // ---- M19: coupons ----
+    // ---- coupons ----
 
     @Test
     public void couponsAreListedWithTheirState() {
@@ -760,7 +760,7 @@ public class MineJobsTest {
         assertEquals("10", shadowOf(coupons).getResultIntent().getStringExtra("coupon_price"));
     }
 
-    // ---- X4: confirm dialogs ----
+    // ---- confirm dialogs ----
 
     @Test
     public void comingSoonEntryShowsTheTitledNotice() {

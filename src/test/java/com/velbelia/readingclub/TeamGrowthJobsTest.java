@@ -56,7 +56,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs T1 to T7 and G1 to G6: the team and its group messages, the inviter, inviting friends and
+ * The team and its group messages, the inviter, inviting friends and
  * contacts, growth, medals and missions, against the stand-in server; then the rules they rest on
  * (binding an inviter, team counts by role, group messages reaching their receivers, growth from
  * recorded minutes). Phones 1380015xxxx.
@@ -83,7 +83,7 @@ public class TeamGrowthJobsTest {
         return ApiClient.create(ReadingClubApi.class);
     }
 
-    /** Each phone signs in and binds the leader's invitation code, as T4 does; the leader ends signed in. */
+    /** Each phone signs in and binds the leader's invitation code, as the inviter screen does; the leader ends signed in. */
     private static void team(String leader, String... members) {
         Host.signIn(leader);
         for (String member : members) {
@@ -136,7 +136,7 @@ public class TeamGrowthJobsTest {
         host.settle();
     }
 
-    // ---- T1: my team ----
+    // ---- my team ----
 
     @Test
     public void myTeamFromMineCountsMembersByRoleAndListsThemInTabs() {
@@ -168,7 +168,7 @@ public class TeamGrowthJobsTest {
         assertFalse(host.find(R.id.btn_create_group).isEnabled());
     }
 
-    // ---- T2 and T3: a group message to checked members, then the history ----
+    // ---- a group message to checked members, then the history ----
 
     @Test
     public void groupMessageToACheckedMemberIsSentAndListedInTheHistory() {
@@ -211,7 +211,7 @@ public class TeamGrowthJobsTest {
         assertTrue(host.texts().contains("tv_receiver: 读者0023"));
     }
 
-    // ---- T4 and T5: the inviter ----
+    // ---- the inviter ----
 
     @Test
     public void inviterIsBoundByCodeFromMineAndShownOnItsCard() {
@@ -243,7 +243,7 @@ public class TeamGrowthJobsTest {
         assertEquals(1, host.depth());
     }
 
-    // ---- T6: invite friends ----
+    // ---- invite friends ----
 
     @Test
     public void inviteFriendsShowsTheCodePostersAndSharesOne() {
@@ -262,7 +262,7 @@ public class TeamGrowthJobsTest {
         host.see(() -> host.top() instanceof BaseWebviewActivity && host.shows("邀请规则"));
     }
 
-    // ---- T7: contacts ----
+    // ---- contacts ----
 
     @Test
     public void contactsAreListedByLetterAndInvitedBySms() {
@@ -309,7 +309,7 @@ public class TeamGrowthJobsTest {
         assertEquals("没有可用于发送短信的联系人", Host.toast());
     }
 
-    // ---- G1 to G6: growth, its share card, medals, missions, the image share sheet ----
+    // ---- growth, its share card, medals, missions, the image share sheet ----
 
     private static void listen(int type, int relationId, int minutes) {
         for (int i = 0; i < minutes; i++) {
