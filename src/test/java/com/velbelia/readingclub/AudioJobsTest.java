@@ -54,7 +54,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs R5, R7 to R12b, R14, SV1 to SV4, D1 and M16: listening on the book page, the play list, the
+ * Listening on the book page, the play list, the
  * sleep timer, the speed, downloads, play history, the audio service with its notification and
  * receivers, and the main screen's floating player; then the rules they rest on. The seed's books:
  * 1 围城 and 3 被讨厌的勇气 are paid (1 s of free trial), 2 活着 and 5 正面管教 are free; every
@@ -91,7 +91,7 @@ public class AudioJobsTest {
         host.stopServices();
     }
 
-    // ---- R5, SV1: listening on the book page ----
+    // ---- listening on the book page ----
 
     @Test
     public void audioTabPlaysTheBookAndPausesIt() {
@@ -127,7 +127,7 @@ public class AudioJobsTest {
         assertTrue(listenUntil(() -> minutes(uid, "1:2") >= 2));
     }
 
-    // ---- R7, R8: the play-list sheet ----
+    // ---- the play-list sheet ----
 
     @Test
     public void playListSheetAddsThisBookAndListsIt() {
@@ -163,7 +163,7 @@ public class AudioJobsTest {
         assertEquals(Collections.singletonList("活着"), rowTitles());
     }
 
-    // ---- R9, R11: the play-list screen and its options ----
+    // ---- the play-list screen and its options ----
 
     @Test
     public void addingMoreBooksOpensThePlayListScreenWhereATapPlaysARow() {
@@ -201,7 +201,7 @@ public class AudioJobsTest {
         assertTrue(playList(uid).isEmpty());
     }
 
-    // ---- R10, R10b: the sleep timer ----
+    // ---- the sleep timer ----
 
     @Test
     public void timingSheetStartsACountdownShownOnTheAudioTab() {
@@ -234,7 +234,7 @@ public class AudioJobsTest {
         assertEquals(R.mipmap.icon_play_time_select, imageRes(R.id.iv_time));
     }
 
-    /** R10b: back from the timing screen, the play-list screen marks the book the player moves to. */
+    /** Back from the timing screen, the play-list screen marks the book the player moves to. */
     @Test
     public void playListScreenMarksANewSourceAfterTheTimingScreen() {
         Host.signIn("13800007022");
@@ -288,7 +288,7 @@ public class AudioJobsTest {
         assertTrue(listenUntil(() -> player() != null && player().getPlayWhenReady()));
     }
 
-    // ---- R12, R12b: the speed ----
+    // ---- the speed ----
 
     @Test
     public void speedSheetShowsTheChosenSpeed() {
@@ -315,7 +315,7 @@ public class AudioJobsTest {
         assertEquals(R.mipmap.icon_play_speed_select, imageRes(R.id.iv_speed));
     }
 
-    // ---- R14, D1: downloads ----
+    // ---- downloads ----
 
     @Test
     public void downloadOnTheAudioTabSavesTheBookForMembers() throws Exception {
@@ -366,7 +366,7 @@ public class AudioJobsTest {
         assertTrue(shows("当前没有下载内容"));
     }
 
-    // ---- M16: play history ----
+    // ---- play history ----
 
     @Test
     public void playHistoryListsWhatWasHeardAndOpensIt() {
@@ -416,7 +416,7 @@ public class AudioJobsTest {
         assertTrue(host.until(() -> shows("没有书籍记录")));
     }
 
-    // ---- S3: the main screen's floating player ----
+    // ---- the main screen's floating player ----
 
     @Test
     public void floatingPlayerOnTheMainScreenOpensTheBookPlaying() {
@@ -436,7 +436,7 @@ public class AudioJobsTest {
         assertEquals(2, host.top().getIntent().getIntExtra("book_from", 0));
     }
 
-    // ---- SV2, SV3, SV4: notification and receivers ----
+    // ---- notification and receivers ----
 
     @Test
     public void notificationShowsTheBookOpensItAndItsButtonsPauseAndClose() throws Exception {
@@ -481,7 +481,7 @@ public class AudioJobsTest {
 
     // ---- rules ----
 
-    /** V-3: a non-member hears a paid book only for its free trial; a member hears it on. */
+    /** A non-member hears a paid book only for its free trial; a member hears it on. */
     @Test
     public void paidBookStopsAfterItsTrialForNonMembersOnly() {
         String uid = Host.signIn("13800007018");

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs C1 to C10 and E1 to E3: the Course tab, course lists, search results, course details,
+ * The Course tab, course lists, search results, course details,
  * subscription with 智慧币 and coupons, the course audio and video players, the chapter list
  * sheet and the exclusive courses, against the stand-in server. Then the rules: the program gate,
  * the price shown to members and others, the balance check and coupon discount, list sorting.
@@ -168,7 +168,7 @@ public class CourseJobsTest {
         return played.isEmpty() ? null : played.get(played.size() - 1);
     }
 
-    // ---- C1 ----
+    // ---- the Course tab ----
 
     @Test
     public void courseTabShowsCategoriesAndRecommendedCoursesWithTheirLabels() {
@@ -184,7 +184,7 @@ public class CourseJobsTest {
         assertTrue(host.top() instanceof com.velbelia.modlogin.ThirdSmsLoginActivity);
     }
 
-    // ---- C2 ----
+    // ---- a category's courses ----
 
     @Test
     public void categoryOfTheCourseTabOpensItsCoursesOnItsOwnTab() {
@@ -199,7 +199,7 @@ public class CourseJobsTest {
         assertTrue(shows("王老师"));
     }
 
-    // ---- C3, C4 ----
+    // ---- the knowledge market and the all-courses list ----
 
     @Test
     public void knowledgeMarketShowsNewestCoursesAndOpensTheAllCoursesList() {
@@ -223,7 +223,7 @@ public class CourseJobsTest {
         assertTrue(shows("陈先生"));
     }
 
-    // ---- C5 ----
+    // ---- course search ----
 
     @Test
     public void courseSearchShowsMatchingCoursesAndOpensOne() {
@@ -234,7 +234,7 @@ public class CourseJobsTest {
         assertTrue(host.top() instanceof ClassDetailsActivity);
     }
 
-    // ---- C6 ----
+    // ---- course details ----
 
     @Test
     public void courseDetailsShowTheCourseAndOpenAFreeAudioProgram() {
@@ -249,7 +249,7 @@ public class CourseJobsTest {
         assertTrue(shows("第1讲 沟通从倾听开始"));
     }
 
-    // ---- C7 ----
+    // ---- subscribing with 智慧币 ----
 
     @Test
     public void subscribingWithEnoughCoinsBuysTheCourseAndUnlocksItsPrograms() {
@@ -270,7 +270,7 @@ public class CourseJobsTest {
         assertTrue(host.top() instanceof ClassAudioActivity);
     }
 
-    // ---- C8 ----
+    // ---- the course audio player ----
 
     @Test
     public void courseAudioHandsTheProgramListToTheAudioServiceAndKeepsLikesAndCollections() {
@@ -296,7 +296,7 @@ public class CourseJobsTest {
         assertFalse(State.get().account(uid).collectedPeriods.contains("101"));
     }
 
-    // ---- C9 ----
+    // ---- the course video player ----
 
     @Test
     public void videoProgramOfAFreeCourseOpensTheVideoPlayer() {
@@ -310,7 +310,7 @@ public class CourseJobsTest {
         assertTrue(State.get().account(State.get().uidOfPhone("13800090901")) != null);
     }
 
-    /** C9: on the host's mobile connection 继续播放 plays the video, and it reaches the play history. */
+    /** On the host's mobile connection 继续播放 plays the video, and it reaches the play history. */
     @Test
     public void videoPlayedOnMobileDataReachesThePlayHistory() {
         Host.signIn("13800092001");
@@ -324,7 +324,7 @@ public class CourseJobsTest {
         assertTrue(shows("第2期 如何为孩子选书"));
     }
 
-    /** C7 (buy_type 101): 购买本节 in the video player buys that program with 智慧币. */
+    /** With buy_type 101, 购买本节 in the video player buys that program with 智慧币. */
     @Test
     public void buyingOneProgramFromTheVideoPlayerChargesItsPrice() {
         String uid = Host.signIn("13800092101");
@@ -345,7 +345,7 @@ public class CourseJobsTest {
         assertTrue(State.get().account(uid).boughtPeriods.contains("402"));
     }
 
-    // ---- C10 ----
+    // ---- the chapter list sheet ----
 
     @Test
     public void chapterListSheetListsTheProgramsAndPlaysAFreeOne() {
@@ -361,7 +361,7 @@ public class CourseJobsTest {
         assertTrue(shows("第1讲 沟通从倾听开始"));
     }
 
-    // ---- E1, E2, E3 ----
+    // ---- the exclusive courses ----
 
     @Test
     public void presidentClassroomListsItsCoursesAndOpensTheAudioOne() {

@@ -41,9 +41,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs F1 to F5 (Find: article lists, the article page, comments, search) and X1, X5, X8 (share
- * sheet, long-press picture menu, rich text page), against the stand-in server; then the rules
- * of comments, likes and the search history.
+ * Find (article lists, the article page, comments, search) and the share sheet, the long-press
+ * picture menu and the rich text page, against the stand-in server; then the rules of comments,
+ * likes and the search history.
  */
 @RunWith(AppTestRunner.class)
 public class FindJobsTest {
@@ -60,7 +60,7 @@ public class FindJobsTest {
 
     // ---- jobs ----
 
-    /** F1: the Find tab's page of a category lists its cards, newest first, sorts and opens one. */
+    /** The Find tab's page of a category lists its cards, newest first, sorts and opens one. */
     @Test
     public void articleCardsOfACategorySortAndOpenTheArticle() {
         host.start(WelcomeActivity.class);
@@ -75,7 +75,7 @@ public class FindJobsTest {
         assertTrue(host.until(() -> host.texts().contains("tv_article_title: 听书入门：如何在通勤路上读完一本书")));
     }
 
-    /** F2: the article page loads the article's web page from the server and shows its counts; a like counts. */
+    /** The article page loads the article's web page from the server and shows its counts; a like counts. */
     @Test
     public void articlePageShowsItsWebPageAndCountsALike() throws IOException {
         String uid = Host.signIn("13800008001");
@@ -109,7 +109,7 @@ public class FindJobsTest {
         assertFalse(State.get().account(uid).likedArticles.contains("4"));
     }
 
-    /** F3 (256): the article's comments, hot ones first, with their replies; posting adds one. */
+    /** The article's comments (type 256), hot ones first, with their replies; posting adds one. */
     @Test
     public void articleCommentsShowHotAndNewCommentsWithReplies() {
         Host.signIn("13800008002");
@@ -127,7 +127,7 @@ public class FindJobsTest {
         assertTrue(host.until(() -> host.texts().stream().anyMatch(t -> t.startsWith("tv_new_comments_num: 最新评论("))));
     }
 
-    /** F3 (257, 258): comments on a course period and on a book, as their screens open them. */
+    /** Comments on a course period (257) and on a book (258), as their screens open them. */
     @Test
     public void periodAndBookCommentsListAndTakeNewComments() {
         Host.signIn("13800008003");
@@ -142,7 +142,7 @@ public class FindJobsTest {
         assertTrue(host.until(() -> host.texts().contains("tv_comments_content: 福贵的一生让人感慨 8003")));
     }
 
-    /** F4: the search (from the Find tab) shows hot keywords and finds books and courses by title. */
+    /** The search (from the Find tab) shows hot keywords and finds books and courses by title. */
     @Test
     public void searchShowsHotKeywordsAndFindsBooksAndCourses() {
         host.start(WelcomeActivity.class);
@@ -165,7 +165,7 @@ public class FindJobsTest {
         assertEquals("论语", host.text(R.id.et_input_search));
     }
 
-    /** F5: the articles heading of a search opens the article results of the keyword. */
+    /** The articles heading of a search opens the article results of the keyword. */
     @Test
     public void articleHeadingOfASearchListsTheArticlesOfTheKeyword() {
         host.start(FindSearchActivity.class);
@@ -180,7 +180,7 @@ public class FindJobsTest {
         assertTrue(host.until(() -> host.texts().contains("tv_article_title: 读《活着》有感：平凡中的坚韧")));
     }
 
-    /** X1: the share sheet of the article page offers four targets and shares through the chosen one. */
+    /** The share sheet of the article page offers four targets and shares through the chosen one. */
     @Test
     public void shareSheetOffersFourTargetsAndSharesThroughTheChosenOne() {
         Host.signIn("13800008004");
@@ -196,7 +196,7 @@ public class FindJobsTest {
         assertTrue(host.top() instanceof ArticleDetailsActivity);
     }
 
-    /** X5: a long press on a picture of the article offers to save it; saving stores the file. */
+    /** A long press on a picture of the article offers to save it; saving stores the file. */
     @Test
     public void longPressOnAPictureSavesIt() {
         openArticle("1");
@@ -215,7 +215,7 @@ public class FindJobsTest {
         assertEquals(1f, host.top().getWindow().getAttributes().alpha, 0.001f);
     }
 
-    /** X5: the web page screen, when told pictures may be copied, offers the same menu on a long press. */
+    /** The web page screen, when told pictures may be copied, offers the same menu on a long press. */
     @Test
     public void longPressOnAPictureOfAWebPageSavesIt() {
         String page = RuntimeEnvironment.getApplication().getString(R.string.base_url);
@@ -236,7 +236,7 @@ public class FindJobsTest {
         assertEquals(1f, host.top().getWindow().getAttributes().alpha, 0.001f);
     }
 
-    /** X8: the invitation rules open as rich text in the web page screen. */
+    /** The invitation rules open as rich text in the web page screen. */
     @Test
     public void invitationRulesOpenAsRichText() {
         Host.signIn("13800008005");

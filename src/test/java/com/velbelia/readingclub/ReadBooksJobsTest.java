@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Read jobs R1, R2, R3, R4, R6, R15 to R20: the category browser and its sort popup, the free
+ * The Read tab: the category browser and its sort popup, the free
  * zone, picking books for the play list, the book page with its video and text tabs, the buy /
  * VIP sheet, buying a book, the poster, the book search results and the full-screen video; then
  * the free, member and bought gates, sorting and paging, and the empty-list notices.
@@ -76,7 +76,7 @@ public class ReadBooksJobsTest {
 
     // ---- jobs ----
 
-    /** R1: a category of the Read tab opens the category browser on that tab; a row opens the book. */
+    /** A category of the Read tab opens the category browser on that tab; a row opens the book. */
     @Test
     public void readTabCategoryOpensItsBooksAndABookPage() {
         openReadTab();
@@ -94,7 +94,7 @@ public class ReadBooksJobsTest {
         await(() -> "非暴力沟通".equals(text(fragmentView(BookBrowserVideoFragment.class), R.id.tv_book_name)));
     }
 
-    /** R2: the free zone of the Read tab lists the trial books; a row opens the free book. */
+    /** The free zone of the Read tab lists the trial books; a row opens the free book. */
     @Test
     public void freeZoneListsTrialBooksAndOpensOne() {
         Host.signIn("13800006002");
@@ -109,7 +109,7 @@ public class ReadBooksJobsTest {
         assertEquals("2", host.top().getIntent().getStringExtra("book_id"));
     }
 
-    /** R3: from a category, pick books and add them to the reader's play list. */
+    /** From a category, pick books and add them to the reader's play list. */
     @Test
     public void pickedBooksOfACategoryGoIntoThePlayList() {
         String uid = Host.signIn("13800006003");
@@ -134,7 +134,7 @@ public class ReadBooksJobsTest {
         assertEquals(Arrays.asList("6", "9"), State.get().account(uid).playList);
     }
 
-    /** R4: the book page shows the book; the reader likes and collects it, and the server keeps both. */
+    /** The book page shows the book; the reader likes and collects it, and the server keeps both. */
     @Test
     public void bookPageLikesAndCollectsTheBook() {
         String uid = Host.signIn("13800006004");
@@ -161,7 +161,7 @@ public class ReadBooksJobsTest {
         await(() -> !State.get().account(uid).collectedBooks.contains("3"));
     }
 
-    /** R4: the comments entry opens the book's comments; share offers the share sheet. */
+    /** The comments entry opens the book's comments; share offers the share sheet. */
     @Test
     public void bookPageOpensCommentsAndShares() {
         Host.signIn("13800006005");
@@ -180,7 +180,7 @@ public class ReadBooksJobsTest {
         assertEquals("围城", comments.getStringExtra("title"));
     }
 
-    /** R6: the text tab of a paid book shows its title, the trial label and "open VIP", which leads to membership. */
+    /** The text tab of a paid book shows its title, the trial label and "open VIP", which leads to membership. */
     @Test
     public void textTabOfAPaidBookOffersMembership() {
         Host.signIn("13800006006");
@@ -193,7 +193,7 @@ public class ReadBooksJobsTest {
         assertTrue(host.top() instanceof BecomeClubMemberActivity);
     }
 
-    /** R15: downloading an unbought book from the play-list sheet offers buying and VIP; "购买" opens the buy page. */
+    /** Downloading an unbought book from the play-list sheet offers buying and VIP; "购买" opens the buy page. */
     @Test
     public void purchaseSheetOffersBuyingAndVip() {
         Host.signIn("13800006015");
@@ -223,7 +223,7 @@ public class ReadBooksJobsTest {
         assertEquals(ChargeActivity.class.getName(), charge.getComponent().getClassName());
     }
 
-    /** R16: buying a book with 智慧币 from the video tab; the page then shows it bought. */
+    /** Buying a book with 智慧币 from the video tab; the page then shows it bought. */
     @Test
     public void buyingABookWithCoinsUnlocksIt() {
         String uid = Host.signIn("13800006016");
@@ -246,7 +246,7 @@ public class ReadBooksJobsTest {
         assertEquals(View.GONE, fragmentView(BookBrowserVideoFragment.class).findViewById(R.id.tv_open_vip).getVisibility());
     }
 
-    /** R17: the book's poster shows in its dialog, and a long press saves it (every share sheet hides the poster option, so the page's own entry is called). */
+    /** The book's poster shows in its dialog, and a long press saves it (every share sheet hides the poster option, so the page's own entry is called). */
     @Test
     public void posterShowsAndLongPressSavesIt() {
         Host.signIn("13800006017");
@@ -262,7 +262,7 @@ public class ReadBooksJobsTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** R18: the books heading of a search lists the books of the keyword; a row opens the book from the search. */
+    /** The books heading of a search lists the books of the keyword; a row opens the book from the search. */
     @Test
     public void bookSearchResultsOpenABook() {
         host.start(FindSearchActivity.class);
@@ -280,7 +280,7 @@ public class ReadBooksJobsTest {
         assertEquals(4, host.top().getIntent().getIntExtra("book_from", 0));
     }
 
-    /** R19: the video tab plays the book's video up to its free time, then stops and asks to buy. */
+    /** The video tab plays the book's video up to its free time, then stops and asks to buy. */
     @Test
     public void videoTabStopsAtTheFreeTime() {
         Host.signIn("13800006019");
@@ -294,7 +294,7 @@ public class ReadBooksJobsTest {
         assertEquals("00:01", text(video, R.id.tv_audio_time_pass));
     }
 
-    /** R20: full screen plays from the tab's position, repeats the free-time notice, and back returns to the tab. */
+    /** Full screen plays from the tab's position, repeats the free-time notice, and back returns to the tab. */
     @Test
     public void fullScreenVideoKeepsTheFreeTimeAndReturns() {
         Host.signIn("13800006020");
@@ -364,7 +364,7 @@ public class ReadBooksJobsTest {
     }
 
     /**
-     * V-4 and V-2: a paid book's text is capped for a reader who neither bought it nor is a
+     * A paid book's text is capped for a reader who neither bought it nor is a
      * member (the cover fades in, scrolling stops two screens down); a free book ("0.00") is not.
      */
     @Test
@@ -389,7 +389,7 @@ public class ReadBooksJobsTest {
         assertFalse(Host.textsOf(free).contains("试读"));
     }
 
-    /** V-4: a member reads a paid book whole; a reader who bought it reads it whole and sees "已购买". */
+    /** A member reads a paid book whole; a reader who bought it reads it whole and sees "已购买". */
     @Test
     public void textOfAPaidBookIsWholeForMembersAndBuyers() {
         String member = Host.signIn("13800006031");
@@ -418,7 +418,7 @@ public class ReadBooksJobsTest {
     }
 
     /**
-     * V-6: 智慧币 short of the price are refused and nothing is bought; WeChat and Alipay never
+     * 智慧币 short of the price are refused and nothing is bought; WeChat and Alipay never
      * complete here; leaving the page says the payment was cancelled.
      */
     @Test
@@ -448,7 +448,7 @@ public class ReadBooksJobsTest {
         assertEquals("购买本书", text(fragmentView(BookBrowserVideoFragment.class), R.id.tv_buy_book));
     }
 
-    /** V-6: a book already bought is not sold again: the buy page closes. */
+    /** A book already bought is not sold again: the buy page closes. */
     @Test
     public void boughtBookIsNotSoldAgain() {
         String uid = Host.signIn("13800006034");
@@ -466,7 +466,7 @@ public class ReadBooksJobsTest {
     }
 
     /**
-     * V-7 and V-2: the free time of the video holds for a reader without the book; a member
+     * The free time of the video holds for a reader without the book; a member
      * watches past it; on a free book the video tab offers neither buying nor VIP, and the buy /
      * VIP sheet only VIP.
      */
