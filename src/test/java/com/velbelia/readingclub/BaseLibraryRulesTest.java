@@ -16,7 +16,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Rules of the base library that the login jobs rest on (issue 3): the phone and e-mail checks,
+ * Rules of the base library that the login jobs rest on: the phone and e-mail checks,
  * and the login stores across a restart of the app.
  */
 @RunWith(AppTestRunner.class)

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs CH1 to CH12: the open-privileges hub, membership by plan and by the club page, president,
+ * The open-privileges hub, membership by plan and by the club page, president,
  * trial president, remaining days, gift packages and member cards, against the stand-in server;
  * then the plan, payment-choice and coin checks, member codes, remaining days and the gift gate.
  */
@@ -62,7 +62,7 @@ public class ChargeJobsTest {
         state = State.get();
     }
 
-    // ---- CH1 ----
+    // ---- the open-privileges hub ----
 
     @Test
     public void hubOffersEveryRoleToANonMemberAndOpensTheMemberPlans() {
@@ -74,7 +74,7 @@ public class ChargeJobsTest {
         assertTrue(host.top() instanceof FixedClubMemberActivity);
     }
 
-    // ---- CH2 ----
+    // ---- membership by plan ----
 
     @Test
     public void memberPlanPaidWithCoins() {
@@ -99,7 +99,7 @@ public class ChargeJobsTest {
         assertTrue(host.top() instanceof MemberRemainDaysActivity);
     }
 
-    // ---- CH3 ----
+    // ---- membership by the club page ----
 
     @Test
     public void clubPagePaidWithCoinsOpensTheGiftPackage() {
@@ -154,7 +154,7 @@ public class ChargeJobsTest {
         assertTrue(com.velbelia.baselibrary.data.local.UserManager.getUserInfo().getActivate_flag().equals("1"));
     }
 
-    // ---- CH4 ----
+    // ---- president ----
 
     @Test
     public void presidentBoughtWithCoins() {
@@ -174,7 +174,7 @@ public class ChargeJobsTest {
         assertEquals("0.00", state.accountByPhone("13800013006").coins.toPlainString());
     }
 
-    // ---- CH5 ----
+    // ---- trial president ----
 
     @Test
     public void trialPresidentFormGoesToThePaymentThatNeverCompletes() {
@@ -205,7 +205,7 @@ public class ChargeJobsTest {
                 .blockingFirst().getErrmsg());
     }
 
-    // ---- CH6 ----
+    // ---- a member's remaining days ----
 
     @Test
     public void memberRowShowsTheDaysOfTheMembership() {
@@ -223,7 +223,7 @@ public class ChargeJobsTest {
         assertTrue(host.texts().contains("bt_go_join: 续费会员"));
     }
 
-    // ---- CH7 ----
+    // ---- a president's remaining days ----
 
     @Test
     public void presidentRowOpensItsPageAndRenewal() {
@@ -244,7 +244,7 @@ public class ChargeJobsTest {
         assertEquals("https://web.example/cdr.html?remain=365", host.lastUrl(R.id.wv));
     }
 
-    // ---- CH8, CH9, CH10 ----
+    // ---- gift packages ----
 
     @Test
     public void giftPackageListsCoursesAndGoods() {
@@ -305,7 +305,7 @@ public class ChargeJobsTest {
         assertTrue(texts.contains("tv_status: 待发货"));
     }
 
-    // ---- CH11, CH12 ----
+    // ---- member cards ----
 
     @Test
     public void readTabCardRowListsThePresidentsCards() {
@@ -534,7 +534,7 @@ public class ChargeJobsTest {
         assertTrue(host.texts().contains("tv: 0天/375天"));
     }
 
-    // ---- rules: gift package gate (V-15) ----
+    // ---- rules: gift package gate ----
 
     @Test
     public void giftPackageEntryIsForMembersAndPresidents() {

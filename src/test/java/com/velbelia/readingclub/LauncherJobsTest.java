@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs S1 to S7: from the launcher to the main screen and its tabs, against the stand-in server. */
+/** From the launcher to the main screen and its tabs, against the stand-in server. */
 @RunWith(AppTestRunner.class)
 public class LauncherJobsTest {
 

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs MM1 to MM12: the material mall (物料商城) with its goods, cart, orders, wallet and ledger,
+ * The material mall (物料商城) with its goods, cart, orders, wallet and ledger,
  * against the stand-in server; then the rules they rest on (paying from the material balance,
  * the order status tabs, the ledger after a payment). A test sets a balance or fills a cart only
  * through the stand-in's test calls (State.setMaterialBalance, State.addToMaterialCart): the

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs O1, O2 (offline activities) and PT1, PT2 (personal tests) against the stand-in server;
+ * Offline activities and personal tests, against the stand-in server;
  * then the rules: a test needs an e-mail first, paying with a short balance is refused, a paid
  * test opens its page. Phones 1380016xxxx.
  */
@@ -46,7 +46,7 @@ public class OfflineTestJobsTest {
         state = State.get();
     }
 
-    // ---- O1 ----
+    // ---- offline activities ----
 
     @Test
     public void mineTabListsTheOfflineActivitiesWithTheirStatus() {
@@ -61,7 +61,7 @@ public class OfflineTestJobsTest {
         sees("tv_status: 回顾此活动");
     }
 
-    // ---- O2 ----
+    // ---- an offline activity's detail ----
 
     @Test
     public void offlineActivityRowOpensItsDetail() {
@@ -81,7 +81,7 @@ public class OfflineTestJobsTest {
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("交流共读心得"));
     }
 
-    // ---- PT1 ----
+    // ---- personal tests ----
 
     @Test
     public void mineTabTestIsPaidWithCoinsAndOpensItsTestAndReportPages() throws IOException {
@@ -114,7 +114,7 @@ public class OfflineTestJobsTest {
         assertTrue(Host.fetch(report).contains("您的测评报告将发送至邮箱 reader3@example.com"));
     }
 
-    // ---- PT2 ----
+    // ---- a test's detail ----
 
     @Test
     public void testDetailShowsItsIntroductionAndStartsAfterPaying() throws IOException {
@@ -163,7 +163,7 @@ public class OfflineTestJobsTest {
         assertEquals("个人测评需要先填写邮箱才能参与奥！", Host.dialogText(R.id.tv_content));
         ShadowDialog.getLatestDialog().dismiss();
         host.back();
-        // entering the test asks for the e-mail, and the dialog leads to M6
+        // entering the test asks for the e-mail, and the dialog leads to the e-mail editor
         clickInRow(0, R.id.tv_enter);
         assertEquals("个人测评需要先填写邮箱才能参与奥！", Host.dialogText(R.id.tv_content));
         host.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
@@ -239,7 +239,7 @@ public class OfflineTestJobsTest {
         assertTrue(host.screen(), host.until(() -> host.texts().contains(text)));
     }
 
-    /** The signed-in reader sets an e-mail through the app's own call (job M6's endpoint). */
+    /** The signed-in reader sets an e-mail through the app's own call (the one the e-mail editor makes). */
     private static void addEmail(String email) {
         assertEquals(0, ApiClient.create(ReadingClubApi.class).addEmail(email).blockingFirst().getErrcode());
     }

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs P1 to P15, SI1 and SI2: points, the points mall with its cart and orders, reviews, parcel
+ * Points, the points mall with its cart and orders, reviews, parcel
  * tracking, gift packs and the daily sign-in, against the stand-in server; then the rules they
  * rest on (stock and quantity bounds, cart totals, order status changes, one sign-in a day, the
  * order made from the cart). The screen is tall, so that whole lists are laid out.

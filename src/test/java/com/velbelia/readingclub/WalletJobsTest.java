@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs W1 to W8: top-up, the legacy top-up tiles, trade records, gains and their detail, and the
+ * Top-up, the legacy top-up tiles, trade records, gains and their detail, and the
  * withdrawal from form to result, against the stand-in server; then the withdrawal form checks,
  * the fee, withdrawals beyond the usable gains and the order of the trade records.
  */
@@ -57,7 +57,7 @@ public class WalletJobsTest {
         state = State.get();
     }
 
-    // ---- W1 ----
+    // ---- top-up ----
 
     @Test
     public void topUpPlansOpenAPaySheetWhosePaymentsNeverComplete() {
@@ -82,7 +82,7 @@ public class WalletJobsTest {
         assertEquals("50.00", state.accountByPhone("13800014001").coins.toPlainString());
     }
 
-    // ---- W2 ----
+    // ---- the legacy top-up tiles ----
 
     @Test
     public void balanceLineOfTheMemberPaySheetOpensTheTopUpTiles() {
@@ -109,7 +109,7 @@ public class WalletJobsTest {
         assertTrue(host.top() instanceof DealRecordActivity);
     }
 
-    // ---- W3 ----
+    // ---- trade records ----
 
     @Test
     public void tradeRecordsListTheCoinsSpent() {
@@ -128,7 +128,7 @@ public class WalletJobsTest {
         assertTrue(texts.contains("tv_amount: -30.00"));
     }
 
-    // ---- W4 ----
+    // ---- gains ----
 
     @Test
     public void gainsShowTheTotalsAndThePeriods() {
@@ -149,7 +149,7 @@ public class WalletJobsTest {
         assertTrue(host.texts().contains("tv_available_money: 可提现金额200.0元"));
     }
 
-    // ---- W5 ----
+    // ---- gain detail ----
 
     @Test
     public void gainDetailListsEachGainNewestFirst() {
@@ -166,7 +166,7 @@ public class WalletJobsTest {
         assertTrue(texts.contains("tv_amount: +120.0"));
     }
 
-    // ---- W6 ----
+    // ---- the withdrawal form ----
 
     @Test
     public void withdrawalFormSendsBankAndPhotosToTheConfirmation() throws IOException {
@@ -193,7 +193,7 @@ public class WalletJobsTest {
         assertTrue(texts.contains("tv_bank_title: 中国建设银行"));
     }
 
-    // ---- W7 ----
+    // ---- the withdrawal confirmation ----
 
     @Test
     public void confirmationShowsTheFeeAndSubmitsTheWithdrawal() {
@@ -209,7 +209,7 @@ public class WalletJobsTest {
                 .getData().getUsable_proceed(), 0.001f);
     }
 
-    // ---- W8 ----
+    // ---- the withdrawal result ----
 
     @Test
     public void submittedPagesLeadBackToTheGains() {
