@@ -497,23 +497,12 @@ public class ChargeJobsTest {
         Host.signIn("13800013026");
         host.start(BecomeClubMemberActivity.class);
         host.click(R.id.tv_code);
+        // a code typed over a shorter entry is taken whole
+        host.type(R.id.et, "NO");
         host.type(R.id.et, code);
         host.click(R.id.bt);
         assertTrue(host.until(() -> Host.toast().equals("该会员码已被使用")));
         assertFalse(state.accountByPhone("13800013026").isMember());
-    }
-
-    /** A code typed over a shorter entry is taken whole and sent. */
-    @Test
-    public void memberCodeTypedOverAShorterEntryIsSent() {
-        Host.signIn("13800013030");
-        host.start(BecomeClubMemberActivity.class);
-        host.click(R.id.tv_code);
-        host.type(R.id.et, "NO");
-        host.type(R.id.et, "NOSUCHCD");
-        assertEquals("NOSUCHCD", host.text(R.id.et));
-        host.click(R.id.bt);
-        assertTrue(host.until(() -> Host.toast().equals("会员码无效")));
     }
 
     // ---- rules: remaining days ----

@@ -144,22 +144,14 @@ public class MaterialMallJobsTest {
         host.see(() -> host.shows("读书会宣传海报（10张）"));
         host.click(R.id.tv_sort);
         host.waitFor(200);
+        host.clickText("从新到旧");
+        host.see(() -> Host.textsOf(Host.row((RecyclerView) host.find(R.id.rv_good), 1)).contains("读书会活动易拉宝"));
+        host.click(R.id.tv_sort);
+        host.waitFor(200);
         host.clickText("价格降序");
         host.see(() -> "价格降序".equals(((TextView) host.find(R.id.tv_sort)).getText().toString()));
         host.item(R.id.rv_good, 1);
         host.see(() -> host.top() instanceof MeterialGoodDetailActivity && host.shows("读书会活动易拉宝") && host.shows("¥45.00"));
-    }
-
-    /** 从新到旧 puts the goods newest on the shelf first. */
-    @Test
-    public void newestFirstSortListsTheNewestMaterialFirst() {
-        Host.signIn("13812121218");
-        host.start(MateriaMallActivity.class);
-        host.see(() -> host.shows("读书会活动易拉宝"));
-        host.click(R.id.tv_sort);
-        host.waitFor(200);
-        host.clickText("从新到旧");
-        host.see(() -> Host.textsOf(Host.row((RecyclerView) host.find(R.id.rv_good), 1)).contains("读书会活动易拉宝"));
     }
 
     @Test

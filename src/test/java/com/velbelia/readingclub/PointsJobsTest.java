@@ -161,22 +161,14 @@ public class PointsJobsTest {
         host.see(() -> host.shows("木质阅读书灯"));
         host.click(R.id.tv_sort);
         host.waitFor(200);
+        host.clickText("从新到旧");
+        host.see(() -> Host.textsOf(row(R.id.rv_good, 1)).contains("木质阅读书灯"));
+        host.click(R.id.tv_sort);
+        host.waitFor(200);
         host.clickText("价格降序");
         host.see(() -> "价格降序".equals(((TextView) host.find(R.id.tv_sort)).getText().toString()));
         host.item(R.id.rv_good, 1);
         host.see(() -> host.top() instanceof GoodDetailActivity && host.shows("晨光书苑读书笔记本"));
-    }
-
-    /** 从新到旧 puts the goods newest on the shelf first. */
-    @Test
-    public void newestFirstSortListsTheNewestGoodsFirst() {
-        Host.signIn("13800001121");
-        host.start(PointsMallActivity.class);
-        host.see(() -> host.shows("木质阅读书灯"));
-        host.click(R.id.tv_sort);
-        host.waitFor(200);
-        host.clickText("从新到旧");
-        host.see(() -> Host.textsOf(row(R.id.rv_good, 1)).contains("木质阅读书灯"));
     }
 
     @Test
