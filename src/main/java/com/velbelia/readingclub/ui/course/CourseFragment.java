@@ -75,7 +75,7 @@ public class CourseFragment extends BaseFragment<ClassContentBinding> implements
 
     private int pageIndex = 0;
     private int pageSize = 10;
-    private int totalPages = 0;
+    private int totalCount = 0;
     private int loadedCount = 0;
     private int loadType = 0;
     private List<Object> dataList = new ArrayList<>();
@@ -94,7 +94,7 @@ public class CourseFragment extends BaseFragment<ClassContentBinding> implements
         // once the classify request succeeds.
         loadType = 0;
         pageIndex = 0;
-        totalPages = 0;
+        totalCount = 0;
         loadedCount = 0;
         loadBanner();
     }
@@ -628,7 +628,7 @@ public class CourseFragment extends BaseFragment<ClassContentBinding> implements
 
     private void onClassListLoaded(KnowledgeMarketClassListEntity data) {
         // total_pages must be a decimal integer string, or parseInt throws NumberFormatException.
-        totalPages = Integer.parseInt(data.getTotal_pages());
+        totalCount = Integer.parseInt(data.getTotal_pages());
         loadedCount += data.getList().size();
         // loadType 0 puts the first course page in the last row, replacing a course row left from
         // before. loadType 1 appends the new courses to the list held in that last row.
@@ -646,7 +646,7 @@ public class CourseFragment extends BaseFragment<ClassContentBinding> implements
         mainAdapter.setData(dataList);
         // Both branches enable load-more. The else branch also marks the list as having no more
         // data, which makes the footer show the bottom-line text and lines.
-        if (totalPages > loadedCount) {
+        if (totalCount > loadedCount) {
             mBinding.classContentList.setLoadingMoreEnabled(true);
             stopLoading();
         } else {

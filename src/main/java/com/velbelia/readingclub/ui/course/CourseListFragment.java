@@ -42,7 +42,7 @@ import java.text.DecimalFormat;
 public class CourseListFragment extends BaseFragment<BookContentBinding> implements XRecyclerView.LoadingListener {
     private int pageIndex = 0;
     private int pageSize = 10;
-    private int totalPages = 0;
+    private int totalCount = 0;
     private int loadedCount = 0;
     private String classifyId;
     private KnowledgeMarketClassListEntity listEntity;
@@ -182,7 +182,7 @@ public class CourseListFragment extends BaseFragment<BookContentBinding> impleme
         // appending to it.
         pageIndex = 0;
         loadedCount = 0;
-        totalPages = 0;
+        totalCount = 0;
         loadMode = 0;
         requestList();
     }
@@ -290,9 +290,9 @@ public class CourseListFragment extends BaseFragment<BookContentBinding> impleme
      */
     private void showResult() {
         // total_pages must be a numeric string, or parseInt throws.
-        totalPages = Integer.parseInt(listEntity.getTotal_pages());
+        totalCount = Integer.parseInt(listEntity.getTotal_pages());
         loadedCount += listEntity.getList().size();
-        if (totalPages > loadedCount) {
+        if (totalCount > loadedCount) {
             mBinding.rvBookContent.setLoadingMoreEnabled(true);
         } else {
             mBinding.rvBookContent.setLoadingMoreEnabled(true);

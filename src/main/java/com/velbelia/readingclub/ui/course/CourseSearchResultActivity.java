@@ -144,7 +144,7 @@ public class CourseSearchResultActivity extends FindSearchResultActivity {
         // A refresh resets the paging counters. Search results are always sorted by
         // "on_shelf_time".
         pageIndex = 0;
-        totalPages = 0;
+        totalCount = 0;
         loadedCount = 0;
         loadMode = 0;
         loadSearchResults(pageSize, pageIndex, searchKeyword, "on_shelf_time");
@@ -206,11 +206,11 @@ public class CourseSearchResultActivity extends FindSearchResultActivity {
      */
     private void showResults(KnowledgeMarketClassListEntity entity) {
         // total_pages must be a numeric string, or parseInt throws.
-        totalPages = Integer.parseInt(entity.getTotal_pages());
+        totalCount = Integer.parseInt(entity.getTotal_pages());
         loadedCount = loadedCount + entity.getList().size();
         // loadedCount accumulates across pages. Once it is no longer below total_pages, load-more
         // is switched off and the footer shows no more.
-        if (totalPages > loadedCount) {
+        if (totalCount > loadedCount) {
             mBinding.recyclerView.setLoadingMoreEnabled(true);
         } else {
             mBinding.recyclerView.setNoMore(true);

@@ -59,7 +59,7 @@ public class KnowledgeMarketActivity extends BaseActivity<ClassContentBinding> i
      */
     private int pageIndex = 0;
     private int pageSize = 10;
-    private int totalPages = 0;
+    private int totalCount = 0;
     /**
      * Running total of courses received since the last refresh.
      */
@@ -300,7 +300,7 @@ public class KnowledgeMarketActivity extends BaseActivity<ClassContentBinding> i
         // Reset paging and the carousel state before reloading. The banner request then chains
         // into the first course request.
         pageIndex = 0;
-        totalPages = 0;
+        totalCount = 0;
         loadedCount = 0;
         loadMode = 0;
         bannerHolderCreator = null;
@@ -333,10 +333,10 @@ public class KnowledgeMarketActivity extends BaseActivity<ClassContentBinding> i
     private void onClassesLoaded(KnowledgeMarketClassListEntity entity) {
         // total_pages arrives as a string; a non-numeric value makes Integer.parseInt throw
         // NumberFormatException.
-        totalPages = Integer.parseInt(entity.getTotal_pages());
+        totalCount = Integer.parseInt(entity.getTotal_pages());
 
         loadedCount += entity.getList().size();
-        if (totalPages > loadedCount) {
+        if (totalCount > loadedCount) {
             mBinding.classContentList.setLoadingMoreEnabled(true);
         } else {
             mBinding.classContentList.setLoadingMoreEnabled(false);

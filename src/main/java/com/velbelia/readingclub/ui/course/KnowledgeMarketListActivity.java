@@ -51,7 +51,7 @@ public class KnowledgeMarketListActivity extends BaseActivity<ClassListBinding> 
     private int loadMode = 0;
     private int pageIndex = 0;
     private int pageSize = 10;
-    private int totalPages = 0;
+    private int totalCount = 0;
     private int loadedCount = 0;
 
     @Override
@@ -150,7 +150,7 @@ public class KnowledgeMarketListActivity extends BaseActivity<ClassListBinding> 
         // Reset the paging counters and mode before requesting page 0 with the current sortType.
         pageIndex = 0;
         loadedCount = 0;
-        totalPages = 0;
+        totalCount = 0;
         loadMode = 0;
         loadClasses(pageSize, pageIndex, sortType);
     }
@@ -166,10 +166,10 @@ public class KnowledgeMarketListActivity extends BaseActivity<ClassListBinding> 
 
     private void onClassesLoaded(KnowledgeMarketClassListEntity entity) {
         LogUtils.d("知识超市列表：" + adapter.getItemCount() + "," + entity.getTotal_pages());
-        totalPages = Integer.parseInt(entity.getTotal_pages());
+        totalCount = Integer.parseInt(entity.getTotal_pages());
 
         loadedCount += entity.getList().size();
-        if (totalPages > loadedCount) {
+        if (totalCount > loadedCount) {
             mBinding.classList.setLoadingMoreEnabled(true);
         } else {
             // No further pages: shows the no-more footer and turns load-more off.

@@ -34,7 +34,7 @@ public class MessageActivity extends BaseActivity<EmptyRecordListBinding> implem
 
     BaseRViewAdapter<MessageEntity.ListBean, BaseViewHolder> adapter;
     private int loadedCount = 0;
-    protected int totalPages;
+    protected int totalCount;
     // 101: refreshing, 100: loading more
     protected int loadMode = -1;
     /**
@@ -210,15 +210,15 @@ public class MessageActivity extends BaseActivity<EmptyRecordListBinding> implem
      */
     private void bindMessages(MessageEntity data) {
         List<MessageEntity.ListBean> list = data.getList();
-        totalPages = Integer.parseInt(data.getTotal_pages());
+        totalCount = Integer.parseInt(data.getTotal_pages());
         loadedCount += list.size();
 
-        if (totalPages == 0) {
+        if (totalCount == 0) {
             mBinding.rlEmpty.setVisibility(View.VISIBLE);
         } else {
             mBinding.rlEmpty.setVisibility(View.GONE);
         }
-        if (totalPages > loadedCount) {
+        if (totalCount > loadedCount) {
             xRecyclerView.setLoadingMoreEnabled(true);
         } else {
             xRecyclerView.setLoadingMoreEnabled(true);
@@ -242,7 +242,7 @@ public class MessageActivity extends BaseActivity<EmptyRecordListBinding> implem
         // requested.
         loadedCount = 0;
         pageIndex = 0;
-        totalPages = 0;
+        totalCount = 0;
         loadMode = 101;
         loadMessages(loadedCount);
     }

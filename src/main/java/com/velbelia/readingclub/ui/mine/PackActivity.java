@@ -222,7 +222,7 @@ public class PackActivity extends BaseActivity<RecyclerViewBinding> implements X
     private void renderPage(PageEntity<MemberPackDetailEntity> pageEntity){
 
         List<MemberPackDetailEntity> items = pageEntity.getList();
-        int totalPage = pageEntity.getTotal_pages();
+        int totalCount = pageEntity.getTotal_pages();
 
         if(loadMode == MODE_REFRESH){
             packAdapter.setData(items);
@@ -230,7 +230,7 @@ public class PackActivity extends BaseActivity<RecyclerViewBinding> implements X
             loadedCount +=items.size();
             // Load-more is switched off once loadedCount equals the server's total_pages value;
             // onRefresh switches it back on.
-            if(loadedCount == totalPage){
+            if(loadedCount == totalCount){
                 xRecyclerView.setLoadingMoreEnabled(false);
             }
             xRecyclerView.refreshComplete();
@@ -239,7 +239,7 @@ public class PackActivity extends BaseActivity<RecyclerViewBinding> implements X
             packAdapter.insert(loadedCount,items);
             packAdapter.notifyDataSetChanged();
             loadedCount +=items.size();
-            if(loadedCount == totalPage){
+            if(loadedCount == totalCount){
                 xRecyclerView.setLoadingMoreEnabled(false);
             }
             xRecyclerView.loadMoreComplete();

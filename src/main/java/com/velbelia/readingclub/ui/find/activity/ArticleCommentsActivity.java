@@ -68,7 +68,7 @@ public class ArticleCommentsActivity extends BaseActivity<ArticleCommentsBinding
      * is sent.
      */
     private int page = 0;
-    private int totalPages = 0;
+    private int totalCount = 0;
     /**
      * Counts only new comments received since the last refresh. Hot comments are never counted.
      */
@@ -259,15 +259,15 @@ public class ArticleCommentsActivity extends BaseActivity<ArticleCommentsBinding
     }
 
     /**
-     * The header count is totalPages, not the number of comments loaded. For example, totalPages 5
+     * The header count is totalCount, not the number of comments loaded. For example, totalCount 5
      * shows "最新评论(5)".
      */
     private void bindNewComments(NewCommentsBinding binding, NewCommentsListEntity data) {
         binding.commentsList.setLayoutManager(new LinearLayoutManager(this));
         binding.commentsList.setPullRefreshEnabled(false);
         binding.commentsList.setLoadingMoreEnabled(false);
-        if (totalPages > 0) {
-            binding.newCommentsNum.setText("最新评论(" + totalPages + ")");
+        if (totalCount > 0) {
+            binding.newCommentsNum.setText("最新评论(" + totalCount + ")");
         } else {
             binding.newCommentsNum.setText("最新评论");
         }
@@ -916,7 +916,7 @@ public class ArticleCommentsActivity extends BaseActivity<ArticleCommentsBinding
     private void showComments(CommentsEntity data) {
         // total_pages arrives as a string and must parse as an int, otherwise Integer.parseInt
         // throws NumberFormatException.
-        totalPages = Integer.parseInt(data.getTotal_pages());
+        totalCount = Integer.parseInt(data.getTotal_pages());
         displayItems.clear();
         switch (loadMode) {
             case 0:
@@ -958,10 +958,10 @@ public class ArticleCommentsActivity extends BaseActivity<ArticleCommentsBinding
 
         commentsAdapter.setData(displayItems);
 
-        // Load-more stays on while totalPages is greater than loadedCount. For example, totalPages
+        // Load-more stays on while totalCount is greater than loadedCount. For example, totalCount
         // 25 with 20 loaded keeps it on, while 25 loaded turns it off and shows the no-more
         // footer.
-        if (totalPages > loadedCount) {
+        if (totalCount > loadedCount) {
             mBinding.commentsList.setLoadingMoreEnabled(true);
         } else {
             mBinding.commentsList.setLoadingMoreEnabled(false);

@@ -34,7 +34,7 @@ public class FindSearchResultActivity extends BaseActivity<SearchResultBinding> 
     protected int pageIndex = 0;
     protected int pageSize = 10;
     protected int loadedCount = 0;
-    protected int totalPages = 0;
+    protected int totalCount = 0;
     /**
      * 0 means the pending request is a pull-to-refresh and 1 means a load-more. showArticles and
      * finishLoading both branch on it, so it must be set before each request goes out.
@@ -45,7 +45,7 @@ public class FindSearchResultActivity extends BaseActivity<SearchResultBinding> 
     public void onRefresh() {
         // A refresh starts again from page 0 and clears the counters from earlier pages.
         pageIndex = 0;
-        totalPages = 0;
+        totalCount = 0;
         loadedCount = 0;
         loadMode = 0;
         requestArticles(String.valueOf(pageIndex), String.valueOf(pageSize), searchKeyword);
@@ -134,10 +134,10 @@ public class FindSearchResultActivity extends BaseActivity<SearchResultBinding> 
     }
 
     private void showArticles(ArticleListEntity listEntity) {
-        // An empty total_pages keeps the previous totalPages. A non-numeric value makes parseInt
+        // An empty total_pages keeps the previous totalCount. A non-numeric value makes parseInt
         // throw NumberFormatException.
         if (!TextUtils.isEmpty(listEntity.getTotal_pages()))
-            totalPages = Integer.parseInt(listEntity.getTotal_pages());
+            totalCount = Integer.parseInt(listEntity.getTotal_pages());
         if (loadMode == 0) {
             // A refresh replaces the list, so the count restarts at this page's size. A load-more
             // appends and adds to the count.
@@ -148,9 +148,9 @@ public class FindSearchResultActivity extends BaseActivity<SearchResultBinding> 
             loadedCount += listEntity.getList().size();
             adapter.insert(adapter.getItemCount(), listEntity.getList());
         }
-        // Load-more stays available only while totalPages is greater than loadedCount. Otherwise
+        // Load-more stays available only while totalCount is greater than loadedCount. Otherwise
         // it is turned off.
-        if (totalPages > loadedCount)
+        if (totalCount > loadedCount)
             mBinding.recyclerView.setLoadingMoreEnabled(true);
         else {
             mBinding.recyclerView.setLoadingMoreEnabled(false);

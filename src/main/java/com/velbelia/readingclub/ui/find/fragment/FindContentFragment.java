@@ -41,7 +41,7 @@ public class FindContentFragment extends BaseFragment<DownloadBinding> implement
     private String sortOrder = "desc";
     private int page = 0;
     private int pageSize = 10;
-    private int totalPages = 0;
+    private int totalCount = 0;
     private int loadedCount = 0;
     private String categoryId;
     private int loadMode = 0; // 0:刷新模式，1:加载更多模式
@@ -70,7 +70,7 @@ public class FindContentFragment extends BaseFragment<DownloadBinding> implement
      */
     private void showArticles(ArticleListEntity listEntity) {
         if (!TextUtils.isEmpty(listEntity.getTotal_pages()))
-            totalPages = Integer.parseInt(listEntity.getTotal_pages());
+            totalCount = Integer.parseInt(listEntity.getTotal_pages());
 
         // The count grows in both modes. refreshData zeroes it first, so after a refresh it equals
         // this page's size.
@@ -82,7 +82,7 @@ public class FindContentFragment extends BaseFragment<DownloadBinding> implement
         } else if (loadMode == 1) {
             adapter.insert(adapter.getItemCount(), listEntity.getList());
         }
-        if (totalPages > loadedCount) {
+        if (totalCount > loadedCount) {
             mBinding.recyclerView.setLoadingMoreEnabled(true);
             finishLoading();
         } else {
@@ -140,7 +140,7 @@ public class FindContentFragment extends BaseFragment<DownloadBinding> implement
     }
 
     /**
-     * Reloads from page 0 with the current sort order. totalPages is left for the response to
+     * Reloads from page 0 with the current sort order. totalCount is left for the response to
      * overwrite.
      */
     private void refreshData() {

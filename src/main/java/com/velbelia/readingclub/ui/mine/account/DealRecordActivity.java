@@ -130,18 +130,18 @@ public class DealRecordActivity extends BaseActivity<NoRecordBinding> implements
 
     private void showRecords(PageEntity<DealRecordEntity> recordsEntity){
         // loadedCount accumulates the rows received and is compared with getTotal_pages to turn
-        // off load-more. The empty view is shown only when a refresh reports 0 total pages.
+        // off load-more. The empty view is shown only when a refresh reports 0 items in total.
         List<DealRecordEntity> orders = recordsEntity.getList();
-        int pageCnt = recordsEntity.getTotal_pages();
+        int totalCount = recordsEntity.getTotal_pages();
         if (requestMode == MODE_REFRESH) {
             adapter.setData(orders);
             adapter.notifyDataSetChanged();
             loadedCount += orders.size();
-            if (loadedCount == pageCnt) {
+            if (loadedCount == totalCount) {
                 xRecyclerView.setLoadingMoreEnabled(false);
             }
             xRecyclerView.refreshComplete();
-            if (pageCnt == 0) {
+            if (totalCount == 0) {
                 mBinding.noRecordView.setVisibility(View.VISIBLE);
             }
         }
@@ -151,7 +151,7 @@ public class DealRecordActivity extends BaseActivity<NoRecordBinding> implements
             adapter.insert(loadedCount, orders);
             adapter.notifyDataSetChanged();
             loadedCount += orders.size();
-            if (loadedCount == pageCnt) {
+            if (loadedCount == totalCount) {
                 xRecyclerView.setLoadingMoreEnabled(false);
             }
             xRecyclerView.loadMoreComplete();

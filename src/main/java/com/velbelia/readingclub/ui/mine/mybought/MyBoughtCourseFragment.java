@@ -77,10 +77,10 @@ public class MyBoughtCourseFragment extends MyCollectionArticleFragment {
     }
 
     private void renderCourses(MyBoughtCourseListEntity entity) {
-        // An empty total_pages keeps the previous totalPages, which is 0 after refresh(), so load
+        // An empty total_pages keeps the previous totalCount, which is 0 after refresh(), so load
         // more ends up disabled. A non-numeric value throws NumberFormatException.
         if (!TextUtils.isEmpty(entity.getTotal_pages())) {
-            totalPages = Integer.parseInt(entity.getTotal_pages());
+            totalCount = Integer.parseInt(entity.getTotal_pages());
         }
         if (entity.getList() != null) {
             // A null list leaves loadedCount unchanged.
@@ -88,7 +88,7 @@ public class MyBoughtCourseFragment extends MyCollectionArticleFragment {
         }
         // Load more stays on while the total_pages value exceeds the rows received so far. With
         // total_pages "25" and pages of 10, counts of 10 and 20 keep it on and 25 turns it off.
-        if (totalPages > loadedCount) {
+        if (totalCount > loadedCount) {
             mBinding.rvHistoryContent.setLoadingMoreEnabled(true);
         } else {
             mBinding.rvHistoryContent.setLoadingMoreEnabled(false);

@@ -35,7 +35,7 @@ public class MyCollectionArticleFragment extends BookHistoryFragment {
      */
     protected int pageIndex = 0;
     protected int loadedCount = 0;
-    protected int totalPages = 0;
+    protected int totalCount = 0;
     // 0：下拉刷新，1：加载更多
     protected int loadMode = 0;
     /**
@@ -52,7 +52,7 @@ public class MyCollectionArticleFragment extends BookHistoryFragment {
         loadMode = 0;
         pageIndex = 0;
         loadedCount = 0;
-        totalPages = 0;
+        totalCount = 0;
         showEmptyState();
     }
 
@@ -110,14 +110,14 @@ public class MyCollectionArticleFragment extends BookHistoryFragment {
         if (!TextUtils.isEmpty(entity.getTotal_pages())) {
             // An empty total_pages keeps the previous value; a non-numeric one throws
             // NumberFormatException.
-            totalPages = Integer.parseInt(entity.getTotal_pages());
+            totalCount = Integer.parseInt(entity.getTotal_pages());
         }
         if (entity.getList() != null) {
             loadedCount = loadedCount + entity.getList().size();
         }
         // Load more stays on while the total_pages value exceeds loadedCount. For example, total
         // 25 with 10 rows per page stays on at 10 and 20 and stops at 25.
-        if (totalPages > loadedCount) {
+        if (totalCount > loadedCount) {
             mBinding.rvHistoryContent.setLoadingMoreEnabled(true);
         } else {
             mBinding.rvHistoryContent.setLoadingMoreEnabled(false);

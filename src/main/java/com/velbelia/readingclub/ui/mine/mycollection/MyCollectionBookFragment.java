@@ -90,14 +90,14 @@ public class MyCollectionBookFragment extends MyCollectionArticleFragment {
         // An empty total_pages keeps the previous value, which is 0 after refresh(); a non-numeric
         // one throws NumberFormatException.
         if (!TextUtils.isEmpty(entity.getTotal_pages())) {
-            totalPages = Integer.parseInt(entity.getTotal_pages());
+            totalCount = Integer.parseInt(entity.getTotal_pages());
         }
         if (entity.getList() != null) {
             loadedCount = loadedCount + entity.getList().size();
         }
         // Load more stays on while the total_pages value exceeds loadedCount; with 25 and pages of
         // 10 it turns off once 25 rows have arrived.
-        if (totalPages > loadedCount) {
+        if (totalCount > loadedCount) {
             mBinding.rvHistoryContent.setLoadingMoreEnabled(true);
         } else {
             mBinding.rvHistoryContent.setLoadingMoreEnabled(false);

@@ -94,10 +94,10 @@ public class MyCollectionProgramsFragment extends MyCollectionArticleFragment {
     }
 
     protected void showPrograms(MyCollectionProgramListEntity entity) {
-        // Only a non-empty total_pages replaces totalPages. Otherwise the previous value stays. A
+        // Only a non-empty total_pages replaces totalCount. Otherwise the previous value stays. A
         // non-numeric string throws NumberFormatException.
         if (!TextUtils.isEmpty(entity.getTotal_pages())) {
-            totalPages = Integer.parseInt(entity.getTotal_pages());
+            totalCount = Integer.parseInt(entity.getTotal_pages());
         }
 
         // A null list adds nothing to loadedCount.
@@ -105,9 +105,9 @@ public class MyCollectionProgramsFragment extends MyCollectionArticleFragment {
             loadedCount += entity.getList().size();
         }
 
-        // Load-more stays on while totalPages is greater than loadedCount. For example, 5 against
+        // Load-more stays on while totalCount is greater than loadedCount. For example, 5 against
         // 3 keeps it on, and 5 against 5 turns it off.
-        if (totalPages > loadedCount) {
+        if (totalCount > loadedCount) {
             mBinding.rvHistoryContent.setLoadingMoreEnabled(true);
         } else {
             mBinding.rvHistoryContent.setLoadingMoreEnabled(false);

@@ -38,7 +38,7 @@ public class MyExclusiveActivity extends BaseActivity<DownloadActivityBinding> i
     private int pageIndex = 0;
     private int pageSize = 10;
 
-    private int totalPages = 0;
+    private int totalCount = 0;
     private int loadedCount = 0;
 
     private int loadMode = 0;// 0 = refresh, 1 = load more
@@ -55,12 +55,12 @@ public class MyExclusiveActivity extends BaseActivity<DownloadActivityBinding> i
      * in onRefresh. parseInt throws NumberFormatException if total_pages is not a plain integer.
      */
     private void bindExclusiveData(ExclusiveDataEntity exclusiveDataEntity) {
-        this.totalPages = Integer.parseInt(exclusiveDataEntity.getTotal_pages());
+        this.totalCount = Integer.parseInt(exclusiveDataEntity.getTotal_pages());
         this.loadedCount = loadedCount + exclusiveDataEntity.getList().size();
 
         // Compares the server's total_pages value with the running item count. Once the count
         // reaches it, the list is marked as having no more pages.
-        if (totalPages > loadedCount) {
+        if (totalCount > loadedCount) {
             mBinding.recyclerView.setLoadingMoreEnabled(true);
         } else {
             mBinding.recyclerView.setLoadingMoreEnabled(true);
@@ -211,7 +211,7 @@ public class MyExclusiveActivity extends BaseActivity<DownloadActivityBinding> i
     public void onRefresh() {
         pageIndex = 0;
         loadedCount = 0;
-        totalPages = 0;
+        totalCount = 0;
         loadMode = 0;
         if (showType == 1) {
             loadClubCourses();

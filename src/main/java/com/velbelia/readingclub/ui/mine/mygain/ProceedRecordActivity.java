@@ -161,13 +161,13 @@ public class ProceedRecordActivity extends BaseActivity<TitleBarRecyclerBinding>
                 });
     }
 
-    private int totalPages;
+    private int totalCount;
     private void showRecordPage(PageEntity<ProceedsEntity> entity) {
-        totalPages = entity.getTotal_pages();
+        totalCount = entity.getTotal_pages();
         loadedCount += entity.getList().size();
-        // Loading more stays enabled in both branches. Once loadedCount reaches totalPages, the
+        // Loading more stays enabled in both branches. Once loadedCount reaches totalCount, the
         // list is also marked as having no more.
-        if (totalPages > loadedCount) {
+        if (totalCount > loadedCount) {
             xRecyclerView.setLoadingMoreEnabled(true);
         } else {
             xRecyclerView.setLoadingMoreEnabled(true);

@@ -41,10 +41,10 @@ public class MyPointsActivity extends BaseActivity<PointsListBinding> implements
 
     /**
      * loadedCount is the number of records received since the last refresh; renderPage compares it
-     * with totalPages.
+     * with totalCount.
      */
     private int loadedCount = 0,
-                totalPages = 0;
+                totalCount = 0;
     // 101 刷新，100 加载更多
     protected int requestMode = -1;
     int page = 0;
@@ -95,9 +95,9 @@ public class MyPointsActivity extends BaseActivity<PointsListBinding> implements
      */
     private void renderPage(PageEntity<PointsRecordEntity> entity) {
         List<PointsRecordEntity> list = entity.getList();
-        totalPages = entity.getTotal_pages();
+        totalCount = entity.getTotal_pages();
         loadedCount += list.size();
-        if (totalPages > loadedCount) {
+        if (totalCount > loadedCount) {
             //可以继续加载更多
             xRecyclerView.setLoadingMoreEnabled(true);
         } else {
@@ -208,7 +208,7 @@ public class MyPointsActivity extends BaseActivity<PointsListBinding> implements
         // Resets the counters so the next renderPage starts from zero and replaces the list.
         loadedCount = 0;
         page = 0;
-        totalPages = 0;
+        totalCount = 0;
         requestMode = 101;
         loadPoints(page);
     }

@@ -202,7 +202,7 @@ public class OfflineActivity extends BaseActivity<ActivityListBinding> implement
 
     private void showPage(PageEntity<OfflineActivityEntity> page) {
         List<OfflineActivityEntity> list = page.getList();
-        int total_pages = page.getTotal_pages();
+        int totalCount = page.getTotal_pages();
 
         // Refresh replaces all rows. Load-more, below, appends after the loadedCount rows already
         // shown.
@@ -210,8 +210,8 @@ public class OfflineActivity extends BaseActivity<ActivityListBinding> implement
             adapter.setData(list);
             adapter.notifyDataSetChanged();
             loadedCount += list.size();
-            // Load-more is switched off once the running item count equals total_pages.
-            if (loadedCount == total_pages) {
+            // Load-more is switched off once the running item count equals totalCount.
+            if (loadedCount == totalCount) {
                 xRecyclerView.setLoadingMoreEnabled(false);
             }
             xRecyclerView.refreshComplete();
@@ -221,7 +221,7 @@ public class OfflineActivity extends BaseActivity<ActivityListBinding> implement
             adapter.insert(loadedCount, list);
             adapter.notifyDataSetChanged();
             loadedCount += list.size();
-            if (loadedCount == total_pages) {
+            if (loadedCount == totalCount) {
                 xRecyclerView.setLoadingMoreEnabled(false);
             }
             xRecyclerView.loadMoreComplete();

@@ -245,7 +245,7 @@ public class PersonalTestActivity extends BaseActivity<RecyclerViewWithRootBindi
     private void applyPage(PageEntity<TestEntity> pageEntity) {
         List<TestEntity> csdotoList = pageEntity.getList();
 
-        int totaldata = pageEntity.getTotal_pages();
+        int totalCount = pageEntity.getTotal_pages();
 
 
         // A refresh replaces the whole list. Loading more is switched off as soon as the running
@@ -255,7 +255,7 @@ public class PersonalTestActivity extends BaseActivity<RecyclerViewWithRootBindi
             adapter.notifyDataSetChanged();
             loadedCount = csdotoList.size();
 
-            if (loadedCount == totaldata) {
+            if (loadedCount == totalCount) {
                 xRecyclerView.setLoadingMoreEnabled(false);
 
             }
@@ -267,7 +267,7 @@ public class PersonalTestActivity extends BaseActivity<RecyclerViewWithRootBindi
             adapter.insert(loadedCount, csdotoList);
             adapter.notifyDataSetChanged();
             loadedCount += csdotoList.size();
-            if (loadedCount == totaldata) {
+            if (loadedCount == totalCount) {
                 xRecyclerView.setLoadingMoreEnabled(false);
             }
 

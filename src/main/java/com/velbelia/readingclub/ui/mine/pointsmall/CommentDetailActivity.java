@@ -183,16 +183,16 @@ public class CommentDetailActivity extends BaseActivity<DownloadListBinding>
   private static int REFRESH_MODE = 100;
   private static int LOAD_MORE_MODE = 101;
   private int loadMode = 0;
-  protected int totalPages;
+  protected int totalCount;
   private int loadedCount = 0;
   int pageIndex = 0;
   private void showComments(PageEntity<CommentEntity> pageEntity) {
     List<CommentEntity> commentEntities = pageEntity.getList();
     // Load more stays enabled in both branches. The else branch also marks no more once
     // total_pages is no longer above the count of items loaded.
-    totalPages = pageEntity.getTotal_pages();
+    totalCount = pageEntity.getTotal_pages();
     loadedCount += commentEntities.size();
-    if (totalPages > loadedCount) {
+    if (totalCount > loadedCount) {
       xRecyclerView.setLoadingMoreEnabled(true);
     } else {
       xRecyclerView.setLoadingMoreEnabled(true);
@@ -223,7 +223,7 @@ public class CommentDetailActivity extends BaseActivity<DownloadListBinding>
     // Resetting the counters restarts the no-more check from zero.
     pageIndex = 0;
     loadedCount = 0;
-    totalPages = 0;
+    totalCount = 0;
     loadMode = REFRESH_MODE;
     loadComments(0, 10);
   }

@@ -34,7 +34,7 @@ public class BookSearchResultActivity extends FindSearchResultActivity {
     public void onRefresh() {
         // Refresh restarts at page 0 and sets loadMode 0, so handleBookList replaces the list.
         pageIndex = 0;
-        totalPages = 0;
+        totalCount = 0;
         loadedCount = 0;
         loadMode = 0;
         loadBooks();
@@ -89,16 +89,16 @@ public class BookSearchResultActivity extends FindSearchResultActivity {
     }
 
     private void handleBookList(BookInfoListEntity entity) {
-        // An empty total_pages keeps the previous totalPages; a non-numeric one makes parseInt
+        // An empty total_pages keeps the previous totalCount; a non-numeric one makes parseInt
         // throw.
         if (!TextUtils.isEmpty(entity.getTotal_pages())) {
-            this.totalPages = Integer.parseInt(entity.getTotal_pages());
+            this.totalCount = Integer.parseInt(entity.getTotal_pages());
         }
 
         // This is the size of this response only, not of everything loaded so far.
         this.loadedCount = entity.getList().size();
 
-        if (this.totalPages > this.loadedCount) {
+        if (this.totalCount > this.loadedCount) {
             this.mBinding.recyclerView.setLoadingMoreEnabled(true);
         } else {
             this.mBinding.recyclerView.setLoadingMoreEnabled(false);

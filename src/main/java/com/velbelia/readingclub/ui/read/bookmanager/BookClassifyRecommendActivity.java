@@ -41,9 +41,9 @@ public class BookClassifyRecommendActivity extends BaseActivity<PlayListBinding>
      */
     private int pageNo = 0;
     private int pageSize = 10;
-    private int totalPage = 0;
+    private int totalCount = 0;
     /**
-     * Counts the items received since the last refresh. It is compared with totalPage to decide
+     * Counts the items received since the last refresh. It is compared with totalCount to decide
      * whether loading more stays enabled.
      */
     private int loadedCount = 0;
@@ -215,7 +215,7 @@ public class BookClassifyRecommendActivity extends BaseActivity<PlayListBinding>
         pageNo = 0;
         pageSize = 10;
         loadedCount = 0;
-        totalPage = 0;
+        totalCount = 0;
         loadType = 0;
         // This branch must match the one in onLoadMore(), so that later pages come from the same endpoint
         // as the first.
@@ -310,7 +310,7 @@ public class BookClassifyRecommendActivity extends BaseActivity<PlayListBinding>
     private void showBookList(BookInfoListEntity listEntity) {
         // There is no empty check here, unlike showExperienceList, so total_pages must be a
         // numeric string or parseInt throws.
-        totalPage = Integer.parseInt(listEntity.getTotal_pages());
+        totalCount = Integer.parseInt(listEntity.getTotal_pages());
         // When appending, items go after the current last row. A refresh clears the adapter first
         // so old pages do not remain.
         if (loadType == 1) {
@@ -321,9 +321,9 @@ public class BookClassifyRecommendActivity extends BaseActivity<PlayListBinding>
             adapter.clear();
             adapter.setData(listEntity.getList());
         }
-        // Load-more stays on while totalPage exceeds loadedCount. When it does not, setNoMore is
+        // Load-more stays on while totalCount exceeds loadedCount. When it does not, setNoMore is
         // also called, which this screen does only for getBookList results.
-        if (totalPage > loadedCount) {
+        if (totalCount > loadedCount) {
             mBinding.bookListView.setLoadingMoreEnabled(true);
         } else {
             mBinding.bookListView.setLoadingMoreEnabled(false);
@@ -373,10 +373,10 @@ public class BookClassifyRecommendActivity extends BaseActivity<PlayListBinding>
 
     private void showExperienceList(BookExperenceListEntity listEntity) {
         LogUtils.debug("total page");
-        // An empty total_page keeps the previous totalPage. After a refresh that is 0, so 0 >
+        // An empty total_page keeps the previous totalCount. After a refresh that is 0, so 0 >
         // loadedCount is false and load-more is turned off.
         if (!TextUtils.isEmpty(listEntity.getTotal_page())) {
-            totalPage = Integer.parseInt(listEntity.getTotal_page());
+            totalCount = Integer.parseInt(listEntity.getTotal_page());
         }
         if (loadType == 1) {
             loadedCount += listEntity.getList().size();
@@ -386,7 +386,7 @@ public class BookClassifyRecommendActivity extends BaseActivity<PlayListBinding>
             adapter.clear();
             adapter.setData(listEntity.getList());
         }
-        if (totalPage > loadedCount) {
+        if (totalCount > loadedCount) {
             mBinding.bookListView.setLoadingMoreEnabled(true);
         } else {
             mBinding.bookListView.setLoadingMoreEnabled(false);

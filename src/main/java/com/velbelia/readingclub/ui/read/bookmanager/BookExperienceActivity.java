@@ -38,7 +38,7 @@ import java.util.List;
 public class BookExperienceActivity extends BaseActivity<ExperienceListBinding> implements XRecyclerView.LoadingListener {
     private int pageNo = 0;
     private int pageSize = 10;
-    private int totalPage = 0;
+    private int totalCount = 0;
     private int loadType = 0;
     private int loadedCount = 0;
     /**
@@ -117,9 +117,9 @@ public class BookExperienceActivity extends BaseActivity<ExperienceListBinding> 
     public void onRefresh() {
         //下拉刷新
         pageNo = 0;
-        // Resetting totalPage to 0 means a response with an empty total_page turns load-more off.
+        // Resetting totalCount to 0 means a response with an empty total_page turns load-more off.
         loadedCount = 0;
-        totalPage = 0;
+        totalCount = 0;
         loadType = 0;
         requestExperienceList();
     }
@@ -182,9 +182,9 @@ public class BookExperienceActivity extends BaseActivity<ExperienceListBinding> 
 
     private void showExperienceList(BookExperenceListEntity listEntity) {
         LogUtils.debug("total page");
-        // An empty total_page keeps the current totalPage rather than failing in parseInt.
+        // An empty total_page keeps the current totalCount rather than failing in parseInt.
         if (!TextUtils.isEmpty(listEntity.getTotal_page())) {
-            totalPage = Integer.parseInt(listEntity.getTotal_page());
+            totalCount = Integer.parseInt(listEntity.getTotal_page());
         }
         if (loadType == 1) {
             loadedCount += listEntity.getList().size();
@@ -198,7 +198,7 @@ public class BookExperienceActivity extends BaseActivity<ExperienceListBinding> 
         // The full accumulated list is set every time, not just the new page.
         adapter.setData(books);
 
-        if (totalPage > loadedCount) {
+        if (totalCount > loadedCount) {
             mBinding.bookListView.setLoadingMoreEnabled(true);
         } else {
             mBinding.bookListView.setLoadingMoreEnabled(false);

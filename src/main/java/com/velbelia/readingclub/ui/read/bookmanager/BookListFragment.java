@@ -54,7 +54,7 @@ public class BookListFragment extends BaseFragment<BookListBinding> implements X
     private BookInfoListEntity bookListEntity;
     private int pageIndex = 0;
     private int pageSize = 10;
-    private int totalPages = 0;
+    private int totalCount = 0;
     private int loadedCount = 0;
     /**
      * Decides both which loading indicator finishLoading stops and whether a response replaces or
@@ -184,7 +184,7 @@ public class BookListFragment extends BaseFragment<BookListBinding> implements X
         // it.
         pageIndex = 0;
         loadedCount = 0;
-        totalPages = 0;
+        totalCount = 0;
         loadMode = 0;
         loadBookList();
     }
@@ -285,10 +285,10 @@ public class BookListFragment extends BaseFragment<BookListBinding> implements X
 
     private void onBookListLoaded() {
         // parseInt throws if total_pages is not numeric.
-        totalPages = Integer.parseInt(bookListEntity.getTotal_pages());
+        totalCount = Integer.parseInt(bookListEntity.getTotal_pages());
         loadedCount += bookListEntity.getList().size();
         //加载更多开关
-        if (totalPages > loadedCount) {
+        if (totalCount > loadedCount) {
             mBinding.recyclerView.setLoadingMoreEnabled(true);
         } else {
             mBinding.recyclerView.setLoadingMoreEnabled(true);

@@ -187,7 +187,7 @@ public abstract class MaterialOrderFragment extends BaseFragment<RecyclerBinding
 
     protected void onPageLoaded(PageEntity<OrderListEntity> data) {
         List<OrderListEntity> items = data.getList();
-        int totalPages = data.getTotal_pages();
+        int totalCount = data.getTotal_pages();
         // Refresh replaces all rows and load-more appends. For example, with 10 rows loaded, a
         // page of 10 is inserted at index 10 and loadedCount becomes 20.
         if (currentMode == REFRESH_MODE) {
@@ -196,14 +196,14 @@ public abstract class MaterialOrderFragment extends BaseFragment<RecyclerBinding
             loadedCount = items.size();
             // Load-more is switched off only when loadedCount exactly equals the getTotal_pages()
             // value.
-            if (loadedCount == totalPages) xRecyclerView.setLoadingMoreEnabled(false);
+            if (loadedCount == totalCount) xRecyclerView.setLoadingMoreEnabled(false);
             xRecyclerView.refreshComplete();
         }
         if (currentMode == LOAD_MORE_MODE) {
             orderAdapter.insert(loadedCount, items);
             orderAdapter.notifyDataSetChanged();
             loadedCount += items.size();
-            if (loadedCount == totalPages) xRecyclerView.setLoadingMoreEnabled(false);
+            if (loadedCount == totalCount) xRecyclerView.setLoadingMoreEnabled(false);
             xRecyclerView.loadMoreComplete();
         }
     }

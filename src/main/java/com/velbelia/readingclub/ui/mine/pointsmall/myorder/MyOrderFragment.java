@@ -195,12 +195,12 @@ public abstract class MyOrderFragment extends BaseFragment<RecyclerBinding> impl
      */
     protected void showOrderPage(PageEntity<OrderListEntity> list) {
         List<OrderListEntity> pageList = list.getList();
-        int totalPage = list.getTotal_pages();
+        int totalCount = list.getTotal_pages();
         if(loadMode ==MODE_REFRESH) {
             adapter.setData(pageList);
             adapter.notifyDataSetChanged();
             loadedCount = pageList.size();
-            if (loadedCount == totalPage){
+            if (loadedCount == totalCount){
                 xRecyclerView.setLoadingMoreEnabled(false);
             }
             xRecyclerView.refreshComplete();
@@ -211,7 +211,7 @@ public abstract class MyOrderFragment extends BaseFragment<RecyclerBinding> impl
             adapter.insert(loadedCount, pageList);
             adapter.notifyDataSetChanged();
             loadedCount += pageList.size();
-            if (loadedCount == totalPage){
+            if (loadedCount == totalCount){
                 xRecyclerView.setLoadingMoreEnabled(false);
             }
             xRecyclerView.loadMoreComplete();
