@@ -70,8 +70,6 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -89,7 +87,6 @@ public class CourseBrowserVideoActivity extends BaseActivity<VideoPlayerBinding>
     private String videoUrl; //视频播放地址
     private ShareDialog shareDialog;
     private io.reactivex.disposables.Disposable uiTimerDisposable;
-    private SimpleDateFormat timeFormat;
     private String programId;
     private SimpleExoPlayer player;
     private TextureView textureView;
@@ -593,7 +590,6 @@ public class CourseBrowserVideoActivity extends BaseActivity<VideoPlayerBinding>
      */
     private boolean isSeeking = false; //是否正在拖动
     private void setupSeekBar() {
-        timeFormat = new SimpleDateFormat("mm:ss");
         mBinding.audioTotalTime.setText(TimeUtils.formatTime(player.getDuration(), false));
         mBinding.audioSeekBar.setMax((int) player.getDuration());
         mBinding.audioSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -1187,7 +1183,6 @@ public class CourseBrowserVideoActivity extends BaseActivity<VideoPlayerBinding>
     @Override
     protected void initUI() {
         mBinding.setClickListener(this);
-        timeFormat = new SimpleDateFormat("mm:ss");
         textureView = mBinding.getRoot().findViewById(R.id.texture_view);
         textureView.setOnClickListener(this);
         mBinding.setClickListener(this);

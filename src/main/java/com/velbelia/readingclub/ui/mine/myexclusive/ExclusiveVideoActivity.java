@@ -48,8 +48,6 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -59,7 +57,6 @@ import java.util.concurrent.TimeUnit;
 public class ExclusiveVideoActivity extends BaseActivity<CourseDetailsBinding> implements View.OnClickListener,Player.EventListener {
     private ExclusiveDataEntity.ListBean detailItem;
 
-    private SimpleDateFormat timeFormat;
     private SimpleExoPlayer player;
     private io.reactivex.disposables.Disposable progressDisposable;
     /**
@@ -161,7 +158,6 @@ public class ExclusiveVideoActivity extends BaseActivity<CourseDetailsBinding> i
      * state is reported.
      */
     private void initProgressBar(){
-        timeFormat = new SimpleDateFormat("mm:ss");
         mBinding.tvTotalTime.setText(TimeUtils.formatTime(player.getDuration(), false));
         mBinding.seekBar.setMax((int) player.getDuration());
 
@@ -360,7 +356,6 @@ public class ExclusiveVideoActivity extends BaseActivity<CourseDetailsBinding> i
         // 16:9 box: a 1080-pixel-wide screen gives 1080*9/16 = 607 pixels high, because integer
         // division drops the .5.
         mBinding.layoutVideo.getLayoutParams().height = metrics.widthPixels*9/16;
-        timeFormat = new SimpleDateFormat("mm:ss");
         textureView = (TextureView) mBinding.getRoot().findViewById(R.id.texture_view);
         textureView.setOnClickListener(this);
 

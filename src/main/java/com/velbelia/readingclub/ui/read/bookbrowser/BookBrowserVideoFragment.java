@@ -49,12 +49,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 public class BookBrowserVideoFragment extends BaseFragment<VideoPlayBinding> implements Player.EventListener {
-    private SimpleDateFormat timeFormat;
     private TextureView textureView;
     private SimpleExoPlayer player;
     private MediaSource mediaSource;
@@ -75,7 +72,6 @@ public class BookBrowserVideoFragment extends BaseFragment<VideoPlayBinding> imp
     @Override
     protected void initUI() {
         mBinding.setClickListener(this);
-        timeFormat = new SimpleDateFormat("mm:ss");
         textureView = mBinding.getRoot().findViewById(R.id.texture_view);
         textureView.setOnClickListener(this);
         mBinding.setClickListener(this);
@@ -287,7 +283,6 @@ public class BookBrowserVideoFragment extends BaseFragment<VideoPlayBinding> imp
     }
 
     private void initSeekBar() {
-        timeFormat = new SimpleDateFormat("mm:ss");
         mBinding.tvTotalTime.setText(TimeUtils.formatTime(player.getDuration(), false));
         mBinding.seekBar.setMax((int) player.getDuration());
         mBinding.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
