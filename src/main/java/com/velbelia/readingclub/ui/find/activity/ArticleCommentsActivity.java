@@ -666,9 +666,7 @@ public class ArticleCommentsActivity extends BaseActivity<ArticleCommentsBinding
                             }
                             // The reload starts again from page 0 as a refresh, together
                             // with the enlarged pageSize.
-                            page = 0;
-                            loadMode = 0;
-                            loadArticleComments();
+                            onRefresh();
                         } else {
                             showError(data.getErrmsg());
                         }
@@ -711,9 +709,7 @@ public class ArticleCommentsActivity extends BaseActivity<ArticleCommentsBinding
                             if (loadedCount > 0) {
                                 pageSize = loadedCount + 1;
                             }
-                            page = 0;
-                            loadMode = 0;
-                            loadSectionComments();
+                            onRefresh();
                         } else {
                             showError(data.getErrmsg());
                         }
@@ -752,9 +748,7 @@ public class ArticleCommentsActivity extends BaseActivity<ArticleCommentsBinding
                             if (loadedCount > 0) {
                                 pageSize = loadedCount + 1;
                             }
-                            page = 0;
-                            loadMode = 0;
-                            loadBookComments();
+                            onRefresh();
                         } else {
                             showError(data.getErrmsg());
                         }
