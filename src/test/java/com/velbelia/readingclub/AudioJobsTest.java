@@ -248,32 +248,34 @@ public class AudioJobsTest {
         assertTrue(host.until(() -> row("正面管教").findViewById(R.id.iv_play_status).getVisibility() == View.VISIBLE));
     }
 
-    /** R5: the first book of the play list, played on its page, plays with the list: next is offered. */
+    /** The first book of the play list, played on its page, plays with the list: next is offered. */
     @Test
     public void firstBookOfThePlayListPlaysWithTheList() {
         Host.signIn("13800007023");
-        addToPlayList("2", "5");
-        openBook("2", "活着");
-        host.until(() -> PlayerState.bookList != null && PlayerState.bookList.size() == 2);
-        host.click(R.id.iv_audio_play_pause);
+        playOnItsPageFromATwoBookList("2", "活着");
         assertTrue(listenUntil(() -> host.find(R.id.iv_play_next).isShown()));
         assertFalse(host.find(R.id.iv_play_preview).isShown());
     }
 
-    /** R8: reversing the list while its last book plays keeps that book on, now first: next, no previous. */
+    /** Reversing the list while its last book plays keeps that book on, now first: next, no previous. */
     @Test
     public void reversingThePlayListKeepsThePlayingBookCurrent() {
         Host.signIn("13800007024");
-        addToPlayList("2", "5");
-        openBook("5", "正面管教");
-        host.until(() -> PlayerState.bookList != null && PlayerState.bookList.size() == 2);
-        host.click(R.id.iv_audio_play_pause);
+        playOnItsPageFromATwoBookList("5", "正面管教");
         assertTrue(listenUntil(() -> host.find(R.id.iv_play_preview).isShown()));
         host.click(R.id.iv_audio_play_pause);
         host.click(R.id.ll_play_list);
         host.clickText("正序播放");
         assertTrue(listenUntil(() -> host.find(R.id.iv_play_next).isShown() && !host.find(R.id.iv_play_preview).isShown()));
         assertEquals("5", PlayerState.bookId);
+    }
+
+    /** With 活着 and 正面管教 in the play list, opens one of them on its page and plays it there. */
+    private void playOnItsPageFromATwoBookList(String id, String title) {
+        addToPlayList("2", "5");
+        openBook(id, title);
+        host.until(() -> PlayerState.bookList != null && PlayerState.bookList.size() == 2);
+        host.click(R.id.iv_audio_play_pause);
     }
 
     /**
