@@ -261,6 +261,15 @@ public final class State {
         catalogue().object("app_version").addProperty("version", version);
     }
 
+    /** Test-only: retitles the first value of a goods' first spec (an option of its spec sheet); returns the old title. */
+    public synchronized String setFirstSpecValueTitle(String goodsId, String title) {
+        com.google.gson.JsonObject value = catalogue().item("goods", goodsId).getAsJsonArray("specs").get(0)
+                .getAsJsonObject().getAsJsonArray("values").get(0).getAsJsonObject();
+        String old = Catalogue.text(value, "title");
+        value.addProperty("title", title);
+        return old;
+    }
+
     /** Makes an account a president (会长) for the next days days (0 or less: not a president). */
     public synchronized void setPresident(String uid, int days) {
         Roles.setPresident(account(uid), days);

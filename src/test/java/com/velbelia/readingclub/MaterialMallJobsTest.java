@@ -178,6 +178,18 @@ public class MaterialMallJobsTest {
     }
 
     @Test
+    public void specSheetShowsAnOptionWhoseTitleIsLongerThanARow() {
+        String title = State.get().setFirstSpecValueTitle("3", "A2铜版纸海报十张装附赠海报筒");
+        try {
+            Host.signIn("13812121218");
+            host.start(detail("3"));
+            openSpecSheet(R.id.tv_buy, "A2铜版纸海报十张装附赠海报筒");
+        } finally {
+            State.get().setFirstSpecValueTitle("3", title);
+        }
+    }
+
+    @Test
     public void materialCartChangesQuantitiesTotalsTheTickedLinesAndDeletesThem() {
         String uid = Host.signIn("13812121204");
         State.get().addToMaterialCart(uid, "602", 1);

@@ -283,8 +283,8 @@ public class MeterialGoodDetailActivity extends BaseActivity<GoodDetailBinding> 
                         optionList.setAdapter(group.getAdapter());
                         // A 36-span grid sizes each option chip by its title: 3 spans per
                         // character, or 4 when the title is empty. A two-character title takes 6
-                        // spans, so six fit in a row. A span size may not exceed 36, so titles
-                        // must stay at 12 characters or fewer.
+                        // spans, so six fit in a row. A title over 12 characters takes the whole
+                        // row, as a span size may not exceed 36.
                         GridLayoutManager manager = new GridLayoutManager(MeterialGoodDetailActivity.this.getContext(), 36);
                         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                             @Override
@@ -293,7 +293,7 @@ public class MeterialGoodDetailActivity extends BaseActivity<GoodDetailBinding> 
                                 if (TextUtils.isEmpty(content)) {
                                     return 4;
                                 } else {
-                                    return (content.length() * 3);
+                                    return Math.min(content.length() * 3, 36);
                                 }
                             }
                         });

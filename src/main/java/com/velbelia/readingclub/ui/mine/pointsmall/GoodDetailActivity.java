@@ -871,8 +871,8 @@ public class GoodDetailActivity extends BaseActivity<GoodDetailBinding> implemen
                         rvChoices.setAdapter(entity.getAdapter());
                         // The grid has 36 columns and each option takes three columns per title
                         // character. For example, "红色" (2 chars) takes 6 spans, so six such
-                        // options share a row. Titles up to 12 characters (12 * 3 = 36) fit in one
-                        // row, and an empty title takes 4 spans.
+                        // options share a row. A title over 12 characters takes the whole row
+                        // (12 * 3 = 36), and an empty title takes 4 spans.
                         GridLayoutManager layoutManager = new GridLayoutManager(GoodDetailActivity.this.getContext(), 36);
                         // 按标题长度分配所占列数
                         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -882,7 +882,7 @@ public class GoodDetailActivity extends BaseActivity<GoodDetailBinding> implemen
                                 if (TextUtils.isEmpty(title)) {
                                     return 4;
                                 }
-                                return title.length() * 3;
+                                return Math.min(title.length() * 3, 36);
                             }
                         });
                         rvChoices.setLayoutManager(layoutManager);
