@@ -7,11 +7,13 @@ import com.velbelia.modlogin.ThirdSmsLoginActivity;
 import com.velbelia.readingclub.ui.MainActivity;
 import com.velbelia.readingclub.ui.WelcomeActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** From the launcher to the main screen and its tabs, against the stand-in server. */
@@ -34,6 +36,12 @@ public class LauncherJobsTest {
         host.click(R.id.tv_jump);
         assertTrue(host.top() instanceof MainActivity);
         assertEquals(1, host.depth());
+        // back twice leaves the app, and the closed screen takes no more events
+        Activity main = host.top();
+        host.back();
+        host.back();
+        assertEquals(0, host.depth());
+        assertFalse(EventBus.getDefault().isRegistered(main));
     }
 
     @Test
@@ -43,6 +51,17 @@ public class LauncherJobsTest {
         pager.setCurrentItem(3);
         host.settle();
         assertTrue(host.until(() -> host.top() instanceof MainActivity));
+    }
+
+    @Test
+    public void enterButtonOfTheLastGuidePageOpensTheMainScreenOnce() {
+        Activity welcome = host.start(WelcomeActivity.class);
+        ((ViewPager) welcome.findViewById(R.id.guide_pic_content)).setCurrentItem(3);
+        host.settle();
+        host.click(R.id.tv_go_to_app);
+        // past the last page's two-second wait
+        host.waitFor(2500);
+        assertEquals(1, host.depth());
     }
 
     @Test

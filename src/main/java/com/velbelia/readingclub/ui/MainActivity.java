@@ -236,6 +236,7 @@ public class MainActivity extends BaseActivity<PlayerTabsBinding> implements Com
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -50,8 +50,9 @@ public class WelcomeActivity extends BaseActivity<GuideBinding> {
         @Override
         public boolean handleMessage(Message msg) {
             // Only what 0 that arrives while still on the last page opens MainActivity. If the
-            // user swiped back during the two-second wait, the message is ignored.
-            if (msg.what == 0 && currentPage == guideImages.length - 1) {
+            // user swiped back during the two-second wait, or the guide is already closing (the
+            // enter button, or an earlier wait), the message is ignored.
+            if (msg.what == 0 && currentPage == guideImages.length - 1 && !isFinishing()) {
                 Log.e("gggggg", "" + msg.obj);
                 Intent intent = new Intent(WelcomeActivity.this, MainActivity.class);
                 startActivity(intent);
