@@ -221,6 +221,11 @@ public class ChargeJobsTest {
         host.click(R.id.ll_charge_member);
         assertTrue(host.top() instanceof FixedClubMemberActivity);
         assertTrue(host.texts().contains("bt_go_join: 续费会员"));
+        // the gift is not claimed yet: its tip leads to the address form
+        host.back();
+        assertEquals(View.VISIBLE, host.find(R.id.tv_tip).getVisibility());
+        host.click(R.id.tv_tip);
+        assertTrue(host.top() instanceof MemSuccessActivity);
     }
 
     // ---- a president's remaining days ----
@@ -280,6 +285,7 @@ public class ChargeJobsTest {
         String uid = Host.signIn("13800013012");
         state.setMember(uid, 30);
         Host.signIn("13800013012");
+        host.start(MemberRemainDaysActivity.class);
         host.start(giftPackage());
         host.click(R.id.tv_add_address);
         assertTrue(host.top() instanceof MemSuccessActivity);
@@ -298,7 +304,9 @@ public class ChargeJobsTest {
         assertTrue(host.until(() -> host.top() instanceof MyGiftPackageActivity));
         assertEquals("添加成功", Host.toast());
         assertEquals(View.GONE, host.find(R.id.tv_add_address).getVisibility());
-        host.start(MemberRemainDaysActivity.class);
+        // back on the member page, opened before the gift was claimed, the shipment now shows
+        host.back();
+        assertTrue(host.top() instanceof MemberRemainDaysActivity);
         List<String> texts = host.texts();
         assertTrue(texts.contains("tv_name_phone: 王芳 13800013012"));
         assertTrue(texts.contains("tv_address: 收货地址：浙江省杭州市西湖区文三路1号"));

@@ -193,8 +193,9 @@ public class MemberRemainDaysActivity extends BaseActivity<OrderDetailBinding> {
     }
 
     /**
-     * A gift_status of "2" fills in the shipment details. A non-zero errcode hides contentLayout.
-     * Other statuses leave the views unchanged.
+     * A gift_status of "2" shows and fills in the shipment details; "1" hides them and shows the
+     * tip that leads to the address screen. A non-zero errcode hides contentLayout. Other statuses
+     * leave the views unchanged.
      */
     private void loadGiftStatus() {
         showProgress("");
@@ -213,6 +214,7 @@ public class MemberRemainDaysActivity extends BaseActivity<OrderDetailBinding> {
                         if(model.getErrcodeJugde() == 0){
                             final MemberPackDetailEntity data = model.getData();
                             if(data.getGift_status().equals("2")){
+                                mBinding.contentLayout.setVisibility(View.VISIBLE);
                                 mBinding.tvTime.setText(model.getData().getCreate_time() );
                                 mBinding.tvNamePhone.setText(data.getReceiver()+ " "+data.getTelephone());
                                 mBinding.tvExpress.setText("物流信息：" + data.getLogistics_no());
@@ -249,7 +251,7 @@ public class MemberRemainDaysActivity extends BaseActivity<OrderDetailBinding> {
                             }
                             else if (data.getGift_status().equals("1")) {
                                 mBinding.contentLayout.setVisibility(View.GONE);
-                                mBinding.tvTip.setVisibility(View.GONE);
+                                mBinding.tvTip.setVisibility(View.VISIBLE);
                                 mBinding.tvTip.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
