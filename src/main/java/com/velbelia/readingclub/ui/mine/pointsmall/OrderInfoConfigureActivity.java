@@ -170,6 +170,7 @@ public class OrderInfoConfigureActivity extends BaseActivity<AddressEditBinding>
                     public void handleData(BaseData<OrderIdEntity> data) {
                         if(data.getErrcodeJugde()==0){
                             orderId = data.getData().getOrder_id()+"";
+                            addressChangeable = false;
                             showPayDialog();
                         }else {
                             showError(data.getErrmsg());
