@@ -1166,15 +1166,16 @@ public class CourseBrowserVideoActivity extends BaseActivity<VideoPlayerBinding>
     }
 
     /**
-     * Both handlers take ResumePlayEvent, so a single post of that event reaches both
-     * pausePlayback and startPlayback.
+     * Both handlers take ResumePlayEvent, posted when audio starts, so a single post reaches both
+     * pausePlayback and startPlayback. playVideoEvent's higher priority runs it first, so the video
+     * ends paused, with a player for pausePlayback to pause.
      */
     @org.greenrobot.eventbus.Subscribe(sticky = true)
     public void pauseVideoEvent(ResumePlayEvent event){
         pausePlayback();
     }
 
-    @org.greenrobot.eventbus.Subscribe(sticky = true)
+    @org.greenrobot.eventbus.Subscribe(sticky = true, priority = 1)
     public void playVideoEvent(ResumePlayEvent event){
         startPlayback();
     }
